@@ -1,0 +1,125 @@
+package app.base;
+
+import app.analytics.EventHelper;
+import app.cachedb.PreferenceStore;
+import app.calendar.ResultBaseFragment;
+import app.calendar.TrainingResultBaseFragment;
+import app.dialog.ResultDialogHelper;
+import app.feedback.AppLauncher;
+import app.reminder.ReminderScheduler;
+import app.result.ResultFragment;
+import ui.StatusBarUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dralavia.sevenminspro.AppToolbarActivity;
+import com.dralavia.sevenminspro.ExerciseActivity;
+import com.dralavia.sevenminspro.R;
+
+public abstract class ResultActivity extends AppToolbarActivity implements ResultFragment.ResultActions {
+    protected ResultBaseFragment headerFragment;
+    protected TrainingResultBaseFragment calendarFragment;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_exercise_result;
+    }
+
+    @Override
+    protected void initToolbar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.w("");
+            actionBar.t(true);
+            StatusBarUtils.setStatusBarStyle(this, false);
+            StatusBarUtils.applyStatusBarInset(toolbar);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ReminderScheduler.getInstance().rescheduleAlarms(this, true);
+        headerFragment = createHeaderFragment();
+        calendarFragment = createCalendarFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().l();
+        transaction.q(R.id.ly_header, headerFragment, getHeaderTag());
+        transaction.q(R.id.ly_cal, calendarFragment, getCalendarTag());
+        transaction.i();
+        ResultActivity activity = this;
+        new Handler().post(() -> activity.showDeferredDialog());
+        int workoutId = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
+        EventHelper.logMessage(this, StringDecoder.decode("", "") + workoutId);
+    }
+
+    private void showDeferredDialog() {
+        ResultDialogHelper handler = new ResultDialogHelper();
+        handler.show(this);
+    }
+
+    protected abstract ResultBaseFragment createHeaderFragment();
+
+    protected abstract TrainingResultBaseFragment createCalendarFragment();
+
+    protected abstract String getHeaderTag();
+
+    protected abstract String getCalendarTag();
+
+    protected abstract void handleBack();
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handleBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            handleBack();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onSaveAndExit() {
+        calendarFragment.saveAndOpenCalendar();
+    }
+
+    @Override
+    public void onReminderClick() {
+        startExerciseActivity();
+    }
+
+    public void startExerciseActivity() {
+        Intent intent = new Intent(this, ExerciseActivity.class);
+        int workoutId = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
+        intent.putExtra(StringDecoder.decode("", ""), workoutId);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onTopCardClick() {
+        float reminderTime = PreferenceStore.getFloat(this);
+        long reminderTimeFloat = PreferenceStore.getLong(this, StringDecoder.decode("", ""), 0);
+        if (reminderTimeFloat == 0 || reminderTime == 0) {
+            calendarFragment.onWeightEdit();
+        }
+    }
+
+    @Override
+    public void onShareClick() {
+        AppLauncher.INSTANCE.shareApp(this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.cachedb;
+
+import android.content.Context;
+
+import com.dralavia.sevenminspro.R;
+
+public class ActionIds {
+
+    public static int[] getActionIds(Context context, int intensityId) {
+        switch (intensityId) {
+            case 1:
+                return context.getResources().getIntArray(R.array.action_ids_abs);
+            case 2:
+                return context.getResources().getIntArray(R.array.action_ids_ass);
+            case 3:
+                return context.getResources().getIntArray(R.array.action_ids_leg);
+            case 5:
+                return context.getResources().getIntArray(R.array.action_ids_arm);
+            case 6:
+                return context.getResources().getIntArray(R.array.action_ids_sleep);
+            default:
+                return context.getResources().getIntArray(R.array.action_ids_classic);
+
+        }
+    }
+}

@@ -1,0 +1,363 @@
+package app.cachedb;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.base.StringDecoder;
+import app.data.model.WorkoutRecord;
+import app.feedback.CalorieCalculator;
+import app.feedback.TimeUtil;
+import app.exercise.ExerciseDatabase;
+import app.health.model.ActivityBlock;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
+
+public class RecordStore {
+
+    public static boolean saveRecord(Context context, DayRecord d) {
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        long id = -1;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getWritableDatabase();
+
+            ContentValues values = new ContentValues();
+            values.put(StringDecoder.decode("", ""), TimeUtils.nowMillis());
+            String sessionString = d.toJson();
+            if (sessionString != null)
+                values.put(StringDecoder.decode("", ""), sessionString);
+            values.put(StringDecoder.decode("", ""), d.version);
+            values.put(StringDecoder.decode("", ""), d.date);
+            
+            // On Create, just insert. On edit, update.
+            if (d.id != -1)
+                id = db.update(StringDecoder.decode("", ""), values, StringDecoder.decode("", "") + d.id, null);
+            else
+                id = db.insert(StringDecoder.decode("", ""), null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+        return id == -1 ? false : true;
+    }
+
+    public static void clearAll(Context context) {
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getWritableDatabase();
+
+            db.delete(StringDecoder.decode("", ""), null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+    }
+
+    public static List<DayRecord> listRecords(Context context, boolean desc) {
+        List<DayRecord> list = new ArrayList<DayRecord>();
+
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getReadableDatabase();
+
+            if (desc) {
+            	 c = db.query(StringDecoder.decode("", ""), null, null, null, null, null, StringDecoder.decode("", ""));
+            } else {
+            	 c = db.query(StringDecoder.decode("", ""), null, null, null, null, null, StringDecoder.decode("", ""));
+            }
+           
+            
+            if (c != null) {
+                while (c.moveToNext()) {
+                    int id = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
+                    long date = c.getLong(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int version = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
+                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    JSONArray sessions = null;
+                    if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
+                        sessions = new JSONArray(sessionString);
+
+                    DayRecord d = new DayRecord(context, id, version, date, sessions);
+                    list.add(d);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+        return list;
+    }
+
+    public static Map<Integer, DayRecord> getRecordsBetween(Context context, long from, long to)  {
+        Map<Integer, DayRecord> list = new HashMap<Integer, DayRecord>();
+
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getReadableDatabase();
+           
+
+            String selection = StringDecoder.decode("", "") + from + StringDecoder.decode("", "") + to;
+            c = db.query(StringDecoder.decode("", ""), null, selection, null, null, null, StringDecoder.decode("", ""));
+            if (c != null) {
+                while (c.moveToNext()) {
+                    int id = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
+                    long date = c.getLong(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int version = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
+                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    JSONArray sessions = null;
+                    if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
+                        sessions = new JSONArray(sessionString);
+
+                    int dayNumber = TimeUtil.millisToDays(date);
+                    DayRecord d = new DayRecord(context, id, version, date, sessions);
+                    list.put(dayNumber, d);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+        return list;
+    }
+
+    public static DayRecord findRecord(Context context, long date) {
+        DayRecord d = null;
+
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getReadableDatabase();
+
+            String selection = StringDecoder.decode("", "") + date;
+            c = db.query(StringDecoder.decode("", ""), null, selection, null, null, null, null);
+            if (c != null) {
+                while (c.moveToNext()) {
+                    int id = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int version = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
+                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    JSONArray sessions = null;
+                    if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
+                        sessions = new JSONArray(sessionString);
+
+                    d = new DayRecord(context, id, version, date, sessions);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+        return d;
+    }
+
+
+    public static void importRecords(Context context, JSONArray records) {
+        try {
+            int version = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
+            if (records == null)
+                return;
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject o = records.getJSONObject(i);
+                DayRecord d = new DayRecord(context, -1, version, o.getLong(StringDecoder.decode("", "")), o.getJSONArray(StringDecoder.decode("", "")));
+                saveRecord(context, d);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DayRecord insertDay(Context context, WorkoutRecord wo) {
+        long time = TimeUtils.startOfDay(System.currentTimeMillis());
+
+        DayRecord d = findRecord(context, time);
+        time = TimeUtils.inTimeZoneMillis(wo.getEndTime());
+        if (d == null) {
+
+
+            int version = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
+            d = new DayRecord(context, -1, version, TimeUtils.startOfDay(time - wo.getDuring()), null);
+        } else if (d.records.size() > 0) {
+            for (int i = 0;i<d.records.size();i++) {
+                if (d.records.get(i).endTime == time
+                        && d.records.get(i).version == 4) {
+                    return null;//duplicate record, skip
+                }
+            }
+        }
+
+        DailyRecord dr = new DailyRecord(null);
+        dr.startTime = time - wo.getDuring();
+        dr.endTime = time;
+        dr.version = 4;
+
+        dr.ids.clear();
+        dr.sessions.clear();
+
+        // split the workout duration evenly over its exercises
+        ExerciseDatabase exerciseDatabase =  ExerciseDatabase.getInstance(context);
+        int size = exerciseDatabase.countExercises(wo.getCategory(), wo.getLevel(), wo.getDay());
+        long duration = wo.getDuring()/size;
+        time = dr.startTime;
+        for (int i=0;i<size ;i++) {
+            dr.ids.add(i);
+            ActivityBlock a = new ActivityBlock(null);
+            a.quality = i;
+            a.startTime = time;
+            time += duration;
+            a.endTime = time;
+            dr.sessions.add(a);
+        }
+
+        if (CalorieCalculator.hasCalorieData(context)) {
+            dr.ratio = CalorieCalculator.estimateCalories(context, dr.getDuration());
+        }
+        d.records.add(dr);
+        boolean ok = saveRecord(context, d);
+        return ok ? d : null;
+    }
+
+    public static int countLast30Days(Context context) {
+        Calendar mCal = Calendar.getInstance();
+        TimeZone mZone = TimeZone.getTimeZone(StringDecoder.decode("", ""));
+        mCal.setTimeZone(mZone);
+        mCal.set(Calendar.HOUR_OF_DAY, 0);
+        mCal.set(Calendar.MINUTE, 0);
+        mCal.set(Calendar.SECOND, 0);
+        mCal.set(Calendar.MILLISECOND, 0);
+        long now = mCal.getTimeInMillis();
+        int count = 0;
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getReadableDatabase();
+
+            String selection = StringDecoder.decode("", "") + (now - 2592000000L) + StringDecoder.decode("", "") + now;
+            c = db.query(StringDecoder.decode("", ""), null, selection, null, null, null, StringDecoder.decode("", ""));
+            if (c != null) {
+                while (c.moveToNext()) {
+                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
+                        count += new JSONArray(sessionString).length();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+        return count;
+    }
+    public static int[] getStreaks(Context context, int today) {
+        int longest = 0, current = 0;
+        int index = 0;
+        int anchor = -99;
+        boolean recent = false;
+
+        CacheDbHelper helper = null;
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            helper = new CacheDbHelper(context);
+            db = helper.getReadableDatabase();
+
+            c = db.query(StringDecoder.decode("", ""), new String[] { StringDecoder.decode("", "") }, null, null, null, null, StringDecoder.decode("", ""));
+            if (c != null) {
+                while (c.moveToNext()) {
+                    long date = c.getLong(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int day = TimeUtil.millisToDays(date);
+                    // a streak is current when it reaches today or yesterday
+                    boolean isRecent = today == day || (today - 1) == day;
+                    if (isRecent)
+                        recent = true;
+                    if (anchor == -99) {
+                        index = 1;
+                    } else if (anchor - day == 1) {//contiguous
+                        index++;
+                    } else {
+                        longest = Math.max(longest, index);
+                        if (!isRecent && recent) {
+                            recent = false;
+                            current = index;
+                        }
+                        index = 1;
+                    }
+                    anchor = day;
+                }
+                longest = Math.max(longest, index);
+                if (recent)
+                    current = index;//last streak
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (db != null)
+                db.close();
+            if (helper != null)
+                helper.close();
+        }
+        return new int[] {longest, current};
+    }
+
+
+}

@@ -1,0 +1,349 @@
+package app.cachedb;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.StringDecoder;
+
+import app.health.model.LocationSample;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RecordStore2 {
+    //清除所有数据
+    public static void clearAll(Context mContext) {
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase db = null;
+        try {
+            sqLiteOpenHelper = new DatabaseHelper(mContext);
+            db = sqLiteOpenHelper.getWritableDatabase();
+            db.delete(StringDecoder.decode("", ""), null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+    }
+
+//region GET-VALUE
+
+    /**
+     * Returns the value of the first matching record if its time is not before {@code time}, else 143.33.
+     */
+    public static double getValueAtTime(Context context, long time) {
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase db = null;
+        Cursor cur = null;
+        double value = 143.33;
+        try {
+
+            sqLiteOpenHelper = new DatabaseHelper(context);
+            db = sqLiteOpenHelper.getWritableDatabase();
+
+            // Get item from DB
+            cur = db.query(
+                    StringDecoder.decode("", ""),
+                    null,
+                    StringDecoder.decode("", ""),
+                    new String[]{String.valueOf(time)},
+                    null,
+                    null,
+                    StringDecoder.decode("", ""));
+            if (cur != null && cur.getCount() >= 1 && cur.moveToNext()) {
+                long t = cur.getLong(cur.getColumnIndex(StringDecoder.decode("", "")));
+                if (t >= time) {
+                    value = cur
+                            .getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+        return value;
+    }
+
+    public static double getLatestValue(Context context) {
+        TimeUtils.startOfDay(System.currentTimeMillis());
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase db = null;
+        Cursor cur = null;
+        double value = 0.0;
+        try {
+            sqLiteOpenHelper = new DatabaseHelper(context);
+            db = sqLiteOpenHelper.getWritableDatabase();
+
+            cur = db.query( StringDecoder.decode("", ""),
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    StringDecoder.decode("", ""));
+            if (cur != null && cur.getCount() >= 1 && cur.moveToNext()) {
+                value = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+        return value;
+    }
+//endregion GET-VALUE
+
+//region GET
+    public static LocationSample loadRecord(Context context, long time) {
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase db = null;
+        Cursor cur = null;
+        LocationSample locationSample = new LocationSample();
+        try {
+            // 获取DB，并查询
+            sqLiteOpenHelper = new DatabaseHelper(context);
+            db = sqLiteOpenHelper.getReadableDatabase();
+            cur = db.query(
+                    StringDecoder.decode("", ""),
+                    null,
+                    StringDecoder.decode("", ""),
+                    new String[]{String.valueOf(time)},
+                    null,
+                    null,
+                    StringDecoder.decode("", ""));
+            if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
+                long timestamp = cur.getLong(cur.getColumnIndex(StringDecoder.decode("", "")));
+                double latitude = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                double longitude = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                int accuracy = cur.getInt(cur.getColumnIndex(StringDecoder.decode("", "")));
+                String provider = cur.getString(cur.getColumnIndex(StringDecoder.decode("", "")));
+                String duration = cur.getString(cur.getColumnIndex(StringDecoder.decode("", "")));
+                locationSample.setLongitude(longitude);
+                locationSample.setAccuracy(accuracy);
+                locationSample.setTimestamp(timestamp);
+                locationSample.setLatitude(latitude);
+                locationSample.setProvider(provider);
+                if (!TextUtils.isEmpty(duration)) {
+                    locationSample.setDuration(Long.parseLong(duration));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+        return locationSample;
+    }
+    public static List<Pair<Long, Double>> listValues(Context context, long startTime, long endTime) {
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase db = null;
+        Cursor cur = null;
+        List<Pair<Long, Double>> dataList = new ArrayList<>();
+        try {
+            // 获取DB，并查询
+            sqLiteOpenHelper = new DatabaseHelper(context);
+            db = sqLiteOpenHelper.getReadableDatabase();
+            cur = db.query(
+                    StringDecoder.decode("", ""),
+                    new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")},
+                    StringDecoder.decode("", ""),
+                    new String[]{String.valueOf(startTime), String.valueOf(endTime)},
+                    null,
+                    null,
+                    StringDecoder.decode("", ""));
+            if (cur != null) {
+                while (cur.moveToNext()) {
+                    long timestamp = cur.getLong(cur.getColumnIndex(StringDecoder.decode("", "")));
+                    double value = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                    Pair<Long, Double> pair = new Pair<>(timestamp, value);
+                    dataList.add(pair);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (db != null) {
+                db.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+        return dataList;
+    }
+//endregion GET
+
+
+//region IMPORT
+    public static void importRecords(Context mContext, JSONArray jsonArray) {
+        try {
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    LocationSample locationSample = new LocationSample(jsonObject);
+                    saveSample(mContext, locationSample.getTimestamp(), locationSample.getLatitude(), locationSample.getLongitude());
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+//endregion IMPORT
+
+//region SAVE
+    public static boolean saveSample(Context context,
+                                     long timestampMillis, double value, double locationSimple) {
+        return saveSampleFull(context, timestampMillis, value,
+                locationSimple, -1, "", TimeUtils.nowMillis());
+    }
+
+    public static boolean saveSampleFull(Context context,
+                                         long timestampMillis, double latitude, double longitude, int accuracy, String provider,
+                                         long duration) {
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase database = null;
+        Cursor cur = null;
+        long rowId = -1;
+        try {
+            sqLiteOpenHelper = new DatabaseHelper(context);
+            database = sqLiteOpenHelper.getWritableDatabase();
+            cur = database.query(
+                    StringDecoder.decode("", ""),
+                    null,
+                    StringDecoder.decode("", ""),
+                    new String[]{String.valueOf(timestampMillis)},
+                    null,
+                    null,
+                    null);
+            if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
+                ContentValues cv = new ContentValues();
+                cv.put(StringDecoder.decode("", ""), latitude);
+                cv.put(StringDecoder.decode("", ""), longitude);
+                cv.put(StringDecoder.decode("", ""), accuracy);
+                cv.put(StringDecoder.decode("", ""), provider);
+                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
+                int id = cur.getInt(cur.getColumnIndex(StringDecoder.decode("", "")));
+                rowId = database.update(
+                        StringDecoder.decode("", ""),
+                        cv,
+                        StringDecoder.decode("", ""),
+                        new String[]{String.valueOf(id)});
+            } else {
+                ContentValues cv = new ContentValues();
+                cv.put(StringDecoder.decode("", ""), timestampMillis);
+                cv.put(StringDecoder.decode("", ""), latitude);
+                cv.put(StringDecoder.decode("", ""), longitude);
+                cv.put(StringDecoder.decode("", ""), accuracy);
+                cv.put(StringDecoder.decode("", ""), provider);
+                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
+                rowId = database.insert(StringDecoder.decode("", ""), null, cv);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (database != null) {
+                database.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+        return rowId != -1;
+    }
+
+    public static boolean saveEntry(Context context,
+                                    long timestampMillis, double latitude, long duration) {
+        SQLiteOpenHelper sqLiteOpenHelper = null;
+        SQLiteDatabase database = null;
+        Cursor cur = null;
+        long rowId = -1;
+        try {
+            sqLiteOpenHelper = new DatabaseHelper(context);
+            database = sqLiteOpenHelper.getWritableDatabase();
+            cur = database.query(
+                    StringDecoder.decode("", ""),
+                    null,
+                    StringDecoder.decode("", ""),
+                    new String[]{String.valueOf(timestampMillis)},
+                    null,
+                    null,
+                    null);
+            if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
+                ContentValues cv = new ContentValues();
+                cv.put(StringDecoder.decode("", ""), latitude);
+                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
+                int id = cur.getInt(cur.getColumnIndex(StringDecoder.decode("", "")));
+                rowId = database.update(
+                        StringDecoder.decode("", ""),
+                        cv,
+                        StringDecoder.decode("", ""),
+                        new String[]{String.valueOf(id)});
+            } else {
+                ContentValues cv = new ContentValues();
+                cv.put(StringDecoder.decode("", ""), timestampMillis);
+                cv.put(StringDecoder.decode("", ""), latitude);
+                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
+                rowId = database.insert(StringDecoder.decode("", ""), null, cv);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (database != null) {
+                database.close();
+            }
+            if (sqLiteOpenHelper != null) {
+                sqLiteOpenHelper.close();
+            }
+        }
+        return rowId != -1;
+    }
+
+}

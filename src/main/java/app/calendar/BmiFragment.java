@@ -1,0 +1,217 @@
+package app.calendar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.dralavia.sevenminspro.BMIBigViewActivity;
+import com.dralavia.sevenminspro.R;
+
+import app.analytics.EventHelper;
+import app.base.StringDecoder;
+import app.bmi.BmiGaugeView;
+import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore2;
+import app.cachedb.TimeUtils;
+import app.heightweight.HeightWeightDialog;
+
+public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWeightListener {
+    public static final String TAG = StringDecoder.decode("", "");
+    protected Activity activity;
+    private View rootView;
+    private LinearLayout bmiLayout;
+    private BmiGaugeView bmiView;
+    private View editView;
+    private TextView heightHintView;
+    private double bmiValue;
+    BmiChangeListener changeListener;
+
+    private void refreshUi() {
+        applyTheme();
+    }
+
+    public static BmiFragment newInstance() {
+        return new BmiFragment();
+    }
+
+    private boolean hasNoWeight() {
+        return Double.compare(PreferenceStore.getHeight(activity), 0.001) < 0;
+    }
+
+    private boolean recordBmi() {
+        double w = PreferenceStore.getWeight(activity);
+        double h = PreferenceStore.getHeight(activity);
+        long t = TimeUtils.startOfDay(System.currentTimeMillis());
+        return RecordStore2.saveSample(activity, t, w, h);
+    }
+
+    private void updateBmi() {
+        double w = PreferenceStore.getWeight(activity);
+        double h = PreferenceStore.getHeight(activity);
+        calculateBmi(w, h);
+    }
+
+    private void calculateBmi(double w, double h) {
+        if (w <= 0 || h <= 0) {
+            bmiValue = 0.0;
+            bmiView.setBMIValue(0.0);
+        } else {
+            // Unit normalization
+            double kg = w / 2.2046226218488;
+            double m = h / 100.0;
+            if (m != 0) {
+                bmiValue = kg / (m * m);
+                bmiView.setBMIValue(bmiValue);
+            }
+            updateVisibility();
+        }
+    }
+
+    private void updateVisibility() {
+        if (hasNoWeight()) {
+            heightHintView.setVisibility(View.VISIBLE);
+            bmiLayout.setVisibility(View.GONE);
+            bmiView.setVisibility(View.GONE);
+        } else {
+            heightHintView.setVisibility(View.GONE);
+            bmiLayout.setVisibility(View.VISIBLE);
+            bmiView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showInputDialog() {
+        try {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecoder.decode("", ""));
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+            HeightWeightDialog dialog = new HeightWeightDialog();
+            dialog.openDialogWithLabel(PreferenceStore.getWeightUnit(activity), PreferenceStore.getWeight(activity),
+                    PreferenceStore.getHeightUnit(activity), PreferenceStore.getHeight(activity), this,
+                    activity.getString(R.string.rp_save));
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
+                    StringDecoder.decode("", ""));
+        } catch (IllegalStateException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void updateEditVisibility() {
+        if (hasNoWeight()) {
+            editView.setVisibility(View.GONE);
+        } else {
+            editView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = w();
+        rootView = inflater.inflate(R.layout.fragment_bmi, null);
+        bindViews(rootView);
+        refreshUi();
+        bindListeners();
+        return rootView;
+    }
+
+    protected void bindViews(View rootView) {
+        bmiLayout = (LinearLayout) rootView.findViewById(R.id.bmi_view_layout);
+        BmiGaugeView gauge = new BmiGaugeView(activity);
+        bmiView = gauge;
+        bmiLayout.addView(gauge);
+        editView = rootView.findViewById(R.id.bmi_edit);
+        heightHintView = (TextView) rootView.findViewById(R.id.input_height_hint);
+    }
+
+    public void applyTheme() {
+        bmiView.setViewBackGroundColor(StringDecoder.decode("", ""));
+        bmiView.setUnitTextColor(StringDecoder.decode("", ""));
+
+        updateBmi();
+
+        updateEditVisibility();
+    }
+
+    protected void bindListeners() {
+        editView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showInputDialog();
+            }
+        });
+
+        heightHintView.setText(Html.fromHtml(activity.getString(R.string.rp_input_height_hint)));
+        heightHintView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showInputDialog();
+            }
+        });
+
+        bmiLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent bmiIntent = new Intent(activity, BMIBigViewActivity.class);
+                bmiIntent.putExtra(StringDecoder.decode("", ""), bmiView.getBMIValue());
+                startActivity(bmiIntent);
+                EventHelper.logEvent(activity, StringDecoder.decode("", ""));
+            }
+        });
+    }
+
+    @Override
+    public void onConfirm(double weight, double height) {
+        if (Double.compare(weight, 0) > 0) {
+            PreferenceStore.setWeight(activity, (float) weight);
+            PreferenceStore.markWeightChanged(activity);
+        }
+        if (Double.compare(height, 0) > 0) {
+            PreferenceStore.setHeight(activity, (float) height);
+        }
+        calculateBmi(weight, height);
+        updateEditVisibility();
+        recordBmi();
+        if (changeListener != null) {
+            changeListener.onBmiChanged();
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onWeightUnitChanged(int unit) {
+        PreferenceStore.setWeightUnit(activity, unit);
+        if (changeListener != null) {
+            changeListener.onBmiChanged();
+        }
+    }
+
+    @Override
+    public void onHeightUnitChanged(int unit) {
+        PreferenceStore.setHeightUnit(activity, unit);
+    }
+
+    public void setChangeListener(BmiChangeListener listener) {
+        changeListener = listener;
+    }
+
+    public void reload() {
+        updateBmi();
+        updateEditVisibility();
+    }
+
+    public interface BmiChangeListener {
+        void onBmiChanged();
+    }
+}

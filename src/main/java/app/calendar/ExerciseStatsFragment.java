@@ -1,0 +1,89 @@
+package app.calendar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.base.StringDecoder;
+
+import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore;
+import app.cachedb.TimeUtils;
+
+import app.health.model.ActivityBlock;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
+
+public class ExerciseStatsFragment extends TrainingResultBaseFragment {
+    public static final String TAG = StringDecoder.decode("", "");
+
+    @Override
+    protected void loadSavedValues() {
+        super.loadSavedValues();
+
+        long today = TimeUtils.startOfDay(System.currentTimeMillis());
+        DayRecord dayRecord = RecordStore.findRecord(activity, today);
+
+        unusedIndex = PreferenceStore.getRecentCount(activity);
+        long duration = 0;
+        int quality = 0;
+        if (dayRecord == null || dayRecord.dailyRecords.size() <= 0) {
+            lastTimestamp = 0L;
+            unusedCount = 0;
+        } else {
+            int start = dayRecord.dailyRecords.size() - unusedIndex;
+            int end = dayRecord.dailyRecords.size() - 1;
+            if (start >= 0 && end - start >= 0) {
+                for (int i = start; i <= end; i++) {
+                    DailyRecord dailyRecord = dayRecord.dailyRecords.get(i);
+                    Map qualityMap = new HashMap<>();
+                    for (ActivityBlock qualityBlock : dailyRecord.blocks) {
+                        qualityMap.put(qualityBlock.quality, qualityBlock);
+                    }
+
+                    for (int k = 0; k < dailyRecord.ids.size(); k++) {
+                        if (qualityMap.containsKey(dailyRecord.ids.get(k))) {
+                            quality += ((ActivityBlock) qualityMap.get(dailyRecord.ids.get(k))).ranges.size();
+                        }
+                    }
+                    duration += dailyRecord.getDuration();
+                }
+            }
+            lastTimestamp = duration / 1000;
+            unusedCount = quality;
+        }
+    }
+
+    @Override
+    protected void bindClicks() {
+        super.bindClicks();
+    }
+
+    @Override
+    protected void onViewReady() {
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+    }
+
+    @Override
+    protected String getTitle() {
+        return ExerciseStatsFragment.TAG;
+    }
+
+    @Override
+    protected String getPageName() {
+        return StringDecoder.decode("", "");
+    }
+}

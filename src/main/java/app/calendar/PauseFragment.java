@@ -1,0 +1,293 @@
+package app.calendar;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dralavia.sevenminspro.R;
+import com.zj.lib.tts.TtsManager;
+
+import exercise.ExerciseDatabase;
+
+import app.analytics.EventHelper;
+import app.base.StringDecoder;
+import app.cachedb.PreferenceStore;
+import app.feedback.FontCache;
+
+public class PauseFragment extends BaseFragment {
+    public static final String TAG = StringDecoder.decode("", "");
+
+    PauseListener listener;
+    private Handler handler = new Handler();
+    private Activity activity;
+    private ImageView soundButton;
+    private ImageView previousButton;
+    private ImageView playButton;
+    private ImageView nextButton;
+    private TextView pauseTip;
+    private LinearLayout nativeAdLayout;
+    private RelativeLayout pauseBottomLayout;
+    private ImageView ttsButton;
+    private View rootView;
+    private ImageButton countdownButton;
+    private RelativeLayout pauseLayout;
+    private View bottomLayout;
+    private boolean soundOff;
+
+    private void setBottomLayoutVisible(boolean isVisible) {
+        if (isVisible) {
+            bottomLayout.setVisibility(View.GONE);
+        } else {
+            bottomLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void bindViews(View rootView) {
+        soundButton = (ImageView) rootView.findViewById(R.id.btn_sound);
+        pauseTip = (TextView) rootView.findViewById(R.id.pause_tip);
+        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.native_ad_layout);
+        pauseBottomLayout = (RelativeLayout) rootView.findViewById(R.id.pause_bottom_layout);
+        previousButton = (ImageView) rootView.findViewById(R.id.btn_previous);
+        playButton = (ImageView) rootView.findViewById(R.id.btn_play);
+        nextButton = (ImageView) rootView.findViewById(R.id.btn_next);
+        ttsButton = rootView.findViewById(R.id.btn_tts_sound);
+        countdownButton = rootView.findViewById(R.id.btn_countdown_sound);
+        pauseLayout = rootView.findViewById(R.id.pause_layout);
+        bottomLayout = rootView.findViewById(R.id.bottom_layout);
+    }
+
+    private void hidePauseLayout() {
+        if (pauseBottomLayout.getVisibility() == View.VISIBLE) {
+            ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+            scaleAnim.setDuration(200L);
+            AnimationSet animSet = new AnimationSet(true);
+            animSet.addAnimation(scaleAnim);
+            pauseBottomLayout.startAnimation(animSet);
+            handler.sendEmptyMessageDelayed(20, 150L);
+        } else {
+            pauseBottomLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupControls() {
+        if (FontCache.getInstance().isNonLatinLocale(activity) == true) {
+            pauseTip.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
+        }
+        int count = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
+        PreferenceStore.applyIntSetting(activity, count);
+
+        if (PreferenceStore.isSoundOn(activity.getApplicationContext()) == false) {
+            soundButton.setImageResource(R.drawable.icon_exercise_sound_off);
+            soundOff = true;
+        } else {
+            soundButton.setImageResource(R.drawable.icon_exercise_sound_on);
+            soundOff = false;
+        }
+
+        if (rootView != null) {
+            rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+        }
+
+
+        soundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventHelper.logEvent(activity, StringDecoder.decode("", ""));
+                if (soundOff == true) {
+                    PreferenceStore.putBoolean(activity, StringDecoder.decode("", ""), true);
+                    ExerciseDatabase.getInstance(activity.getApplicationContext()).setSoundEnabled(true);
+                    soundButton.setImageResource(R.drawable.icon_exercise_sound_on);
+                    soundOff = false;
+
+                    Toast.makeText(activity.getApplicationContext(), R.string.sound_on, Toast.LENGTH_SHORT).show();
+                    EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                } else {
+                    PreferenceStore.putBoolean(activity, StringDecoder.decode("", ""), false);
+                    ExerciseDatabase.getInstance(activity.getApplicationContext()).setSoundEnabled(false);
+                    soundButton.setImageResource(R.drawable.icon_exercise_sound_off);
+                    soundOff = true;
+                    Toast.makeText(activity.getApplicationContext(), R.string.sound_off, Toast.LENGTH_SHORT).show();
+                    EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                }
+            }
+        });
+
+        // Previous
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventHelper.logEvent(activity, StringDecoder.decode("", ""));
+                hidePauseLayout();
+                if (listener != null) {
+                    listener.onPrevious();
+                }
+            }
+        });
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventHelper.logEvent(activity, StringDecoder.decode("", ""));
+                hidePauseLayout();
+                if (listener != null) {
+                    listener.onPlay();
+                }
+            }
+        });
+
+        // Next
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventHelper.logEvent(activity, StringDecoder.decode("", ""));
+                hidePauseLayout();
+                if (listener != null) {
+                    listener.onNext();
+                }
+            }
+        });
+
+        if (TtsManager.getInstance().isMuted(activity)) {
+            ttsButton.setImageResource(R.drawable.icon_tts_voice_off);
+        } else {
+            ttsButton.setImageResource(R.drawable.icon_tts_voice_on);
+        }
+        if (PreferenceStore.isCountdownSoundOn(activity)) {
+            countdownButton.setImageResource(R.drawable.icon_clock_sound_on);
+        } else {
+            countdownButton.setImageResource(R.drawable.icon_clock_sound_off);
+        }
+
+        ttsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean isOff = TtsManager.getInstance().toggleMute(activity, true);
+                if (isOff) {
+                    ttsButton.setImageResource(R.drawable.icon_tts_voice_off);
+                    Toast.makeText(activity.getApplicationContext(), R.string.guide_voice_off, Toast.LENGTH_SHORT).show();
+                    EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                } else {
+                    ttsButton.setImageResource(R.drawable.icon_tts_voice_on);
+                    Toast.makeText(activity.getApplicationContext(), R.string.guide_voice_on, Toast.LENGTH_SHORT).show();
+                    EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                }
+            }
+        });
+
+        countdownButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (PreferenceStore.isCountdownSoundOn(activity)) {
+                    PreferenceStore.setCountdownSoundOn(activity, false);
+                    countdownButton.setImageResource(R.drawable.icon_clock_sound_off);
+                    Toast.makeText(activity.getApplicationContext(), R.string.countdown_off, Toast.LENGTH_SHORT).show();
+                    EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                } else {
+                    PreferenceStore.setCountdownSoundOn(activity, true);
+                    countdownButton.setImageResource(R.drawable.icon_clock_sound_on);
+                    Toast.makeText(activity.getApplicationContext(), R.string.countdown_on, Toast.LENGTH_SHORT).show();
+                    EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                }
+            }
+        });
+    }
+
+    private void updateTtsIcon() {
+        if (ttsButton == null) {
+            return;
+        }
+
+        if (TtsManager.getInstance().isMuted(activity)) {
+            ttsButton.setImageResource(R.drawable.icon_tts_voice_off);
+        } else {
+            ttsButton.setImageResource(R.drawable.icon_tts_voice_on);
+        }
+    }
+
+    private void showPauseLayout() {
+        if (pauseBottomLayout.getVisibility() != View.VISIBLE) {
+            ScaleAnimation scaleAnim = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+            scaleAnim.setDuration(200L);
+            AnimationSet animSet = new AnimationSet(true);
+            animSet.addAnimation(scaleAnim);
+            pauseBottomLayout.startAnimation(animSet);
+            pauseBottomLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle datas) {
+        activity = w();
+        rootView = inflater.inflate(R.layout.fragment_pause, null);
+        bindViews(rootView);
+        setupControls();
+        if (activity.getResources().getDisplayMetrics().heightPixels <= 320) {
+            if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
+            }
+        }
+        showPauseLayout();
+
+        return rootView;
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+    }
+
+    @Override
+    public void O0(boolean hidden) {
+        setBottomLayoutVisible(hidden);
+        super.O0(hidden);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+    }
+
+    @Override
+    public void W0() {
+        updateTtsIcon();
+        if (Build.VERSION.SDK_INT >= 24) {
+            setBottomLayoutVisible(activity.isInMultiWindowMode());
+        }
+        super.W0();
+    }
+
+    public void setListener(PauseListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(Activity activity1) {
+        super.onAttach(activity1);
+        this.activity = activity1;
+    }
+
+    public interface PauseListener {
+        void onPrevious();
+
+        void onPlay();
+
+        void onNext();
+    }
+}

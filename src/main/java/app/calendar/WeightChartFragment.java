@@ -1,0 +1,907 @@
+package app.calendar;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.analytics.EventHelper;
+import app.base.StringDecoder;
+import app.bridge.ChartBridge;
+import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore2;
+import app.cachedb.TimeUtils;
+import app.feedback.CrashReporter;
+import app.feedback.UnitConverter;
+import app.googlefit.ActivityResultHandler;
+import app.listener.ClickListener;
+import app.ui.dialog.ThemedAlertDialogBuilder;
+import app.weight.WeightRounder;
+
+import com.dralavia.sevenminspro.IndexActivity;
+import com.dralavia.sevenminspro.R;
+import com.dralavia.sevenminspro.dialog.weightsetdialog.WeightInputDialog;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class WeightChartFragment extends Fragment implements WeightInputDialog.WeightDialogListener {
+    public static final String TAG = StringDecoder.decode("", "");
+    private Activity activity;
+    private View rootView;
+    private LinearLayout chartLayout;
+    private d3.d_2 weightChart;
+    private View addWeightButton;
+    private TextView weightUnitText;
+    private TextView currentWeightText;
+    private TextView heaviestWeightText;
+    private TextView lightestWeightText;
+    private int unitType;
+    private long selectedTime;
+    private int firstIndex = -1;
+    private int lastIndex = -1;
+    private final double minKg = 0;
+    private final double maxKg = 997.9;
+    private final double defaultKg = 498.95;
+    private final double minLbs = 0;
+    private final double maxLbs = 2200;
+    private final double defaultLbs = 1100;
+
+    WeightChangeListener changeListener;
+
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+
+
+    double heaviestWeight = 0;
+    double lightestWeight = Double.MAX_VALUE;
+    double currentWeight = 0;
+
+
+    public WeightChartFragment() {
+    }
+
+    private void addAverageLine(float average) {
+        // 清除旧的 limit lines
+        weightChart.getAxisLeft().x();
+
+
+        // 确保 limit line 位于数据之后
+        weightChart.getAxisLeft().C(true);
+
+
+        e3.e_2 limitLine = new e3.e_2(average);
+        limitLine.a();
+        int color = Color.parseColor(StringDecoder.decode("", ""));
+        limitLine.o(color);
+
+        limitLine.p(2f);
+
+        // 仅添加一条 limit line
+        weightChart.getAxisLeft().l(limitLine);
+    }
+
+    public static WeightChartFragment newInstance() {
+        return new WeightChartFragment();
+    }
+
+    private void notifyScrollPosition(int scrollPoint) {
+        if (weightChart.getScrollToValue() < scrollPoint) {
+            if (weightChart.getOnChartScrollListener() != null) {
+                weightChart.getOnChartScrollListener().a();
+            }
+        } else {
+            if (weightChart.getOnChartScrollListener() != null) {
+                weightChart.getOnChartScrollListener().b();
+            }
+        }
+    }
+
+    private void setSummaryText(double currentWeight, double heaviestWeight, double lightestWeight){
+        currentWeightText.setText(formatWeight(currentWeight));
+        heaviestWeightText.setText(formatWeight(heaviestWeight));
+        lightestWeightText.setText(formatWeight(lightestWeight));
+    }
+
+    private interface LoadCallback {
+        void onLoaded();
+    }
+
+    private void reloadChart(long timeMillis, LoadCallback callback) {
+        loadChartData(timeMillis, callback);
+    }
+
+    private void loadChartData(long timeMillis, LoadCallback callback) {
+        if (PreferenceStore.getUnit(activity) == 0) {
+            weightUnitText.setText(activity.getString(R.string.lbs));
+        } else {
+            weightUnitText.setText(activity.getString(R.string.kg).toLowerCase());
+        }
+
+        setSummaryText(0, 0, 0);
+
+        weightChart.getXAxis().R();
+
+        // 生成完整年度的所有日期
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startOfYear(timeMillis));
+        calendar.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+        Calendar lastMonthCal = Calendar.getInstance();
+        lastMonthCal.setTimeInMillis(endOfYear(timeMillis));
+        lastMonthCal.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+
+
+        new SimpleDateFormat(StringDecoder.decode("", ""), activity.getResources().getConfiguration().locale);
+        DateFormat monthFormat = new SimpleDateFormat(StringDecoder.decode("", ""), activity.getResources().getConfiguration().locale);
+        DateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), activity.getResources().getConfiguration().locale);
+
+
+        List<String> xValArray = new ArrayList<>();
+        List<String> emptyArray = new ArrayList<>();
+
+        int index = 0;
+        while (!calendar.after(lastMonthCal)) {
+            int day = calendar.get(Calendar.DATE);
+            if (day == 1) {
+                e3.g_2 specialEntry = new e3.g_2(index + 1);
+                specialEntry.e(monthFormat.format(calendar.getTime()));
+                specialEntry.d(activity.getResources().getColor(R.color.md_text_gray));
+                specialEntry.f(activity.getResources().getColor(R.color.md_text_gray));
+                weightChart.getXAxis().F(specialEntry);
+            }
+
+            String label = dateFormat.format(calendar.getTime());
+            xValArray.add(label);
+
+            // 下一天
+            calendar.add(Calendar.DATE, 1);
+            index++;
+        }
+        xValArray.add(0, "");
+        xValArray.add("");
+        emptyArray.add(0, "");
+        emptyArray.add("");
+        weightChart.getXAxis().V(emptyArray);
+
+
+
+        long prevYearTimeMillis = previousYearStart(timeMillis);
+        long prevYearFirstDay = startOfYear(prevYearTimeMillis);
+        long prevYearLastDay = endOfYear(prevYearTimeMillis);
+        long thisYearFirstDay = startOfYear(timeMillis);
+        long thisYearLastDay = endOfYear(timeMillis);
+
+
+        weightChart.getXAxis().x();
+
+        long thisMonthStart = startOfMonth(timeMillis);
+        int startIndex = 0;
+        if (thisMonthStart >= thisYearFirstDay) {
+            startIndex = getMonthIndex(thisMonthStart);
+        } else {
+            startIndex = getMonthIndex(startOfMonth(thisYearLastDay));
+        }
+        weightChart.setScrollToValue(startIndex);
+
+
+        weightChart.i();
+        if (executor != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final f3.i_2 data = buildChartData(xValArray);
+
+                        weightChart.setData(data);
+                        weightChart.setVisibleXRange(30);
+                        Log.v(StringDecoder.decode("", ""), StringDecoder.decode("", "") + firstIndex + StringDecoder.decode("", "") + lastIndex);
+                        weightChart.postInvalidate();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setSummaryText(currentWeight, heaviestWeight, lightestWeight);
+                                if(callback != null) {
+                                    callback.onLoaded();
+                                }
+                            }
+                        });
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                }
+            });
+
+        }
+    }
+
+    private int getMonthIndex(long t) {
+        Calendar calendar = Calendar.getInstance();
+        t = TimeUtils.toUtcMillis(t);
+        calendar.setTimeInMillis(startOfMonth(t));
+        calendar.add(Calendar.MONTH, 1);
+        long startPointUTC = startOfYear(selectedTime);
+        return countMonthsBetween(startPointUTC, t) + 1;
+    }
+
+
+    private void bindViews(View root) {
+        chartLayout = (LinearLayout) root.findViewById(R.id.weight_chart_layout);
+        addWeightButton = root.findViewById(R.id.add_weight);
+
+        weightUnitText = (TextView) root.findViewById(R.id.weight_unit_text);
+        currentWeightText = (TextView) root.findViewById(R.id.current_weight_text);
+        heaviestWeightText = (TextView) root.findViewById(R.id.heaviest_weight_text);
+        lightestWeightText = (TextView) root.findViewById(R.id.lightest_weight_text);
+    }
+
+    private f3.i_2 buildChartData(List<String> xMonthArr) {
+        f3.i_2 data = new f3.i_2(xMonthArr);
+        f3.l_2 dataSetContainer = new f3.l_2();
+
+
+        // 生成数据点
+        List<f3.k_2> yVals = new ArrayList<>();
+
+        firstIndex = -1;
+        lastIndex = -1;
+
+        final double defaultWeight = PreferenceStore.getUnit(activity) == 0 ? defaultLbs : defaultKg;
+        double average = defaultWeight;
+        heaviestWeight = 0;
+        lightestWeight = Double.MAX_VALUE;
+        currentWeight = RecordStore2.getLatestValue(activity);
+
+
+        long startPointUtc = startOfYear(selectedTime);
+        long endPointUtc = endOfYear(selectedTime);
+
+        List<Pair<Long, Double>> logs = RecordStore2.listValues(activity, startPointUtc, endPointUtc);
+
+
+        double maxValue = Double.MIN_VALUE;
+        double minValue = Double.MAX_VALUE;
+        if (logs != null && logs.size() > 0) {
+            double unutilizedReps = 0;
+            double dateSum = 0;
+            for (Pair<Long, Double> pair : logs) {
+                int dateIdx = getMonthIndex(pair.first);
+                double value = pair.second;
+                double dateValue = UnitConverter.convertWeight(value, PreferenceStore.getUnit(activity));
+                if (dateValue > 0) {
+                    if (firstIndex == -1) {
+                        firstIndex = dateIdx;
+                    }
+                    f3.k_2 entry = new f3.k_2((float) (roundTo2Decimals(dateValue)), dateIdx);
+                    yVals.add(entry);
+                    if (dateValue > maxValue) {
+                        maxValue = dateValue;
+                    }
+                    if (dateValue < minValue) {
+                        minValue = dateValue;
+                    }
+                    lastIndex = dateIdx;
+                    if (Double.compare(heaviestWeight, value) < 0) {
+                        heaviestWeight = value;
+                    }
+                    if (Double.compare(value, lightestWeight) < 0) {
+                        lightestWeight = value;
+                    }
+                    dateSum += dateValue;
+                    unutilizedReps++;
+                }
+            }
+
+
+            if (unutilizedReps > 0) {
+                average = dateSum / unutilizedReps;
+            }
+        }
+        if (Double.compare(lightestWeight, Double.MAX_VALUE) == 0) {
+            lightestWeight = 0;
+        }
+
+        // 添加平均线
+        addAverageLine((float) average);
+
+
+
+        double floor = Math.floor(roundTo2Decimals(minValue));
+        double ceil = Math.ceil(roundTo2Decimals(maxValue));
+
+
+        if(floor == ceil) {
+            floor = floor - 0.5;
+            ceil = ceil + 0.5;
+        } else if (ceil - floor <= 0.5) {
+            if((minValue - floor) > (ceil - maxValue)) {
+                ceil = ceil + 0.5;
+            } else {
+                floor = floor - 0.5;
+            }
+        }
+
+
+        if (Double.compare(Math.abs(floor - minValue), .1) < 0) {
+            floor -= 0.5;
+        }
+        if (Double.compare(Math.abs(ceil - maxValue), .1) < 0) {
+            ceil += 0.5;
+        }
+
+
+        if (PreferenceStore.getUnit(activity) == 0) {
+            if (floor <= 0) {
+                floor = 0;
+            }
+            if(ceil >= 2200) {
+                ceil = 2200;
+            }
+            if (ceil < floor) {
+                floor = 0;
+                ceil = 2200;
+            }
+
+
+        } else {
+            if (floor <= 0) {
+                floor = 0;
+            }
+            if(ceil >= 997.9) {
+                ceil = 997.9;
+            }
+            if (ceil < floor) {
+                floor = 0;
+                ceil = 997.9;
+            }
+
+        }
+
+
+        k3.e_2.c(k3.e_2.b(floor, ceil, 10)).size();
+
+
+
+        weightChart.getAxisLeft().Y((float) ceil);
+        weightChart.getAxisLeft().Z((float) floor);
+
+
+        f3.m_2 set = new f3.m_2(yVals, StringDecoder.decode("", ""));
+        set.j0(Locale.ENGLISH);
+        set.k0(getChartLabel());
+
+        int lineColor = activity.getResources().getColor(R.color.orange);
+        set.A(lineColor);
+        set.R(2f);
+        set.e0(activity.getResources().getColor(R.color.orange));
+        set.g0(4f);
+        set.i0(false);
+        set.B(false);
+        set.E(10f);
+        set.h0(false);
+        set.f0(Color.WHITE);
+        set.K(true);
+        set.M(activity.getResources().getColor(R.color.orange));
+        set.D(Color.rgb(240, 238, 70));
+        set.z(e3.i_2.a_2.LEFT);
+        set.L(false);
+        set.D(Color.BLACK);
+        set.B(false);
+
+
+
+
+        set.C(new k3.k_2() {
+            @Override
+            public String a(float value) {
+                return String.format(StringDecoder.decode("", ""), value);
+            }
+        });
+
+        dataSetContainer.a(set);
+        data.D(dataSetContainer);
+
+
+        return data;
+    }
+
+    private long startOfYear(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(Calendar.MONTH, 0); // 01-01
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private long endOfYear(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(Calendar.MONTH, 11); // 12-31
+        calendar.set(Calendar.DAY_OF_MONTH, 31);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private long getZoneOffset(long timeMillis) {
+        timeMillis -= 5 * 60 * 1000;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        int zoneOffset = calendar.get(Calendar.ZONE_OFFSET);
+        return zoneOffset;
+    }
+
+
+    private double roundTo2Decimals(double val) {
+
+        BigDecimal bigDecimal = new BigDecimal(val);
+        bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+        return bigDecimal.doubleValue();
+    }
+
+    private String formatWeight(double value) {
+        int unit = PreferenceStore.getUnit(activity);
+        double tempV = UnitConverter.convertWeight(value, unit);
+        String des = UnitConverter.formatDecimal(2, tempV) + " ";
+        if (unit == 0) {
+            des += activity.getString(R.string.lbs);
+        } else {
+            des += activity.getString(R.string.kg).toLowerCase();
+        }
+        return des;
+    }
+
+    private String getChartLabel() {
+
+        return "";
+    }
+
+    private void setupListeners() {
+        setupChart();
+
+
+        addWeightButton.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                EventHelper.logEvent(activity, StringDecoder.decode("", ""));
+
+                try {
+                    WeightInputDialog dialog = new WeightInputDialog(activity, WeightChartFragment.this);
+                    dialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+        });
+
+
+    }
+
+    public void setupChart() {
+        weightChart = new d3.d_2(activity);
+        chartLayout.removeAllViews();
+        chartLayout.addView(weightChart);
+
+        weightChart.getLegend().g(false);
+        weightChart.setNoDataText(activity.getString(R.string.loading));
+        weightChart.setBackgroundColor(Color.WHITE);
+        weightChart.setDrawGridBackground(true);
+        weightChart.setHighlightIndicatorEnabled(true);
+        weightChart.setDoubleTapToZoomEnabled(false);
+
+        weightChart.setGridBackgroundColor(Color.WHITE);
+        weightChart.setScaleEnabled(false);
+
+        weightChart.setHighlightIndicatorEnabled(true);
+
+        weightChart.getLegend().g(false);
+        weightChart.setDescription("");
+        e3.h_2 xAxis = weightChart.getXAxis();
+        xAxis.S(activity.getResources().getString(R.string.log_weight_date));
+
+        weightChart.setClearHighlightWhenDrag(false);
+
+
+        weightChart.setTextSize(activity.getResources().getDimension(R.dimen.weight_chart_bottom_label_text_size));
+        weightChart.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        weightChart.setDrawScrollXHighlightLine(false);
+        e3.i_2 yAxis = weightChart.getAxisLeft();
+        yAxis.e0(new k3.k_2() {
+            @Override
+            public String a(float value) {
+                if (value == Math.round(value)) {
+                    return "" + Math.round(value);
+                } else {
+                    return "" + value;
+                }
+            }
+        });
+        weightChart.setDrawOrder(new d3.d_2.a_2[]{d3.d_2.a_2.BAR, d3.d_2.a_2.BUBBLE, d3.d_2.a_2.CANDLE, d3.d_2.a_2.LINE, d3.d_2.a_2.SCATTER});
+
+
+        weightChart.setOnTouchStatusChangeListener(new i3.h_2() {
+            @Override
+            public void a() {
+                if(activity instanceof IndexActivity) {
+                    ((IndexActivity)activity).viewPager.setNoScroll(false);
+                }
+            }
+
+            @Override
+            public void b() {
+                if(activity instanceof IndexActivity) {
+                    ((IndexActivity) activity).viewPager.setNoScroll(true);
+                }
+            }
+        });
+
+        weightChart.setOnChartScrollListener(new i3.c_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+
+            @Override
+            public void c() {
+                selectedTime = previousYearStart(selectedTime);
+
+                reloadChart(selectedTime, new LoadCallback() {
+                    @Override
+                    public void onLoaded() {
+                        int targetPos = 0;
+                        if(lastIndex != -1 ) {
+                            scrollToPosition(lastIndex);
+                            targetPos = lastIndex;
+                        } else {
+                            scrollToPosition(400);
+                            targetPos = 400;
+                        }
+                        notifyScrollPosition(targetPos);
+                    }
+                });
+            }
+
+            @Override
+            public void d() {
+                selectedTime = nextYearStart(selectedTime);
+                reloadChart(selectedTime, new LoadCallback() {
+                    @Override
+                    public void onLoaded() {
+                        int targetPos = 0;
+                        if(firstIndex != -1 ) {
+                            scrollToPosition(firstIndex);
+                            targetPos = firstIndex;
+                        } else {
+                            scrollToPosition(0);
+                            targetPos = 0;
+                        }
+                        notifyScrollPosition(targetPos);
+                    }
+                });
+            }
+        });
+
+        e3.i_2 rightAxis = weightChart.getAxisRight();
+
+        rightAxis.g(false);
+
+        e3.i_2 leftAxis = weightChart.getAxisLeft();
+        leftAxis.B(true);
+        leftAxis.A(true);
+        leftAxis.y(Color.parseColor(StringDecoder.decode("", "")));
+        leftAxis.z(1);
+        leftAxis.c0(e3.i_2.b_2.OUTSIDE_CHART);
+
+        leftAxis.D(activity.getResources().getColor(R.color.md_black_26));
+
+        leftAxis.Y(50f);
+        leftAxis.Z(20f);
+        leftAxis.d0(false);
+        leftAxis.b0(10);
+        leftAxis.k(8f);
+        leftAxis.a0(true);
+        leftAxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        leftAxis.h(activity.getResources().getColor(R.color.md_text_gray));
+        leftAxis.i(12);
+
+
+
+        e3.h_2 xaxis = weightChart.getXAxis();
+        xaxis.U(e3.h_2.a_2.BOTH_SIDED);
+        xaxis.A(true);
+        xaxis.y(Color.parseColor(StringDecoder.decode("", "")));
+        xaxis.z(1);
+        xaxis.B(true);
+        xaxis.D(activity.getResources().getColor(R.color.md_black_26));
+
+        xaxis.T(1);
+        xaxis.i(activity.getResources().getDimensionPixelSize(R.dimen.weight_chart_bottom_label_text_size));
+        xaxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        xaxis.h(activity.getResources().getColor(R.color.md_text_gray));
+        xaxis.E(activity.getResources().getColor(R.color.md_black_26));
+
+        long startOfToday = TimeUtils.startOfDay(System.currentTimeMillis());
+        selectedTime = startOfToday;
+        reloadChart(startOfToday, new LoadCallback() {
+            @Override
+            public void onLoaded() {
+                if(firstIndex != -1 ) {
+                    weightChart.O(lastIndex - 15);
+                } else {
+                    int cursorIndex = getMonthIndex(System.currentTimeMillis());
+                    weightChart.O(cursorIndex - 15);
+                }
+
+            }
+        });
+
+    }
+
+    public void scrollToPosition(int cursorIndex) {
+        if(weightChart != null ) {
+            float position = cursorIndex - 15;
+            float[] values = new float[]{position, 0};
+            weightChart.a(e3.i_2.a_2.LEFT).g(values);
+            weightChart.getViewPortHandler().a(values, weightChart);
+        }
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        rootView = inflater.inflate(R.layout.fragment_weight_chart, null);
+        unitType = PreferenceStore.getUnit(activity);
+        try {
+            bindViews(rootView);
+            setupListeners();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.reportError(activity, e, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        activity = context;
+    }
+
+    public void setChangeListener(WeightChangeListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+    public void refreshChart() {
+        long startPointUtc = TimeUtils.startOfDay(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startOfYear(startPointUtc));
+        calendar.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+        Calendar lastMonthCal = Calendar.getInstance();
+        lastMonthCal.setTimeInMillis(endOfYear(startPointUtc));
+        lastMonthCal.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+
+
+        Calendar selectCal = Calendar.getInstance();
+        selectCal.setTimeInMillis(startOfYear(selectedTime));
+        selectCal.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+        Calendar selectLastMonthCal = Calendar.getInstance();
+        selectLastMonthCal.setTimeInMillis(endOfYear(selectedTime));
+        selectLastMonthCal.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+
+        if (calendar.getTimeInMillis() == selectCal.getTimeInMillis() && lastMonthCal.getTimeInMillis() == selectLastMonthCal.getTimeInMillis()) {
+            reloadChart(selectedTime, null);
+        }
+    }
+
+    public long startOfMonth(long timeMillis) {
+        // 设置为第一天
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(Calendar.MONTH, 0); // 01-01
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    @Override
+    public void cancel() {
+        if (unitType != PreferenceStore.getUnit(activity)) {
+            unitType = PreferenceStore.getUnit(activity);
+            reloadChart(selectedTime, new LoadCallback() {
+                @Override
+                public void onLoaded() {
+                    int targetPos = 0;
+                    if(firstIndex != -1 ) {
+                        scrollToPosition(firstIndex);
+                        targetPos = firstIndex;
+                    } else {
+                        scrollToPosition(0);
+                        targetPos = 0;
+                    }
+                    notifyScrollPosition(targetPos);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onChooseUnit() {
+        String[] items = new String[]{
+                activity.getString(R.string.lbs),
+                activity.getString(R.string.kg).toLowerCase()
+        };
+        int usedUnit = PreferenceStore.getUnit(activity);
+        int checkedItem = 0;
+        if (usedUnit != 0) {
+            checkedItem = 1;
+        }
+        new ThemedAlertDialogBuilder(activity)
+                        .setTitle(activity.getString(R.string.weight_unit_label))
+                        .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == 0 || which == 1) {
+                                    PreferenceStore.setUnit(activity, which);
+                                    WeightInputDialog dialog2 = new WeightInputDialog(activity, WeightChartFragment.this);
+                                    dialog2.show();
+                                    if(getChangeListener() != null) {
+                                        getChangeListener().onWeightChanged();
+                                    }
+                                    refreshChart();
+                                }
+                                dialog.dismiss();
+                            }
+                        }).show();
+    }
+
+    @Override
+    public void onSaveWeight(Pair<Long, Double> weightPair) {
+        long wtTimeUtc = weightPair.first.longValue();
+        double originalValue = weightPair.second.doubleValue();
+        double value = WeightRounder.round(originalValue);
+        long recordedAtUtc = TimeUtils.nowMillis();
+
+
+        RecordStore2.saveEntry(activity, wtTimeUtc, value, recordedAtUtc);
+        if (Double.compare(value, 0.0) > 0) {
+            PreferenceStore.setLastWeight(activity, (float) value);
+            PreferenceStore.commitChanges(activity);
+        }
+
+
+
+        int monthIndex = getMonthIndex(wtTimeUtc);
+        selectedTime = wtTimeUtc;
+        reloadChart(wtTimeUtc, new LoadCallback() {
+            @Override
+            public void onLoaded() {
+                int targetPos = 0;
+                if (monthIndex != -1) {
+                    scrollToPosition(monthIndex);
+                    targetPos = monthIndex;
+                } else {
+                    scrollToPosition(0);
+                    targetPos = 0;
+                }
+                notifyScrollPosition(targetPos);
+            }
+        });
+        if (getChangeListener() != null)  {
+            getChangeListener().onWeightChanged();
+        }
+    }
+
+    public interface WeightChangeListener {
+        void onWeightChanged();
+    }
+
+    public int countMonthsBetween(long timeMillisFrom, long timeMillisTo) {
+        timeMillisFrom = parseDate(formatDate(timeMillisFrom));
+        timeMillisTo = parseDate(formatDate(timeMillisTo));
+        long offsetT = (getZoneOffset(timeMillisTo) - getZoneOffset(timeMillisFrom));
+        timeMillisTo += offsetT;
+        long offset = timeMillisTo - timeMillisFrom;
+
+        BigInteger bigIntegerOffset = new BigInteger(offset + "");
+        BigInteger divisor = new BigInteger(StringDecoder.decode("", ""));
+
+        return bigIntegerOffset.divide(divisor).intValue();
+    }
+
+    public long nextYearStart(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.add(Calendar.YEAR, 1); // 下一年
+        calendar.set(Calendar.MONTH, 0); // 01-01
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public WeightChangeListener getChangeListener() {
+        return changeListener;
+    }
+
+    public long previousYearStart(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.add(Calendar.YEAR, -1); // 之前的年份
+        calendar.set(Calendar.MONTH, 11); // 12-01
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public String formatDate(long timeMillis) {
+        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        Date date = new Date();
+        date.setTime(timeMillis);
+        String dateString = formatter.format(date);
+        return dateString;
+    }
+
+    public long parseDate(String dateTime) {
+        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        Date date = new Date();
+        try {
+            date = formatter.parse(dateTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return date.getTime();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ChartBridge.instance.handleActivityResult(getActivity(), requestCode, resultCode);
+
+        new ActivityResultHandler(WeightChartFragment.this.getActivity()).handle(requestCode, resultCode);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.calendar;
+
+import android.util.Log;
+
+import java.util.List;
+
+import app.base.StringDecoder;
+import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore;
+import app.data.model.WorkoutRecord;
+import exercise.ExerciseDatabase;
+import app.util.DateUtils;
+
+public class WorkoutResultFragment extends TrainingResultBaseFragment {
+
+    public static final String logTag = StringDecoder.decode("", "");
+
+    public static WorkoutResultFragment newInstance() {
+        WorkoutResultFragment result = new WorkoutResultFragment();
+        return result;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return logTag;
+    }
+
+    @Override
+    protected String getPageName() {
+        return StringDecoder.decode("", "");
+    }
+
+    @Override
+    protected void onViewReady() {
+    }
+
+    @Override
+    protected void loadSavedValues() {
+        super.loadSavedValues();
+        long today = System.currentTimeMillis();
+
+        List<WorkoutRecord> exerciseRecords = ExerciseDatabase.getInstance(activity.getApplicationContext())
+                .getRecordsOfDay(DateUtils.truncateToDayGmt(today));
+        WorkoutRecord lastExercise = null;
+        if (exerciseRecords.size() >= 1) {
+            lastExercise = exerciseRecords.get(0);
+        } else {
+            lastExercise = ExerciseDatabase.getInstance(activity
+                    .getApplicationContext()).getLatestRecord();
+        }
+
+        Log.v(logTag, "" + lastExercise);
+        Log.v(logTag, "" + ExerciseDatabase.getInstance(activity.getApplicationContext())
+                .findByPlan(lastExercise.getCategory(), lastExercise.getLevel(), lastExercise.getDay()));
+
+        totalDuration = lastExercise.getDuring() / 1000L;
+        exerciseGroup = 0;
+
+        unusedIndex = exerciseRecords.size();
+        PreferenceStore.setInt(activity, StringDecoder.decode("", ""), unusedIndex);
+        RecordStore.insertDay(activity, lastExercise);
+    }
+
+    @Override
+    public void onPauseSuper() {
+        super.onPauseSuper();
+    }
+
+    @Override
+    public void onStopSuper() {
+        super.onStopSuper();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,8 @@
+package app.data.model;
+
+import java.io.Serializable;
+
+public class ProgressRecord implements Serializable {
+    public int count;
+    public int total;
+}

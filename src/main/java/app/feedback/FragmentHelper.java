@@ -1,0 +1,19 @@
+package app.feedback;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+public class FragmentHelper {
+
+    public static void replaceFragment(FragmentManager fragmentManager, int containerViewId,
+                                       Fragment fragment, String tag) {
+        try {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.q(containerViewId, fragment, tag);
+            fragmentTransaction.i();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

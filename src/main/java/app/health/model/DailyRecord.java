@@ -1,0 +1,140 @@
+package app.health.model;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.feedback.DefaultText;
+import app.base.StringDecoder;
+
+public class DailyRecord {
+
+    public DailyRecord() {}
+
+    public DailyRecord (JSONObject dayEvent) { readFromJson (dayEvent); }
+
+    public int version = 0;
+    public long startTime = -1, endTime = -1;
+    public ArrayList<Integer> ids = new ArrayList<>();
+    public ArrayList<ActivityBlock> sessions = new ArrayList<>();
+
+    public int goal = -1;
+    public String note = "";
+    public double ratio = 0.0;
+
+    private static final String goalKey = StringDecoder.decode(
+            "",
+            "");
+    private static final String noteKey = StringDecoder.decode(
+            "",
+            "");
+    private static final String ratioKey = StringDecoder.decode(
+            "",
+            "");
+
+    private void readFromJson(JSONObject json) {
+        if (json != null && !json.equals("")) {
+            try {
+                version = json.optInt(
+                        StringDecoder.decode(
+                        "",
+                        ""), 0);
+                startTime = json.optLong(
+                        StringDecoder.decode(
+                        "",
+                        ""), -1);
+                endTime = json.optLong(
+                        StringDecoder.decode(
+                        "",
+                        ""), -1);
+
+                JSONArray idsJSON = json.getJSONArray(
+                        StringDecoder.decode(
+                        "",
+                        ""));
+                for (int i = 0; i < idsJSON.length(); i++) {
+                    ids.add(idsJSON.getInt(i));
+                }
+
+                JSONArray linksJson = json.getJSONArray(
+                        StringDecoder.decode(
+                        "",
+                        ""));
+                for (int i = 0; i < linksJson.length(); i++) {
+                    ActivityBlock link = new ActivityBlock(linksJson.getJSONObject(i));
+                    sessions.add(link);
+                }
+
+                goal = json.optInt(goalKey, -1);
+                note = json.optString(noteKey, DefaultText.value());
+                ratio = json.optDouble(ratioKey, 0.0);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private long duration;
+    public long getDuration(){
+        duration = endTime - startTime;
+        for (int i = 0; i < sessions.size(); i++) {
+            ActivityBlock event = sessions.get(i);
+            for (int j = 0; j < event.ranges.size(); j++) {
+                TimeRange timeRange = event.ranges.get(j);
+                duration -= (timeRange.endTime - timeRange.startTime);
+            }
+        }
+        return duration;
+    }
+
+    public JSONObject toJson()
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        if (startTime != -1) {
+            try {
+                jsonObject.put(StringDecoder.decode(
+                        "",
+                        ""), version);
+                jsonObject.put(StringDecoder.decode(
+                        "",
+                        ""), startTime);
+                jsonObject.put(StringDecoder.decode(
+                        "",
+                        ""), endTime);
+
+                JSONArray idsJSON = new JSONArray();
+                for (Integer id : ids) {
+                    idsJSON.put(id);
+                }
+                jsonObject.put(StringDecoder.decode(
+                        "",
+                        ""), idsJSON);
+
+                JSONArray linksJSON = new JSONArray();
+                for (ActivityBlock link : sessions) {
+                    linksJSON.put(link.toJson());
+                }
+                jsonObject.put(StringDecoder.decode(
+                        "",
+                        ""), linksJSON);
+
+                jsonObject.put(goalKey, goal);
+                if (TextUtils.isEmpty(note))
+                    note = DefaultText.value();
+                jsonObject.put(noteKey, note);
+                jsonObject.put(ratioKey, ratio);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return jsonObject;
+    }
+}

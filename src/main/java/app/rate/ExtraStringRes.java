@@ -1,0 +1,8 @@
+package app.rate;
+
+/**
+ * Exposes the extra_string resource id as a public constant.
+ */
+public final class ExtraStringRes {
+    public static final int extraString = R.string.extra_string;
+}

@@ -1,0 +1,14 @@
+package app.res;
+
+public final class DrawableIds {
+
+    public static final int idFirst;
+    public static final int idSecond;
+    public static final int idThird;
+
+    static {
+        idFirst = 2131231099;
+        idSecond = 2131231100;
+        idThird = 2131231101;
+    }
+}

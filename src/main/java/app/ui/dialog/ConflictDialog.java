@@ -1,0 +1,145 @@
+package app.ui.dialog;
+
+import app.base.StringDecoder;
+import app.analytics.EventHelper;
+import app.feedback.FormatUtils;
+import app.util.Prefs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dralavia.sevenminspro.R;
+
+import java.util.Date;
+
+public class ConflictDialog {
+    private AlertDialog alertDialog;
+    private Context context;
+    private String filePath;
+    private ConflictListener listener;
+    private int localCount;
+    private int cloudCount;
+    private Date cloudDate;
+
+    public interface ConflictListener {
+        void cancel();
+
+        void onChoice(int which);
+    }
+
+    public ConflictDialog(Context c, int localCount, int cloudCount, Date cloudDate, String filePath) {
+        this.context = c;
+        this.localCount = localCount;
+        this.cloudCount = cloudCount;
+        this.cloudDate = cloudDate;
+        this.filePath = filePath;
+        buildViews();
+    }
+
+    private void buildViews() {
+        Context context = this.context;
+        long lastSyncTime = Prefs.getLong2(context, StringDecoder.decode("", ""), 0L);
+        long cloudTime = 0;
+        if (this.cloudDate != null) {
+            cloudTime = this.cloudDate.getTime();
+        }
+        String localDate = FormatUtils.formatDate(this.context, lastSyncTime);
+        String cloudDateStr = FormatUtils.formatDate(this.context, cloudTime);
+        String deviceName = Build.MODEL;
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_conflict, null);
+        LinearLayout lyLocal = (LinearLayout) view.findViewById(R.id.ly_local);
+        LinearLayout lyCloud = (LinearLayout) view.findViewById(R.id.ly_cloud);
+        TextView tvLocalName = (TextView) view.findViewById(R.id.tv_local_name);
+        TextView tvLocalDate = (TextView) view.findViewById(R.id.tv_local_content);
+        TextView tvCloudDate = (TextView) view.findViewById(R.id.tv_cloud_content);
+        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button btnKeep = (Button) view.findViewById(R.id.btn_keep);
+        final CheckBox cbLocal = (CheckBox) view.findViewById(R.id.cb_local);
+        final CheckBox cbCloud = (CheckBox) view.findViewById(R.id.cb_cloud);
+        cbLocal.setChecked(true);
+        FormatUtils.setText(tvLocalName, deviceName);
+        if (this.localCount > 1) {
+            FormatUtils.setText(tvLocalDate, this.context.getString(R.string.conflict_content_s, localDate, this.localCount + ""));
+        } else {
+            FormatUtils.setText(tvLocalDate, this.context.getString(R.string.conflict_content, localDate, this.localCount + ""));
+        }
+        if (this.cloudCount > 1) {
+            FormatUtils.setText(tvCloudDate, this.context.getString(R.string.conflict_content_s, cloudDateStr, this.cloudCount + ""));
+        } else {
+            FormatUtils.setText(tvCloudDate, this.context.getString(R.string.conflict_content, cloudDateStr, this.cloudCount + ""));
+        }
+        AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this.context);
+        builder.t(view);
+        AlertDialog dialog = builder.a();
+        this.alertDialog = dialog;
+        // 0 = keep local data, 1 = keep cloud data
+        final int[] choice = {0};
+        lyLocal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                choice[0] = 0;
+                cbLocal.setChecked(true);
+                cbCloud.setChecked(false);
+            }
+        });
+        lyCloud.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                choice[0] = 1;
+                cbLocal.setChecked(false);
+                cbCloud.setChecked(true);
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConflictDialog.this.alertDialog.dismiss();
+                if (ConflictDialog.this.listener != null) {
+                    ConflictDialog.this.listener.cancel();
+                }
+                Intent it = new Intent(StringDecoder.decode("", ""));
+                it.putExtra(StringDecoder.decode("", ""), 15);
+                ConflictDialog.this.context.sendBroadcast(it);
+            }
+        });
+        btnKeep.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (choice[0] == 0) {
+                    ConflictDialog.this.alertDialog.dismiss();
+                }
+                if (choice[0] == 1) {
+                    ConflictDialog.this.alertDialog.dismiss();
+                    FormatUtils.replaceLocalFile(ConflictDialog.this.context, ConflictDialog.this.filePath);
+                }
+                if (ConflictDialog.this.listener != null) {
+                    ConflictDialog.this.listener.onChoice(choice[0]);
+                }
+                EventHelper.logEventWithDetail(ConflictDialog.this.context, StringDecoder.decode("", ""), choice[0] + "");
+            }
+        });
+    }
+
+    public void setListener(ConflictListener l) {
+        this.listener = l;
+    }
+
+    public void show() {
+        try {
+            if (this.alertDialog != null && !this.alertDialog.isShowing()) {
+                this.alertDialog.show();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

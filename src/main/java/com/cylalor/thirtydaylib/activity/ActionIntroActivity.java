@@ -1,0 +1,296 @@
+package com.cylalor.thirtydaylib.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+
+import com.cylalor.thirtydaylib.views.LinearLayoutForListView;
+
+import analytics.AnalyticsSetup;
+import app.adapter.BaseListAdapter;
+import app.adapter.ViewHolder;
+import app.analytics.EventHelper;
+import app.data.model.ExerciseConfig;
+import app.data.model.ProgressRecord;
+import app.util.DayProgressUtils;
+import app.util.Prefs;
+import app.workout.store.VoiceSettings;
+import theme.ThemeSetup;
+import ui.StatusBarUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import j1.e_2;
+import core.AnimIds;
+import core.DrawableIds;
+import core.ExerciseDatabase;
+import core.LayoutIds;
+import core.StringIds;
+import core.ViewIds;
+
+import base.BaseActivity;
+
+import listener.ClickListener;
+
+/**
+ * Intro screen for one day's exercise list, which arrives through EXTRA_LIST. Going back or home
+ * opens DayActivity and starting opens DoActionsActivity. Both paths finish this activity.
+ */
+public class ActionIntroActivity extends BaseActivity {
+    private BaseListAdapter<ProgressRecord> actionAdapter;
+    private Button btn_start;
+    private HashMap<Integer, ExerciseConfig> actionMap = new HashMap();
+    private boolean isLargeScreen;
+    private LinearLayout layout_empty;
+    private LinearLayoutForListView listView;
+    private ImageView mImageView;
+    private ScrollView scrollView;
+    private TextView tv_name;
+    private TextView tv_status;
+    private TextView tv_title;
+    public static String EXTRA_NAME = "name";
+    public static String EXTRA_LIST = "list";
+    public static String EXTRA_SHOW_COMPLETE = "show_complete";
+    private ArrayList<ProgressRecord> actionList = new ArrayList();
+    /**
+     * Guards openDoActions so repeated taps on start launch DoActionsActivity only once. It is
+     * never reset, because the activity finishes right after launching.
+     */
+    private boolean started = false;
+    private final int requestCode = 100;
+
+    private void openDayActivity() {
+        Intent intent = new Intent(this, DayActivity.class);
+        startActivity(intent);
+        overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+        finish();
+    }
+
+    /**
+     * Both branches call proceed, so the voice setting does not change what starting does.
+     */
+    private void startWorkout() {
+        if (VoiceSettings.getInstance().voiceEnabled) {
+            proceed();
+        } else {
+            proceed();
+        }
+    }
+
+    /**
+     * Unit shown after timed counts: "sec" when the locale language is "nl" (compared in
+     * lowercase), otherwise "s".
+     */
+    private String getLanguageSuffix() {
+        String language = getResources().getConfiguration().locale.getLanguage();
+        if (language != null && TextUtils.equals(language.toLowerCase(), "nl")) {
+            return "sec";
+        }
+        return "s";
+    }
+
+    /**
+     * A non-empty list opens the workout, an empty list returns to DayActivity, and a null list
+     * does nothing. Exceptions are printed, not rethrown.
+     */
+    private void proceed() {
+        try {
+            ArrayList<ProgressRecord> arrayList = this.actionList;
+            if (arrayList == null || arrayList.size() <= 0) {
+                ArrayList<ProgressRecord> arrayList2 = this.actionList;
+                if (arrayList2 != null && arrayList2.size() == 0) {
+                    openDayActivity();
+                }
+            } else {
+                openDoActions();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setupAdapter() {
+        BaseListAdapter<ProgressRecord> adapter = new BaseListAdapter<ProgressRecord>(this, this.actionList, LayoutIds.item_action_intro) {
+            @Override
+            public void bindItem(ViewHolder viewHolder, ProgressRecord progressRecord, int i) {
+                // Rows whose record is null, or whose count has no entry in actionMap, are left
+                // unbound.
+                if (progressRecord != null && ActionIntroActivity.this.actionMap != null && ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)) != null) {
+                    TextView textView = (TextView) viewHolder.findView(ViewIds.item_action_name);
+                    TextView textView2 = (TextView) viewHolder.findView(ViewIds.item_action_count);
+                    DayProgressUtils.setTextOrEmpty(textView, ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).title);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(progressRecord.total);
+                    // The unit is appended only when the config's subtitle is exactly "s".
+                    // Example: total 30 with subtitle "s" shows "30 s" ("30 sec" in Dutch); any
+                    // other subtitle shows "30".
+                    sb.append(TextUtils.equals("s", ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).subtitle) ? " " + ActionIntroActivity.this.getLanguageSuffix() : "");
+                    DayProgressUtils.setTextOrEmpty(textView2, sb.toString());
+                }
+            }
+        };
+        this.actionAdapter = adapter;
+        this.listView.setAdapter(adapter);
+    }
+
+    private void openDoActions() {
+        try {
+            if (!this.started) {
+                this.started = true;
+                Intent intent = new Intent(this, DoActionsActivity.class);
+                intent.putExtra(DoActionsActivity.EXTRA_ACTION_LIST, this.actionList);
+                // Forwards this screen's EXTRA_SHOW_COMPLETE flag, defaulting to false when the
+                // caller did not set it.
+                intent.putExtra(DoActionsActivity.EXTRA_SHOW_COMPLETE, getIntent().getBooleanExtra(EXTRA_SHOW_COMPLETE, false));
+                startActivity(intent);
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request 100 matches the requestCode field. Only result 301 is passed back to the caller
+        // before closing.
+        if (i == 100 && i2 == 301) {
+            setResult(301);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.listView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // This key code is consumed and redirects to DayActivity, so the default handling for it
+        // never runs.
+        if (i == 4) {
+            openDayActivity();
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            openDayActivity();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void bindViews() {
+        this.tv_name = (TextView) findViewById(ViewIds.tv_name);
+        this.tv_title = (TextView) findViewById(ViewIds.tv_title);
+        this.listView = (LinearLayoutForListView) findViewById(ViewIds.list_actions);
+        this.layout_empty = (LinearLayout) findViewById(ViewIds.layout_empty);
+        this.scrollView = (ScrollView) findViewById(ViewIds.scroll_view);
+        this.btn_start = (Button) findViewById(ViewIds.btn_start);
+        this.mImageView = (ImageView) findViewById(ViewIds.iv_image);
+        this.tv_status = (TextView) findViewById(ViewIds.tv_status);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.activity_action_intro;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "运动开始页面";
+    }
+
+    @Override
+    public void initData() {
+        AnalyticsSetup.init(this);
+        ThemeSetup.init(this);
+        e_2.s(this).u(DrawableIds.intro_image).j(this.mImageView);
+        int dayPos = DayProgressUtils.getDayPos(this);
+        // A missing key reads as -1, which is below any non-negative dayPos, so the flag is then
+        // false.
+        this.isLargeScreen = Prefs.getInt2(this, DayProgressUtils.currentDayKey(this), -1) >= dayPos;
+        this.actionList = (ArrayList) getIntent().getSerializableExtra(EXTRA_LIST);
+        this.actionMap = ExerciseDatabase.getInstance(getApplicationContext()).getActionMap();
+        ArrayList<ProgressRecord> arrayList = this.actionList;
+        // A null EXTRA_LIST skips everything below. The list gets no adapter and the start button
+        // gets no listener.
+        if (arrayList != null) {
+            // Empty list: advance the last day, refresh the database, store the current category
+            // and level positions, and show the empty layout instead of the list.
+            if (arrayList.size() == 0) {
+                ExerciseDatabase.getInstance(this);
+                DayProgressUtils.updateLastDay(this);
+                ExerciseDatabase.getInstance(this).refresh();
+                Prefs.putInt2(this, "tag_category_last_pos", DayProgressUtils.getCategoryPos(this));
+                Prefs.putInt2(this, "tag_level_last_pos", DayProgressUtils.getLevelPos(this));
+                this.scrollView.setVisibility(View.GONE);
+                this.layout_empty.setVisibility(View.VISIBLE);
+                this.tv_status.setText(getString(StringIds.empty_list_status));
+            } else {
+                ArrayList<ProgressRecord> arrayList2 = this.actionList;
+                if (arrayList2 != null && arrayList2.size() != 0) {
+                    this.scrollView.setVisibility(View.VISIBLE);
+                    this.layout_empty.setVisibility(View.GONE);
+                    this.tv_status.setText(getString(StringIds.list_status));
+                }
+            }
+            setupAdapter();
+            this.btn_start.setOnClickListener(new ClickListener() {
+                @Override
+                public void onViewClicked(View view) {
+                    // Logs "点击start-<category>-<level>-<day>" with a 1-based day. Example:
+                    // category 0, level 1, dayPos 2 logs "点击start-0-1-3".
+                    EventHelper.logEventWithDetail(ActionIntroActivity.this, "Intro页面", "点击start-" + DayProgressUtils.getCategoryPos(ActionIntroActivity.this) + "-" + DayProgressUtils.getLevelPos(ActionIntroActivity.this) + "-" + (DayProgressUtils.getDayPos(ActionIntroActivity.this) + 1));
+                    ActionIntroActivity.this.startWorkout();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setupToolbar() {
+        String stringExtra = getIntent().getStringExtra(EXTRA_NAME);
+        if (stringExtra != null) {
+            // A digit-only name n selects levelLabel index n-1 ("3" gives 2, "0" gives -1). Any
+            // other text selects index 0.
+            String name = DayProgressUtils.levelLabel(this, TextUtils.isDigitsOnly(stringExtra) ? Integer.parseInt(stringExtra) - 1 : 0);
+            this.tv_title.setText(name);
+            ActionBar supportActionBar = getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.w(name);
+                supportActionBar.t(true);
+                StatusBarUtils.setStatusBarStyle(this, false);
+                StatusBarUtils.applyStatusBarInset(this.toolbar);
+            }
+        }
+    }
+}

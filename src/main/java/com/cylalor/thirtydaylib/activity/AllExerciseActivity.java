@@ -1,0 +1,189 @@
+package com.cylalor.thirtydaylib.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import app.adapter.BaseListAdapter;
+import app.adapter.ViewHolder;
+import app.analytics.EventHelper;
+import app.data.model.ExerciseConfig;
+import app.data.model.ExerciseItem;
+import app.util.DayProgressUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import j1.e_2;
+import core.ExerciseDatabase;
+import core.LayoutIds;
+import core.ViewIds;
+
+import base.BaseActivity;
+
+import permission.PermissionSetup;
+import listener.ItemClickListener;
+import p1.b_2;
+import image.ImagePath;
+import screen.ScreenSetup;
+
+/**
+ * 所有运动的列表
+ */
+public class AllExerciseActivity extends BaseActivity {
+    /**
+     * Lists every distinct action used on any day of any category, sorted by title.
+     */
+    private BaseListAdapter<ExerciseConfig> adapter;
+    private LinearLayout emptyLayout;
+    private ListView listView;
+    private ArrayList<ExerciseConfig> actionList = new ArrayList<>();
+
+    /**
+     * Runs on the thread that created it and rebinds the list once the background build has
+     * finished.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            setupList();
+        }
+    };
+
+    private ArrayList<ExerciseConfig> buildActionList() {
+        ArrayList<ExerciseConfig> list = new ArrayList<>();
+        HashMap<Integer, ExerciseConfig> configMap;
+        HashMap<Integer, ExerciseConfig> filteredConfigMap;
+        HashMap<Integer, ExerciseConfig> allConfigs = new HashMap<>();
+        for (int categoryIndex = 0; categoryIndex < ExerciseDatabase.getInstance(this).categories.size(); ++categoryIndex) {
+            ArrayList<ExerciseItem> item = ExerciseDatabase.getInstance(this).categories.get(categoryIndex).items;
+            for (int day = 0; day < item.size(); ++day) {
+                configMap = ExerciseDatabase.getInstance(this).getDayActions(ExerciseDatabase.getInstance(this).exerciseIds[categoryIndex][day]);
+                // Day maps are merged by action id, so an action used on many days appears once.
+                allConfigs.putAll(configMap);
+            }
+        }
+
+        configMap = new HashMap<>();
+        filteredConfigMap = ExerciseDatabase.getInstance(this).getActionMap();
+        Iterator<Integer> keyIterator = allConfigs.keySet().iterator();
+
+        while (keyIterator.hasNext()) {
+            Integer key = keyIterator.next();
+            // Each collected id is looked up in the global action map, which supplies the entry
+            // shown.
+            configMap.put(key, filteredConfigMap.get(key));
+        }
+
+        keyIterator = configMap.keySet().iterator();
+
+        while (keyIterator.hasNext()) {
+            Integer key = keyIterator.next();
+            ExerciseConfig config = configMap.get(key);
+            list.add(config);
+        }
+
+        return sortByName(list);
+    }
+
+    private void setupList() {
+        this.adapter = new BaseListAdapter<ExerciseConfig>(this, this.actionList, LayoutIds.item_exercise) {
+            @Override
+            public void bindItem(ViewHolder holder, ExerciseConfig item, int position) {
+                if (item == null) {
+                    return;
+                }
+
+                ImageView imageView = (ImageView) holder.findView(ViewIds.iv_icon);
+                holder.setText2(ViewIds.tv_title, item.title);
+                e_2.s(AllExerciseActivity.this).v(new ImagePath(DayProgressUtils.iconPath(item.imagePath))).h(b_2.RESULT).j(imageView);
+            }
+        };
+        this.listView.setEmptyView(this.emptyLayout);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
+                EventHelper.logEventWithDetail(AllExerciseActivity.this, "exercise list页面", "点击第" + position + "项");
+                ExerciseConfig action = AllExerciseActivity.this.actionList.get(position);
+
+                Intent intent2 = new Intent(AllExerciseActivity.this, ActionPreviewActivity.class);
+                // Position indexes the same list passed along, so the preview opens on the tapped
+                // action.
+                intent2.putExtra("pos", position);
+                intent2.putExtra("action_list", AllExerciseActivity.this.actionList);
+                AllExerciseActivity.this.startActivity(intent2);
+            }
+        });
+    }
+
+    private ArrayList<ExerciseConfig> sortByName(ArrayList<ExerciseConfig> arrayList) {
+        ArrayList<ExerciseConfig> sortedList = new ArrayList();
+        HashMap<String, ExerciseConfig> actionMap = new HashMap();
+        int size = arrayList.size();
+        String[] titles = new String[size];
+
+        ExerciseConfig action;
+        for (int i = 0; i < arrayList.size(); ++i) {
+            action = arrayList.get(i);
+            actionMap.put(action.title, action);
+            titles[i] = action.title;
+        }
+
+        // Case-insensitive title order. Titles are map keys, so two actions sharing a title both
+        // resolve to whichever was stored last.
+        Arrays.sort(titles, String.CASE_INSENSITIVE_ORDER);
+
+        for (int index = 0; index < size; ++index) {
+            action = actionMap.get(titles[index]);
+            sortedList.add(action);
+        }
+
+        return sortedList;
+    }
+
+    @Override
+    public void bindViews() {
+        this.listView = (ListView) this.findViewById(ViewIds.list_exercises);
+        this.emptyLayout = (LinearLayout) this.findViewById(ViewIds.layout_no_data);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.activity_all_exercise;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "AllExerciseActivity";
+    }
+
+    @Override
+    public void initData() {
+        ScreenSetup.init(this);
+        PermissionSetup.init(this);
+        (new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Built off the main thread. The field is swapped here and the handler then builds
+                // a new adapter on the main thread.
+                AllExerciseActivity.this.actionList = AllExerciseActivity.this.buildActionList();
+                AllExerciseActivity.this.handler.sendEmptyMessage(0);
+            }
+        })).start();
+        // Binds the initial empty list at once, so the empty view shows until the handler rebinds.
+        this.setupList();
+    }
+
+    @Override
+    public void setupToolbar() {
+    }
+}

@@ -1,0 +1,287 @@
+package com.cylalor.thirtydaylib.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+
+import app.adapter.BaseListAdapter;
+import app.adapter.ViewHolder;
+import app.analytics.EventHelper;
+import app.data.model.ExerciseItem;
+import app.util.DayProgressUtils;
+import app.util.LocaleUtils;
+import app.util.Prefs;
+import ui.StatusBarUtils;
+
+import core.ExerciseDatabase;
+import core.Layouts;
+import core.Menus;
+import core.Strings;
+import core.ViewIds;
+
+import base.BaseActivity;
+
+import config.AppConfig;
+
+import stats.StatsTracker;
+
+import dialogs.ThemedDialogBuilder;
+
+import launch.LaunchHelper;
+
+/**
+ * Lists the levels of one category. A tap saves the level index under "tag_level_pos" and opens
+ * DayActivity in place of this screen.
+ */
+public class LevelActivity extends BaseActivity {
+    public static String EXTRA_PAGE_NAME = "page_name";
+
+    private ListView levelList;
+    private BaseListAdapter<ExerciseItem> levelAdapter;
+    private final int maxDays = 100;
+    private ArrayList<ExerciseItem> levels = new ArrayList<>();
+    public static int lastLevelPos;
+
+    @Override
+    public int getLayoutRes() {
+        return Layouts.activityLevel;
+    }
+
+    @Override
+    public void setupActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.w(ExerciseDatabase.getInstance(this).categories.get(DayProgressUtils.getCategoryPos(this)).title);
+            actionBar.t(true);
+
+            // 动态设置StatusBar样式
+            StatusBarUtils.setStatusBarStyle(this, false);
+            StatusBarUtils.applyStatusBarInset(toolbar);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(Menus.menuLevel, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Goes to homeActivity when it is set; otherwise only closes.
+        if (id == android.R.id.home) {
+            if (ExerciseDatabase.getInstance(getApplicationContext()).homeActivity != null) {
+                startActivity(new Intent(LevelActivity.this, ExerciseDatabase.getInstance(getApplicationContext()).homeActivity));
+                finish();
+            } else {
+                finish();
+            }
+        } else if (id == ViewIds.actionInfo) {
+            EventHelper.logEventWithDetail(this, getPageName(), "点击menu info");
+            showTipDialog();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void findViews() {
+        levelList = (ListView) findViewById(ViewIds.listLevels);
+    }
+
+
+    /**
+     * levels is the database's own list, so the fields written here change the shared items.
+     * exerciseId holds the stored last day, -1 when none.
+     */
+    private void loadLevels() {
+        levels = ExerciseDatabase.getInstance(this.getApplicationContext()).categories.get(DayProgressUtils.getCategoryPos(this)).levels;
+        for (int i = 0; i < levels.size(); i++) {
+            int dayPos = Prefs.getInt2(this, DayProgressUtils.lastDayKey(DayProgressUtils.getCategoryPos(this), i), -1);
+            ExerciseItem item = levels.get(i);
+            item.exerciseId = dayPos;
+
+            // Only a stored last day of 29 marks the level complete. DayActivity reads this flag
+            // to offer the restart dialog.
+            if (dayPos == 29) {
+                item.isRest = true;
+            } else {
+                item.isRest = false;
+            }
+
+            // AppConfig.repeatCounts needs at least as many entries as levels. The value is later
+            // passed to setImageRes for the level image.
+            item.repeatCount = AppConfig.repeatCounts[i];
+        }
+    }
+
+    private void setupList() {
+        int layoutId = LocaleUtils.isRtlLocale(this) ? Layouts.itemLevelRtl : Layouts.itemLevel;
+        levelAdapter = new BaseListAdapter<ExerciseItem>(this, levels, layoutId) {
+            @Override
+            public void bindItem(ViewHolder holder, ExerciseItem item, int position) {
+                TextView tvVal = (TextView) holder.findView(ViewIds.tvLevelName);
+                DayProgressUtils.setTextOrEmpty(tvVal, item.exerciseName);
+
+                TextView lockTv = (TextView) holder.findView(ViewIds.tvLevelProgress);
+                ImageView larkIv = (ImageView) holder.findView(ViewIds.ivDone);
+
+                // Shows the next day, capped at 29: exerciseId 5 gives 6, and both 28 and 29 give
+                // 29.
+                int dayId = item.exerciseId + 1;
+                if (dayId >= 29) {
+                    dayId = 29;
+                }
+                DayProgressUtils.setTextOrEmpty(lockTv, DayProgressUtils.levelLabel(LevelActivity.this, dayId));
+                holder.setImageRes(ViewIds.ivLevel, item.repeatCount);
+
+                if (item.isRest) {
+                    larkIv.setVisibility(View.VISIBLE);
+                    lockTv.setVisibility(View.GONE);
+                } else {
+                    larkIv.setVisibility(View.GONE);
+                    lockTv.setVisibility(View.VISIBLE);
+                }
+
+                // This check decides lockTv's final visibility. The text shows only once a day is
+                // done and the level is not complete.
+                if (item.exerciseId != -1 && !item.isRest) {
+                    lockTv.setVisibility(View.VISIBLE);
+                } else {
+                    lockTv.setVisibility(View.GONE);
+                }
+            }
+        };
+        levelList.setAdapter(levelAdapter);
+        levelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                EventHelper.logEventWithDetail(LevelActivity.this, "level页面", "点击第" + i + "项");
+                Prefs.putInt2(LevelActivity.this, "tag_level_pos", i);
+                ExerciseItem item = levels.get(i);
+                Intent intent = new Intent(LevelActivity.this, DayActivity.class);
+                intent.putExtra("show_complete", item.isRest);
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void init() {
+        LaunchHelper.init(LevelActivity.this);
+        StatsTracker.init(LevelActivity.this);
+
+        int page = getIntent().getIntExtra(EXTRA_PAGE_NAME, 0);
+        // The category index from the intent is saved before the levels are loaded.
+        Prefs.putInt2(LevelActivity.this, "tag_category_pos", page);
+
+        loadLevels();
+        setupList();
+        // The tip shows on the first visit, or on every visit when unlockAll is set. The flag is
+        // saved before showing.
+        if (!Prefs.getBoolean2(this, "has_show_level_tip", false) || AppConfig.unlockAll) {
+            Prefs.putBoolean2(this, "has_show_level_tip", true);
+            showTipDialog();
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return "难度选择页面";
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Reloads the database when categories are null or empty, before they are read below.
+        if (ExerciseDatabase.getInstance(getApplicationContext()).categories == null || ExerciseDatabase.getInstance(getApplicationContext()).categories.size() == 0) {
+            ExerciseDatabase.getInstance(getApplicationContext()).load();
+        }
+
+        if (ExerciseDatabase.getInstance(LevelActivity.this).levelsChanged) {
+            // The flag is cleared first so each change reloads only once.
+            ExerciseDatabase.getInstance(LevelActivity.this).levelsChanged = false;
+            loadLevels();
+            if (levelAdapter != null) {
+                levelAdapter.setItems(levels);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (ExerciseDatabase.getInstance(getApplicationContext()).homeActivity != null && keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(LevelActivity.this, ExerciseDatabase.getInstance(getApplicationContext()).homeActivity));
+            finish();
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Posted to a Handler, so the dialog is built after the current call returns. RTL locales get
+     * the mirrored layout. Errors are only logged.
+     */
+    private void showTipDialog() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    int xId = Layouts.dialogLevelTip;
+                    if (LocaleUtils.isRtlLocale(LevelActivity.this)) {
+                        xId = Layouts.dialogLevelTipRtl;
+                    }
+
+                    View view = LayoutInflater.from(LevelActivity.this).inflate(xId, null);
+
+                    TextView t0 = (TextView) view.findViewById(ViewIds.tvTip1);
+                    TextView t1 = (TextView) view.findViewById(ViewIds.tvTip2);
+                    TextView t2 = (TextView) view.findViewById(ViewIds.tvTip3);
+
+                    t0.setText(Html.fromHtml(getString(Strings.levelTip1)));
+                    t1.setText(Html.fromHtml(getString(Strings.levelTip2)));
+                    t2.setText(Html.fromHtml(getString(Strings.levelTip3)));
+
+                    AlertDialog.Builder builder = new ThemedDialogBuilder(LevelActivity.this);
+                    builder.t(view);
+                    builder.n(Strings.tipButton, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+
+                        }
+                    });
+                    AlertDialog alertDialog = builder.a();
+                    alertDialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

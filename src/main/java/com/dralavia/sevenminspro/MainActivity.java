@@ -1,0 +1,167 @@
+package com.dralavia.sevenminspro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.zj.lib.tts.TtsInfo;
+import com.zj.lib.tts.TtsManager;
+
+import app.base.BaseActivity;
+import app.base.StringDecoder;
+import app.cachedb.CacheManager;
+import app.cachedb.ConfigReader;
+import app.cachedb.FlagHolder;
+import app.cachedb.PreferenceStore;
+import app.feedback.ActivityGate;
+import app.feedback.CrashHandler;
+import app.feedback.FormatUtils;
+import app.feedback.LocaleDateFormats;
+import app.googlefit.FitPrefs;
+import app.reminder.ReminderScheduler;
+import app.util.LocaleUtils;
+import app.util.UnitConverter;
+import charts.ChartUtils;
+import decode.DecodeHelper;
+import edgeguard.EdgeGuard;
+import exercise.ExerciseDatabase;
+import screenguard.ScreenGuard;
+import services.ServiceHub;
+import ui.StatusBarUtils;
+
+public class MainActivity extends BaseActivity {
+
+    private static void onTtsCallback(String text, String key) {
+
+    }
+
+    private void initCrashReporting() {
+        if (!FlagHolder.isEnabled()) {
+            ExerciseDatabase.getInstance(this).launch(this, LocaleUtils.localeToString(this, LocaleDateFormats.getCurrentLocale()), IndexActivity.class, ThirtyDayExerciseResultActivity.class);
+            ExerciseDatabase.getInstance(getApplicationContext()).mode = 1;
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+            FlagHolder.setEnabled(true);
+        }
+
+    }
+
+    private void initTts() {
+        if (ConfigReader.isEnabledSetting(MainActivity.this)) {
+            TtsManager.getInstance().release(this);
+            TtsManager.getInstance().init(this, LocaleDateFormats.getCurrentLocale(), MainActivity.class, (text, key) -> onTtsCallback(text, key));
+        }
+
+    }
+
+    private void openIndexActivity() {
+        Intent resultIntent = createIndexIntent();
+        startActivity(resultIntent);
+        finish();
+    }
+
+    public int getLayoutResId() {
+        return R.layout.activity_splash;
+    }
+
+    public Intent createIndexIntent() {
+        Intent resultIntent = new Intent(this, IndexActivity.class);
+        if (ConfigReader.isEnabledSetting(this)) {
+            resultIntent.putExtra(StringDecoder.decode("", ""), true);
+        }
+        return resultIntent;
+    }
+
+    private void applyTheme() {
+        StatusBarUtils.setFullscreen(this, true);
+        StatusBarUtils.makeStatusBarTransparent(this);
+    }
+
+    private void saveReminderCounters() {
+        int random = FormatUtils.randomInt(100) + 1;
+        int random2 = FormatUtils.randomInt(100) + 1;
+        int percent = ConfigReader.getIntSetting(this);
+        int percent2 = ConfigReader.getIntSettingFallback(this);
+        if (random > 0 && random <= percent) {
+            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
+        } else {
+            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), true);
+        }
+        if (random2 > 0 && random2 <= percent2) {
+            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
+        } else {
+            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), true);
+        }
+    }
+
+    private synchronized void scheduleDelayedStart() {
+        Handler handler = new Handler();
+        handler.postDelayed(this::openIndexActivity, 3000);
+    }
+
+    private void scheduleNotifications() {
+        if (PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false)) {
+            if (!FitPrefs.isAuthorized(this)) {
+                FitPrefs.setAuthorized(this, PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false));
+            }
+            float weight = (float) UnitConverter.convertWeight(PreferenceStore.getWeight(this), 1);
+            float height = (float) PreferenceStore.getHeight(this);
+            ChartUtils.updateChart(this, weight, height);
+        }
+
+    }
+
+    private void initAnalytics() {
+        ServiceHub.getInstance().bind(this, ActivityGate.getListener());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1002) {
+            Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            TtsInfo.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!DecodeHelper.ensureDecoder(this, StringDecoder.decode("", ""))) {
+            return;
+        }
+        ScreenGuard.guard(this);
+        EdgeGuard.guard(this);
+        setContentView(getLayoutResId());
+
+        applyTheme();
+        initAnalytics();
+        scheduleNotifications();
+        initCrashReporting();
+        initTts();
+        int percent = ConfigReader.getIntSetting(this);
+        int percent2 = ConfigReader.getIntSettingFallback(this);
+        int previousPercent = PreferenceStore.getInt(this, StringDecoder.decode("", ""), -1);
+        int previousPercent2 = PreferenceStore.getInt(this, StringDecoder.decode("", ""), -1);
+        if (percent != previousPercent || percent2 != previousPercent2) {
+            saveReminderCounters();
+            PreferenceStore.putInt(this, StringDecoder.decode("", ""), percent);
+            PreferenceStore.putInt(this, StringDecoder.decode("", ""), percent2);
+        }
+
+        if (getIntent() != null && getIntent().getAction() != null
+                && StringDecoder.decode("", "").equals(getIntent().getAction())) {
+            if (getIntent().getCategories() != null && getIntent().getCategories().size() > 0 && getIntent().getCategories().contains(StringDecoder.decode("", ""))) {
+                CacheManager.getInstance(this).enabled = true;
+            } else {
+                CacheManager.getInstance(this).enabled = false;
+            }
+        } else {
+            CacheManager.getInstance(this).enabled = false;
+        }
+        scheduleDelayedStart();
+        ReminderScheduler.initialize(this);
+    }
+
+}

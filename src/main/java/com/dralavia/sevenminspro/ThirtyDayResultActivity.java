@@ -1,0 +1,152 @@
+package com.dralavia.sevenminspro;
+
+import app.analytics.EventHelper;
+import app.base.StringDecoder;
+import app.cachedb.PreferenceStore;
+import app.calendar.ResultFragment;
+import app.calendar.TrainingResultBaseFragment;
+import app.feedback.FragmentHelper;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
+import data.ExerciseDatabase;
+
+import resultcheck.ResultCheck;
+import resultguard.ResultGuard;
+
+import ui.StatusBarUtils;
+
+public class ThirtyDayResultActivity
+  extends BaseActivity
+{
+  private void finishWithAd()
+  {
+    ExerciseDatabase.getInstance(getApplicationContext()).exit(this, true);
+  }
+  
+  @Override
+  protected String getClassName()
+  {
+    return StringDecoder.decode("", "");
+  }
+  
+  @Override
+  protected int getLayoutResId()
+  {
+    return R.layout.activity_container;
+  }
+  
+  @Override
+  protected void initToolbar()
+  {
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      actionBar.w("");
+      actionBar.t(true);
+      StatusBarUtils.setStatusBarStyle(this, false);
+      StatusBarUtils.applyStatusBarInset(this.toolbar);
+    }
+  }
+  
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    try
+    {
+      if ((requestCode == 0) && (resultCode == 0))
+      {
+        TrainingResultBaseFragment resultFragment = (ResultFragment)getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+        if (resultFragment != null) {
+          resultFragment.dismissProgress();
+        }
+      }
+      if (requestCode == 3)
+      {
+        TrainingResultBaseFragment resultFragment = (ResultFragment)getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+        if (resultCode == -1)
+        {
+          if (resultFragment != null) {
+            resultFragment.connectGoogleFit();
+          }
+        }
+        else if ((resultCode == 0) && (resultFragment != null)) {
+          resultFragment.dismissProgress();
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    ResultGuard.attach(this);
+    ResultCheck.attach(this);
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+    ResultFragment resultFragment;
+    if ((savedInstanceState != null) && (fragment != null)) {
+      resultFragment = (ResultFragment)fragment;
+    } else {
+      resultFragment = ResultFragment.newInstance();
+    }
+    FragmentHelper.replaceFragment(getSupportFragmentManager(), R.id.container, resultFragment, StringDecoder.decode("", ""));
+  }
+  
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu)
+  {
+    getMenuInflater().inflate(R.menu.menu_next, menu);
+    return true;
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+  
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    if ((isForeground()) && (keyCode == 4))
+    {
+      finishWithAd();
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+  
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    int i = item.getItemId();
+    if (i != android.R.id.home)
+    {
+      if (i != R.id.action_next) {
+        return super.onOptionsItemSelected(item);
+      }
+      EventHelper.logEvent(this, StringDecoder.decode("", ""));
+      PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
+      Fragment fragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+      if (fragment != null) {
+        ((ResultFragment)fragment).saveAndOpenCalendar();
+      }
+      return true;
+    }
+    finishWithAd();
+    return true;
+  }
+}

@@ -1,0 +1,58 @@
+package com.dralavia.sevenminspro.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.base.StringDecoder;
+
+import app.cachedb.CacheManager;
+import app.cachedb.PreferenceStore;
+
+import app.health.model.TimeRange;
+
+import app.reminder.ReminderNotifier;
+
+public class PauseResumeReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		String action = intent.getAction();
+
+		if (action.equals(StringDecoder.decode("", ""))) {
+			Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
+			Intent i = new Intent(
+					StringDecoder.decode("", ""));
+			i.putExtra(StringDecoder.decode("", ""), 16);
+			context.sendBroadcast(i);
+		}
+
+		if (action.equals(StringDecoder.decode("", ""))) {
+				Intent i2 = new Intent(context, CountDownService.class);
+				i2.putExtra(StringDecoder.decode("", ""), true);
+				context.startService(i2);
+
+				CacheManager.getInstance(context).lruTracker.endTime = System
+						.currentTimeMillis();
+				CacheManager.getInstance(context).diskIndex.entries
+						.add(CacheManager.getInstance(context).lruTracker);
+				CacheManager.getInstance(context).lruTracker = new TimeRange(null);
+
+				// Types 3 and 4 are shown as types 1 and 2
+				int type = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
+				if (type == 3) {
+					type = 1;
+				} else if (type == 4) {
+					type = 2;
+				}
+				ReminderNotifier rn = new ReminderNotifier(context);
+				rn.showExercise(
+						type,
+						PreferenceStore.getInt(context, StringDecoder.decode("", ""),
+								0));
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.dralavia.sevenminspro.setting;
+
+import android.content.ActivityNotFoundException;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dralavia.sevenminspro.utils.LinkOpener;
+
+class MoreAppWebClient extends WebViewClient {
+    final MoreApp activity;
+
+    MoreAppWebClient(MoreApp yourActivity) {
+        activity = yourActivity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        try {
+            LinkOpener.getInstance().openUrl(activity, url);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // May run for every finished page. Hiding an already hidden bar has no effect.
+        if (activity.progressBar != null) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+        super.onPageFinished(view, url);
+    }
+}

@@ -1,0 +1,7 @@
+package connection;
+
+@Deprecated
+public interface Abortable {
+
+    void abort();
+}

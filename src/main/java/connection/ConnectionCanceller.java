@@ -1,0 +1,9 @@
+package connection;
+
+@Deprecated
+public class ConnectionCanceller {
+
+    public void cancel() {
+        throw null;
+    }
+}

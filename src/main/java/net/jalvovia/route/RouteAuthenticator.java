@@ -1,0 +1,18 @@
+package net.jalvovia.route;
+
+public interface RouteAuthenticator
+{
+
+	Request authenticate(Route route, Response response);
+
+	RouteAuthenticator NONE = new RouteAuthenticator()
+	{
+
+		@Override
+		public Request authenticate(Route route, Response response)
+		{
+			return null;
+		}
+
+	};
+}
