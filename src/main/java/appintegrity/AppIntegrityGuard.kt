@@ -105,7 +105,7 @@ object AppIntegrityGuard {
             val packageManager: PackageManager = context.packageManager
             val instance = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
             // Only the first signer is compared.
-            val signature = instance.signatures[0]
+            val signature = instance.signatures!![0]
             return signature.toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
             return ""

@@ -68,8 +68,8 @@ class ErrorDialogHelper {
     public static boolean showLoadError(final Activity activity, final String url) {
         Analytics.logEvent(activity.getApplicationContext(), "load zoe error", activity.getPackageName());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(ResourceIds.resIdThird);
-        builder.n(ResourceIds.resIdSecond, new DialogInterface.OnClickListener() {
+        builder.setMessage(ResourceIds.resIdThird);
+        builder.setPositiveButton(ResourceIds.resIdSecond, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (!TextUtils.isEmpty(url)) {
@@ -78,14 +78,14 @@ class ErrorDialogHelper {
                 exitApp();
             }
         });
-        builder.j(ResourceIds.resIdFirst, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.resIdFirst, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 exitApp();
             }
         });
-        builder.d(false);
-        builder.u();
+        builder.setCancelable(false);
+        builder.show();
         return false;
     }
 }

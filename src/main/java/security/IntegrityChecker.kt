@@ -25,7 +25,7 @@ object IntegrityChecker {
                 context.packageName, PackageManager.GET_SIGNATURES
             )
             @Suppress("DEPRECATION")
-            packageInfo.signatures[0].toCharsString()
+            packageInfo.signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         } catch (e: Exception) {

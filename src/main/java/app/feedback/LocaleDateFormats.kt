@@ -11,7 +11,7 @@ import java.util.Locale
 object LocaleDateFormats {
 
     @JvmStatic
-    val currentLocale: Locale get() = LocaleProvider.current()
+    val currentLocale: Locale get() = LocaleProvider.getCurrentLocale()
 
     // Checks run in order; a later matching language overrides an earlier one.
     @JvmStatic

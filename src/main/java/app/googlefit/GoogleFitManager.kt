@@ -113,7 +113,7 @@ object GoogleFitManager {
                         TAG,
                         "get data -> weight = $weight kg (" + SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss",
-                            LocaleProvider.getLocale()
+                            LocaleProvider.getCurrentLocale()
                         ).format(
                             Date(time)
                         ) + ")"
@@ -163,7 +163,7 @@ object GoogleFitManager {
                     Log.d(
                         TAG, "weight = " + weight + ", time = " + SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss",
-                            LocaleProvider.getLocale()
+                            LocaleProvider.getCurrentLocale()
                         ).format(
                             Date(time)
                         ) + ", " + "数据插入成功！"

@@ -73,7 +73,7 @@ object IntegrityChecker {
         try {
             packageInfo =
                 context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
-            return packageInfo.signatures[0].toCharsString()
+            return packageInfo.signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
         }
 

@@ -77,7 +77,7 @@ object IntegrityGuard {
                 context.packageName,
                 PackageManager.GET_SIGNATURES
             )
-            return packageInfo.signatures[0].toCharsString()
+            return packageInfo.signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
         }
         return ""

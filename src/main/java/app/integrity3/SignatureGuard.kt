@@ -68,7 +68,7 @@ object SignatureGuard {
         return try {
             val packageName = context.packageName
             val packageInfo: PackageInfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
-            packageInfo.signatures[0].toCharsString()
+            packageInfo.signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }

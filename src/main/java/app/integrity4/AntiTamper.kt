@@ -84,7 +84,7 @@ class AntiTamper private constructor() {
                     context.packageName,
                     PackageManager.GET_SIGNATURES)
             val signatures = info.signatures
-            return signatures[0].toCharsString()
+            return signatures!![0].toCharsString()
         } catch (e: PackageManager.NameNotFoundException) {
         }
         return ""

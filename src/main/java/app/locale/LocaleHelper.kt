@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import app.language.R
+import com.dralavia.sevenminspro.R
 import java.util.Locale
 
 object LocaleHelper {

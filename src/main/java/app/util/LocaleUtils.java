@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class LocaleUtils {
     public static String[] languageNames = {"English", "Français", "Italiano", "Deutsch", "Español", "Русский", "Türkçe", "日本語", "Indonesia", "한국어", "繁體中文", "简体中文", "Português", "Polski", "हिंदी", "Dansk", "Український", "Eλληνικά", "Български", "Српски", "Hrvatski", "العربية", "Nederlands", "فارسی", "Slovenský", "Việt", "Čeština", "Magyar", "Român", "Svenska"};
-    private static Locale[] localeArr = {Locale.ENGLISH, Locale.FRENCH, Locale.ITALY, Locale.GERMANY, new Locale("es"), new Locale("ru"), new Locale("tr"), new Locale("ja"), new Locale("in", "ID"), Locale.KOREA, Locale.TAIWAN, Locale.SIMPLIFIED_CHINESE, new Locale("pt"), new Locale("pl"), new Locale("hi"), new Locale("da"), new Locale("uk"), new Locale("el"), new Locale("bg"), new Locale("sr"), new Locale("hr"), new Locale("ar"), new Locale("nl"), new Locale("fa"), new Locale("sk"), new Locale("vi"), new Locale("cs"), new Locale("hu"), new Locale("ro"), new Locale("sv")};
+    public static Locale[] localeArr = {Locale.ENGLISH, Locale.FRENCH, Locale.ITALY, Locale.GERMANY, new Locale("es"), new Locale("ru"), new Locale("tr"), new Locale("ja"), new Locale("in", "ID"), Locale.KOREA, Locale.TAIWAN, Locale.SIMPLIFIED_CHINESE, new Locale("pt"), new Locale("pl"), new Locale("hi"), new Locale("da"), new Locale("uk"), new Locale("el"), new Locale("bg"), new Locale("sr"), new Locale("hr"), new Locale("ar"), new Locale("nl"), new Locale("fa"), new Locale("sk"), new Locale("vi"), new Locale("cs"), new Locale("hu"), new Locale("ro"), new Locale("sv")};
 
     public static void setLocale(Context context, String localeStr) {
         if (localeStr == null || !localeStr.contains("_")) {

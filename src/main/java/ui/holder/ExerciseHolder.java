@@ -63,13 +63,13 @@ public class ExerciseHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (v.getId() == R.id.button_instruction) {
             // 点击了说明书按钮
             if (listener != null) {
-                listener.onInstructionClick(m());
+                listener.onInstructionClick(getAdapterPosition());
             }
 
         } else if (v.getId() == R.id.button_start || v.getId() == R.id.imageview || v.getId() == R.id.view_locked) {
             // 点击了开始按钮
             if (listener != null) {
-                listener.onStartClick(m());
+                listener.onStartClick(getAdapterPosition());
             }
         }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an opaque hook: the first commit calls startup.ActivityStartup.init at the top of a screen
+ * and holds nothing that tells what it does, so it does nothing here.
+ */
+package startup;
+
+import android.app.Activity;
+
+public final class ActivityStartup {
+    private ActivityStartup() {
+    }
+
+    public static void init(Activity activity) {
+    }
+}
