@@ -57,4 +57,8 @@ public class AxisBase extends ComponentBase {
     public List<e_2> getLimitLines() {
         return limitLines;
     }
+
+    public int getGridColor() {
+        return gridColor;
+    }
 }

@@ -40,4 +40,8 @@ public class ComponentBase {
     public boolean isEnabled() {
         return enabled;
     }
+
+    public int getTextColor() {
+        return textColor;
+    }
 }

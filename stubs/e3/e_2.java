@@ -32,4 +32,12 @@ public class e_2 {
     public float getLimit() {
         return limit;
     }
+
+    public int getLineColor() {
+        return lineColor;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
 }

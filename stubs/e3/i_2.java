@@ -61,4 +61,8 @@ public class i_2 extends AxisBase {
     public String format(float value) {
         return formatter != null ? formatter.a(value) : String.valueOf(value);
     }
+
+    public int getLabelCount() {
+        return labelCount;
+    }
 }

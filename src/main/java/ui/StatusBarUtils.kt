@@ -1,3 +1,5 @@
+@file:JvmName("StatusBarUtils")
+
 package ui
 
 import android.app.Activity
@@ -15,7 +17,7 @@ fun makeStatusBarTransparent(activity: Activity) {
     try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val attributes = activity.window.attributes
-            CutoutHelper.setCutoutMode(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
+            LayoutParamsUtils.setCutoutMode(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             activity.window.attributes = attributes
         }
@@ -48,7 +50,7 @@ fun setFullscreen(activity: Activity, enabled: Boolean) {
 fun applyStatusBarInset(toolbar: Toolbar?) {
     toolbar ?: return
     val context = toolbar.context
-    val statusBarHeight = getStatusBarHeight(context)
+    val statusBarHeight = context.getStatusBarHeight()
     val params = toolbar.layoutParams
     params.height += statusBarHeight
     toolbar.layoutParams = params

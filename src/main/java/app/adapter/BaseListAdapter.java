@@ -26,7 +26,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return ViewHolder.get(context, convertView, parent, layoutResId, position);
     }
 
-    public abstract void convert(ViewHolder helper, T item, int position);
+    public abstract void bindItem(ViewHolder helper, T item, int position);
 
     public void setItems(List<T> items) {
         this.items = items;
@@ -51,7 +51,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         ViewHolder viewHolder = createViewHolder(position, convertView, parent);
-        convert(viewHolder, getItem(position), position);
+        bindItem(viewHolder, getItem(position), position);
         return viewHolder.getRootView();
     }
 

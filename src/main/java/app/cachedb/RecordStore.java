@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,12 +20,17 @@ import app.base.StringDecoder;
 import app.data.model.WorkoutRecord;
 import app.feedback.CalorieCalculator;
 import app.feedback.TimeUtil;
-import app.exercise.ExerciseDatabase;
+import core.ExerciseDatabase;
 import app.health.model.ActivityBlock;
 import app.health.model.DailyRecord;
 import app.health.model.DayRecord;
 
 public class RecordStore {
+
+    /** The hidden table or column name, or CacheDbHelper's plain one when it comes back empty. */
+    private static String or(String hidden, String plain) {
+        return TextUtils.isEmpty(hidden) ? plain : hidden;
+    }
 
     public static boolean saveRecord(Context context, DayRecord d) {
         CacheDbHelper helper = null;
@@ -35,18 +41,18 @@ public class RecordStore {
             db = helper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(StringDecoder.decode("", ""), TimeUtils.nowMillis());
+            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_UPDATED), TimeUtils.nowMillis());
             String sessionString = d.toJson();
             if (sessionString != null)
-                values.put(StringDecoder.decode("", ""), sessionString);
-            values.put(StringDecoder.decode("", ""), d.version);
-            values.put(StringDecoder.decode("", ""), d.date);
+                values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_SESSIONS), sessionString);
+            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_VERSION), d.version);
+            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE), d.date);
             
             // On Create, just insert. On edit, update.
             if (d.id != -1)
-                id = db.update(StringDecoder.decode("", ""), values, StringDecoder.decode("", "") + d.id, null);
+                id = db.update(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), values, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_ID + "=") + d.id, null);
             else
-                id = db.insert(StringDecoder.decode("", ""), null, values);
+                id = db.insert(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -65,7 +71,7 @@ public class RecordStore {
             helper = new CacheDbHelper(context);
             db = helper.getWritableDatabase();
 
-            db.delete(StringDecoder.decode("", ""), null, null);
+            db.delete(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -87,18 +93,18 @@ public class RecordStore {
             db = helper.getReadableDatabase();
 
             if (desc) {
-            	 c = db.query(StringDecoder.decode("", ""), null, null, null, null, null, StringDecoder.decode("", ""));
+            	 c = db.query(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, null, null, null, null, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + " DESC"));
             } else {
-            	 c = db.query(StringDecoder.decode("", ""), null, null, null, null, null, StringDecoder.decode("", ""));
+            	 c = db.query(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, null, null, null, null, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + " ASC"));
             }
            
             
             if (c != null) {
                 while (c.moveToNext()) {
-                    int id = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
-                    long date = c.getLong(c.getColumnIndex(StringDecoder.decode("", "")));
-                    int version = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
-                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int id = c.getInt(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_ID)));
+                    long date = c.getLong(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE)));
+                    int version = c.getInt(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_VERSION)));
+                    String sessionString = c.getString(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_SESSIONS)));
                     JSONArray sessions = null;
                     if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
                         sessions = new JSONArray(sessionString);
@@ -132,14 +138,14 @@ public class RecordStore {
             db = helper.getReadableDatabase();
            
 
-            String selection = StringDecoder.decode("", "") + from + StringDecoder.decode("", "") + to;
-            c = db.query(StringDecoder.decode("", ""), null, selection, null, null, null, StringDecoder.decode("", ""));
+            String selection = or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + ">=") + from + or(StringDecoder.decode("", ""), " AND " + CacheDbHelper.COLUMN_DATE + "<=") + to;
+            c = db.query(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, selection, null, null, null, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + " ASC"));
             if (c != null) {
                 while (c.moveToNext()) {
-                    int id = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
-                    long date = c.getLong(c.getColumnIndex(StringDecoder.decode("", "")));
-                    int version = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
-                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int id = c.getInt(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_ID)));
+                    long date = c.getLong(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE)));
+                    int version = c.getInt(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_VERSION)));
+                    String sessionString = c.getString(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_SESSIONS)));
                     JSONArray sessions = null;
                     if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
                         sessions = new JSONArray(sessionString);
@@ -173,13 +179,13 @@ public class RecordStore {
             helper = new CacheDbHelper(context);
             db = helper.getReadableDatabase();
 
-            String selection = StringDecoder.decode("", "") + date;
-            c = db.query(StringDecoder.decode("", ""), null, selection, null, null, null, null);
+            String selection = or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + "=") + date;
+            c = db.query(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, selection, null, null, null, null);
             if (c != null) {
                 while (c.moveToNext()) {
-                    int id = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
-                    int version = c.getInt(c.getColumnIndex(StringDecoder.decode("", "")));
-                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    int id = c.getInt(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_ID)));
+                    int version = c.getInt(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_VERSION)));
+                    String sessionString = c.getString(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_SESSIONS)));
                     JSONArray sessions = null;
                     if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
                         sessions = new JSONArray(sessionString);
@@ -284,11 +290,11 @@ public class RecordStore {
             helper = new CacheDbHelper(context);
             db = helper.getReadableDatabase();
 
-            String selection = StringDecoder.decode("", "") + (now - 2592000000L) + StringDecoder.decode("", "") + now;
-            c = db.query(StringDecoder.decode("", ""), null, selection, null, null, null, StringDecoder.decode("", ""));
+            String selection = or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + ">=") + (now - 2592000000L) + or(StringDecoder.decode("", ""), " AND " + CacheDbHelper.COLUMN_DATE + "<=") + now;
+            c = db.query(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, selection, null, null, null, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + " ASC"));
             if (c != null) {
                 while (c.moveToNext()) {
-                    String sessionString = c.getString(c.getColumnIndex(StringDecoder.decode("", "")));
+                    String sessionString = c.getString(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_SESSIONS)));
                     if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
                         count += new JSONArray(sessionString).length();
                 }
@@ -319,10 +325,10 @@ public class RecordStore {
             helper = new CacheDbHelper(context);
             db = helper.getReadableDatabase();
 
-            c = db.query(StringDecoder.decode("", ""), new String[] { StringDecoder.decode("", "") }, null, null, null, null, StringDecoder.decode("", ""));
+            c = db.query(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), new String[] { or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE) }, null, null, null, null, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE + " DESC"));
             if (c != null) {
                 while (c.moveToNext()) {
-                    long date = c.getLong(c.getColumnIndex(StringDecoder.decode("", "")));
+                    long date = c.getLong(c.getColumnIndex(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE)));
                     int day = TimeUtil.millisToDays(date);
                     // a streak is current when it reaches today or yesterday
                     boolean isRecent = today == day || (today - 1) == day;

@@ -26,7 +26,7 @@ public class RecordStore2 {
         try {
             sqLiteOpenHelper = new DatabaseHelper(mContext);
             db = sqLiteOpenHelper.getWritableDatabase();
-            db.delete(StringDecoder.decode("", ""), null, null);
+            db.delete(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -56,18 +56,18 @@ public class RecordStore2 {
 
             // Get item from DB
             cur = db.query(
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                     null,
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BY_TIMESTAMP),
                     new String[]{String.valueOf(time)},
                     null,
                     null,
                     StringDecoder.decode("", ""));
             if (cur != null && cur.getCount() >= 1 && cur.moveToNext()) {
-                long t = cur.getLong(cur.getColumnIndex(StringDecoder.decode("", "")));
+                long t = cur.getLong(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP)));
                 if (t >= time) {
                     value = cur
-                            .getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                            .getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)));
                 }
             }
         } catch (Exception e) {
@@ -96,15 +96,15 @@ public class RecordStore2 {
             sqLiteOpenHelper = new DatabaseHelper(context);
             db = sqLiteOpenHelper.getWritableDatabase();
 
-            cur = db.query( StringDecoder.decode("", ""),
+            cur = db.query( DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                     null,
                     null,
                     null,
                     null,
                     null,
-                    StringDecoder.decode("", ""));
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.NEWEST_FIRST));
             if (cur != null && cur.getCount() >= 1 && cur.moveToNext()) {
-                value = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                value = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,20 +134,20 @@ public class RecordStore2 {
             sqLiteOpenHelper = new DatabaseHelper(context);
             db = sqLiteOpenHelper.getReadableDatabase();
             cur = db.query(
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                     null,
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BY_TIMESTAMP),
                     new String[]{String.valueOf(time)},
                     null,
                     null,
                     StringDecoder.decode("", ""));
             if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
-                long timestamp = cur.getLong(cur.getColumnIndex(StringDecoder.decode("", "")));
-                double latitude = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
-                double longitude = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
-                int accuracy = cur.getInt(cur.getColumnIndex(StringDecoder.decode("", "")));
-                String provider = cur.getString(cur.getColumnIndex(StringDecoder.decode("", "")));
-                String duration = cur.getString(cur.getColumnIndex(StringDecoder.decode("", "")));
+                long timestamp = cur.getLong(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP)));
+                double latitude = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)));
+                double longitude = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE)));
+                int accuracy = cur.getInt(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ACCURACY)));
+                String provider = cur.getString(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_PROVIDER)));
+                String duration = cur.getString(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION)));
                 locationSample.setLongitude(longitude);
                 locationSample.setAccuracy(accuracy);
                 locationSample.setTimestamp(timestamp);
@@ -182,17 +182,17 @@ public class RecordStore2 {
             sqLiteOpenHelper = new DatabaseHelper(context);
             db = sqLiteOpenHelper.getReadableDatabase();
             cur = db.query(
-                    StringDecoder.decode("", ""),
-                    new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")},
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
+                    new String[]{DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP), DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)},
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BETWEEN_TIMESTAMPS),
                     new String[]{String.valueOf(startTime), String.valueOf(endTime)},
                     null,
                     null,
-                    StringDecoder.decode("", ""));
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.OLDEST_FIRST));
             if (cur != null) {
                 while (cur.moveToNext()) {
-                    long timestamp = cur.getLong(cur.getColumnIndex(StringDecoder.decode("", "")));
-                    double value = cur.getDouble(cur.getColumnIndex(StringDecoder.decode("", "")));
+                    long timestamp = cur.getLong(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP)));
+                    double value = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)));
                     Pair<Long, Double> pair = new Pair<>(timestamp, value);
                     dataList.add(pair);
                 }
@@ -250,35 +250,35 @@ public class RecordStore2 {
             sqLiteOpenHelper = new DatabaseHelper(context);
             database = sqLiteOpenHelper.getWritableDatabase();
             cur = database.query(
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                     null,
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BY_TIMESTAMP),
                     new String[]{String.valueOf(timestampMillis)},
                     null,
                     null,
                     null);
             if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
                 ContentValues cv = new ContentValues();
-                cv.put(StringDecoder.decode("", ""), latitude);
-                cv.put(StringDecoder.decode("", ""), longitude);
-                cv.put(StringDecoder.decode("", ""), accuracy);
-                cv.put(StringDecoder.decode("", ""), provider);
-                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
-                int id = cur.getInt(cur.getColumnIndex(StringDecoder.decode("", "")));
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE), longitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ACCURACY), accuracy);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_PROVIDER), provider);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
+                int id = cur.getInt(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ID)));
                 rowId = database.update(
-                        StringDecoder.decode("", ""),
+                        DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                         cv,
-                        StringDecoder.decode("", ""),
+                        DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BY_ID),
                         new String[]{String.valueOf(id)});
             } else {
                 ContentValues cv = new ContentValues();
-                cv.put(StringDecoder.decode("", ""), timestampMillis);
-                cv.put(StringDecoder.decode("", ""), latitude);
-                cv.put(StringDecoder.decode("", ""), longitude);
-                cv.put(StringDecoder.decode("", ""), accuracy);
-                cv.put(StringDecoder.decode("", ""), provider);
-                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
-                rowId = database.insert(StringDecoder.decode("", ""), null, cv);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP), timestampMillis);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE), longitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ACCURACY), accuracy);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_PROVIDER), provider);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
+                rowId = database.insert(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE), null, cv);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,29 +306,29 @@ public class RecordStore2 {
             sqLiteOpenHelper = new DatabaseHelper(context);
             database = sqLiteOpenHelper.getWritableDatabase();
             cur = database.query(
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                     null,
-                    StringDecoder.decode("", ""),
+                    DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BY_TIMESTAMP),
                     new String[]{String.valueOf(timestampMillis)},
                     null,
                     null,
                     null);
             if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
                 ContentValues cv = new ContentValues();
-                cv.put(StringDecoder.decode("", ""), latitude);
-                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
-                int id = cur.getInt(cur.getColumnIndex(StringDecoder.decode("", "")));
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
+                int id = cur.getInt(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ID)));
                 rowId = database.update(
-                        StringDecoder.decode("", ""),
+                        DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE),
                         cv,
-                        StringDecoder.decode("", ""),
+                        DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.BY_ID),
                         new String[]{String.valueOf(id)});
             } else {
                 ContentValues cv = new ContentValues();
-                cv.put(StringDecoder.decode("", ""), timestampMillis);
-                cv.put(StringDecoder.decode("", ""), latitude);
-                cv.put(StringDecoder.decode("", ""), String.valueOf(duration));
-                rowId = database.insert(StringDecoder.decode("", ""), null, cv);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP), timestampMillis);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
+                rowId = database.insert(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE), null, cv);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -342,7 +342,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     private int getDaysInMonth(int year, int month) {
-        int[] days = new int[]{};
+        int[] days = new int[]{31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         if (month == 1) {
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                 return days[month] + 1;
@@ -363,7 +363,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
         if (activity != null && activity instanceof FragmentActivity) {
             return ((FragmentActivity) activity).getSupportFragmentManager();
         } else {
-            return w().getSupportFragmentManager();
+            return getActivity().getSupportFragmentManager();
         }
     }
 
@@ -608,8 +608,8 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     private void setupViews() {
-        if (B() != null) {
-            if (B().getBoolean(ARG_SHOW_TOP, true)) {
+        if (getArguments() != null) {
+            if (getArguments().getBoolean(ARG_SHOW_TOP, true)) {
                 calendarTopLayout.setVisibility(View.VISIBLE);
                 fabHome.setVisibility(View.GONE);
             } else {
@@ -708,7 +708,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     private void loadAd() {
-        if (this.k0()) {
+        if (this.isAdded()) {
             if (TtsManager.getInstance().isAvailable(activity)) {
                 boolean isPro = PreferenceStore.getBoolean(activity, StringDecoder.decode("", ""), false);
                 if (isPro) {
@@ -731,7 +731,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
         CalendarFragment fragment = new CalendarFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_SHOW_TOP, showTop);
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -768,51 +768,51 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = w();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_calendar_new, null);
         bindViews(rootView);
         updateSelectedToday();
         setupViews();
 
-        Fragment weightFragment = fragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment weightFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (weightFragment == null) {
             weightFragment = WeightChartFragment.newInstance();
         }
         ((WeightChartFragment) weightFragment).setChangeListener(this);
-        fragmentManager().l().q(R.id.weight_chart, weightFragment, StringDecoder.decode("", "")).i();
+        fragmentManager().beginTransaction().replace(R.id.weight_chart, weightFragment, StringDecoder.decode("", "")).commitAllowingStateLoss();
 
-        Fragment bmiFragment = fragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment bmiFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (bmiFragment == null) {
             bmiFragment = BmiFragment.newInstance();
         }
         ((BmiFragment) bmiFragment).setChangeListener(this);
-        fragmentManager().l().q(R.id.bmi_layout, bmiFragment, StringDecoder.decode("", "")).i();
+        fragmentManager().beginTransaction().replace(R.id.bmi_layout, bmiFragment, StringDecoder.decode("", "")).commitAllowingStateLoss();
 
         screenWidthDp = activity.getResources().getConfiguration().screenWidthDp;
         return rootView;
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         if (calendarView != null) {
             calendarView.removeAllViews();
         }
-        super.G0();
+        super.onDestroy();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -822,7 +822,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
             ((WeightChangeListener) activity).onWeightChanged();
         }
 
-        Fragment weightFragment = fragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment weightFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (weightFragment != null) {
             ((WeightChartFragment) weightFragment).refreshChart();
         }
@@ -853,7 +853,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
             ((WeightChangeListener) activity).onWeightChanged();
         }
 
-        Fragment bmiFragment = fragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment bmiFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (bmiFragment != null) {
             ((BmiFragment) bmiFragment).reload();
         }

@@ -46,7 +46,7 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadPage(String url) {
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
         if (progressBar != null) {
@@ -78,19 +78,19 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
         args.putString(ARG_TITLE_KEY, title);
         args.putString(ARG_URL_KEY, url);
         InstructionTabFragment f = new InstructionTabFragment();
-        f.J1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        title = B().getString(ARG_TITLE_KEY);
-        url = B().getString(ARG_URL_KEY);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString(ARG_TITLE_KEY);
+        url = getArguments().getString(ARG_URL_KEY);
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_instruction_tab, null);
         try {
             bindViews(rootView);
@@ -121,8 +121,8 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 }

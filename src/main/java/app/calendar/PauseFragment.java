@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.dralavia.sevenminspro.R;
 import com.zj.lib.tts.TtsManager;
 
-import exercise.ExerciseDatabase;
+import core.ExerciseDatabase;
 
 import app.analytics.EventHelper;
 import app.base.StringDecoder;

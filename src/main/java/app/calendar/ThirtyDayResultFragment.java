@@ -11,7 +11,7 @@ import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.data.model.WorkoutRecord;
-import exercise.ExerciseDatabase;
+import core.ExerciseDatabase;
 import app.util.DayProgressUtils;
 
 public class ThirtyDayResultFragment extends ResultBaseFragment {

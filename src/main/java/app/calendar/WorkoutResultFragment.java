@@ -8,7 +8,7 @@ import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
 import app.data.model.WorkoutRecord;
-import exercise.ExerciseDatabase;
+import core.ExerciseDatabase;
 import app.util.DateUtils;
 
 public class WorkoutResultFragment extends TrainingResultBaseFragment {

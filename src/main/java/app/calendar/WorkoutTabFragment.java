@@ -30,7 +30,7 @@ import com.cylalor.thirtydaylib.activity.LevelActivity;
 
 import java.util.ArrayList;
 
-import data.ExerciseDatabase;
+import core.ExerciseDatabase;
 import ui.holder.ExerciseHolder;
 import ui.holder.WeightHolder;
 
@@ -104,7 +104,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
     }
 
     private void addAdItem() {
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
         if (!TtsManager.getInstance().isEnabled(activity)) {
@@ -116,7 +116,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
         LayoutCard item = new LayoutCard(activity);
         adapter.getItems()
                 .add(adPosition, item);
-        adapter.l(adPosition);
+        adapter.notifyItemInserted(adPosition);
     }
 
     public static WorkoutTabFragment newInstance() {
@@ -171,7 +171,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = w();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_workout_tab, null);
         bindViews(rootView);
         loadWorkoutItems();
@@ -180,23 +180,23 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     // LifeCircle End
@@ -217,7 +217,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
 
         // 设置当前的训练类型
         PreferenceStore.setWorkoutType(activity, level);
-        adapter.k(position);
+        adapter.notifyItemChanged(position);
         startExerciseList(level);
     }
 

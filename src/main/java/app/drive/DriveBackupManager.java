@@ -3,6 +3,7 @@ package app.drive;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -12,7 +13,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.dralavia.sevenminspro.R;
 
-import j5.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
 
 import java.util.Collections;
 import java.util.Date;
@@ -23,21 +30,24 @@ import app.cachedb.PreferenceStore;
 
 import app.util.DayProgressUtils;
 
-import z6.a_2;
-
 public class DriveBackupManager {
 
     public GoogleSignInAccount account;
 
     // 定义登录所需要的内容
-    private final static GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.B).b()
-            .requestScopes(new Scope(StringDecoder.decode("", ""))).a();
-    public a_2 credential;
+    private final static GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+            .requestScopes(driveScope(StringDecoder.decode("", ""))).build();
+    public File credential;
     public GoogleSignInClient signInClient;
     public DriveRemote remote;
     private AuthCallback authCallback;
 
-    private void onFileFetched(AuthCallback authCallback, a_2 file) {
+    // A hidden scope that decodes to nothing asks for none (new Scope("") throws).
+    static Scope driveScope(String uri) {
+        return TextUtils.isEmpty(uri) ? null : new Scope(uri);
+    }
+
+    private void onFileFetched(AuthCallback authCallback, File file) {
         credential = file;
         if (authCallback != null) authCallback.onResult(true);
     }
@@ -49,13 +59,14 @@ public class DriveBackupManager {
 
     private void initDriveService(Context context, GoogleSignInAccount googleSignInAccount) {
         account = googleSignInAccount;
-        k6.a_2 credential = k6.a_2.e(context, Collections.singleton(
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(
                 StringDecoder.decode("", ""))
         );
-        credential.c(account.d());
-        y6.a_2 driveServices = new y6.a_2.a_3(h6.a_2.a(), new u6.a_2(), credential)
-                .i(context.getString(R.string.app_name))
-                .h();
+        credential.setSelectedAccount(account.getAccount());
+        Drive driveServices = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+                .setApplicationName(context.getString(R.string.app_name))
+                .setRootUrl(context.getString(R.string.drive_api_url))
+                .build();
         remote = new DriveRemote(driveServices);
         if (authCallback != null) authCallback.onResult(true);
     }
@@ -72,13 +83,13 @@ public class DriveBackupManager {
         if (callback != null) callback.onResult(null, new Date());
     }
 
-    private void onFileListed(AuthCallback authCallback, z6.b_2 task) {
-        if (task.j() == null || task.j().isEmpty()) {
+    private void onFileListed(AuthCallback authCallback, FileList task) {
+        if (task.getFiles() == null || task.getFiles().isEmpty()) {
             fetchBackupFile(authCallback);
         } else {
-            for (int i = 0; i < task.j().size(); i++) {
-                a_2 file = (a_2) task.j().get(i);
-                if (file.l().equals(StringDecoder.decode("", ""))) {
+            for (int i = 0; i < task.getFiles().size(); i++) {
+                File file = (File) task.getFiles().get(i);
+                if (file.getName().equals(StringDecoder.decode("", ""))) {
                     credential = file;
                     break;
                 }
@@ -120,14 +131,14 @@ public class DriveBackupManager {
     public void signIn(Activity activity, AuthCallback authCallback) {
         signInClient = GoogleSignIn.getClient(activity, signInOptions);
         this.authCallback = authCallback;
-        activity.startActivityForResult(signInClient.m(), 1);
+        activity.startActivityForResult(signInClient.getSignInIntent(), 1);
     }
 
     public void findBackupFile(AuthCallback authCallback) {
         if (remote != null) {
             remote.fetchAccountInfoAsync()
-                    .f((z6.b_2 file) -> DriveBackupManager.this.onFileListed(authCallback, file))
-                    .d(e -> DriveBackupManager.this.onFileListFailed(authCallback, e));
+                    .addOnSuccessListener((FileList file) -> DriveBackupManager.this.onFileListed(authCallback, file))
+                    .addOnFailureListener(e -> DriveBackupManager.this.onFileListFailed(authCallback, e));
         } else if (authCallback != null) {
             authCallback.onResult(false);
         }
@@ -135,7 +146,7 @@ public class DriveBackupManager {
 
     public void disconnect() {
         if (signInClient != null) {
-            signInClient.o();
+            signInClient.signOut();
             signInClient = null;
         }
         account = null;
@@ -143,14 +154,14 @@ public class DriveBackupManager {
 
     public void signOutSilently(Activity activity) {
         signInClient = GoogleSignIn.getClient(activity, signInOptions);
-        signInClient.p();
+        signInClient.revokeAccess();
     }
 
     public void uploadBackup(Activity activity, AuthCallback authCallback) {
         if (remote != null) {
-            remote.uploadFileAsync(credential.j(), credential.l(), DayProgressUtils.buildBackupJson(activity))
-                    .f(unused -> DriveBackupManager.onUploadSuccess(authCallback, unused))
-                    .d(e -> DriveBackupManager.onUploadFailed(authCallback, e));
+            remote.uploadFileAsync(credential.getId(), credential.getName(), DayProgressUtils.buildBackupJson(activity))
+                    .addOnSuccessListener(unused -> DriveBackupManager.onUploadSuccess(authCallback, unused))
+                    .addOnFailureListener(e -> DriveBackupManager.onUploadFailed(authCallback, e));
         } else if (authCallback != null) {
             authCallback.onResult(false);
         }
@@ -176,8 +187,8 @@ public class DriveBackupManager {
     public void fetchBackupFile(AuthCallback authCallback) {
         if (remote != null) {
             remote.fetchFileAsync()
-                    .f((a_2 file) -> DriveBackupManager.this.onFileFetched(authCallback, file))
-                    .d(e -> DriveBackupManager.this.onFileFetchFailed(authCallback, e));
+                    .addOnSuccessListener((File file) -> DriveBackupManager.this.onFileFetched(authCallback, file))
+                    .addOnFailureListener(e -> DriveBackupManager.this.onFileFetchFailed(authCallback, e));
         } else if (authCallback != null) {
             authCallback.onResult(false);
         }
@@ -191,7 +202,7 @@ public class DriveBackupManager {
             return PreferenceStore.getString(context, StringDecoder.decode("", ""), "");
         }
         try {
-            return account.E().toString();
+            return account.getPhotoUrl().toString();
         } catch (Exception e) {
             e.printStackTrace();
             return PreferenceStore.getString(context, StringDecoder.decode("", ""), "");
@@ -205,7 +216,7 @@ public class DriveBackupManager {
         if (account == null) {
             return PreferenceStore.getString(context, StringDecoder.decode("", ""), context.getString(R.string.setting_keep_in_cloud));
         }
-        return account.x();
+        return account.getEmail();
     }
 
     public boolean isSignedIn(Context context) {
@@ -217,8 +228,8 @@ public class DriveBackupManager {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 task
-                        .f((GoogleSignInAccount googleSignInAccount) -> DriveBackupManager.this.initDriveService(context, googleSignInAccount))
-                        .d(e -> DriveBackupManager.this.onDriveInitFailed(e));
+                        .addOnSuccessListener((GoogleSignInAccount googleSignInAccount) -> DriveBackupManager.this.initDriveService(context, googleSignInAccount))
+                        .addOnFailureListener(e -> DriveBackupManager.this.onDriveInitFailed(e));
             }
         }
     }
@@ -227,8 +238,8 @@ public class DriveBackupManager {
     public void loadBackupInfo(BackupInfoCallback callback) {
         if (remote != null && credential != null) {
             remote.downloadFileAsync(credential.j())
-                    .f(info -> notifyBackupInfo(callback, info))
-                    .d(e -> notifyBackupInfoError(callback, e));
+                    .addOnSuccessListener(info -> notifyBackupInfo(callback, info))
+                    .addOnFailureListener(e -> notifyBackupInfoError(callback, e));
         } else {
             // 拉取不到文件信息则使用新的
             if (callback != null) {

@@ -11,8 +11,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
-import j5.Task;
-import j5.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.dralavia.sevenminspro.R;
 
 import java.util.ArrayList;
 
@@ -23,7 +28,7 @@ import app.cachedb.PreferenceStore;
 public class GoogleSignInHelper {
     public static final String errorCanceled = StringDecoder.decode("", "");
     public static final String errorSignIn = StringDecoder.decode("", "");
-    private static Scope driveScope = new Scope(StringDecoder.decode("", ""));
+    private static Scope driveScope = DriveBackupManager.driveScope(StringDecoder.decode("", ""));
 
     public static void resetSyncState(Context activity) {
         PreferenceStore.putString(activity, StringDecoder.decode("", ""), "");
@@ -35,7 +40,7 @@ public class GoogleSignInHelper {
     public static String getAccountName(Context activity) {
         GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(activity);
         if (googleSignInAccount != null) {
-            return googleSignInAccount.x();
+            return googleSignInAccount.getEmail();
         }
         String savedName = PreferenceStore.getSavedAccountName(activity);
         if (!TextUtils.isEmpty(savedName)) {
@@ -44,18 +49,19 @@ public class GoogleSignInHelper {
         return null;
     }
 
-    public static y6.a_2 createDriveService(Context context) {
+    public static Drive createDriveService(Context context) {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(StringDecoder.decode("", ""));
-        k6.a_2 credential = k6.a_2.e(context, arrayList);
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, arrayList);
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account != null) {
-            credential.c(account.d());
+            credential.setSelectedAccount(account.getAccount());
         } else {
-            credential.d(PreferenceStore.getSavedAccountName(context));
+            credential.setSelectedAccountName(PreferenceStore.getSavedAccountName(context));
         }
-        return new y6.a_2.a_3(h6.a_2.a(), v6.a_2.j(), credential)
-                .h();
+        return new Drive.Builder(AndroidHttp.newCompatibleTransport(), GsonFactory.getDefaultInstance(), credential)
+                .setRootUrl(context.getString(R.string.drive_api_url))
+                .build();
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent intent, SignInCallback signInCallback) {
@@ -95,15 +101,15 @@ public class GoogleSignInHelper {
     }
 
     public static void signOut(Activity activity, final SignInCallback signInCallback) {
-        GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.B)
+        GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(driveScope)
-                .b()
-                .a())
-                .o()
-                .b(activity, new d_2<Void>() {
+                .requestEmail()
+                .build())
+                .signOut()
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(Task<Void> task) {
-                        if (task.n() || task.o()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isCanceled() || task.isSuccessful()) {
                             if (signInCallback != null) {
                                 signInCallback.onSuccess();
                             }
@@ -120,12 +126,12 @@ public class GoogleSignInHelper {
             GoogleSignIn.getSignedInAccountFromIntent(intent);
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if (account != null) {
-                String accountName = account.x();
+                String accountName = account.getEmail();
                 if (!TextUtils.isEmpty(accountName)) {
                     PreferenceStore.putString(activity, StringDecoder.decode("", ""), accountName);
                     PreferenceStore.putString(activity, StringDecoder.decode("", ""), accountName);
                 }
-                Uri uri = account.E();
+                Uri uri = account.getPhotoUrl();
                 if (uri != null && uri.toString() != null) {
                     PreferenceStore.putString(activity, StringDecoder.decode("", ""), uri.toString());
                     PreferenceStore.putString(activity, StringDecoder.decode("", ""), uri.toString());

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.base.StringDecoder;
-import app.fitbit.FitDataType;
-import app.fitbit.OAuthConfig;
-import app.fitbit.OAuthConfigBuilder;
-import app.fitbit.OAuthRequest;
+import fit.FitDataType;
+import fit.OAuthConfig;
+import fit.OAuthConfigBuilder;
+import fit.OAuthRequest;
 
 import com.dralavia.sevenminspro.R;
 

@@ -6,10 +6,10 @@ import app.base.StringDecoder;
 import app.cachedb.CacheManager;
 import app.cachedb.PreferenceStore;
 import app.rate.RateManager;
-import listeners.ActionListener;
+import listener.RatingListener;
 
 public class RatingPrompter {
-    public void showPrompt(Activity activity, final ActionListener listener) {
+    public void showPrompt(Activity activity, final RatingListener listener) {
         int count = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
         if (count == 4 || count == 9) {
             try {

@@ -8,6 +8,8 @@ import android.util.Log
 import android.widget.Toast
 import app.analytics.EventHelper
 import app.locale.LocaleProvider
+import com.dralavia.sevenminspro.R
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataType
@@ -77,7 +79,7 @@ object GoogleFitManager {
     fun syncWeightFromFit(context: Context, callback: WeightInfoCallback?) {
         // Needs both the FitPrefs connected flag and an account. Otherwise the callback still
         // receives an empty WeightInfo, so callers always hear back.
-        val account = com.google.android.gms.auth.api.signin.a_2.d(context)
+        val account = GoogleSignIn.getLastSignedInAccount(context)
         if (!FitPrefs.isConnected(context) || account == null) {
             Log.e(TAG, "当前未连接GoogleFit")
             callback?.onWeightInfo(WeightInfo())
@@ -98,7 +100,7 @@ object GoogleFitManager {
             .a()
         val client = t4.c_2.a(context, account)
         client.n(readRequest)
-            .f { response ->
+            .addOnSuccessListener { response ->
                 try {
                     val dataSet = response.c(DataType.L)
                     // An empty result makes [0] throw. The catch below reports it as an error and
@@ -129,7 +131,7 @@ object GoogleFitManager {
                     )
                     callback?.onWeightInfo(WeightInfo())
                 }
-            }.d { e ->
+            }.addOnFailureListener { e ->
                 Log.e(TAG, "error", e)
                 EventHelper.logEventWithDetail(context, "Get weight from fit", "error, " + e.message)
                 callback?.onWeightInfo(WeightInfo())
@@ -137,6 +139,7 @@ object GoogleFitManager {
     }
 
     //app主动写入GoogleFit体重数据
+    @JvmStatic
     fun insertWeight(context: Context, weight: Float, time: Long, listener: SyncListener?) {
         //先检查weight是否有效
         if (weight <= 0) {
@@ -145,7 +148,7 @@ object GoogleFitManager {
         }
 
         // Unlike the read path, this returns without notifying the listener.
-        val account = com.google.android.gms.auth.api.signin.a_2.d(context)
+        val account = GoogleSignIn.getLastSignedInAccount(context)
         if (!FitPrefs.isConnected(context) || account == null) {
             return
         }
@@ -159,7 +162,7 @@ object GoogleFitManager {
             // callback.
             t4.c_2.a(context, account)
                 .m(dataSet)
-                .f {
+                .addOnSuccessListener {
                     Log.d(
                         TAG, "weight = " + weight + ", time = " + SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss",
@@ -170,7 +173,7 @@ object GoogleFitManager {
                     )
                     EventHelper.logEventWithDetail(context, "Insert weight to fit", "success")
                     listener?.onSuccess()
-                }.d { e ->
+                }.addOnFailureListener { e ->
                     Log.e(TAG, "error", e)
                     EventHelper.logEventWithDetail(
                         context,
@@ -203,12 +206,13 @@ object GoogleFitManager {
                 } else if (weightInfo.weight > 0) {
                     //将GF的体重数据传给app
                     Log.d(TAG, "将GoogleFit的体重数据传给app，$weightInfo")
-                    syncListener.onWeightReceived(weightInfo)
+                    syncListener.onFailure(weightInfo)
                 }
             }
         })
     }
 
+    @JvmStatic
     fun startWorkoutSync(context: Context, listener: WorkoutSyncListener? = null) {
         // Runs off the main thread because latch.await blocks per insert. Every listener call is
         // posted to the main looper.
@@ -281,14 +285,14 @@ object GoogleFitManager {
                                 .a(DataType.P, 1)
                                 .b()
                         val account =
-                            com.google.android.gms.auth.api.signin.a_2.a(context, fitnessOptions)
+                            GoogleSignIn.getAccountForExtension(context, fitnessOptions)
                         // Waits for each insert before the next one, so a failure can stop the
                         // loop before later sessions are sent.
                         val latch = CountDownLatch(1)
                         t4.c_2.b(context, account)
                             .m(insertRequest)
-                            .c { task ->
-                                if (task.o()) {
+                            .addOnCompleteListener { task ->
+                                if (task.isSuccessful) {
                                     Log.d(
                                         TAG,
                                         "Workout insert was successful!"
@@ -297,14 +301,14 @@ object GoogleFitManager {
                                     Log.d(
                                         TAG,
                                         "Workout insert was error!",
-                                        task.k()
+                                        task.exception
                                     )
                                     // errorMsg and success are set on the callback thread and read
                                     // only after await. The countDown/await pair makes those
                                     // writes visible here.
-                                    errorMsg = task.k()?.message ?: ""
+                                    errorMsg = task.exception?.message ?: ""
                                 }
-                                success = task.o()
+                                success = task.isSuccessful
                                 latch.countDown()
                             }
 
@@ -376,6 +380,7 @@ object GoogleFitManager {
     }
 
 
+    @JvmStatic
     fun syncWorkouts(context: Context, callback: WorkoutSyncCallback?) {
         try {
             if (!FitPrefs.isConnected(context)) {
@@ -395,6 +400,7 @@ object GoogleFitManager {
             startWorkoutSync(context, object : WorkoutSyncListener {
                 override fun onSuccess() {
                     EventHelper.logEventWithDetail(context, "Insert workouts to fit", "success")
+                    ActivityResultHandler.syncResult.value = 0
                     // This runs on the main looper, so showing the Toast here is allowed. It
                     // appears only while data fetching is enabled.
                     if (isDataFetchEnabled()) {

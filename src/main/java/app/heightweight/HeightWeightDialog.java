@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -28,16 +28,16 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StringIds2;
-import fb.ActionLogger;
-import fb.Analytics;
-import fb.UnitConverter;
+import app.analytics.ActionLogger;
+import app.analytics.Analytics;
+import app.feedback.UnitConverter;
 
 /**
  * Dialog for entering weight and height with unit toggles. weightUnit 0 is pounds and 1 is
  * kilograms. heightUnit 0 is centimetres and 3 is feet plus inches; 2 and 1 only affect which
  * toggle is highlighted. heightValue is held in the current display unit.
  */
-public class HeightWeightDialog extends d_2 {
+public class HeightWeightDialog extends DialogFragment {
     private RelativeLayout kgOption;
     private TextView kgLabel;
     private RelativeLayout lbOption;
@@ -99,19 +99,19 @@ public class HeightWeightDialog extends d_2 {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        this.l2(1, StringIds2.dialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(1, StringIds2.dialogStyle);
     }
 
     @Override
-    public View F0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.heightWeightDialog, null);
         this.bindViews(view);
         prepareState();
         this.initViews();
-        this.d2().getWindow().setBackgroundDrawableResource(DrawableIds.dialogBackground);
-        this.d2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().getWindow().setBackgroundDrawableResource(DrawableIds.dialogBackground);
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         try {
             // Focus errors are only printed so the dialog still opens.
             if (this.focusTarget == 0) {
@@ -139,12 +139,12 @@ public class HeightWeightDialog extends d_2 {
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // Drops the listener, so later onCancel or button callbacks reach no host.
         if (this.listener != null) {
             this.listener = null;
         }
-        super.I0();
+        super.onDestroyView();
     }
 
     /**
@@ -153,7 +153,7 @@ public class HeightWeightDialog extends d_2 {
      */
     private void dismissDialog() {
         try {
-            this.b2();
+            this.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class HeightWeightDialog extends d_2 {
             // Height unit 3 is entered as separate feet and inch fields.
             if (this.heightUnit == 3) {
                 String trim = this.feetInput.getText().toString().trim();
-                trim = trim.replace(c0(StringIds.feetUnit), "").trim();
+                trim = trim.replace(getString(StringIds.feetUnit), "").trim();
                 if (trim.equals("") || trim.equals(".")) {
                     trim = "0";
                 }
@@ -245,7 +245,7 @@ public class HeightWeightDialog extends d_2 {
                 // converts value, which is still 0.
                 feetValue = Integer.parseInt(trim);
                 trim = this.inchInput.getText().toString().trim();
-                trim = trim.replace(this.c0(StringIds.inchUnit), "").trim();
+                trim = trim.replace(this.getString(StringIds.inchUnit), "").trim();
                 if (trim.equals("") || trim.equals(".")) {
                     trim = "0";
                 }
@@ -255,7 +255,7 @@ public class HeightWeightDialog extends d_2 {
                 value = feetValue * 12 + inchesValue;
             } else {
                 String trim = this.cmInput.getText().toString().trim();
-                trim = trim.replace(this.c0(StringIds.cmUnit), "").trim();
+                trim = trim.replace(this.getString(StringIds.cmUnit), "").trim();
                 if (trim.equals("") || trim.equals(".")) {
                     trim = "0";
                 }
@@ -284,7 +284,7 @@ public class HeightWeightDialog extends d_2 {
         double value = 0.0;
         try {
             String replace =
-                    trim.replace(c0(StringIds.kgUnit), "").replace(c0(StringIds.lbUnit), "").trim();
+                    trim.replace(getString(StringIds.kgUnit), "").replace(getString(StringIds.lbUnit), "").trim();
             if (replace.equals("") || replace.equals(".")) {
                 replace = "0";
             }
@@ -302,7 +302,7 @@ public class HeightWeightDialog extends d_2 {
      * Any non-zero unit is labelled as kilograms.
      */
     private String unitLabel(int unit) {
-        return this.c0((unit == 0) ? StringIds.lbUnit : StringIds.kgUnit);
+        return this.getString((unit == 0) ? StringIds.lbUnit : StringIds.kgUnit);
     }
 
     private void prepareState() {
@@ -336,9 +336,9 @@ public class HeightWeightDialog extends d_2 {
         this.weightField.setText(UnitConverter.formatDecimal(2, converted) + " " + this.unitLabel(this.weightUnit));
         this.updateHeightFields(UnitConverter.fromHeightUnit(this.heightValue, this.heightUnit));
         this.weightField.setSelection(0, this.weightField.getText().length());
-        if (this.d2() != null && this.d2().getWindow() != null) {
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-            this.d2().getWindow().setSoftInputMode(4);
+            this.getDialog().getWindow().setSoftInputMode(4);
         }
         // On touch, the unit label is removed so only the number is edited. A zero value clears
         // the field. Returning false lets the normal touch handling place the cursor.
@@ -430,7 +430,7 @@ public class HeightWeightDialog extends d_2 {
             public void onFocusChange(final View view, final boolean b) {
                 // On losing focus, the height is shown with one decimal plus the centimetre label.
                 if (!b) {
-                    HeightWeightDialog.this.cmInput.setText(UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(HeightWeightDialog.this.parseHeightInput(), HeightWeightDialog.this.heightUnit)) + " " + HeightWeightDialog.this.c0(StringIds.cmUnit));
+                    HeightWeightDialog.this.cmInput.setText(UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(HeightWeightDialog.this.parseHeightInput(), HeightWeightDialog.this.heightUnit)) + " " + HeightWeightDialog.this.getString(StringIds.cmUnit));
                 }
             }
         });
@@ -441,7 +441,7 @@ public class HeightWeightDialog extends d_2 {
                 HeightWeightDialog.this.feetInput.requestFocus();
                 if (HeightWeightDialog.this.feetInput.getText() != null) {
                     String replace = HeightWeightDialog.this.feetInput.getText().toString().trim();
-                    replace = replace.replace(HeightWeightDialog.this.c0(StringIds.feetUnit), "").trim();
+                    replace = replace.replace(HeightWeightDialog.this.getString(StringIds.feetUnit), "").trim();
                     if (!replace.equals("") && !replace.equals(".")) {
                         try {
                             final int value = Integer.parseInt(replace);
@@ -468,7 +468,7 @@ public class HeightWeightDialog extends d_2 {
                     if (TextUtils.isEmpty(replace)) {
                         replace = "0";
                     }
-                    final String c0 = HeightWeightDialog.this.c0(StringIds.feetUnit);
+                    final String c0 = HeightWeightDialog.this.getString(StringIds.feetUnit);
                     if (!replace.endsWith(c0)) {
                         HeightWeightDialog.this.feetInput.setText(replace + " " + c0);
                     }
@@ -481,7 +481,7 @@ public class HeightWeightDialog extends d_2 {
                 HeightWeightDialog.this.inchInput.requestFocus();
                 if (HeightWeightDialog.this.inchInput.getText() != null) {
                     String replace = HeightWeightDialog.this.inchInput.getText().toString().trim();
-                    replace = replace.replace(HeightWeightDialog.this.c0(StringIds.inchUnit), "").trim();
+                    replace = replace.replace(HeightWeightDialog.this.getString(StringIds.inchUnit), "").trim();
                     if (!replace.equals("") && !replace.equals(".")) {
                         try {
                             final double value = Double.parseDouble(replace);
@@ -506,7 +506,7 @@ public class HeightWeightDialog extends d_2 {
                     if (TextUtils.isEmpty(replace)) {
                         replace = "0";
                     }
-                    final String c0 = HeightWeightDialog.this.c0(StringIds.inchUnit);
+                    final String c0 = HeightWeightDialog.this.getString(StringIds.inchUnit);
                     if (!replace.endsWith(c0)) {
                         HeightWeightDialog.this.inchInput.setText(replace + " " + c0);
                     }
@@ -615,8 +615,8 @@ public class HeightWeightDialog extends d_2 {
             final Pair<Integer, Double> ftIn = UnitConverter.toFeetAndInches(UnitConverter.toHeightUnit(n, this.heightUnit));
             final int n2 = (int) ftIn.first;
             final double n3 = (double) ftIn.second;
-            final String str = String.valueOf(n2) + " " + this.c0(StringIds.feetUnit);
-            final String str2 = String.valueOf(n3) + " " + this.c0(StringIds.inchUnit);
+            final String str = String.valueOf(n2) + " " + this.getString(StringIds.feetUnit);
+            final String str2 = String.valueOf(n3) + " " + this.getString(StringIds.inchUnit);
             // Concatenated with no separator, because readHeightInput joins the two trimmed fields
             // the same way.
             this.lastHeightText = str + str2;
@@ -624,7 +624,7 @@ public class HeightWeightDialog extends d_2 {
             this.inchInput.setText(str2);
         } else {
             // Centimetre display uses one decimal.
-            final String str3 = UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(n, this.heightUnit)) + " " + this.c0(StringIds.cmUnit);
+            final String str3 = UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(n, this.heightUnit)) + " " + this.getString(StringIds.cmUnit);
             this.cmInput.setText(str3);
             this.lastHeightText = str3;
         }
@@ -674,8 +674,8 @@ public class HeightWeightDialog extends d_2 {
         }
     }
 
-    public void x0(final Activity activity) {
-        super.x0(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         // Kept for the keyboard service, resources, toasts and logging. The handlers above need it
         // non-null.
         this.activity = activity;

@@ -12,7 +12,7 @@ object LocaleProvider {
     private val languages: List<LanguageItem> =
         LocaleUtils.languageNames.indices.map { LanguageItem(LocaleUtils.languageNames[it], LocaleUtils.localeArr[it]) }
     private var selectedIndex = -1
-    private var currentLocale: Locale = LocaleHelper.getSystemLocale()
+    private var currentLocale: Locale = Locale.getDefault()
 
     @JvmStatic
     fun getSupportedLanguages(): List<LanguageItem> = languages

@@ -1,5 +1,7 @@
 package app.rate;
 
+import com.dralavia.sevenminspro.R;
+
 /**
  * Star images the rating dialog swaps; starFilled marks the stars up to the rating.
  */

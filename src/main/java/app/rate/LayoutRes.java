@@ -1,5 +1,7 @@
 package app.rate;
 
+import com.dralavia.sevenminspro.R;
+
 /**
  * Layouts RateManager inflates: the star dialog, then the feedback or review dialog.
  */

@@ -22,7 +22,7 @@ import java.util.Locale;
 import app.analytics.Analytics;
 import app.analytics.ReviewRequester;
 import app.dialog.DialogBuilder;
-import app.listener.ActionListener;
+import listener.RatingListener;
 
 /**
  * Shows a star-rating dialog. Five stars lead to a review prompt; one to four stars lead to a
@@ -50,7 +50,7 @@ public class RateManager {
      * Second step for ratings of one to four. Shows reason checkboxes. Every exit dismisses the
      * dialog, logs an event and notifies the listener if there is one.
      */
-    private void askForFeedback(final Context context, final ActionListener actionListener) {
+    private void askForFeedback(final Context context, final RatingListener actionListener) {
         // Any failure while building the dialog is logged and swallowed. The dialog then never
         // appears and the listener is never called.
         try {
@@ -81,7 +81,7 @@ public class RateManager {
                     unConfirmFeedBack.dismiss();
                     // A null listener is allowed; only the analytics event is sent then.
                     if (actionListener != null)
-                        actionListener.onCancel();
+                        actionListener.onDismiss();
                     Analytics.getInstance().logEvent(context, "AppRate_new", "DoNotLike", "NoFeedback", null);
                 }
             });
@@ -119,11 +119,11 @@ public class RateManager {
                         Analytics.getInstance().logEvent(context, "AppRate_new", "feeback_option", "nothing checked",
                                 null);
                         if (actionListener != null) {
-                            actionListener.onFeedbackWithoutOption();
+                            actionListener.onFeedback();
                         }
                     } else {
                         if (actionListener != null) {
-                            actionListener.onFeedbackWithOption();
+                            actionListener.onFeedback();
                         }
                     }
                 }
@@ -138,7 +138,7 @@ public class RateManager {
     /**
      * Second step for a five-star rating. It offers to open the review request, or to decline.
      */
-    private void askForReview(final Context context, final ActionListener actionListener) {
+    private void askForReview(final Context context, final RatingListener actionListener) {
         try {
 
             Analytics.getInstance().logEvent(context, "AppRate_new", "Like", "", null);
@@ -155,7 +155,7 @@ public class RateManager {
                 public void onClick(View view) {
                     confirmReview.dismiss();
                     if (actionListener != null)
-                        actionListener.onCancel();
+                        actionListener.onDismiss();
                     Analytics.getInstance().logEvent(context, "AppRate_new", "Like", "NoReview", null);
                 }
             });
@@ -171,7 +171,7 @@ public class RateManager {
                     // hears onReview only after the request call returns.
                     ReviewRequester.requestReview(context);
                     if (actionListener != null)
-                        actionListener.onReview();
+                        actionListener.onRate();
                 }
             });
             confirmReview.show();
@@ -304,7 +304,7 @@ public class RateManager {
      * Entry point. Each call builds a new dialog and rebinds the view fields, which the star and
      * submit handlers read.
      */
-    public void show(final Context context, final ActionListener actionListener) {
+    public void show(final Context context, final RatingListener actionListener) {
         try {
             // Returns before any analytics or UI. The dialog is skipped and the listener is never
             // called.
@@ -328,7 +328,7 @@ public class RateManager {
                     Analytics.getInstance().logEvent(context, "AppRate_new", "Show", "cancle", null);
                     rater.dismiss();
                     if (actionListener != null)
-                        actionListener.onCancel();
+                        actionListener.onDismiss();
                 }
             });
             // Must be bound before the stars are wired, because any star tap calls updateMessage,

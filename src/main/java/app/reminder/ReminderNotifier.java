@@ -197,7 +197,7 @@ public class ReminderNotifier {
         } else if (type == 2) {
             builder.i(names[PreferenceStore.getExerciseIndex(context, index)]);
             if (index == names.length - 1) {
-                if (PreferenceStore.readInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
+                if (PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
                     builder.h(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
                             context.getString(R.string.finish));
@@ -217,7 +217,7 @@ public class ReminderNotifier {
         } else if (type == 3 || type == 4) {
             builder.i(context.getString(R.string.pause));
             if (index == names.length - 1) {
-                if (PreferenceStore.readInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
+                if (PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
                     builder.h(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
                             context.getString(R.string.finish));

@@ -26,8 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import app.util.ActionLogger;
-import app.util.Analytics;
+import app.analytics.ActionLogger;
+import app.analytics.Analytics;
 import app.util.SettingsStore;
 import app.util.UnitConverter;
 import app.bmi.BmiGaugeView;

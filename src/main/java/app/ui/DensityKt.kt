@@ -1,9 +1,9 @@
 package app.ui
 
 import android.content.Context
-import appcontext.getDisplayMetrics
+import appcontext.displayMetrics
 
 fun Context.dp2px(dp: Float): Int {
-    val density = getDisplayMetrics().density
+    val density = displayMetrics().density
     return (dp * density + 0.5f).toInt()
 }

@@ -13,10 +13,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import config.AppConfig;
-import data.ExerciseDatabase;
+import core.ExerciseDatabase;
 import data.StringRes;
 import decode.DecodingInputStream;
-import repository.ActionRepository;
+import pages.ActionRepository;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;

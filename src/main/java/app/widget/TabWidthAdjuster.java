@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.dralavia.sevenminspro.view.SMViewPager;
 
-import d0.j0_2;
+import androidx.core.view.ViewCompat;
 
 import app.base.StringDecoder;
 
@@ -35,7 +35,7 @@ public class TabWidthAdjuster {
             return;
         }
 
-        if (j0_2.Q(tabLayout)) {
+        if (ViewCompat.isLaidOut(tabLayout)) {
             equalizeTabWidths(tabLayout);
         } else {
             pendingLayout = new Runnable() {

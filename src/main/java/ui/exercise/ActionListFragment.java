@@ -24,11 +24,14 @@ import app.util.DayProgressUtils;
 
 import base.BaseFragment;
 
-import image.ImageModel;
+import image.ImagePath;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import listener.ItemClickListener;
 
-import workout.ExerciseDatabase;
+import core.ExerciseDatabase;
 import workout.Layouts;
 import workout.ViewIds;
 
@@ -59,14 +62,14 @@ public class ActionListFragment extends BaseFragment {
     };
 
     /**
-     * Returns an empty list when k0() is false.
+     * Returns an empty list when the fragment is not added.
      */
     private ArrayList<ExerciseConfig> loadActions(int catagory) {
-        if (!k0()) {
+        if (!isAdded()) {
             return new ArrayList<>();
         }
         ArrayList<ExerciseConfig> actionList = new ArrayList<ExerciseConfig>();
-        ArrayList<ExerciseItem> workouts = ExerciseDatabase.getInstance(w().getApplicationContext()).categories.get(catagory).items;
+        ArrayList<ExerciseItem> workouts = ExerciseDatabase.getInstance(getActivity().getApplicationContext()).categories.get(catagory).items;
         HashMap<Integer, ExerciseConfig> map = new HashMap<Integer, ExerciseConfig>();
         // Keyed by action id, so an action shared by several workouts appears once. The resulting
         // order follows HashMap key order, not workout order.
@@ -75,12 +78,12 @@ public class ActionListFragment extends BaseFragment {
         // so far are kept.
         try {
             for (int i = 0; i < workouts.size(); i++) {
-                ids.putAll(ExerciseDatabase.getInstance(w().getApplicationContext()).getActions(ExerciseDatabase.getInstance(w().getApplicationContext()).workoutIds[catagory][i]));
+                ids.putAll(ExerciseDatabase.getInstance(getActivity().getApplicationContext()).getActions(ExerciseDatabase.getInstance(getActivity().getApplicationContext()).workoutIds[catagory][i]));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HashMap<Integer, ExerciseConfig> exerciseTable = ExerciseDatabase.getInstance(w().getApplicationContext()).getAllActions();
+        HashMap<Integer, ExerciseConfig> exerciseTable = ExerciseDatabase.getInstance(getActivity().getApplicationContext()).getAllActions();
         for (Integer integer : ids.keySet()) {
             // Ids missing from the action table map to null entries, which bindItem skips.
             map.put(integer, exerciseTable.get(integer));
@@ -92,24 +95,24 @@ public class ActionListFragment extends BaseFragment {
     }
 
     private void setupList() {
-        if (!k0()) {
+        if (!isAdded()) {
             return;
         }
 
         // Binds whatever actionList holds now. It is called once before loading finishes
         // (initially empty) and again after.
-        adapter = new BaseListAdapter<ExerciseConfig>(w(), actionList, Layouts.itemActionList) {
+        adapter = new BaseListAdapter<ExerciseConfig>(getActivity(), actionList, Layouts.itemActionList) {
             @Override
             public void bindItem(ViewHolder holder, ExerciseConfig config, int pos) {
                 // Null configs come from action ids absent from the action table.
                 if (config == null) {
                     return;
                 }
-                ImageView imageView = (ImageView) holder.getView(ViewIds.actionImage);
+                ImageView imageView = (ImageView) holder.findView(ViewIds.actionImage);
                 holder.setText(ViewIds.actionName, config.title);
                 try {
                     // Load the action image into the item
-                    j1.e_2.s(ActionListFragment.this.w()).v(new ImageModel(DayProgressUtils.resolvePath(config.imagePath))).h(p1.b_2.RESULT).j(imageView);
+                    Glide.with(ActionListFragment.this.getActivity()).load(new ImagePath(DayProgressUtils.iconPath(config.imagePath))).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,15 +123,15 @@ public class ActionListFragment extends BaseFragment {
         listView.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
-                EventHelper.logEventWithDetail(ActionListFragment.this.w(), "exercise list页面", "点击第" + position + "项");
+                EventHelper.logEventWithDetail(ActionListFragment.this.getActivity(), "exercise list页面", "点击第" + position + "项");
 
                 ExerciseConfig config = actionList.get(position);
-                Intent intent = new Intent(ActionListFragment.this.w(), ActionPreviewActivity.class);
+                Intent intent = new Intent(ActionListFragment.this.getActivity(), ActionPreviewActivity.class);
                 intent.putExtra("pos", position);
                 // ArrayList extras are sent as Serializable, so ExerciseConfig must be
                 // serializable.
                 intent.putExtra("action_list", actionList);
-                ActionListFragment.this.T1(intent);
+                ActionListFragment.this.startActivity(intent);
             }
         });
     }
@@ -174,7 +177,7 @@ public class ActionListFragment extends BaseFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Zero counts as absent for both keys, so a saved category 0 never overrides one set by
         // setLastCategory.
         if (savedInstanceState != null) {
@@ -192,14 +195,14 @@ public class ActionListFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     private static final String SCROLL_POS = "scrollPos";
     private static final String LAST_CATEGORY = "lastCategory";
 
     @Override
-    public void X0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (listView == null) {
             return;
         }
@@ -212,6 +215,6 @@ public class ActionListFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.X0(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -32,7 +32,7 @@ public class DatePickerDialogFragment extends DialogFragment {
 
     private void dismissQuietly() {
         try {
-            b2();
+            dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -48,8 +48,8 @@ public class DatePickerDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.date_picker, null);
         initViews(view);
-        d2().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        d2().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        getDialog().getWindow().requestFeature(1);
         return view;
     }
 

@@ -62,8 +62,8 @@ public class NumberPickerDialogFragment extends DialogFragment {
         initViews(view);
         prepareData();
         setupListeners();
-        d2().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        d2().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        getDialog().getWindow().requestFeature(1);
         return view;
     }
 
@@ -134,7 +134,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
 
     private void dismissQuietly() {
         try {
-            b2();
+            dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

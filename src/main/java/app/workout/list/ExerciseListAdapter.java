@@ -13,6 +13,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.dralavia.sevenminspro.R;
 
 import java.util.ArrayList;
@@ -82,7 +85,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (card.getViewType() == 0) {
             ValueCard weightCard = (ValueCard) card;
             weightCard.setValue(weight);
-            k(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -103,22 +106,22 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getViewType();
     }
 
     @Override
-    public void o(RecyclerView recyclerView) {
-        super.o(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void p(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BaseCard item = getItemAt(position);
         if (holder instanceof WeightHolder) {
 
@@ -185,7 +188,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (item.getViewType() == 1 /* EXERCISE */) {
                 applyImageHeight(itemHolder.thumbnail, item.getPriority());
                 itemHolder.itemLayout.setVisibility(View.VISIBLE);
-                j1.e_2.q(activity).w(item.getTitle()).h(p1.b_2.SOURCE).j(itemHolder.thumbnail);
+                Glide.with(activity).load(item.getTitle()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(itemHolder.thumbnail);
                 boolean isLocked = ((ToggleCard) item).isHighlighted();
                 if (isLocked) {
                     itemHolder.lockedView.setVisibility(View.VISIBLE);
@@ -194,7 +197,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else if (item.getViewType() == 3/* 30days */) {
                 itemHolder.itemLayout.setVisibility(View.VISIBLE);
-                j1.e_2.q(activity).w(item.getTitle()).h(p1.b_2.SOURCE).j(itemHolder.thumbnail);
+                Glide.with(activity).load(item.getTitle()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(itemHolder.thumbnail);
                 itemHolder.lockedView.setVisibility(View.GONE);
             }
         }
@@ -237,7 +240,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public RecyclerView.ViewHolder r(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View v;
         // These type values must match the view types the cards return and the ones the bind code
         // checks.
@@ -257,22 +260,22 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void s(RecyclerView recyclerView) {
-        super.s(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void u(RecyclerView.ViewHolder holder) {
-        super.u(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
-        super.v(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder) {
-        super.w(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.bumptech.glide.Glide;
+
 import com.dralavia.sevenminspro.R;
 
 import java.util.ArrayList;
@@ -104,7 +106,7 @@ public class SettingAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(option.getUrl())) {
                 holder.largeIcon.setVisibility(View.VISIBLE);
-                j1.e_2.r(context).w(option.getUrl()).j(holder.largeIcon);
+                Glide.with(context).load(option.getUrl()).into(holder.largeIcon);
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.syncTimeText.setTextColor(context.getResources().getColor(R.color.nav_green));
             } else {

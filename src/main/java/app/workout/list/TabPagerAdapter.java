@@ -2,14 +2,14 @@ package app.workout.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.calendar.InstructionTabFragment;
 
-public class TabPagerAdapter extends s_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
     private final List<Fragment> fragments;
 
@@ -20,17 +20,17 @@ public class TabPagerAdapter extends s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int pos) {
+    public CharSequence getPageTitle(int pos) {
         return titles.get(pos);
     }
 
     @Override
-    public Fragment p(int pos) {
+    public Fragment getItem(int pos) {
         return fragments.get(pos);
     }
 

@@ -1,6 +1,6 @@
 package com.dralavia.sevenminspro;
 
-import fitness.FitManager;
+import fit.FitManager;
 
 import app.analytics.EventHelper;
 import app.base.StringDecoder;

@@ -3,7 +3,7 @@ package com.dralavia.sevenminspro;
 import app.workout.list.FragmentTabAdapter;
 import app.base.StringDecoder;
 import app.base.ToolbarActivity;
-import data.AppPrefs;
+import app.cachedb.PreferenceStore;
 import app.cachedb.CacheManager;
 import app.cachedb.SettingsStore;
 import app.analytics.EventHelper;
@@ -12,7 +12,7 @@ import feedback.ActivityTracker;
 import app.feedback.AppLauncher;
 import app.feedback.FeedbackDialog;
 import app.feedback.LocaleDateFormats;
-import feedback.LogStore;
+import app.feedback.CrashReporter;
 import app.feedback.RatingPrompter;
 import app.feedback.ServiceChecker;
 import fit.FitManager;
@@ -25,14 +25,15 @@ import app.googlefit.GoogleFitManager;
 import app.googlefit.SyncListener;
 import app.googlefit.WeightInfo;
 import guard.LaunchGuard;
-import hub.ServiceHub;
+import app.service.ServiceHub;
 import app.integrity.IntegrityChecker;
 import links.LinkProvider;
 import listener.RatingListener;
 import app.reminder.ReminderNotifier;
+import app.reminder.ReminderScheduler;
 import share.ShareHelper;
 import app.workout.store.RatingPrompt;
-import util.UnitConverter;
+import app.util.UnitConverter;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -174,8 +175,8 @@ public class IndexActivity extends ToolbarActivity
 	}
 
 	private void syncHealthData(final Activity activity) {
-		boolean fitEnabled = AppPrefs.getBoolean(activity, StringDecoder.decode("", ""), false);
-		boolean syncEnabled = AppPrefs.getBoolean(activity, StringDecoder.decode("", ""), false);
+		boolean fitEnabled = PreferenceStore.getBoolean(activity, StringDecoder.decode("", ""), false);
+		boolean syncEnabled = PreferenceStore.getBoolean(activity, StringDecoder.decode("", ""), false);
 		if (fitEnabled && syncEnabled) {
 			ActivityResultHandler.Companion.getSyncResult().observe(this, new Observer<Integer>() {
 				@Override
@@ -195,8 +196,8 @@ public class IndexActivity extends ToolbarActivity
 			LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
 
 			WeightInfo weightInfo = new WeightInfo();
-			weightInfo.setWeight((float) UnitConverter.convert(AppPrefs.getWeight(this), 1));
-			weightInfo.setDate(AppPrefs.getLong(activity, StringDecoder.decode("", ""), 0L));
+			weightInfo.setWeight((float) UnitConverter.convertWeight(PreferenceStore.getWeight(this), 1));
+			weightInfo.setTime(PreferenceStore.getLong(activity, StringDecoder.decode("", ""), 0L));
 
 			GoogleFitManager.syncWeight(this, weightInfo, new SyncListener() {
 				@Override
@@ -224,7 +225,7 @@ public class IndexActivity extends ToolbarActivity
 	}
 
 	public void initTextToSpeech() {
-		int voiceMode = AppPrefs.getInt(this, StringDecoder.decode("", ""), 0);
+		int voiceMode = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
 		if (voiceMode == 0 || voiceMode == 5) {
 			TtsManager.getInstance().prepare(this);
 		}
@@ -263,7 +264,7 @@ public class IndexActivity extends ToolbarActivity
 		LaunchGuard.check(this);
 		IntegrityChecker.verifyIntegrity(this);
 
-		LogStore.getInstance().clearLog();
+		CrashReporter.getInstance().clearLog();
 		TtsInfo.getInstance(this).attach(this);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -275,14 +276,14 @@ public class IndexActivity extends ToolbarActivity
 		Locale locale = LocaleDateFormats.getCurrentLocale();
 		setupLocale(locale);
 
-		int workoutType = AppPrefs.getInt(this, StringDecoder.decode("", ""), 0);
+		int workoutType = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
 		boolean workoutRunning = (workoutType == 1 || workoutType == 2 || workoutType == 3 || workoutType == 4) &&
-				CacheManager.getInstance(this).memoryIndex.id != -1;
+				CacheManager.getInstance(this).memoryIndex.startTime != -1;
 		// Set when the running workout is resumed in ExerciseActivity instead of showing this screen
 		boolean openedExercise = false;
 		if (workoutRunning) {
 			boolean serviceRunning = ServiceChecker.isServiceRunning(this, StringDecoder.decode("", ""));
-			if (serviceRunning || AppPrefs.readInt(this, StringDecoder.decode("", ""), 1) == 1) {
+			if (serviceRunning || PreferenceStore.getInt(this, StringDecoder.decode("", ""), 1) == 1) {
 
 				Intent intent = new Intent(this, ExerciseActivity.class);
 				intent.putExtra(StringDecoder.decode("", ""), true);
@@ -296,7 +297,7 @@ public class IndexActivity extends ToolbarActivity
 			CacheManager.init(this);
 		}
 		if (!openedExercise) {
-			if (AppPrefs.getBoolean(this, StringDecoder.decode("", ""), true)) {
+			if (PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), true)) {
 				String country = LocaleDateFormats.getCurrentLocale().getCountry().toLowerCase();
 
 				if (country.equals(StringDecoder.decode("", "")) || country.equals(StringDecoder.decode(
@@ -308,9 +309,9 @@ public class IndexActivity extends ToolbarActivity
 						country.equals(StringDecoder.decode("", "")) || country.equals(StringDecoder.decode(
 								"", "")) ||
 						country.equals(StringDecoder.decode("", ""))) {
-					AppPrefs.putInt(this, StringDecoder.decode("", ""), 3);
+					PreferenceStore.putInt(this, StringDecoder.decode("", ""), 3);
 				} else {
-					AppPrefs.putInt(this, StringDecoder.decode("", ""), 0);
+					PreferenceStore.putInt(this, StringDecoder.decode("", ""), 0);
 				}
 
 				if (country.equals(StringDecoder.decode("", "")) || country.equals(StringDecoder.decode("",
@@ -322,13 +323,13 @@ public class IndexActivity extends ToolbarActivity
 						country.equals(StringDecoder.decode("", "")) || country.equals(StringDecoder.decode(
 								"", "")) ||
 						country.equals(StringDecoder.decode("", ""))) {
-					AppPrefs.putInt(this, StringDecoder.decode("", ""), 0);
+					PreferenceStore.putInt(this, StringDecoder.decode("", ""), 0);
 				} else {
-					AppPrefs.putInt(this, StringDecoder.decode("", ""), 1);
+					PreferenceStore.putInt(this, StringDecoder.decode("", ""), 1);
 				}
 			}
 
-			new ReminderNotifier(this).scheduleReminder();
+			ReminderScheduler.getInstance().refreshAlarms(this);
 			sendBroadcastEvent11();
 
 			ShareHelper.Options options = new ShareHelper.Options();
@@ -355,19 +356,19 @@ public class IndexActivity extends ToolbarActivity
 
 						@Override
 						public void onFeedback() {
-							AppPrefs.putInt(IndexActivity.this, StringDecoder.decode("", ""), 10);
+							PreferenceStore.putInt(IndexActivity.this, StringDecoder.decode("", ""), 10);
 							FeedbackDialog.showFeedbackDialog(IndexActivity.this);
 						}
 
 						@Override
 						public void onDismiss() {
-							AppPrefs.putInt(IndexActivity.this, StringDecoder.decode("", ""), 10);
+							PreferenceStore.putInt(IndexActivity.this, StringDecoder.decode("", ""), 10);
 						}
 
 						@Override
 						public void onRate() {
 							BrowserLauncher.INSTANCE.openUrl(IndexActivity.this, StringDecoder.decode("", ""));
-							AppPrefs.putInt(IndexActivity.this, StringDecoder.decode("", ""), 10);
+							PreferenceStore.putInt(IndexActivity.this, StringDecoder.decode("", ""), 10);
 						}
 					});
 				}
@@ -377,12 +378,12 @@ public class IndexActivity extends ToolbarActivity
 
 			setupViewPager();
 
-			if (AppPrefs.getInt(this, StringDecoder.decode("", ""), 0) == 0) {
+			if (PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0) == 0) {
 				sendBroadcastEvent2();
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SettingsStore.isEnabled()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !SettingsStore.getEnabled()) {
 			new Thread(this::waitForWindowFocus).start();
 		}
 	}
@@ -430,9 +431,9 @@ public class IndexActivity extends ToolbarActivity
 
 	@Override
 	public void onPause() {
-		int mode = AppPrefs.getInt(this, StringDecoder.decode("", ""), 0);
+		int mode = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
 		if (mode == 3 || mode == 4) {
-			new ReminderNotifier(this).showExercise(mode, AppPrefs.getInt(this, StringDecoder.decode("", ""), 0));
+			new ReminderNotifier(this).showExercise(mode, PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0));
 		} else {
 			sendBroadcastEvent10();
 		}
@@ -441,7 +442,7 @@ public class IndexActivity extends ToolbarActivity
 
 	@Override
 	public void onResume() {
-		refreshOnResume();
+		updateKeepScreenOn();
 
 		new ReminderNotifier(this).cancelExercise();
 		sendBroadcastEvent11();
@@ -508,8 +509,8 @@ public class IndexActivity extends ToolbarActivity
 	}
 
 	public void resetSessionState() {
-		if (AppPrefs.getInt(this, StringDecoder.decode("", ""), 0) == 0) {
-			AppPrefs.putBoolean(this, StringDecoder.decode("", ""), false);
+		if (PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0) == 0) {
+			PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
 		}
 		if (!initialized) {
 			ActivityTracker.getInstance().listener = null;

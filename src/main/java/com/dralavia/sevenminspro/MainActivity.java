@@ -16,7 +16,7 @@ import app.cachedb.FlagHolder;
 import app.cachedb.PreferenceStore;
 import app.feedback.ActivityGate;
 import app.feedback.CrashHandler;
-import app.feedback.FormatUtils;
+import app.util.DayProgressUtils;
 import app.feedback.LocaleDateFormats;
 import app.googlefit.FitPrefs;
 import app.reminder.ReminderScheduler;
@@ -25,9 +25,9 @@ import app.util.UnitConverter;
 import charts.ChartUtils;
 import decode.DecodeHelper;
 import edgeguard.EdgeGuard;
-import exercise.ExerciseDatabase;
+import core.ExerciseDatabase;
 import screenguard.ScreenGuard;
-import services.ServiceHub;
+import app.service.ServiceHub;
 import ui.StatusBarUtils;
 
 public class MainActivity extends BaseActivity {
@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void saveReminderCounters() {
-        int random = FormatUtils.randomInt(100) + 1;
-        int random2 = FormatUtils.randomInt(100) + 1;
+        int random = DayProgressUtils.randomInt(100) + 1;
+        int random2 = DayProgressUtils.randomInt(100) + 1;
         int percent = ConfigReader.getIntSetting(this);
         int percent2 = ConfigReader.getIntSettingFallback(this);
         if (random > 0 && random <= percent) {

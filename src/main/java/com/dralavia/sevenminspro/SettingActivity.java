@@ -50,12 +50,11 @@ import app.ui.dialog.ConflictDialog;
 import app.ui.dialog.NumberPickerDialogFragment;
 import app.ui.dialog.ThemedAlertDialogBuilder;
 
-import display.DensityUtils;
 
 import app.drive.DriveBackupManager;
 import app.drive.JsonIntParser;
 
-import exercise.ExerciseDatabase;
+import core.ExerciseDatabase;
 
 import feedback.ActivityHolder;
 import app.feedback.AppLauncher;
@@ -183,7 +182,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         }
         versionText.setGravity(17);
         versionText.setOnClickListener(this::onVersionClick);
-        versionText.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 20.0f));
+        versionText.setPadding(0, 0, 0, DayProgressUtils.dpToPx(this, 20.0f));
         return versionText;
     }
 

@@ -11,8 +11,8 @@ import app.calendar.ResultFragment;
 import app.calendar.ThirtyDayResultFragment;
 import app.calendar.TrainingResultBaseFragment;
 import app.googlefit.ActivityResultHandler;
-import charts.ChartBridge;
-import exercise.ExerciseDatabase;
+import app.bridge.ChartBridge;
+import core.ExerciseDatabase;
 import memoryguard.MemoryGuard;
 import windowguard.WindowGuard;
 
@@ -50,7 +50,7 @@ public class ThirtyDayExerciseResultActivity extends ResultActivity {
             }
             new ActivityResultHandler(this).handle(requestCode, resultCode);
 
-            ChartBridge.delegate.handleResult(this, requestCode, resultCode);
+            ChartBridge.instance.handleActivityResult(this, requestCode, resultCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

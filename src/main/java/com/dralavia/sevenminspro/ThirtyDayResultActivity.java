@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
-import data.ExerciseDatabase;
+import core.ExerciseDatabase;
 
 import resultcheck.ResultCheck;
 import resultguard.ResultGuard;

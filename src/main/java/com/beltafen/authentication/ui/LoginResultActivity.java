@@ -1,11 +1,11 @@
 package com.beltafen.authentication.ui;
 
-import a3.b_2;
-import a3.d_2;
-import a3.e_2;
-import a3.f_2;
-import a3.j_2;
-import a3.l_2;
+import fit.AuthController;
+import fit.FitAuthListener;
+import fit.FitDataType;
+import fit.FitManager;
+import fit.FitResult;
+import fit.OAuthRequest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +22,9 @@ import prepare.ActivityPreparer;
 
 import setup.ActivityInitializer;
 
-public class LoginResultActivity extends AppCompatActivity implements d_2 {
+public class LoginResultActivity extends AppCompatActivity implements FitAuthListener {
 
-    j_2 authController;
+    AuthController authController;
     private boolean needsFinish = false;
 
     public static Intent createIntent(Context context) {
@@ -34,7 +34,7 @@ public class LoginResultActivity extends AppCompatActivity implements d_2 {
     }
 
     @Override
-    public void i(f_2 fitbitAuthenticationResult) {
+    public void onAuthResult(FitResult fitbitAuthenticationResult) {
         Log.e("fitbitauth", "onAuthFinished, result=" + fitbitAuthenticationResult);
         Intent intent = new Intent();
         intent.putExtra("AUTHENTICATION_RESULT_KEY", fitbitAuthenticationResult);
@@ -52,15 +52,15 @@ public class LoginResultActivity extends AppCompatActivity implements d_2 {
         }
         super.onCreate(savedInstanceState);
         Log.e("fitbitauth", "onCreate hasData=" + (getIntent().getData() != null));
-        b_2 clientInfo = e_2.e();
-        authController = new j_2(clientInfo.b(), this);
+        OAuthRequest clientInfo = FitManager.getConfig();
+        authController = new AuthController(clientInfo.getCredentials(), this);
         if (getIntent().getData() != null) {
             onNewIntent(getIntent());
         } else {
-            Set<l_2> scope = new HashSet<>();
-            scope.addAll(clientInfo.f());
-            scope.addAll(clientInfo.d());
-            authController.a(this, clientInfo.g(), scope);
+            Set<FitDataType> scope = new HashSet<>();
+            scope.addAll(clientInfo.getRequiredScopes());
+            scope.addAll(clientInfo.getOptionalScopes());
+            authController.authorize(this, clientInfo.getExpiration(), scope);
         }
     }
 
@@ -70,7 +70,7 @@ public class LoginResultActivity extends AppCompatActivity implements d_2 {
         Log.e("fitbitauth", "onNewIntent hasData=" + !TextUtils.isEmpty(fitbitUrl));
         Log.e("fitbitauth", "onNewIntent authorizationController=null?" + (authController == null));
         if (authController != null && !TextUtils.isEmpty(fitbitUrl)) {
-            authController.b(fitbitUrl);
+            authController.resume(fitbitUrl);
         }
     }
 

@@ -31,7 +31,7 @@ import ui.StatusBarUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import j1.e_2;
+import com.bumptech.glide.Glide;
 import core.AnimIds;
 import core.DrawableIds;
 import core.ExerciseDatabase;
@@ -62,6 +62,10 @@ public class ActionIntroActivity extends BaseActivity {
     public static String EXTRA_NAME = "name";
     public static String EXTRA_LIST = "list";
     public static String EXTRA_SHOW_COMPLETE = "show_complete";
+    /** The same extra keys under the names DayActivity writes them by. */
+    public static String proceed = EXTRA_LIST;
+    public static String setupAdapter = EXTRA_NAME;
+    public static String openDoActions = EXTRA_SHOW_COMPLETE;
     private ArrayList<ProgressRecord> actionList = new ArrayList();
     /**
      * Guards openDoActions so repeated taps on start launch DoActionsActivity only once. It is
@@ -233,7 +237,7 @@ public class ActionIntroActivity extends BaseActivity {
     public void initData() {
         AnalyticsSetup.init(this);
         ThemeSetup.init(this);
-        e_2.s(this).u(DrawableIds.intro_image).j(this.mImageView);
+        Glide.with(this).load(DrawableIds.intro_image).into(this.mImageView);
         int dayPos = DayProgressUtils.getDayPos(this);
         // A missing key reads as -1, which is below any non-negative dayPos, so the flag is then
         // false.
@@ -286,8 +290,8 @@ public class ActionIntroActivity extends BaseActivity {
             this.tv_title.setText(name);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.w(name);
-                supportActionBar.t(true);
+                supportActionBar.setTitle(name);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
                 StatusBarUtils.setStatusBarStyle(this, false);
                 StatusBarUtils.applyStatusBarInset(this.toolbar);
             }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import j1.e_2;
+import com.bumptech.glide.Glide;
 import core.LayoutIds;
 import core.StringIds;
 import core.ViewIds;
@@ -295,7 +295,7 @@ public class ActionPreviewActivity extends BaseActivity {
         // The timer stops before the cache is recycled, so no new frame is requested from bitmaps
         // being freed.
         stopSlideshow();
-        e_2.i(this).h();
+        Glide.get(this).clearMemory();
         clearBitmapCache();
         super.onDestroy();
     }
@@ -380,8 +380,8 @@ public class ActionPreviewActivity extends BaseActivity {
             String str = this.currentAction.title;
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.w(str);
-                supportActionBar.t(true);
+                supportActionBar.setTitle(str);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
                 StatusBarUtils.setStatusBarStyle(this, false);
                 StatusBarUtils.applyStatusBarInset(this.toolbar);
             }

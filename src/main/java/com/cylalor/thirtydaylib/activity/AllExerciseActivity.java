@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import j1.e_2;
+import com.bumptech.glide.Glide;
 import core.ExerciseDatabase;
 import core.LayoutIds;
 import core.ViewIds;
@@ -30,7 +30,7 @@ import base.BaseActivity;
 
 import permission.PermissionSetup;
 import listener.ItemClickListener;
-import p1.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import image.ImagePath;
 import screen.ScreenSetup;
 
@@ -103,8 +103,8 @@ public class AllExerciseActivity extends BaseActivity {
                 }
 
                 ImageView imageView = (ImageView) holder.findView(ViewIds.iv_icon);
-                holder.setText2(ViewIds.tv_title, item.title);
-                e_2.s(AllExerciseActivity.this).v(new ImagePath(DayProgressUtils.iconPath(item.imagePath))).h(b_2.RESULT).j(imageView);
+                holder.setText(ViewIds.tv_title, item.title);
+                Glide.with(AllExerciseActivity.this).load(new ImagePath(DayProgressUtils.iconPath(item.imagePath))).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
             }
         };
         this.listView.setEmptyView(this.emptyLayout);

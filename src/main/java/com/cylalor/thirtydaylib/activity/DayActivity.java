@@ -126,8 +126,8 @@ public class DayActivity extends BaseActivity {
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(ExerciseDatabase.getInstance(getApplicationContext()).categories.get(DayProgressUtils.getCategoryPos(this)).levels.get(DayProgressUtils.getLevelPos(this)).exerciseName);
-            actionBar.t(true);
+            actionBar.setTitle(ExerciseDatabase.getInstance(getApplicationContext()).categories.get(DayProgressUtils.getCategoryPos(this)).levels.get(DayProgressUtils.getLevelPos(this)).exerciseName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // 动态设置StatusBar样式
             StatusBarUtils.setStatusBarStyle(this, false);

@@ -38,8 +38,8 @@ public class ExerciseListActivity extends BaseActivity {
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(ExerciseDatabase.getInstance(getApplicationContext()).categories.get(page).title);
-            actionBar.t(true);
+            actionBar.setTitle(ExerciseDatabase.getInstance(getApplicationContext()).categories.get(page).title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // 动态设置StatusBar样式
             StatusBarUtils.setStatusBarStyle(this, false);
             StatusBarUtils.applyStatusBarInset(toolbar);
@@ -61,9 +61,9 @@ public class ExerciseListActivity extends BaseActivity {
         ActionListFragment fragment = new ActionListFragment();
         fragment.setLastCategory(page);
 
-        FragmentTransaction ft = getSupportFragmentManager().l();
-        ft.b(ViewIds.fragmentContainer, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(ViewIds.fragmentContainer, fragment);
+        ft.commit();
     }
 
     @Override

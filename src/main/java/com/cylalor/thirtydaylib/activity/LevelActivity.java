@@ -40,7 +40,7 @@ import config.AppConfig;
 
 import stats.StatsTracker;
 
-import dialogs.ThemedDialogBuilder;
+import app.ui.dialog.ThemedAlertDialogBuilder;
 
 import launch.LaunchHelper;
 
@@ -66,8 +66,8 @@ public class LevelActivity extends BaseActivity {
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(ExerciseDatabase.getInstance(this).categories.get(DayProgressUtils.getCategoryPos(this)).title);
-            actionBar.t(true);
+            actionBar.setTitle(ExerciseDatabase.getInstance(this).categories.get(DayProgressUtils.getCategoryPos(this)).title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // 动态设置StatusBar样式
             StatusBarUtils.setStatusBarStyle(this, false);
@@ -267,15 +267,15 @@ public class LevelActivity extends BaseActivity {
                     t1.setText(Html.fromHtml(getString(Strings.levelTip2)));
                     t2.setText(Html.fromHtml(getString(Strings.levelTip3)));
 
-                    AlertDialog.Builder builder = new ThemedDialogBuilder(LevelActivity.this);
-                    builder.t(view);
-                    builder.n(Strings.tipButton, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new ThemedAlertDialogBuilder(LevelActivity.this);
+                    builder.setView(view);
+                    builder.setPositiveButton(Strings.tipButton, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     });
-                    AlertDialog alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,7 +4,7 @@ import app.feedback.TextPicker;
 import app.feedback.VoiceAlerter;
 import app.feedback.CalorieCalculator;
 
-import fitbit.FitManager;
+import fit.FitManager;
 
 import android.app.NotificationManager;
 import android.app.Service;

@@ -1,7 +1,7 @@
 package com.dralavia.sevenminspro.service;
 
-import app.fitconnect.FitDataType;
-import app.fitconnect.FitManager;
+import fit.FitDataType;
+import fit.FitManager;
 
 import app.feedback.DeviceIdProvider;
 import app.feedback.NetworkChecker;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dralavia.sevenminspro.BaseActivity;
 import com.dralavia.sevenminspro.R;
-import com.dralavia.sevenminspro.utils.FontManager;
+import app.feedback.FontCache;
 
 public class MoreApp extends BaseActivity {
 
@@ -44,14 +44,15 @@ public class MoreApp extends BaseActivity {
         // The progress bar is package-visible so MoreAppWebClient can hide it when a page
         // finishes.
         webContainer.addView(webView);
+        webView.setWebViewClient(new MoreAppWebClient(this));
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
     }
 
     public void setupViews() {
         // The custom typeface is applied to the title only.
-        if (FontManager.getInstance().shouldUseCustomFont(this)) {
-                titleView.setTypeface(FontManager.getInstance().getTypeface(this));
+        if (FontCache.getInstance().isNonLatinLocale(this)) {
+                titleView.setTypeface(FontCache.getInstance().getSecondarySystemFont(this));
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -66,6 +67,15 @@ public class MoreApp extends BaseActivity {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_moreapp;
+    }
+
+    @Override
+    protected void initToolbar() {
     }
 
     @Override

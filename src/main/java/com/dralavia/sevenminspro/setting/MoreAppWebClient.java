@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dralavia.sevenminspro.utils.LinkOpener;
+import ui.BrowserLauncher;
 
 class MoreAppWebClient extends WebViewClient {
     final MoreApp activity;
@@ -17,7 +17,7 @@ class MoreAppWebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
-            LinkOpener.getInstance().openUrl(activity, url);
+            BrowserLauncher.INSTANCE.openUrl(activity, url);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

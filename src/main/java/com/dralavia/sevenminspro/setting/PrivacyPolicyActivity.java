@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.dralavia.sevenminspro.R;
 import com.dralavia.sevenminspro.SettingActivity;
-import com.dralavia.sevenminspro.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 public class PrivacyPolicyActivity extends ToolbarActivity {
     private WebView webView;
@@ -31,7 +31,7 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void setUpViews() {
+    protected void initToolbar() {
         getSupportActionBar().setTitle(getString(R.string.privacy_policy));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

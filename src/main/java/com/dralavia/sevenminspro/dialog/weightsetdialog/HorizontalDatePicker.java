@@ -15,7 +15,7 @@ import com.dralavia.sevenminspro.R;
 import java.util.Date;
 
 import app.base.StringDecoder;
-import display.DensityUtils;
+import app.util.DayProgressUtils;
 
 public class HorizontalDatePicker extends LinearLayout {
 
@@ -30,7 +30,7 @@ public class HorizontalDatePicker extends LinearLayout {
 
     private void centerOnPosition(RecyclerView recyclerView, int position) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int layoutSize = DensityUtils.dpToPx(getContext(), 250.0F);
+        int layoutSize = DayProgressUtils.dpToPx(getContext(), 250.0F);
         this.recyclerView.removeOnScrollListener(scrollListener);
         linearLayoutManager.scrollToPositionWithOffset(position, layoutSize / 2);
         this.recyclerView.addOnScrollListener(scrollListener);
@@ -39,8 +39,8 @@ public class HorizontalDatePicker extends LinearLayout {
     private void selectCenterItem(RecyclerView recyclerView) {
         LinearLayoutManager centerLayout = (LinearLayoutManager) recyclerView.getLayoutManager();
         DateAdapter dateAdapter = (DateAdapter) recyclerView.getAdapter();
-        int start = centerLayout.V1();
-        int end = centerLayout.b2();
+        int start = centerLayout.findFirstVisibleItemPosition();
+        int end = centerLayout.findLastVisibleItemPosition();
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + start + StringDecoder.decode("", "") + end);
         if ((end - start) % 2 != 0) {
             end--;

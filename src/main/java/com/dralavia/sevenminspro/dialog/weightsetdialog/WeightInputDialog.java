@@ -28,8 +28,8 @@ import fit.FitController;
 import app.googlefit.ActivityResultHandler;
 import app.googlefit.FitPrefs;
 import app.util.DateUtils;
-import weight.WeightFormatter;
-import weight.WeightRounder;
+import app.weight.WeightFormatter;
+import app.weight.WeightRounder;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.dralavia.sevenminspro.R;

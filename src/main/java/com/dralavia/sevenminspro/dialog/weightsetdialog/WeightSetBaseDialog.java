@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-public abstract class WeightSetBaseDialog extends androidx.appcompat.app.c_2 {
+public abstract class WeightSetBaseDialog extends androidx.appcompat.app.AlertDialog {
 
     protected WeightSetBaseDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -14,7 +14,7 @@ public abstract class WeightSetBaseDialog extends androidx.appcompat.app.c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         View contentView = LayoutInflater.from(getContext()).inflate(getLayoutRes(), null);
-        i(contentView);
+        setView(contentView);
         initViews();
         super.onCreate(savedInstanceState);
         initData();

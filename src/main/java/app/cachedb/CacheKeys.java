@@ -1,0 +1,7 @@
+package app.cachedb;
+
+/** Values kept in the preferences. */
+public class CacheKeys {
+    /** The stored gender for male (the health profile stores 0 for female, 1 for male). */
+    public static final int STATUS_PARTIAL = 1;
+}

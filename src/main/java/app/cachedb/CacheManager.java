@@ -1,0 +1,51 @@
+package app.cachedb;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.health.model.ActivityBlock;
+import app.health.model.DailyRecord;
+import app.health.model.TimeRange;
+import pages.CachedPage;
+
+/**
+ * The running workout's state in memory, shared by ExerciseActivity, CountDownService and the
+ * notification: the round being recorded, the exercise being recorded and the pause being timed.
+ */
+public class CacheManager {
+    private static CacheManager instance;
+
+    /** The round being recorded. */
+    public DailyRecord memoryIndex = new DailyRecord(null);
+    /** The exercise being recorded. */
+    public ActivityBlock diskIndex = new ActivityBlock(null);
+    /** The pause being timed. */
+    public TimeRange lruTracker = new TimeRange(null);
+    /** Spoken tips already said in this workout, by key. */
+    public Map<String, CachedPage> pages = new HashMap<>();
+    /** Whether the app was started from the launcher. */
+    public boolean enabled;
+    /** Whether a coach tip was already given in this exercise. */
+    public boolean dirty;
+    /** Whether the workout service runs. */
+    public boolean loaded;
+
+    public static synchronized CacheManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CacheManager();
+        }
+        return instance;
+    }
+
+    /** Starts a new workout state; the launcher flag stays. */
+    public static synchronized void init(Context context) {
+        CacheManager manager = getInstance(context);
+        manager.memoryIndex = new DailyRecord(null);
+        manager.diskIndex = new ActivityBlock(null);
+        manager.lruTracker = new TimeRange(null);
+        manager.pages.clear();
+        manager.dirty = false;
+    }
+}

@@ -1,0 +1,66 @@
+package app.res;
+
+import com.dralavia.sevenminspro.R;
+
+/** The view ids of the result page, the BMI part and the height and weight dialog. */
+public final class ResourceIds {
+    public static final int cancelButton = R.id.r_cancel_button;
+    public static final int confirmButton = R.id.r_confirm_button;
+    public static final int weightInput = R.id.r_weight_input;
+    public static final int kgOption = R.id.r_kg_option;
+    public static final int kgLabel = R.id.r_kg_label;
+    public static final int lbOption = R.id.r_lb_option;
+    public static final int lbLabel = R.id.r_lb_label;
+    public static final int cmInputRow = R.id.r_cm_input_row;
+    public static final int cmInput = R.id.r_cm_input;
+    public static final int ftInputRow = R.id.r_ft_input_row;
+    public static final int feetInput = R.id.r_feet_input;
+    public static final int inchInput = R.id.r_inch_input;
+    public static final int cmOption = R.id.r_cm_option;
+    public static final int cmLabel = R.id.r_cm_label;
+    public static final int inOption = R.id.r_in_option;
+    public static final int inLabel = R.id.r_in_label;
+    public static final int primaryGroupA = R.id.r_primary_group_a;
+    public static final int primaryGroupB = R.id.r_primary_group_b;
+    public static final int secondaryGroupA = R.id.r_secondary_group_a;
+    public static final int secondaryGroupB = R.id.r_secondary_group_b;
+    public static final int actionLink = R.id.r_action_link;
+    public static final int bmiEdit = R.id.r_bmi_edit;
+    public static final int bmiGaugeContainer = R.id.r_bmi_gauge_container;
+    public static final int bmiSwitch = R.id.r_bmi_switch;
+    public static final int bmiTitle = R.id.r_bmi_title;
+    public static final int buttonRow = R.id.r_button_row;
+    public static final int compactRow = R.id.r_compact_row;
+    public static final int contentGroup = R.id.r_content_group;
+    public static final int contentView = R.id.r_content_view;
+    public static final int countText = R.id.r_count_text;
+    public static final int divider = R.id.r_divider;
+    public static final int emptyStub = R.id.r_empty_stub;
+    public static final int footerLayout = R.id.r_footer_layout;
+    public static final int frameContainer = R.id.r_frame_container;
+    public static final int headerText = R.id.r_header_text;
+    public static final int heightText = R.id.r_height_text;
+    public static final int kgText = R.id.r_kg_text;
+    public static final int lbText = R.id.r_lb_text;
+    public static final int linkText = R.id.r_link_text;
+    public static final int option1 = R.id.r_option1;
+    public static final int option2 = R.id.r_option2;
+    public static final int option3 = R.id.r_option3;
+    public static final int option4 = R.id.r_option4;
+    public static final int option5 = R.id.r_option5;
+    public static final int optionGroup = R.id.r_option_group;
+    public static final int reminderButton = R.id.r_reminder_button;
+    public static final int reminderButtonAlt = R.id.r_reminder_button_alt;
+    public static final int resultLayout = R.id.r_result_layout;
+    public static final int saveButton = R.id.r_save_button;
+    public static final int saveButtonAlt = R.id.r_save_button_alt;
+    public static final int separator = R.id.r_separator;
+    public static final int shareButton = R.id.r_share_button;
+    public static final int shareButtonAlt = R.id.r_share_button_alt;
+    public static final int slideText = R.id.r_slide_text;
+    public static final int submitButton = R.id.r_submit_button;
+    public static final int subtitleText = R.id.r_subtitle_text;
+    public static final int timeText = R.id.r_time_text;
+    public static final int unitLabel = R.id.r_unit_label;
+    public static final int valueText = R.id.r_value_text;
+}

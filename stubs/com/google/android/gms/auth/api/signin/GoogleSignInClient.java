@@ -1,0 +1,35 @@
+// Stand-in for Google Sign-In's client (play-services-auth): its sign-in intent opens the stand-in
+// flow (SignInActivity); sign-out and revoking forget the local account.
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+
+public class GoogleSignInClient {
+    private final Activity activity;
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
+        this.activity = activity;
+        this.options = options;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(activity, SignInActivity.class)
+                .putStringArrayListExtra(GoogleSignIn.KEY_SCOPES, new ArrayList<>(options.scopes));
+    }
+
+    public Task<Void> signOut() {
+        GoogleSignIn.clear(activity);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> revokeAccess() {
+        return signOut();
+    }
+}

@@ -1,0 +1,36 @@
+// Part of the Google Fit client stand-in (play-services-fitness is not served): the local store
+// that keeps the sessions and weights written through it, in this app's own preferences.
+package t4;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+final class FitStore {
+    static final String PREFS = "google_fit_standin";
+    static final String SESSIONS = "sessions";
+    static final String WEIGHTS = "weights";
+
+    private FitStore() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    static synchronized JSONArray read(Context context, String key) {
+        try {
+            return new JSONArray(prefs(context).getString(key, "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    static synchronized void append(Context context, String key, Object item) {
+        JSONArray list = read(context, key);
+        list.put(item);
+        prefs(context).edit().putString(key, list.toString()).commit();
+    }
+}
