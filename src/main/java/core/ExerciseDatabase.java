@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cylalor.thirtydaylib.activity.DayActivity;
+import com.cylalor.thirtydaylib.activity.LevelActivity;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -263,8 +266,8 @@ public class ExerciseDatabase {
 
     /** Opens the levels of a category. */
     public void openLevel(Activity activity, boolean animate, int category) {
-        Intent intent = new Intent().setClassName(activity, "com.cylalor.thirtydaylib.activity.LevelActivity");
-        intent.putExtra("page_name", category);
+        Intent intent = new Intent(activity, LevelActivity.class);
+        intent.putExtra(LevelActivity.EXTRA_PAGE_NAME, category);
         activity.startActivity(intent);
         if (animate) {
             activity.overridePendingTransition(Anims.enter, Anims.exit);
@@ -283,7 +286,7 @@ public class ExerciseDatabase {
     public void setCompleted(Activity activity, boolean completed) {
         this.completed = completed;
         refresh();
-        Intent intent = new Intent().setClassName(activity, "com.cylalor.thirtydaylib.activity.DayActivity");
+        Intent intent = new Intent(activity, DayActivity.class);
         intent.putExtra("tag_from", "FROM_RESULT");
         activity.startActivity(intent);
         activity.finish();

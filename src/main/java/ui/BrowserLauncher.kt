@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.base.StringDecoder
-import services.ServiceChecker
+import i4.i_2
 
 object BrowserLauncher {
 
@@ -41,7 +41,7 @@ object BrowserLauncher {
             e.printStackTrace()
         }
         try {
-            if (ServiceChecker.instance().checkAvailability(context) == 0) {
+            if (i_2.m().g(context) == 0) {
                 return true
             }
         } catch (e: Exception) {
@@ -51,6 +51,6 @@ object BrowserLauncher {
     }
 
     fun isServiceAvailable(context: Context): Boolean {
-        return ServiceChecker.instance().checkAvailability(context) == 0
+        return i_2.m().g(context) == 0
     }
 }

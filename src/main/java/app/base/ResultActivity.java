@@ -19,11 +19,10 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dralavia.sevenminspro.AppToolbarActivity;
 import com.dralavia.sevenminspro.ExerciseActivity;
 import com.dralavia.sevenminspro.R;
 
-public abstract class ResultActivity extends AppToolbarActivity implements ResultFragment.ResultActions {
+public abstract class ResultActivity extends ToolbarActivity implements ResultFragment.ResultActions {
     protected ResultBaseFragment headerFragment;
     protected TrainingResultBaseFragment calendarFragment;
 
@@ -36,8 +35,8 @@ public abstract class ResultActivity extends AppToolbarActivity implements Resul
     protected void initToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w("");
-            actionBar.t(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
             StatusBarUtils.setStatusBarStyle(this, false);
             StatusBarUtils.applyStatusBarInset(toolbar);
         }
@@ -49,10 +48,10 @@ public abstract class ResultActivity extends AppToolbarActivity implements Resul
         ReminderScheduler.getInstance().rescheduleAlarms(this, true);
         headerFragment = createHeaderFragment();
         calendarFragment = createCalendarFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.q(R.id.ly_header, headerFragment, getHeaderTag());
-        transaction.q(R.id.ly_cal, calendarFragment, getCalendarTag());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.ly_header, headerFragment, getHeaderTag());
+        transaction.replace(R.id.ly_cal, calendarFragment, getCalendarTag());
+        transaction.commit();
         ResultActivity activity = this;
         new Handler().post(() -> activity.showDeferredDialog());
         int workoutId = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);

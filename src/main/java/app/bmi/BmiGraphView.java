@@ -9,10 +9,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.Log;
-import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.o_2;
+import android.view.View;
 
 import app.res.StringIds;
 
@@ -20,7 +19,7 @@ import app.res.StringIds;
  * Draws a vertical BMI scale with eight coloured bands, lowest category at the bottom, and a
  * horizontal marker line at the current result.
  */
-public class BmiGraphView extends o_2 {
+public class BmiGraphView extends View {
 
     private final int slot0 = 0;
     private final int slot1 = 1;

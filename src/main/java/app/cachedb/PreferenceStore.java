@@ -178,6 +178,10 @@ public class PreferenceStore {
         return getInt(context, "repeat_count", 1);
     }
 
+    public static void setRepeatCount(Context context, int count) {
+        putInt(context, "repeat_count", count);
+    }
+
     /** Rounds per workout, as the result pages count today's last rounds. */
     public static int getRecentCount(Context context) {
         return getRepeatCount(context);
@@ -364,6 +368,10 @@ public class PreferenceStore {
         return getBoolean(context, KEY_SOUND_ON, true);
     }
 
+    public static void setSoundOn(Context context, boolean on) {
+        putBoolean(context, KEY_SOUND_ON, on);
+    }
+
     public static boolean isCountdownSoundOn(Context context) {
         return getBoolean(context, KEY_COUNTDOWN_SOUND_ON, true);
     }
@@ -401,6 +409,23 @@ public class PreferenceStore {
         putInt(context, KEY_COUNTDOWN_TIME, seconds);
     }
 
+    public static void setExerciseTime(Context context, int seconds) {
+        putInt(context, KEY_EXERCISE_TIME, seconds);
+    }
+
+    public static void setRestTime(Context context, int seconds) {
+        putInt(context, KEY_REST_TIME, seconds);
+    }
+
+    /** When the data was last backed up to Drive (0: never). */
+    public static long getLastBackupTime(Context context) {
+        return getLong(context, "last_backup_time", 0);
+    }
+
+    public static void setLastBackupTime(Context context, long time) {
+        putLong(context, "last_backup_time", time);
+    }
+
     public static int getPosition(Context context, String key, int defValue) {
         return getInt(context, key, defValue);
     }
@@ -415,5 +440,16 @@ public class PreferenceStore {
 
     public static int getExerciseType(Context context, String key, int defValue) {
         return getInt(context, key, defValue);
+    }
+
+    private static final String KEY_SAVED_ACCOUNT_NAME = "saved_account_name";
+
+    /** The Google account name kept after a Drive sign-in. */
+    public static String getSavedAccountName(Context context) {
+        return getString(context, KEY_SAVED_ACCOUNT_NAME, "");
+    }
+
+    public static void setSavedAccountName(Context context, String name) {
+        putString(context, KEY_SAVED_ACCOUNT_NAME, name);
     }
 }

@@ -19,8 +19,8 @@ public class BaseFragment extends Fragment {
     protected LinearLayout adLayout;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             SessionState.getInstance().deviceId = getClass().getSimpleName();
         } catch (Exception e) {
@@ -29,24 +29,24 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        super.G0();
+        super.onDestroy();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void loadBannerAd(Activity activity, View rootView) {
@@ -66,8 +66,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void Z0() {
+    public void onStop() {
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        super.Z0();
+        super.onStop();
     }
 }

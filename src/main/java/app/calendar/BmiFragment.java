@@ -1,6 +1,7 @@
 package app.calendar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -91,7 +92,8 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
 
     private void showInputDialog() {
         try {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecoder.decode("", ""));
+            String service = StringDecoder.decode("", "");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(service.isEmpty() ? Context.INPUT_METHOD_SERVICE : service);
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             HeightWeightDialog dialog = new HeightWeightDialog();
             dialog.openDialogWithLabel(PreferenceStore.getWeightUnit(activity), PreferenceStore.getWeight(activity),
@@ -114,7 +116,7 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = w();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_bmi, null);
         bindViews(rootView);
         refreshUi();

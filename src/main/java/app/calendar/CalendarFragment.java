@@ -818,8 +818,8 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     @Override
     public void onBmiChanged() {
         refreshWeight();
-        if (activity instanceof WeightChangeListener) {
-            ((WeightChangeListener) activity).onWeightChanged();
+        if (activity instanceof WeightChartFragment.WeightChangeListener) {
+            ((WeightChartFragment.WeightChangeListener) activity).onWeightChanged();
         }
 
         Fragment weightFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
@@ -849,8 +849,8 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     public void onWeightChanged() {
         refreshWeight();
 
-        if (activity instanceof WeightChangeListener) {
-            ((WeightChangeListener) activity).onWeightChanged();
+        if (activity instanceof WeightChartFragment.WeightChangeListener) {
+            ((WeightChartFragment.WeightChangeListener) activity).onWeightChanged();
         }
 
         Fragment bmiFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));

@@ -26,17 +26,17 @@ public class ExerciseStatsFragment extends TrainingResultBaseFragment {
         unusedIndex = PreferenceStore.getRecentCount(activity);
         long duration = 0;
         int quality = 0;
-        if (dayRecord == null || dayRecord.dailyRecords.size() <= 0) {
+        if (dayRecord == null || dayRecord.records.size() <= 0) {
             lastTimestamp = 0L;
             unusedCount = 0;
         } else {
-            int start = dayRecord.dailyRecords.size() - unusedIndex;
-            int end = dayRecord.dailyRecords.size() - 1;
+            int start = dayRecord.records.size() - unusedIndex;
+            int end = dayRecord.records.size() - 1;
             if (start >= 0 && end - start >= 0) {
                 for (int i = start; i <= end; i++) {
-                    DailyRecord dailyRecord = dayRecord.dailyRecords.get(i);
+                    DailyRecord dailyRecord = dayRecord.records.get(i);
                     Map qualityMap = new HashMap<>();
-                    for (ActivityBlock qualityBlock : dailyRecord.blocks) {
+                    for (ActivityBlock qualityBlock : dailyRecord.sessions) {
                         qualityMap.put(qualityBlock.quality, qualityBlock);
                     }
 
@@ -63,18 +63,18 @@ public class ExerciseStatsFragment extends TrainingResultBaseFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

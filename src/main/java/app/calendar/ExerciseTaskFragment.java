@@ -40,8 +40,8 @@ public class ExerciseTaskFragment extends TimerFragment {
     private int screenHeightDp = 0;
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = w();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         int index = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
         // 记录页面状态
         switch (PreferenceStore.getExerciseType(activity, StringDecoder.decode("", ""), 0)) {
@@ -80,43 +80,43 @@ public class ExerciseTaskFragment extends TimerFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         if (countView != null) {
             countView.removeAllViews();
         }
         if (actionAnimator != null) {
             actionAnimator.release();
         }
-        super.G0();
+        super.onDestroy();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStart() {
+        super.onStart();
         if (actionAnimator != null) {
             actionAnimator.setPaused(false);
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStop() {
+        super.onStop();
         if (actionAnimator != null) {
             actionAnimator.setPaused(true);
         }
@@ -202,7 +202,7 @@ public class ExerciseTaskFragment extends TimerFragment {
         try {
             switch (PreferenceStore.getExerciseType(activity, StringDecoder.decode("", ""), 0)) {
                 case 2:
-                    backgroundColor = W().getColor(R.color.ass_text);
+                    backgroundColor = getResources().getColor(R.color.ass_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
                     count = WorkoutData.easyPlan.get(subIndex);
@@ -215,25 +215,25 @@ public class ExerciseTaskFragment extends TimerFragment {
                     count = WorkoutData.intermediatePlan.get(subIndex);
                     break;
                 case 3:
-                    backgroundColor = W().getColor(R.color.leg_text);
+                    backgroundColor = getResources().getColor(R.color.leg_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
                     count = WorkoutData.hardPlan.get(subIndex);
                     break;
                 case 6:
-                    backgroundColor = W().getColor(R.color.sleep_text);
+                    backgroundColor = getResources().getColor(R.color.sleep_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
                     count = WorkoutData.restPlan.get(subIndex);
                     break;
                 case 5:
-                    backgroundColor = W().getColor(R.color.arm_text);
+                    backgroundColor = getResources().getColor(R.color.arm_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.armPlan.get(subIndex);
+                    count = WorkoutData.hardPlan.get(subIndex);
                     break;
                 default:
-                    backgroundColor = W().getColor(R.color.common_text);
+                    backgroundColor = getResources().getColor(R.color.common_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
                     count = WorkoutData.beginnerPlan.get(subIndex);

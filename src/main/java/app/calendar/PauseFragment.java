@@ -234,7 +234,7 @@ public class PauseFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle datas) {
-        activity = w();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_pause, null);
         bindViews(rootView);
         setupControls();
@@ -249,28 +249,28 @@ public class PauseFragment extends BaseFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void O0(boolean hidden) {
+    public void onMultiWindowModeChanged(boolean hidden) {
         setBottomLayoutVisible(hidden);
-        super.O0(hidden);
+        super.onMultiWindowModeChanged(hidden);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
+    public void onResume() {
         updateTtsIcon();
         if (Build.VERSION.SDK_INT >= 24) {
             setBottomLayoutVisible(activity.isInMultiWindowMode());
         }
-        super.W0();
+        super.onResume();
     }
 
     public void setListener(PauseListener listener) {

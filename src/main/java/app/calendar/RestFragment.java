@@ -250,7 +250,7 @@ public class  RestFragment  extends TimerFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = w();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_rest, null);
         bindViews(rootView);
         setupContent();
@@ -269,35 +269,35 @@ public class  RestFragment  extends TimerFragment{
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         if(countView!=null) countView.removeAllViews();
         if(animPlayer != null){
             animPlayer.stop();
         }
-        super.G0();
+        super.onDestroy();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStart() {
+        super.onStart();
         if(animPlayer != null){
             animPlayer.setPaused(false);
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStop() {
+        super.onStop();
         if(animPlayer != null){
             animPlayer.setPaused(true);
         }

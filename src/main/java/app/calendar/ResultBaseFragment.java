@@ -3,7 +3,7 @@ package app.calendar;
 import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.feedback.CalorieCalculator;
-import result.ResultFragment;
+import app.result.ResultFragment;
 
 public abstract class ResultBaseFragment extends ResultFragment {
 

@@ -33,7 +33,7 @@ public abstract class TimerFragment extends BaseFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -41,7 +41,7 @@ public abstract class TimerFragment extends BaseFragment {
 
         recycleBitmap();
 
-        super.G0();
+        super.onDestroy();
     }
 
     public void startTimer() {

@@ -15,11 +15,11 @@ import com.dralavia.sevenminspro.ThirtyDayResultActivity;
 
 import app.analytics.EventHelper;
 import app.base.StringDecoder;
-import cachedb.CryptoUtil;
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
+import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
-import dialog.FeedbackDialog;
+import app.feedback.FeedbackDialog;
 import app.drive.GoogleSignInHelper;
 import app.feedback.CalorieCalculator;
 import app.feedback.FeedbackMailer;
@@ -38,6 +38,11 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
 
     @Override
     protected void setupExtraViews() {
+        //empty implementation
+    }
+
+    @Override
+    protected void loadData() {
         //empty implementation
     }
 
@@ -92,7 +97,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
 
     @Override
     protected void updateFitOption() {
-        if (BrowserLauncher.instance.shouldShowFitOption(activity)) {
+        if (BrowserLauncher.INSTANCE.isServiceAvailable(activity)) {
             separatorView.setVisibility(View.VISIBLE);
             boolean checked = PreferenceStore.getBoolean(activity, StringDecoder.decode("", ""), false);
             bmiToggle.setChecked(checked);
@@ -126,7 +131,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
         resultLayout.setOnClickListener(view -> onResultClick(view));
         separatorView.setOnClickListener(view -> onFitToggleClick(view));
 
-        if (BrowserLauncher.instance.isBrowserAvailable(activity)) {
+        if (BrowserLauncher.INSTANCE.isBrowserAvailable(activity)) {
             GoogleSignInHelper.createDriveService(getActivity());
         }
 
@@ -163,7 +168,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
 
         if (enabled) {
             GoogleFitManager.requestWorkoutSync(activity);
-            LogHelper.instance.log(StringDecoder.decode("", ""));
+            LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
             EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
             EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -214,7 +219,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
         long today = TimeUtils.startOfDay(System.currentTimeMillis());
         DayRecord dayRecord = RecordStore.findRecord(activity, today);
         long day = dayRecord != null ? dayRecord.getDay() : TimeUtils.startOfDay(System.currentTimeMillis());
-        boolean saved = CryptoUtil.saveWeightAndHeight(activity, day, weight, height);
+        boolean saved = RecordStore2.saveSample(activity, day, weight, height);
         int goal = getOptionIndex(radioGroup.getCheckedRadioButtonId());
         if (goal != -1) {
             EventHelper.logEventWithDetail(activity, getPageName() + StringDecoder.decode("", ""), StringDecoder.decode("", "") + goal);
@@ -261,9 +266,9 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
-        LogHelper.instance.log(StringDecoder.decode("", ""));
+        LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
 
-        GoogleSignInHelper.handleSignInResult(getActivity(), requestCode, resultCode, data, new GoogleSignInHelper.SignInCallback() {
+        GoogleSignInHelper.handleActivityResult(getActivity(), requestCode, resultCode, data, new GoogleSignInHelper.SignInCallback() {
             @Override
             public void onSuccess() {
                 dismissProgress();
@@ -275,11 +280,11 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
                 bmiToggle.setChecked(true);
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
 
-                GoogleFitManager.instance.startWorkoutSync(activity, null);
+                GoogleFitManager.INSTANCE.startWorkoutSync(activity, null);
                 //send event
                 EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                LogHelper.instance.log(StringDecoder.decode("", ""));
-                LogHelper.instance.log(StringDecoder.decode("", ""));
+                LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
+                LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
 
             }
 
@@ -296,7 +301,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
      * 方式GoogleFit源返回
      */
     private void onFitStatus(Integer status) {
-        LogHelper.instance.log(StringDecoder.decode("", ""));
+        LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
         dismissProgress();
 
         if (status == 0) {
@@ -336,6 +341,6 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
     }
 
     private void showFeedbackDialog() {
-        new FeedbackDialog().show(activity);
+        FeedbackDialog.showFeedbackDialog(activity);
     }
 }

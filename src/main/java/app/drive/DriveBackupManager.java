@@ -237,7 +237,7 @@ public class DriveBackupManager {
     // 获取文件信息
     public void loadBackupInfo(BackupInfoCallback callback) {
         if (remote != null && credential != null) {
-            remote.downloadFileAsync(credential.j())
+            remote.downloadFileAsync(credential.getId())
                     .addOnSuccessListener(info -> notifyBackupInfo(callback, info))
                     .addOnFailureListener(e -> notifyBackupInfoError(callback, e));
         } else {

@@ -100,13 +100,13 @@ public class GoogleSignInHelper {
         }
     }
 
-    public static void signOut(Activity activity, final SignInCallback signInCallback) {
+    public static void signOut(Context activity, final SignInCallback signInCallback) {
         GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(driveScope)
                 .requestEmail()
                 .build())
                 .signOut()
-                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isCanceled() || task.isSuccessful()) {

@@ -39,7 +39,7 @@ public class FeedbackDialog {
                 public void onClick(View v) {
                     FeedbackMailer.sendFeedbackEmail(context, editText.getText().toString());
                     String prefKey = StringDecoder.decode("", "");
-                    PreferenceStore.setInt(context, prefKey, 10);
+                    PreferenceStore.putInt(context, prefKey, 10);
                     dialog.dismiss();
                     String sendEvent = StringDecoder.decode("", "");
                     EventHelper.logEvent(context, sendEvent);
@@ -55,7 +55,7 @@ public class FeedbackDialog {
                 }
             });
 
-            dialog.i(view);
+            dialog.setView(view);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

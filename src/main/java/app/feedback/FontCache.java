@@ -2,6 +2,7 @@ package app.feedback;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 
 import app.base.StringDecoder;
 
@@ -24,7 +25,8 @@ public class FontCache {
     public Typeface getAssetFont(Context context) {
         if (assetFont == null) {
             String path = StringDecoder.decode("", "");
-            assetFont = Typeface.createFromAsset(context.getAssets(), path);
+            assetFont = TextUtils.isEmpty(path) ? getSystemFont(context)
+                    : Typeface.createFromAsset(context.getAssets(), path);
         }
         return assetFont;
     }

@@ -1,6 +1,14 @@
 package app.feedback;
 
 import android.content.Context;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.DayProgressUtils;
+import app.util.Prefs;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -17,5 +25,39 @@ public class FormatUtils {
     /** The date and time of a time, in the user's locale. */
     public static String formatTime(Context context, long time) {
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(time));
+    }
+
+    /** The caption of the Drive backup row: when the data was last backed up ("" if never). */
+    public static String getBackupCaption(Context context) {
+        long time = app.cachedb.PreferenceStore.getLastBackupTime(context);
+        return time == 0 ? "" : formatTime(context, time);
+    }
+
+    public static void setText(TextView view, String text) {
+        view.setText(text == null ? "" : text);
+    }
+
+    /**
+     * Restores a backup made by DayProgressUtils.buildBackupJson (the cloud copy): the plans' last
+     * days, the last category and level, the weights and the weight unit.
+     */
+    public static void replaceLocalFile(Context context, String json) {
+        try {
+            JSONObject backup = new JSONObject(json);
+            JSONArray dayList = backup.optJSONArray("dayList");
+            for (int i = 0; dayList != null && i < dayList.length(); i++) {
+                JSONArray levels = dayList.getJSONArray(i);
+                for (int j = 0; j < levels.length(); j++) {
+                    Prefs.putInt2(context, DayProgressUtils.lastDayKey(i, j), levels.getJSONObject(j).optInt("day", -1));
+                }
+            }
+            Prefs.putInt2(context, "tag_category_last_pos", backup.optInt("categoryPos", -1));
+            Prefs.putInt2(context, "tag_level_last_pos", backup.optInt("levelPos", -1));
+            Prefs.putString2(context, "data_weight", backup.optJSONArray("weight") == null ? "[]"
+                    : backup.getJSONArray("weight").toString());
+            Prefs.putInt2(context, "weight_unit", backup.optInt("weightunit", 0));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -16,8 +16,10 @@ public class NetworkChecker {
      */
     public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(StringDecoder.decode("", ""));
+            Object service = context.getSystemService(StringDecoder.decode("", ""));
+            // The hidden service name decodes to nothing: fall back to the manager by class.
+            ConnectivityManager connectivityManager = service instanceof ConnectivityManager
+                    ? (ConnectivityManager) service : context.getSystemService(ConnectivityManager.class);
             if (connectivityManager != null) {
                 NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
                 if (info != null) {

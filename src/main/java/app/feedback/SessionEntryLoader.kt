@@ -3,7 +3,6 @@ package app.feedback
 import app.cachedb.RecordStore
 import app.googlefit.DataFetcher
 import app.googlefit.SessionEntry
-import app.settings.SettingsModel
 import appcontext.AppContextHolder
 import java.util.Comparator
 
@@ -11,13 +10,13 @@ class SessionEntryLoader : DataFetcher {
 
     class ItemComparator : Comparator<SessionEntry> {
         override fun compare(a: SessionEntry, b: SessionEntry): Int =
-            compareValues(a.sortKey, b.sortKey)
+            compareValues(a.endTime, b.endTime)
     }
 
-    override fun getSettings(): SettingsModel? = null
+    override fun getSettings(): t4.d_2? = null
 
-    override fun loadEntries(): MutableList<SessionEntry> {
-        val dayRecords = RecordStore.listRecords(AppContextHolder.getAppContext(), true)
+    override fun getSessions(): MutableList<SessionEntry> {
+        val dayRecords = RecordStore.listRecords(AppContextHolder.appContext, true)
         val entries = mutableListOf<SessionEntry>()
         for (dayRecord in dayRecords) {
             for (record in dayRecord.records) {
@@ -25,12 +24,12 @@ class SessionEntryLoader : DataFetcher {
                 val endPoint = record.endTime
                 val now = record.startTime + record.duration
                 if (endPoint > record.startTime && now > record.startTime) {
-                    entry.end = endPoint
+                    entry.endTime = endPoint
                 }
-                if (entry.start < record.startTime) {
-                    entry.start = record.startTime
+                if (entry.startTime < record.startTime) {
+                    entry.startTime = record.startTime
                 }
-                entry.total += record.ratio
+                entry.calories += record.ratio
                 entries.add(entry)
             }
         }

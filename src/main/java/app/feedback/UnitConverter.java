@@ -18,6 +18,10 @@ public class UnitConverter {
         }
     }
 
+    public static double round(double value, int digit) {
+        return Double.parseDouble(formatDecimal(digit, value));
+    }
+
     public static String formatDecimal(int digit, double value) {
         BigDecimal decimal = new BigDecimal(value);
         return decimal.setScale(digit, BigDecimal.ROUND_HALF_UP).toString();

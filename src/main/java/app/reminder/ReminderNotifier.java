@@ -46,10 +46,15 @@ public class ReminderNotifier {
         createChannels();
     }
 
+    // The hidden service names read "" at run time: the platform's own name stands in then.
+    private static String serviceName(String name, String fallback) {
+        return name.isEmpty() ? fallback : name;
+    }
+
     private void createChannels() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
                 if (notificationManager == null) return;
 
                 // Default channel
@@ -82,7 +87,7 @@ public class ReminderNotifier {
 
     public void cancelAll2() {
         try {
-            NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+            NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
             nm.cancelAll();
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +96,7 @@ public class ReminderNotifier {
 
     public void cancelReminder() {
         try {
-            NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+            NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
             nm.cancel(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +105,7 @@ public class ReminderNotifier {
 
     public void cancelExercise() {
         try {
-            NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+            NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
             nm.cancel(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +116,7 @@ public class ReminderNotifier {
      * Snooze: cancel reminder, re-schedule alarm after 10 minutes
      */
     public void scheduleSnooze() {
-        NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+        NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
         nm.cancel(0);
 
         long snoozeTime = Calendar.getInstance().getTimeInMillis() + 600000L; // 10 minutes
@@ -119,8 +124,8 @@ public class ReminderNotifier {
         snoozeIntent.setAction(StringDecoder.decode("", ""));
         snoozeIntent.putExtra(StringDecoder.decode("", ""), 2048);
         PendingIntent snoozePi = PendingIntent.getBroadcast(context,
-                2048, snoozeIntent, WindowFlags.instance.getFlagValue());
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+                2048, snoozeIntent, WindowFlags.INSTANCE.getFlagValue());
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
         AlarmScheduler.setAlarm(alarmManager, 0, snoozeTime, snoozePi);
     }
 
@@ -130,16 +135,16 @@ public class ReminderNotifier {
             return;
         }
         EventHelper.logBlankDefault(context);
-        NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+        NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, defaultChannelId);
 
         Intent startIntent = new Intent(context, IndexActivity.class);
         PendingIntent startPi = PendingIntent.getActivity(context,
-                0, startIntent, WindowFlags.instance.getFlagValue());
+                0, startIntent, WindowFlags.INSTANCE.getFlagValue());
 
-        builder.n(R.drawable.icon_nofitication);
-        builder.i(context.getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.icon_nofitication);
+        builder.setContentTitle(context.getString(R.string.app_name));
         String content = context.getString(R.string.notification_text);
         long firstTime = PreferenceStore.getLong(context,
                 StringDecoder.decode("", ""), 0L);
@@ -149,99 +154,99 @@ public class ReminderNotifier {
                 content = context.getString(R.string.notification_text_by_day, String.valueOf(days));
             }
         }
-        builder.h(content);
-        builder.j(-1);
-        builder.g(startPi);
+        builder.setContentText(content);
+        builder.setDefaults(-1);
+        builder.setContentIntent(startPi);
 
         // Snooze action
         Intent snoozeIntent = new Intent(context, Receiver.class);
         snoozeIntent.setAction(StringDecoder.decode("", ""));
         snoozeIntent.putExtra(StringDecoder.decode("", ""), 2048);
         PendingIntent snoozePi = PendingIntent.getBroadcast(context,
-                2048, snoozeIntent, WindowFlags.instance.getFlagValue());
+                2048, snoozeIntent, WindowFlags.INSTANCE.getFlagValue());
 
         // Settings action
         Intent settingIntent = new Intent(context, SettingReminder.class);
         settingIntent.putExtra(StringDecoder.decode("", ""), 2049);
         settingIntent.putExtra(fromNotificationKey, true);
         PendingIntent settingPi = PendingIntent.getActivity(context,
-                2049, settingIntent, WindowFlags.instance.getFlagValue());
+                2049, settingIntent, WindowFlags.INSTANCE.getFlagValue());
 
         builder.addAction(0, context.getString(R.string.snooze), snoozePi);
         builder.addAction(0, context.getString(R.string.setting), settingPi);
-        builder.m(1);
+        builder.setPriority(1);
 
-        nm.notify(0, builder.b());
+        nm.notify(0, builder.build());
     }
 
     public void showExercise(int type, int index) {
         createChannels();
-        NotificationManager nm = (NotificationManager) context.getSystemService(StringDecoder.decode("", ""));
+        NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, silentChannelId);
 
         Intent exerciseIntent = new Intent(context, ExerciseActivity.class);
         exerciseIntent.putExtra(fromNotificationKey, true);
         PendingIntent startPi = PendingIntent.getActivity(context,
-                0, exerciseIntent, WindowFlags.instance.getFlagValue());
+                0, exerciseIntent, WindowFlags.INSTANCE.getFlagValue());
 
-        builder.n(R.drawable.icon_nofitication);
+        builder.setSmallIcon(R.drawable.icon_nofitication);
         String[] names = TextPicker.getTexts(context, PreferenceStore.getInt(context,
                 StringDecoder.decode("", ""), 0));
 
         if (type == 1) {
-            builder.i(context.getString(R.string.have_rest));
-            builder.h(context.getString(R.string.next) +
+            builder.setContentTitle(context.getString(R.string.have_rest));
+            builder.setContentText(context.getString(R.string.next) +
                     StringDecoder.decode("", "") +
                     names[PreferenceStore.getExerciseIndex(context, index)]);
         } else if (type == 2) {
-            builder.i(names[PreferenceStore.getExerciseIndex(context, index)]);
+            builder.setContentTitle(names[PreferenceStore.getExerciseIndex(context, index)]);
             if (index == names.length - 1) {
                 if (PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
-                    builder.h(context.getString(R.string.next) +
+                    builder.setContentText(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
                             context.getString(R.string.finish));
                 } else {
-                    builder.h(context.getString(R.string.next) +
+                    builder.setContentText(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
                             names[PreferenceStore.getExerciseIndex(context, 0)]);
                 }
             } else {
-                builder.h(context.getString(R.string.next) +
+                builder.setContentText(context.getString(R.string.next) +
                         StringDecoder.decode("", "") +
                         names[PreferenceStore.getExerciseIndex(context, index + 1)]);
             }
         } else if (type == 5) {
-            builder.i(context.getString(R.string.end_tip1));
-            builder.h(context.getString(R.string.end_tip2));
+            builder.setContentTitle(context.getString(R.string.end_tip1));
+            builder.setContentText(context.getString(R.string.end_tip2));
         } else if (type == 3 || type == 4) {
-            builder.i(context.getString(R.string.pause));
+            builder.setContentTitle(context.getString(R.string.pause));
             if (index == names.length - 1) {
                 if (PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
-                    builder.h(context.getString(R.string.next) +
+                    builder.setContentText(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
                             context.getString(R.string.finish));
                 } else {
-                    builder.h(context.getString(R.string.next) +
+                    builder.setContentText(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
                             names[PreferenceStore.getExerciseIndex(context, 0)]);
                 }
             } else {
-                builder.h(context.getString(R.string.next) +
+                builder.setContentText(context.getString(R.string.next) +
                         StringDecoder.decode("", "") +
                         names[PreferenceStore.getExerciseIndex(context, index + 1)]);
             }
         }
-        builder.g(startPi);
+        builder.setContentIntent(startPi);
 
         // Pause/resume button
         Intent pauseIntent = new Intent();
         pauseIntent.setAction(StringDecoder.decode("", ""));
-        PendingIntent startServicePi = PendingIntent.getBroadcast(context, 0, pauseIntent, WindowFlags.instance.getFlagValue());
+        PendingIntent startServicePi = PendingIntent.getBroadcast(context, 0, pauseIntent, WindowFlags.INSTANCE.getFlagValue());
 
         Intent resumeIntent = new Intent();
         resumeIntent.setAction(StringDecoder.decode("", ""));
-        PendingIntent setExercisePausePi = PendingIntent.getBroadcast(context, 0, resumeIntent, WindowFlags.instance.getFlagValue());
+        PendingIntent setExercisePausePi = PendingIntent.getBroadcast(context, 0, resumeIntent, WindowFlags.INSTANCE.getFlagValue());
 
         builder.addAction(0, "", null);
         if (type == 2 || type == 1) {
@@ -250,7 +255,7 @@ public class ReminderNotifier {
             builder.addAction(R.drawable.ic_notification_play, context.getString(R.string.start).toUpperCase(), setExercisePausePi);
         }
 
-        builder.m(2);
-        nm.notify(1, builder.b());
+        builder.setPriority(2);
+        nm.notify(1, builder.build());
     }
 }

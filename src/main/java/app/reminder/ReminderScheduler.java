@@ -38,6 +38,11 @@ public class ReminderScheduler {
         // Singleton pattern
     }
 
+    // The hidden service names read "" at run time: the platform's own name stands in then.
+    private static String serviceName(String name, String fallback) {
+        return name.isEmpty() ? fallback : name;
+    }
+
     public static synchronized ReminderScheduler getInstance() {
         if (instance == null) {
             instance = new ReminderScheduler();
@@ -69,13 +74,13 @@ public class ReminderScheduler {
 
     public void cancelAlarms(Context context) {
         Intent intent = new Intent(context, Receiver.class);
-        AlarmManager am = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+        AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
 
         int reminderCount = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
         for (int i = 0; i < reminderCount; i++) {
             intent.setAction(reminderAction);
             intent.putExtra(StringDecoder.decode("", ""), 2048 + i);
-            PendingIntent pi = PendingIntent.getBroadcast(context, 2048 + i, intent, WindowFlags.instance.getFlagValue());
+            PendingIntent pi = PendingIntent.getBroadcast(context, 2048 + i, intent, WindowFlags.INSTANCE.getFlagValue());
             am.cancel(pi);
         }
 
@@ -83,7 +88,7 @@ public class ReminderScheduler {
         intent = new Intent(context, Receiver.class);
         intent.setAction(dailyAction);
         intent.putExtra(StringDecoder.decode("", ""), 1025);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 1025, intent, WindowFlags.instance.getFlagValue());
+        PendingIntent pi = PendingIntent.getBroadcast(context, 1025, intent, WindowFlags.INSTANCE.getFlagValue());
         am.cancel(pi);
     }
 
@@ -128,8 +133,8 @@ public class ReminderScheduler {
 
                 PendingIntent pi = PendingIntent.getBroadcast(context,
                         2048 + i,
-                        intent, WindowFlags.instance.getFlagValue());
-                AlarmManager am = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+                        intent, WindowFlags.INSTANCE.getFlagValue());
+                AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
 
                 long triggerTime = cal.getTimeInMillis();
 
@@ -159,8 +164,8 @@ public class ReminderScheduler {
         exerciseIntent.setAction(dailyAction);
         exerciseIntent.putExtra(StringDecoder.decode("", ""), 1025);
         PendingIntent exerciseAlarmPi = PendingIntent.getBroadcast(context,
-                1025, exerciseIntent, WindowFlags.instance.getFlagValue());
-        AlarmManager exerciseAm = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+                1025, exerciseIntent, WindowFlags.INSTANCE.getFlagValue());
+        AlarmManager exerciseAm = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
         AlarmScheduler.setAlarm(exerciseAm, AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
                 exerciseAlarmPi);
@@ -222,8 +227,8 @@ public class ReminderScheduler {
                 Intent oldIntent = new Intent(context, Receiver.class);
                 oldIntent.setAction(reminderAction);
                 oldIntent.putExtra(StringDecoder.decode("", ""), 1024);
-                PendingIntent oldPi = PendingIntent.getBroadcast(context, 1024, oldIntent, WindowFlags.instance.getFlagValue());
-                AlarmManager am = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+                PendingIntent oldPi = PendingIntent.getBroadcast(context, 1024, oldIntent, WindowFlags.INSTANCE.getFlagValue());
+                AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
                 am.cancel(oldPi);
 
                 JSONArray reminderArray = new JSONArray();

@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import app.analytics.ActionLogger;
 import app.analytics.Analytics;
 import app.util.SettingsStore;
-import app.util.UnitConverter;
+import app.feedback.UnitConverter;
 import app.bmi.BmiGaugeView;
 import app.heightweight.HeightWeightDialog;
 import app.heightweight.ProfileDialog;
@@ -131,8 +131,8 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     private void showWeightText(double weight) {
         // The stored weight is converted to the current unit and shown with two decimals and the
         // unit label.
-        weight = UnitConverter.toUnit(weight, unitMode);
-        inputField.setText(UnitConverter.format(2, weight) + " " + getUnitLabel(unitMode));
+        weight = UnitConverter.toWeightUnit(weight, unitMode);
+        inputField.setText(UnitConverter.formatDecimal(2, weight) + " " + getUnitLabel(unitMode));
     }
 
     private void showBmiResult() {
@@ -187,7 +187,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
         // by the last unit switch. Reparsing the two-decimal display would drift on each kg/lb
         // toggle.
         return lastInputText.compareTo(inputText) == 0
-                ? UnitConverter.fromUnit(convertedWeight, unitMode)
+                ? UnitConverter.fromWeightUnit(convertedWeight, unitMode)
                 : parseWeight(inputText);
     }
 
@@ -207,7 +207,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                 cleaned = "0";
             }
 
-            return UnitConverter.fromUnit(Double.parseDouble(cleaned), unitMode);
+            return UnitConverter.fromWeightUnit(Double.parseDouble(cleaned), unitMode);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return 0d;
@@ -233,7 +233,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
 
     protected void bindClicks() {
         // The keyboard starts hidden; it is shown only when the weight field is touched.
-        w().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setupLayout();
         updateUnitButtons();
 
@@ -267,7 +267,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The activity must be set before bindViews, which builds the gauge with it. bindViews
         // must run before setupViews, whose listeners use the bound fields.
-        activity = w();
+        activity = getActivity();
         View view = inflater.inflate(getLayoutId(), null);
         rootView = view;
         bindViews(view);
@@ -305,7 +305,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                                 .getSupportFragmentManager()
                                 .findFragmentByTag("BaseResultHeaderFragment");
                         if (resultFragment != null
-                                && resultFragment.k0()
+                                && resultFragment.isAdded()
                                 && resultFragment instanceof ResultFragment) {
                             ((ResultFragment) resultFragment).loadResult("From ProfileDialog");
                         }
@@ -331,7 +331,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
             HeightWeightDialog dialog = new HeightWeightDialog();
             dialog.setFocusTarget(focusType);
             dialog.openDialog(unitMode, getWeight(), selectedOption, heightValue, this);
-            dialog.n2(((AppCompatActivity) activity).getSupportFragmentManager(), "InputWeightHeightDialog");
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -343,7 +343,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                     .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             ProfileDialog dialog = new ProfileDialog();
             dialog.setProfileData(profileType, profileTimestamp, this);
-            dialog.n2(((AppCompatActivity) activity).getSupportFragmentManager(), "ProfileDialog");
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "ProfileDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -360,8 +360,8 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -398,12 +398,12 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                 // displayed number using the current unitMode.
                 double weight = getWeight();
                 unitMode = 0;
-                inputField.setText(UnitConverter.format(2, UnitConverter.toUnit(weight, unitMode)) + " " + getUnitLabel(unitMode));
+                inputField.setText(UnitConverter.formatDecimal(2, UnitConverter.toWeightUnit(weight, unitMode)) + " " + getUnitLabel(unitMode));
                 updateUnitButtons();
             } else if (unit == 1) {
                 double weight = getWeight();
                 unitMode = 1;
-                inputField.setText(UnitConverter.format(2, UnitConverter.toUnit(weight, unitMode)) + " " + getUnitLabel(unitMode));
+                inputField.setText(UnitConverter.formatDecimal(2, UnitConverter.toWeightUnit(weight, unitMode)) + " " + getUnitLabel(unitMode));
                 updateUnitButtons();
             }
         }
@@ -505,7 +505,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                 if (weight == 0d) {
                     inputField.setText("");
                 } else {
-                    inputField.setText(UnitConverter.format(2, UnitConverter.toUnit(weight, unitMode)));
+                    inputField.setText(UnitConverter.formatDecimal(2, UnitConverter.toWeightUnit(weight, unitMode)));
                 }
                 ((InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(inputField, 0);
@@ -522,8 +522,8 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                 // appended again.
                 if (!hasFocus) {
                     double weight = getWeight();
-                    double converted = UnitConverter.toUnit(weight, unitMode);
-                    inputField.setText(UnitConverter.format(2, converted) + " " + getUnitLabel(unitMode));
+                    double converted = UnitConverter.toWeightUnit(weight, unitMode);
+                    inputField.setText(UnitConverter.formatDecimal(2, converted) + " " + getUnitLabel(unitMode));
                 }
             }
         });
@@ -537,8 +537,8 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                     // depends on that order.
                     weight = getStoredWeight();
                     unitMode = 1;
-                    convertedWeight = UnitConverter.toUnit(weight, 1);
-                    String formattedWeight = UnitConverter.format(2, convertedWeight) + " " + getUnitLabel(unitMode);
+                    convertedWeight = UnitConverter.toWeightUnit(weight, 1);
+                    String formattedWeight = UnitConverter.formatDecimal(2, convertedWeight) + " " + getUnitLabel(unitMode);
                     inputField.setText(formattedWeight);
                     // Remember the exact text written here so getStoredWeight can tell whether the
                     // user has since edited it.
@@ -558,8 +558,8 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                 if (unitMode != 0) {
                     weight = getStoredWeight();
                     unitMode = 0;
-                    convertedWeight = UnitConverter.toUnit(weight, 0);
-                    String formattedWeight = UnitConverter.format(2, convertedWeight) + " " + getUnitLabel(unitMode);
+                    convertedWeight = UnitConverter.toWeightUnit(weight, 0);
+                    String formattedWeight = UnitConverter.formatDecimal(2, convertedWeight) + " " + getUnitLabel(unitMode);
                     inputField.setText(formattedWeight);
                     lastInputText = formattedWeight;
                     updateUnitButtons();

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dralavia.sevenminspro.R;
@@ -58,7 +59,8 @@ public class CircleTimerView extends View {
 
         paint.setStrokeWidth(2.0F * density);
         paint.setStyle(android.graphics.Paint.Style.STROKE);
-        paint.setColor(Color.parseColor(StringDecoder.decode("", "")));
+        String trackColor = StringDecoder.decode("", "");
+        paint.setColor(TextUtils.isEmpty(trackColor) ? color : Color.parseColor(trackColor));
         android.graphics.RectF rectF = new android.graphics.RectF(1.20F * dotRadius, 1.20F * dotRadius, size - 1.20F * dotRadius, size - 1.20F * dotRadius);
         canvas.drawArc(rectF, angle - 90.0F, -angle - 356.0F, false, paint);
 

@@ -78,8 +78,8 @@ public class ConflictDialog {
             FormatUtils.setText(tvCloudDate, this.context.getString(R.string.conflict_content, cloudDateStr, this.cloudCount + ""));
         }
         AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this.context);
-        builder.t(view);
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         this.alertDialog = dialog;
         // 0 = keep local data, 1 = keep cloud data
         final int[] choice = {0};

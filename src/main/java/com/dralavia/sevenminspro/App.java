@@ -2,6 +2,8 @@ package com.dralavia.sevenminspro;
 
 import android.app.Application;
 
+import app.feedback.SessionEntryLoader;
+import app.googlefit.GoogleFitManager;
 import appcontext.AppContextHolder;
 
 /**
@@ -13,5 +15,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.appContext = this;
+        GoogleFitManager.setDataFetcher(new SessionEntryLoader());
     }
 }

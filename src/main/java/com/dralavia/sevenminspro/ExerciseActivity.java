@@ -8,7 +8,7 @@ import app.cachedb.CacheManager;
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
 import app.cachedb.SessionState;
-import cachedb.TimeUtils;
+import app.cachedb.TimeUtils;
 import app.calendar.ExerciseStatsFragment;
 import app.calendar.ExerciseTaskFragment;
 import app.calendar.PauseFragment;
@@ -33,7 +33,6 @@ import app.health.model.DayRecord;
 import app.health.model.TimeRange;
 import app.reminder.ReminderNotifier;
 import app.ui.dialog.ThemedAlertDialogBuilder;
-import app.util.Prefs;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -72,7 +71,7 @@ import com.dralavia.sevenminspro.service.FitbitService;
 import com.zj.lib.tts.TtsManager;
 import com.zj.lib.tts.TtsSpeech;
 
-import units.UnitConverter;
+import app.util.UnitConverter;
 
 import common.AppConfig;
 import common.ClickListener;
@@ -120,8 +119,8 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         try {
             AlertDialog.Builder builder = new ThemedAlertDialogBuilder(
                     ExerciseActivity.this);
-            builder.g(R.string.exit_task_tip);
-            builder.n(R.string.OK,
+            builder.setMessage(R.string.exit_task_tip);
+            builder.setPositiveButton(R.string.OK,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -144,10 +143,10 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                             EventHelper.logWarning(ExerciseActivity.this, StringDecoder.decode("", ""));
                         }
                     });
-            builder.j(R.string.cancel, (dialog, which) -> onRestartChoice(dialog, which));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onRestartChoice(dialog, which));
             builder.setOnCancelListener(dialog -> onExitCancelled(dialog));
-            builder.a();
-            builder.u();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.reportError(this, e,
@@ -168,19 +167,19 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
     private void handleBackPress() {
-        Fragment exitFragment = getSupportFragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment exitFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (exitFragment != null) {
             resumeExercise();
             removeFragment(exitFragment);
             return;
         }
-        Fragment finishFragment = getSupportFragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment finishFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (finishFragment != null) {
             pauseExercise(false);
             showExitDialog(finishFragment);
             return;
         }
-        Fragment pauseFragment = getSupportFragmentManager().g0(StringDecoder.decode("", ""));
+        Fragment pauseFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (pauseFragment != null) {
             pauseExercise(false);
             showExitDialog(pauseFragment);
@@ -222,9 +221,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
                 if (!AppConfig.useTts) {
                     boolean isOn = PreferenceStore.isCoachTipOn(ExerciseActivity.this);
-                    Prefs.putBoolean2(ExerciseActivity.this,
-                                    StringDecoder.decode("", ""),
-                                    !isOn);
+                    PreferenceStore.setCoachTipOn(ExerciseActivity.this, !isOn);
                     if (isOn) {
                         coachTipImage.setImageResource(R.drawable.ic_tip_stop);
                     } else {
@@ -419,12 +416,12 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                 case 12:
                     new ThemedAlertDialogBuilder(
                             ExerciseActivity.this)
-                            .g(R.string.choose_next)
-                            .n(R.string.rp_end_restart_1,
+                            .setMessage(R.string.choose_next)
+                            .setPositiveButton(R.string.rp_end_restart_1,
                                     (dialog, which) -> sendRestartCommand())
-                            .j(R.string.choose_finish,
+                            .setNegativeButton(R.string.choose_finish,
                                     (dialog, which) -> sendFinishCommand())
-                            .u();
+                            .show();
                     break;
                 default:
                     break;
@@ -469,7 +466,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         LogHelper.instance.log(StringDecoder.decode("", ""));
 
         WeightInfo weightInfo = new WeightInfo();
-        weightInfo.setWeight((float) UnitConverter.convert(PreferenceStore.getWeight(context), 1));
+        weightInfo.setWeight((float) UnitConverter.convertWeight(PreferenceStore.getWeight(context), 1));
         weightInfo.setTime(PreferenceStore.
                 getLong(context, StringDecoder.decode("", ""), 0));
         GoogleFitManager.syncWeight(this, weightInfo, new SyncListener() {
@@ -498,10 +495,10 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
     public void replaceFragment(Fragment fragment, String tag) {
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.q(R.id.fragment_layout, fragment,
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_layout, fragment,
                     tag);
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,6 +604,21 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
 
+    /** The exercise screen was tapped: pause, as the pause button does. */
+    public void showPause(boolean resume) {
+        pauseExercise(resume);
+    }
+
+    /**
+     * The rest screen was tapped: the rest ends, with one second left on the countdown that the
+     * service counts, so its next tick starts the exercise.
+     */
+    public void finishRest(boolean skip) {
+        if (skip) {
+            PreferenceStore.setState(this, StringDecoder.decode("", ""), 1);
+        }
+    }
+
     @Override
     public void onNext() {
         advanceExercise();
@@ -650,9 +662,9 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
     public void removeFragment(Fragment fragment) {
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.o(fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -739,7 +751,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         try {
             if (requestCode == 0 && resultCode == 0) {
                 TrainingResultBaseFragment fragment = (ExerciseStatsFragment) getSupportFragmentManager()
-                        .g0(StringDecoder.decode("", ""));
+                        .findFragmentByTag(StringDecoder.decode("", ""));
                 if (fragment != null) {
                     fragment.dismissProgress();
                 }
@@ -748,7 +760,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
             if (requestCode == 3) {
                 TrainingResultBaseFragment fragment = (ResultFragment) getSupportFragmentManager()
-                        .g0(StringDecoder.decode("", ""));
+                        .findFragmentByTag(StringDecoder.decode("", ""));
                 if (resultCode == Activity.RESULT_OK) {
                     if (fragment != null) {
                         fragment.connectGoogleFit();
@@ -809,7 +821,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getClassName() {
         return StringDecoder.decode("", "");
     }
 
@@ -829,7 +841,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (canHandleBack()
+        if (isForeground()
                 && keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
             return true;
@@ -873,7 +885,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                         StringDecoder.decode("", ""));
                 PreferenceStore.putBoolean(this,
                         StringDecoder.decode("", ""), false);
-                Fragment resultFragment = getSupportFragmentManager().g0(StringDecoder.decode("", ""));
+                Fragment resultFragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
                 if (resultFragment != null) {
                     ((ExerciseStatsFragment) resultFragment).saveAndOpenCalendar();
                 }
@@ -915,7 +927,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                 getMenuInflater().inflate(R.menu.menu_instruction, menu);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.w(getString(R.string.start_title));
+                    actionBar.setTitle(getString(R.string.start_title));
                 }
                 break;
             case 3:
@@ -927,7 +939,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                                 0));
                 actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.w(
+                    actionBar.setTitle(
                             TextPicker.getTexts(this,
                                     PreferenceStore.getWorkoutId(this,
                                             StringDecoder.decode("", ""), 0))[exerciseIdx]);
@@ -939,7 +951,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                 getMenuInflater().inflate(R.menu.menu_next, menu);
                 actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.w("");
+                    actionBar.setTitle("");
                 }
                 break;
         }
@@ -956,7 +968,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
     @Override
     public void onResume() {
-        onResumeSetup();
+        updateKeepScreenOn();
         registerControlReceiver();
         new ReminderNotifier(this).cancelExercise();
         sendPrepareCommand();
@@ -1051,17 +1063,17 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_exercise;
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void initToolbar() {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(R.string.start_title);
-            actionBar.t(true);
+            actionBar.setTitle(R.string.start_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             StatusBarUtils.setStatusBarStyle(this, false);
             StatusBarUtils.applyStatusBarInset(toolbar);
         }

@@ -110,7 +110,7 @@ public class ResultCalendarActivity extends ToolbarActivity implements CalendarF
             public void onClick(View v) {
                 try {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
-                    if (fragment != null && fragment.t0()) {
+                    if (fragment != null && fragment.isAdded()) {
                         ((CalendarFragment) fragment).showDatePicker();
                     }
                 } catch (Exception e) {
@@ -161,8 +161,8 @@ public class ResultCalendarActivity extends ToolbarActivity implements CalendarF
     protected void initToolbar() {
         ActionBar mActionBar = getSupportActionBar();
         if (null != mActionBar) {
-            mActionBar.v(R.string.main_calendar);
-            mActionBar.t(true);
+            mActionBar.setTitle(R.string.main_calendar);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
             StatusBarUtils.setStatusBarStyle(this, false);
             StatusBarUtils.applyStatusBarInset(toolbar);
         }

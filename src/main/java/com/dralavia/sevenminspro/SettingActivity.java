@@ -31,6 +31,9 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+import com.google.common.base.Joiner;
+
 import appcontext.NetworkUtils;
 
 import app.base.StringDecoder;
@@ -82,8 +85,8 @@ import listener.ClickListener;
 
 import locale.LanguageItem;
 import app.locale.LocaleHelper;
+import app.locale.LanguageStorage;
 import app.locale.LocaleProvider;
-import locale.LocaleSelection;
 
 import app.health.model.DisplayOptions;
 
@@ -151,7 +154,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     final void updateSyncState(int i10) {
         SettingAdapter settingAdapter = adapter;
         if (settingAdapter != null) {
-            settingAdapter.setSyncStatus(i10);
+            settingAdapter.setDisplayMode(i10);
             buildItems();
         }
         Dialog dialog = accountDialog;
@@ -224,7 +227,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
             this.stateRestored = bundle.getBoolean(StringDecoder.decode("", ""));
         }
         ActivityHolder.getInstance().current = this;
-        hasAccount = BrowserLauncher.instance.isBrowserAvailable(this);
+        hasAccount = BrowserLauncher.INSTANCE.isBrowserAvailable(this);
         bindListView();
         initView();
         setupGoogleFitListener();
@@ -257,7 +260,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
                                 public void onNumberSet(int i11) {
-                                    PreferenceStore.putInt(SettingActivity.this, StringDecoder.decode("", ""), i11);
+                                    PreferenceStore.setRepeatCount(SettingActivity.this, i11);
                                     buildItems();
                                 }
                             });
@@ -265,11 +268,11 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
                     showNumberPicker(getString(R.string.set_duration_tip) + StringDecoder.decode("", "") + getString(R.string.unit_secs) + StringDecoder.decode("", ""),
                             getString(R.string.unit_secs), 10, 60,
-                            PreferenceStore.getInt(this, StringDecoder.decode("", ""), 30),
+                            PreferenceStore.getExerciseTime(this),
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
                                 public void onNumberSet(int i11) {
-                                    PreferenceStore.putInt(SettingActivity.this, StringDecoder.decode("", ""), i11);
+                                    PreferenceStore.setExerciseTime(SettingActivity.this, i11);
                                     buildItems();
                                 }
                             });
@@ -281,7 +284,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
                                 public void onNumberSet(int i11) {
-                                    PreferenceStore.putInt(SettingActivity.this, StringDecoder.decode("", ""), i11);
+                                    PreferenceStore.setRestTime(SettingActivity.this, i11);
                                     buildItems();
                                 }
                             });
@@ -333,7 +336,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     startActivity(new Intent(this, FitActivity.class));
                 } else if (code == R.string.google_fit) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
-                    if (!listItem.isEnabled()) {
+                    if (listItem.isEnabled()) {
                         showProgress();
                         disconnectGoogleFit();
                     } else {
@@ -351,17 +354,17 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     openReminder();
                 } else if (code == R.string.language_txt) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
-                    String[] strArr = new String[LocaleProvider.getAll().size()];
-                    for (int i11 = 0; i11 < LocaleProvider.getAll().size(); i11++) {
-                        strArr[i11] = ((LanguageItem) LocaleProvider.getAll().get(i11)).getName();
+                    String[] strArr = new String[LocaleProvider.getSupportedLanguages().size()];
+                    for (int i11 = 0; i11 < LocaleProvider.getSupportedLanguages().size(); i11++) {
+                        strArr[i11] = ((LanguageItem) LocaleProvider.getSupportedLanguages().get(i11)).getName();
                     }
-                    int selectedIndex = LocaleSelection.getSelectedIndex(this);
+                    int selectedIndex = LanguageStorage.getIndex(this);
                     try {
                         new ThemedAlertDialogBuilder(this)
                                 .setSingleChoiceItems(strArr, selectedIndex, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (which == LocaleSelection.getSelectedIndex(SettingActivity.this)) {
+                                        if (which == LanguageStorage.getIndex(SettingActivity.this)) {
                                             return; // Nothing to do
                                         }
                                         dialog.dismiss();
@@ -381,7 +384,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                                         android.os.Process.killProcess(pid);
                                         System.exit(0);
                                     }
-                                }).u();
+                                }).show();
                     } catch (Exception str3) {
                         str3.printStackTrace();
                     }
@@ -399,7 +402,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 } else if (code == R.string.rate_us) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
                     try {
-                        BrowserLauncher.instance.openUrl(this,StringDecoder.decode("", ""));
+                        BrowserLauncher.INSTANCE.openUrl(this,StringDecoder.decode("", ""));
                     }
                     catch (ActivityNotFoundException e){
                         e.printStackTrace();
@@ -413,12 +416,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 } else {
                     if (code == R.string.tts_voice) {
                         EventHelper.logEvent(this, StringDecoder.decode("", ""));
-                        TtsManager.getInstance().setVoiceEnabled(this, false);
+                        TtsManager.getInstance().setVoiceEnabled(this, !listItem.isEnabled());
                         buildItems();
                     } else if (code == R.string.sound) {
                         EventHelper.logEvent(this, StringDecoder.decode("", ""));
                         listItem.setEnabled(!listItem.isEnabled());
-                        PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), listItem.isEnabled());
+                        PreferenceStore.setSoundOn(this, listItem.isEnabled());
                         ExerciseDatabase.getInstance(getApplicationContext()).setSoundEnabled(listItem.isEnabled());
                         buildItems();
                     } else if (code == R.string.set_units) {
@@ -513,8 +516,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     protected void initToolbar() {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.v(R.string.setting);
-            supportActionBar.t(true);
+            supportActionBar.setTitle(R.string.setting);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             StatusBarUtils.setStatusBarStyle(this, false);
             StatusBarUtils.applyStatusBarInset(this.toolbar);
         }
@@ -525,7 +528,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         switch (fitResult.getStatus()) {
             case missing_required_scopes:
                 Set<FitDataType> scopes = fitResult.getScopes();
-                str = a7.d_2.f(StringDecoder.decode("", "")).c(scopes);
+                str = Joiner.on(StringDecoder.decode("", "")).join(scopes);
                 str = getString(R.string.missing_scopes_error) + str;
                 break;
             case error:
@@ -535,20 +538,20 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
 
         if (!TextUtils.isEmpty(str)) {
             new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .q(R.string.login_title)
-                    .h(str)
-                    .d(false)
-                    .n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.login_title)
+                    .setMessage(str)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {}
                     })
-                    .a().show();
+                    .create().show();
         }
     }
 
     private void disconnectGoogleFit() {
         try {
-            if (BrowserLauncher.instance.isServiceAvailable(this)) {
+            if (BrowserLauncher.INSTANCE.isServiceAvailable(this)) {
                 if (this.googleFitHelper != null) {
                     this.googleFitHelper.disconnect();
                 }
@@ -592,9 +595,9 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     final void syncWithDrive() {
-        driveSync.fetchBackupInfo(new DriveBackupManager.BackupInfoCallback() {
+        driveSync.getBackupInfo(new DriveBackupManager.BackupInfoCallback() {
             @Override
-            public void onBackupInfo(String versionCode, Date lastBackTime) {
+            public void onResult(String versionCode, Date lastBackTime) {
                 if (versionCode == null) {
                     EventHelper.logEventWithDetail(SettingActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
@@ -609,12 +612,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     showRestoreDialog(remoteVersion, localVersion, lastBackTime, versionCode);
                 } else {
                     // Cloud backup is not newer than the local data, back up now
-                    driveSync.syncBackup(SettingActivity.this, new DriveBackupManager.AuthCallback() {
+                    driveSync.uploadBackupAfterLookup(SettingActivity.this, new DriveBackupManager.AuthCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             if (flag) {
                                 Toast.makeText(SettingActivity.this, getString(R.string.drive_sync_success), Toast.LENGTH_LONG).show();
-                                PreferenceStore.putLong(SettingActivity.this, StringDecoder.decode("", ""), System.currentTimeMillis());
+                                PreferenceStore.setLastBackupTime(SettingActivity.this, System.currentTimeMillis());
                                 buildItems();
                             } else {
                                 Toast.makeText(SettingActivity.this, getString(R.string.sync_failed), Toast.LENGTH_LONG).show();
@@ -632,7 +635,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         ActivityResultHandler.resultStore.get().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer num) {
-                LogHelper.instance.log(StringDecoder.decode("", ""));
+                LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
                 dismissProgress();
                 if (num.equals(0)) {
                     setGoogleFitEnabled(true);
@@ -707,7 +710,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         displayOptions7.setCode(R.string.sound);
         displayOptions7.setHint(getString(R.string.sound));
         displayOptions7.setLevel(R.drawable.icon_04);
-        displayOptions7.setEnabled(PreferenceStore.isSoundEnabled(getApplicationContext()));
+        displayOptions7.setEnabled(PreferenceStore.isSoundOn(getApplicationContext()));
         displayOptions7.setVisible(false);
         items.add(displayOptions7);
 
@@ -716,7 +719,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         displayOptions7_2.setCode(R.string.tts_voice);
         displayOptions7_2.setHint(getString(R.string.tts_voice));
         displayOptions7_2.setLevel(R.drawable.icon_setting_tts_voice);
-        displayOptions7_2.setEnabled(!TtsManager.getInstance().isVoiceInstalled(this));
+        displayOptions7_2.setEnabled(TtsManager.getInstance().isEnabled(this));
         displayOptions7_2.setVisible(false);
         items.add(displayOptions7_2);
 
@@ -783,7 +786,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         items.add(displayOptions21);
 
         try {
-            if (BrowserLauncher.instance.isServiceAvailable(this)) {
+            if (BrowserLauncher.INSTANCE.isServiceAvailable(this)) {
                 DisplayOptions gf = new DisplayOptions();
                 gf.setMode(2);
                 gf.setCode(R.string.google_fit);
@@ -855,6 +858,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         displayOptions16.setCode(R.string.setting_communty);
         displayOptions16.setHint(getString(R.string.setting_communty));
         items.add(displayOptions16);
+
+        DisplayOptions forum = new DisplayOptions();
+        forum.setMode(0);
+        forum.setCode(R.string.forum);
+        forum.setHint(getString(R.string.forum));
+        items.add(forum);
 
         DisplayOptions displayOptions17 = new DisplayOptions();
         displayOptions17.setMode(0);
@@ -949,7 +958,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     private void showRestoreDialog(int cloud_version, int local_version,
             Date dateTime, String json) {
         ConflictDialog dialog = new ConflictDialog(this,
-                cloud_version, local_version, dateTime, json);
+                local_version, cloud_version, dateTime, json);
         dialog.setListener(new ConflictDialog.ConflictListener() {
             @Override
             public void onChoice(int choice) {
@@ -958,12 +967,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     return;
                 if (choice == 0) {
 
-                    backupManager.syncBackup(SettingActivity.this, new DriveBackupManager.AuthCallback() {
+                    backupManager.uploadBackupAfterLookup(SettingActivity.this, new DriveBackupManager.AuthCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             if (flag) {
                                 Toast.makeText(SettingActivity.this, getString(R.string.drive_sync_success), Toast.LENGTH_LONG).show();
-                                PreferenceStore.putLong(SettingActivity.this, StringDecoder.decode("", ""), System.currentTimeMillis());
+                                PreferenceStore.setLastBackupTime(SettingActivity.this, System.currentTimeMillis());
                                 buildItems();
                             } else {
                                 Toast.makeText(SettingActivity.this, getString(R.string.sync_failed), Toast.LENGTH_LONG).show();
@@ -1011,16 +1020,16 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 Button tv_signout = view.findViewById(R.id.btn_logout);
                 CardView ly_restore = view.findViewById(R.id.ly_restore);
                 ImageView iv_loading = view.findViewById(R.id.iv_status);
-                long time = PreferenceStore.getLong(this, StringDecoder.decode("", ""), 0);
+                long time = PreferenceStore.getLastBackupTime(this);
                 if (time == 0) {
                     ly_restore.setCardBackgroundColor(getResources().getColor(R.color.green_00c853));
                     btn_sync.setEnabled(true);
                     ly_date.setVisibility(View.INVISIBLE);
-                    FormatUtils.setTextOrEmpty(tv_date_title, getString(R.string.never_backup));
+                    DayProgressUtils.setTextOrEmpty(tv_date_title, getString(R.string.never_backup));
                     btn_sync.setText(getString(R.string.backup));
                 } else {
                     ly_date.setVisibility(View.VISIBLE);
-                    FormatUtils.setTextOrEmpty(tv_date_title, getString(R.string.last_sync_time));
+                    DayProgressUtils.setTextOrEmpty(tv_date_title, getString(R.string.last_sync_time));
 
                     String syncText = getString(R.string.sync);
                     if (syncProgress > 0) {
@@ -1056,24 +1065,24 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     tv_date_title.setVisibility(View.VISIBLE);
                     iv_loading.setVisibility(View.GONE);
                     String language = FormatUtils.formatTime(this, time);
-                    FormatUtils.setTextOrEmpty(tv_date, language);
+                    DayProgressUtils.setTextOrEmpty(tv_date, language);
                     ly_restore.setVisibility(View.VISIBLE);
                 }
 
                 String url = driveSync.getAccountEmail(this);
 
                 if (!TextUtils.isEmpty(url)) {
-                    j1.e_2.s(this).w(url).j(iv_portrait);
+                    Glide.with(this).load(url).into(iv_portrait);
                 }
                 else
                 {
                     iv_portrait.setImageResource(R.drawable.ic_account_circle);
                 }
-                FormatUtils.setTextOrEmpty(tv_me, driveSync.getAccountDisplayName(this));
+                DayProgressUtils.setTextOrEmpty(tv_me, driveSync.getAccountDisplayName(this));
                 if (accountDialog == null) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this);
-                    builder.t(view);
-                    accountDialog = builder.a();
+                    builder.setView(view);
+                    accountDialog = builder.create();
                 }
                 btn_sync.setOnClickListener(this::onBackupClick);
                 tv_signout.setOnClickListener(new ClickListener() {
@@ -1116,7 +1125,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
             NumberPickerDialogFragment dialog = new NumberPickerDialogFragment();
             dialog.configure(title, unit, min, max, v);
             dialog.setOnNumberSetListener(l);
-            dialog.n2(getSupportFragmentManager(), StringDecoder.decode("", ""));
+            dialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

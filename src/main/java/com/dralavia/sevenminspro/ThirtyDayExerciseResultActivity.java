@@ -71,7 +71,7 @@ public class ThirtyDayExerciseResultActivity extends ResultActivity {
     protected void handleBack() {
         ResultFragment fragment =
                 (ResultFragment) getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
-        if (fragment != null && fragment.k0()) {
+        if (fragment != null && fragment.isAdded()) {
             fragment.checkAndSaveProgress();
         }
 

@@ -118,7 +118,7 @@ public class WorkoutPreviewActivity
   {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.w(this.title);
+      actionBar.setTitle(this.title);
     }
   }
   
@@ -142,7 +142,7 @@ public class WorkoutPreviewActivity
           PreferenceStore.setActionOrder(WorkoutPreviewActivity.this, ShuffleUtils.getOrderedIndexes(WorkoutPreviewActivity.this, WorkoutPreviewActivity.this.currentWorkoutId));
           PreferenceStore.putBoolean(WorkoutPreviewActivity.this, StringDecoder.decode("", ""), false);
         }
-        WorkoutPreviewActivity.this.ly_actionlist.c();
+        WorkoutPreviewActivity.this.ly_actionlist.bindLinearLayout();
       }
     });
     this.ly_go.setOnClickListener(new View.OnClickListener()
@@ -196,8 +196,8 @@ public class WorkoutPreviewActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.w(this.title);
-      actionBar.t(true);
+      actionBar.setTitle(this.title);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       StatusBarUtils.setStatusBarStyle(this, false);
       StatusBarUtils.applyStatusBarInset(this.toolbar);
     }

@@ -35,7 +35,7 @@ import core.StringIds;
 import core.ViewIds;
 
 import actions.ActionInfo;
-import actions.ActionRepository;
+import pages.ActionRepository;
 
 import base.BaseActivity;
 

@@ -25,6 +25,11 @@ public class LinearLayoutForListView extends LinearLayout {
         bindRows();
     }
 
+    /** Shows the adapter's rows again (after their order changed). */
+    public void bindLinearLayout() {
+        bindRows();
+    }
+
     private void bindRows() {
         removeAllViews();
         if (adapter == null) {

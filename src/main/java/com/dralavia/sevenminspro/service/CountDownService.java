@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import voicecache.CachedPage;
+import pages.CachedPage;
 
 import voicecallback.TtsCallback;
 
@@ -408,22 +408,22 @@ public class CountDownService extends Service {
         int workoutType = PreferenceStore.getStoredInt(this,
                 StringDecoder.decode("", ""), 0);
         DailyRecord record = workoutState.memoryIndex;
-        record.workoutType = workoutType;
-        record.exerciseIndexes.clear();
+        record.version = workoutType;
+        record.ids.clear();
         for (int i = 0; i < PreferenceStore.getExerciseCount(this); i++) {
-            workoutState.memoryIndex.exerciseIndexes.add(Integer.valueOf(i));
+            workoutState.memoryIndex.ids.add(Integer.valueOf(i));
         }
-        if (CalorieCalculator.isEnabled(context)) {
-            CacheManager.getInstance(this).memoryIndex.calories = CalorieCalculator.calculate(context,
+        if (CalorieCalculator.hasCalorieData(context)) {
+            CacheManager.getInstance(this).memoryIndex.ratio = CalorieCalculator.estimateCalories(context,
                     CacheManager.getInstance(this).memoryIndex.getDuration());
         }
-        DayRecord dayRecord = RecordStore.getDayRecord(context,
-                TimeUtils.getDayStart(workoutState.memoryIndex.startTime));
+        DayRecord dayRecord = RecordStore.findRecord(context,
+                TimeUtils.startOfDay(workoutState.memoryIndex.startTime));
         if (dayRecord == null) {
             int type = PreferenceStore.getStoredInt(context,
                     StringDecoder.decode("", ""), 0);
             dayRecord = new DayRecord(context, -1, type,
-                    TimeUtils.getDayStart(workoutState.memoryIndex.startTime), null);
+                    TimeUtils.startOfDay(workoutState.memoryIndex.startTime), null);
         }
         // 同一次训练的记录替换掉当天最后一条，否则追加
         int size = dayRecord.records.size();
@@ -435,7 +435,7 @@ public class CountDownService extends Service {
             }
         }
         dayRecord.records.add(workoutState.memoryIndex);
-        RecordStore.saveDayRecord(context, dayRecord);
+        RecordStore.saveRecord(context, dayRecord);
     }
 
     private void announceCountdown(int count) {

@@ -3,7 +3,7 @@ package com.dralavia.sevenminspro.service;
 import fit.FitDataType;
 import fit.FitManager;
 
-import app.feedback.DeviceIdProvider;
+import app.feedback.DefaultText;
 import app.feedback.NetworkChecker;
 
 import android.app.NotificationManager;
@@ -21,7 +21,7 @@ import app.analytics.EventHelper;
 
 import com.dralavia.sevenminspro.R;
 
-import app.units.UnitConverter;
+import app.feedback.UnitConverter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,9 +115,9 @@ public class FitbitService extends Service {
                     boolean success = true;
                     List<DayRecord> dayRecords = RecordStore.listRecords(FitbitService.this, true);
                     int size = dayRecords.size();
-                    String deviceId = DeviceIdProvider.getDeviceId();
+                    String deviceId = DefaultText.value();
                     for (int i = 0; i < size; i++) {
-                        ArrayList<DailyRecord> records = dayRecords.get(i).getRecords();
+                        ArrayList<DailyRecord> records = dayRecords.get(i).records;
                         for (int j = 0; j < records.size(); j++) {
                             DailyRecord record = records.get(j);
                             if (record.endTime <= lastTime || record.endTime <= record.startTime) {
@@ -222,11 +222,14 @@ public class FitbitService extends Service {
                 } else if (msg.what == MSG_ERROR) {
                     EventHelper.logEventWithDetail(FitbitService.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
-                NotificationManager nm = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
+                Object service = getSystemService(StringDecoder.decode("", ""));
+                // The hidden service name decodes to nothing: fall back to the manager by class.
+                NotificationManager nm = service instanceof NotificationManager ? (NotificationManager) service
+                        : getSystemService(NotificationManager.class);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(FitbitService.this);
                 Intent intent = new Intent();
                 intent.setAction(StringDecoder.decode("", ""));
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(FitbitService.this, 0, intent, ui.WindowFlags.instance.getFlagValue());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(FitbitService.this, 0, intent, ui.WindowFlags.INSTANCE.getFlagValue());
                 builder.setSmallIcon(R.drawable.icon_nofitication);
                 builder.setAutoCancel(true);
                 builder.setContentTitle(getString(R.string.app_name));

@@ -36,7 +36,7 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 
 				CacheManager.getInstance(context).lruTracker.endTime = System
 						.currentTimeMillis();
-				CacheManager.getInstance(context).diskIndex.entries
+				CacheManager.getInstance(context).diskIndex.ranges
 						.add(CacheManager.getInstance(context).lruTracker);
 				CacheManager.getInstance(context).lruTracker = new TimeRange(null);
 

@@ -1,6 +1,5 @@
 package com.dralavia.sevenminspro.service;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,8 +23,7 @@ public class SyncService extends Service {
             if (intent.getAction().equals(StringDecoder.decode("", ""))) {
                 int req = intent.getIntExtra(StringDecoder.decode("", ""), -1);
                 if (req == 15) {
-                    Activity act = (Activity)context;
-                    GoogleSignInHelper.signOut(act, null);
+                    GoogleSignInHelper.signOut(context, null);
                     PreferenceStore.putString(context, StringDecoder.decode("", ""), "");
                     PreferenceStore.putString(context, StringDecoder.decode("", ""), "");
                     PreferenceStore.putLong(context, StringDecoder.decode("", ""), 0);

@@ -156,7 +156,7 @@ public class SettingReminder extends ToolbarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
-        if (canHandleBackKey()) {
+        if (isForeground()) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (fromNotification) {
                     startActivity(new Intent(this, IndexActivity.class));
@@ -184,8 +184,8 @@ public class SettingReminder extends ToolbarActivity {
     protected void initToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(R.string.remind_time_setting);
-            actionBar.t(true);
+            actionBar.setTitle(R.string.remind_time_setting);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             ui.StatusBarUtils.setStatusBarStyle(this, false);
             ui.StatusBarUtils.applyStatusBarInset(this.toolbar);
         }

@@ -2,7 +2,7 @@
 // flow (SignInActivity); sign-out and revoking forget the local account.
 package com.google.android.gms.auth.api.signin;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 
 public class GoogleSignInClient {
-    private final Activity activity;
+    private final Context activity;
     private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
+    GoogleSignInClient(Context activity, GoogleSignInOptions options) {
         this.activity = activity;
         this.options = options;
     }

@@ -11,12 +11,12 @@ import app.data.model.WorkoutRecord;
 import core.ExerciseDatabase;
 import app.util.DateUtils;
 
-public class WorkoutResultFragment extends TrainingResultBaseFragment {
+public class ResultFragment extends TrainingResultBaseFragment {
 
     public static final String logTag = StringDecoder.decode("", "");
 
-    public static WorkoutResultFragment newInstance() {
-        WorkoutResultFragment result = new WorkoutResultFragment();
+    public static ResultFragment newInstance() {
+        ResultFragment result = new ResultFragment();
         return result;
     }
 
@@ -53,8 +53,8 @@ public class WorkoutResultFragment extends TrainingResultBaseFragment {
         Log.v(logTag, "" + ExerciseDatabase.getInstance(activity.getApplicationContext())
                 .findByPlan(lastExercise.getCategory(), lastExercise.getLevel(), lastExercise.getDay()));
 
-        totalDuration = lastExercise.getDuring() / 1000L;
-        exerciseGroup = 0;
+        lastTimestamp = lastExercise.getDuring() / 1000L;
+        unusedCount = 0;
 
         unusedIndex = exerciseRecords.size();
         PreferenceStore.setInt(activity, StringDecoder.decode("", ""), unusedIndex);

@@ -1,0 +1,100 @@
+package app.googlefit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataType;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cachedb.RecordStore;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
+
+/** F1: connect Google Fit, a finished workout reaches Fit as a session, weights go both ways. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleFitJobTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void connectWritesWorkoutsAndSyncsWeight() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context context = activity.getApplicationContext();
+        DailyRecord workout = new DailyRecord();
+        workout.startTime = 1_700_000_000_000L;
+        workout.endTime = workout.startTime + 7 * 60_000L;
+        workout.ratio = 42;
+        DayRecord day = new DayRecord(context, -1, 0, workout.startTime, null);
+        day.records.add(workout);
+        RecordStore.saveRecord(context, day);
+
+        ActivityResultHandler handler = new ActivityResultHandler(activity);
+        handler.connect();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(SignInActivity.class, signIn).setup();
+        handler.handleActivityResult(ActivityResultHandler.REQUEST_CONNECT, Activity.RESULT_OK);
+        assertEquals(Integer.valueOf(0), ActivityResultHandler.Companion.getStatus().getValue());
+
+        waitFor(() -> FitPrefs.lastSyncTime(context) == workout.endTime);
+        JSONArray sessions = new JSONArray(context.getSharedPreferences("google_fit_standin", 0)
+                .getString("sessions", "[]"));
+        assertEquals(1, sessions.length());
+        JSONObject session = sessions.getJSONObject(0);
+        assertEquals(workout.startTime, session.getLong("start"));
+        assertEquals(workout.endTime, session.getLong("end"));
+        assertEquals(42.0, session.getDouble("calories"), 0.01);
+        assertEquals(Integer.valueOf(0), ActivityResultHandler.Companion.getSyncResult().getValue());
+
+        // A newer weight stored in Fit comes back to the app; a newer app weight goes to Fit.
+        u4.a_2 source = new u4.a_2.a_3().b(context).d(DataType.L).a();
+        t4.c_2.a(context, GoogleSignIn.getLastSignedInAccount(context)).m(DataSet.x(source)
+                .a(DataPoint.w(source).b(u4.c_2.F, 71.5f).d(2_000L, TimeUnit.MILLISECONDS).a()).b());
+        WeightInfo[] received = new WeightInfo[1];
+        boolean[] written = new boolean[1];
+        SyncListener listener = new SyncListener() {
+            @Override
+            public void onSuccess() {
+                written[0] = true;
+            }
+
+            @Override
+            public void onFailure(WeightInfo weightInfo) {
+                received[0] = weightInfo;
+            }
+        };
+        GoogleFitManager.syncWeight(context, new WeightInfo(80f, 1_000L), listener);
+        waitFor(() -> received[0] != null);
+        assertEquals(71.5f, received[0].getWeight(), 0.001f);
+
+        GoogleFitManager.syncWeight(context, new WeightInfo(70f, 3_000L), listener);
+        waitFor(() -> written[0]);
+        assertTrue(written[0]);
+        assertTrue(context.getSharedPreferences("google_fit_standin", 0).getString("weights", "")
+                .contains("\"time\":3000"));
+    }
+}
