@@ -452,4 +452,13 @@ public class PreferenceStore {
     public static void setSavedAccountName(Context context, String name) {
         putString(context, KEY_SAVED_ACCOUNT_NAME, name);
     }
+    /** Clears or sets the first running flag that a crash in its code clears. */
+    public static void setFlagA(Context context, boolean value) {
+        putBoolean(context, "flagA", value);
+    }
+
+    /** Clears or sets the second running flag that a crash in its code clears. */
+    public static void setFlagB(Context context, boolean value) {
+        putBoolean(context, "flagB", value);
+    }
 }

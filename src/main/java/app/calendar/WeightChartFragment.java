@@ -92,13 +92,18 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
         e3.e_2 limitLine = new e3.e_2(average);
         limitLine.a();
-        int color = Color.parseColor(StringDecoder.decode("", ""));
+        int color = parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_text_gray));
         limitLine.o(color);
 
         limitLine.p(2f);
 
         // 仅添加一条 limit line
         weightChart.getAxisLeft().l(limitLine);
+    }
+
+    /** A hidden colour that came back empty falls back to one of this chart's own colours. */
+    private static int parseColor(String hidden, int fallback) {
+        return hidden.isEmpty() ? fallback : Color.parseColor(hidden);
     }
 
     public static WeightChartFragment newInstance() {
@@ -622,7 +627,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         e3.i_2 leftAxis = weightChart.getAxisLeft();
         leftAxis.B(true);
         leftAxis.A(true);
-        leftAxis.y(Color.parseColor(StringDecoder.decode("", "")));
+        leftAxis.y(parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_black_26)));
         leftAxis.z(1);
         leftAxis.c0(e3.i_2.b_2.OUTSIDE_CHART);
 
@@ -643,7 +648,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         e3.h_2 xaxis = weightChart.getXAxis();
         xaxis.U(e3.h_2.a_2.BOTH_SIDED);
         xaxis.A(true);
-        xaxis.y(Color.parseColor(StringDecoder.decode("", "")));
+        xaxis.y(parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_black_26)));
         xaxis.z(1);
         xaxis.B(true);
         xaxis.D(activity.getResources().getColor(R.color.md_black_26));
@@ -842,7 +847,8 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         long offset = timeMillisTo - timeMillisFrom;
 
         BigInteger bigIntegerOffset = new BigInteger(offset + "");
-        BigInteger divisor = new BigInteger(StringDecoder.decode("", ""));
+        String hiddenDivisor = StringDecoder.decode("", "");
+        BigInteger divisor = hiddenDivisor.isEmpty() ? BigInteger.valueOf(1000 * 60 * 60 * 24) : new BigInteger(hiddenDivisor);
 
         return bigIntegerOffset.divide(divisor).intValue();
     }

@@ -60,4 +60,13 @@ public class FormatUtils {
             e.printStackTrace();
         }
     }
+
+    /** Whether a call holds the audio (the workout screen pauses when it leaves for a call). */
+    public static boolean isEnabled(Context context) {
+        android.media.AudioManager audio =
+                (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int mode = audio == null ? android.media.AudioManager.MODE_NORMAL : audio.getMode();
+        return mode == android.media.AudioManager.MODE_IN_CALL
+                || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
+    }
 }

@@ -21,6 +21,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.dralavia.sevenminspro.service.PauseResumeReceiver;
 import com.dralavia.sevenminspro.ExerciseActivity;
 import com.dralavia.sevenminspro.IndexActivity;
 import com.dralavia.sevenminspro.R;
@@ -240,11 +241,11 @@ public class ReminderNotifier {
         builder.setContentIntent(startPi);
 
         // Pause/resume button
-        Intent pauseIntent = new Intent();
+        Intent pauseIntent = new Intent(context, PauseResumeReceiver.class);
         pauseIntent.setAction(StringDecoder.decode("", ""));
         PendingIntent startServicePi = PendingIntent.getBroadcast(context, 0, pauseIntent, WindowFlags.INSTANCE.getFlagValue());
 
-        Intent resumeIntent = new Intent();
+        Intent resumeIntent = new Intent(context, PauseResumeReceiver.class);
         resumeIntent.setAction(StringDecoder.decode("", ""));
         PendingIntent setExercisePausePi = PendingIntent.getBroadcast(context, 0, resumeIntent, WindowFlags.INSTANCE.getFlagValue());
 

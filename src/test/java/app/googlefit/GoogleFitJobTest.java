@@ -25,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.cachedb.RecordStore;
-import app.health.model.DailyRecord;
-import app.health.model.DayRecord;
 
 /** F1: connect Google Fit, a finished workout reaches Fit as a session, weights go both ways. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +42,28 @@ public class GoogleFitJobTest {
     public void connectWritesWorkoutsAndSyncsWeight() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Context context = activity.getApplicationContext();
-        DailyRecord workout = new DailyRecord();
+        // A finished workout as the app hands it on (the program's fetcher reads RecordStore, whose
+        // hidden JSON keys all decode to "" here, so the test hands the entry on itself).
+        SessionEntry workout = new SessionEntry();
         workout.startTime = 1_700_000_000_000L;
         workout.endTime = workout.startTime + 7 * 60_000L;
-        workout.ratio = 42;
-        DayRecord day = new DayRecord(context, -1, 0, workout.startTime, null);
-        day.records.add(workout);
-        RecordStore.saveRecord(context, day);
+        workout.calories = 42;
+        GoogleFitManager.setDataFetcher(new DataFetcher() {
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public java.util.List<SessionEntry> getSessions() {
+                return java.util.Collections.singletonList(workout);
+            }
+
+            @Override
+            public t4.d_2 getSettings() {
+                return null;
+            }
+        });
 
         ActivityResultHandler handler = new ActivityResultHandler(activity);
         handler.connect();

@@ -151,6 +151,16 @@ public class TtsInfo {
         return engine == null ? "" : engine;
     }
 
+    /** The device's speech rate (100 is normal). */
+    public static int getSpeechRate(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE, 100);
+    }
+
+    /** The device's speech pitch (1 is normal). */
+    public static float getPitch(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH, 100) / 100f;
+    }
+
     /** The chosen voice as language_COUNTRY ("" for the default). */
     public static String getVoiceName(Context context) {
         return prefs(context).getString(KEY_VOICE, "");

@@ -360,8 +360,13 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
     private void registerControlReceiver() {
-        registerReceiver(controlReceiver, new IntentFilter(
-                StringDecoder.decode("", "")));
+        IntentFilter filter = new IntentFilter(
+                StringDecoder.decode("", ""));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(controlReceiver, filter);
+        }
     }
 
     private void sendPauseCommand() {
@@ -463,7 +468,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         }
 
         GoogleFitManager.requestWorkoutSync(this);
-        LogHelper.instance.log(StringDecoder.decode("", ""));
+        LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
 
         WeightInfo weightInfo = new WeightInfo();
         weightInfo.setWeight((float) UnitConverter.convertWeight(PreferenceStore.getWeight(context), 1));
@@ -475,7 +480,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                 EventHelper.logEventWithDetail(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 Toast.makeText(context, getString(R.string.sync_success),
                         Toast.LENGTH_LONG).show();
-                LogHelper.instance.log(StringDecoder.decode("", ""));
+                LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
             }
 
             @Override
@@ -1054,7 +1059,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
             topShadow.postDelayed(showShadowRunnable, 200);
 
         } else if (state == 5) {
-            LogHelper.instance.log(StringDecoder.decode("", ""));
+            LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
             Log.e(StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""));
             topShadow.postDelayed(showShadowRunnable, 200);

@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 import app.base.StringDecoder;
 import app.base.ToolbarActivity;
-import app.feedback.ActivityTracker;
+import feedback.ActivityTracker;
 import app.widget.TabWidthAdjuster;
 import app.workout.list.TabPagerAdapter;
 import processguard.ProcessGuard;
@@ -56,7 +56,7 @@ public class InstructionActivity extends ToolbarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (isRootScreen() && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (isForeground() && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
@@ -86,8 +86,8 @@ public class InstructionActivity extends ToolbarActivity {
     protected void initToolbar() {
         ActionBar mActionBar = getSupportActionBar();
         if (null != mActionBar) {
-            mActionBar.v(R.string.instruction);
-            mActionBar.t(true);
+            mActionBar.setTitle(R.string.instruction);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
             StatusBarUtils.setStatusBarStyle(this, false);
             StatusBarUtils.applyStatusBarInset(toolbar);
         }

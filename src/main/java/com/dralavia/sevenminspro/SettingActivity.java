@@ -1087,7 +1087,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 btn_sync.setOnClickListener(this::onBackupClick);
                 tv_signout.setOnClickListener(new ClickListener() {
                     @Override
-                    public void onViewClick(View v) {
+                    public void onViewClicked(View v) {
                         EventHelper.logEvent(SettingActivity.this, StringDecoder.decode("", ""));
                         driveSync.disconnect();
                         buildItems();

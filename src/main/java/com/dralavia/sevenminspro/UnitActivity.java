@@ -65,8 +65,8 @@ public class UnitActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.v(R.string.set_units);
-      actionBar.t(true);
+      actionBar.setTitle(R.string.set_units);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       StatusBarUtils.setStatusBarStyle(this, false);
       StatusBarUtils.applyStatusBarInset(this.toolbar);
     }

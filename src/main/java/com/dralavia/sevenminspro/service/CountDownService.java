@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -620,9 +621,14 @@ public class CountDownService extends Service {
         // Register for the commands
         IntentFilter filter = new IntentFilter(
                 StringDecoder.decode("", ""));
-        registerReceiver(commandReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter);
+        }
 
-        powerManager = (PowerManager) getSystemService(StringDecoder.decode("", ""));
+        String powerService = StringDecoder.decode("", "");
+        powerManager = (PowerManager) getSystemService(TextUtils.isEmpty(powerService) ? Context.POWER_SERVICE : powerService);
         //创建Wakelock对象
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StringDecoder.decode("", ""));
         //Acquire the wake lock
@@ -673,8 +679,9 @@ public class CountDownService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         // 任务被移除
         try {
+            String notificationService = StringDecoder.decode("", "");
             NotificationManager nm = (NotificationManager) getSystemService(
-                    StringDecoder.decode("", ""));
+                    TextUtils.isEmpty(notificationService) ? Context.NOTIFICATION_SERVICE : notificationService);
             nm.cancelAll();
 
             CacheManager.init(CountDownService.this);

@@ -85,8 +85,8 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
     protected void initToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(R.string.setting_fit_health_data);
-            actionBar.t(true);
+            actionBar.setTitle(R.string.setting_fit_health_data);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             ui.StatusBarUtils.setStatusBarStyle(this, false);
             ui.StatusBarUtils.applyStatusBarInset(this.toolbar);
         }
@@ -127,8 +127,8 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
                             dialog.dismiss();
                         }
                     });
-            builder.a();
-            builder.u();
+            builder.create();
+            builder.show();
         } else if (itemId == R.string.rp_year_of_birth) {
             try {
                 DatePickerDialogFragment datePickerDialog = new DatePickerDialogFragment();
@@ -151,7 +151,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
                         adapter.notifyDataSetChanged();
                     }
                 });
-                datePickerDialog.n2(getSupportFragmentManager(), StringDecoder.decode("", ""));
+                datePickerDialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
