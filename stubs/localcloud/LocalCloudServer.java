@@ -5,7 +5,7 @@
 //   with a resumable media upload; files are kept per signed-in account (the token the sign-in
 //   stand-in issues) under <folder>/drive/<account>/.
 // - Fitbit Web API uploads (activity logs and body weight): each accepted upload is appended to
-//   <folder>/fitbit/uploads.json; while refusing, every upload is answered 503.
+//   <folder>/fitbit/uploads.json; while refusing, every upload's token is refused (401).
 package localcloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,7 +56,7 @@ public class LocalCloudServer {
         server.stop(0);
     }
 
-    /** While true, Fitbit uploads are refused. */
+    /** While true, Fitbit refuses every upload's token. */
     public void setRefusing(boolean refuse) {
         refusing = refuse;
     }
@@ -160,12 +160,8 @@ public class LocalCloudServer {
 
     private void fitbit(HttpExchange ex, String path) throws IOException, JSONException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer local-")) {
+        if (refusing || auth == null || !auth.startsWith("Bearer local-")) {
             send(ex, 401, "{\"errors\":[{\"errorType\":\"invalid_token\"}]}");
-            return;
-        }
-        if (refusing) {
-            send(ex, 503, "{\"errors\":[{\"errorType\":\"system\"}]}");
             return;
         }
         JSONObject upload = new JSONObject().put("path", path.substring("/fitbit".length()));

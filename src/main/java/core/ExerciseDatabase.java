@@ -75,7 +75,7 @@ public class ExerciseDatabase {
     }
 
     public static synchronized ExerciseDatabase getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ExerciseDatabase(context);
         }
         return instance;

@@ -10,8 +10,8 @@ public class FragmentHelper {
                                        Fragment fragment, String tag) {
         try {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.q(containerViewId, fragment, tag);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(containerViewId, fragment, tag);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

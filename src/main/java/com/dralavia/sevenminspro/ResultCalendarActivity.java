@@ -59,7 +59,7 @@ public class ResultCalendarActivity extends ToolbarActivity implements CalendarF
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (isRootScreen() && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (isForeground() && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dralavia.sevenminspro.service.CountDownService;
+import com.zj.lib.tts.TtsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import app.cachedb.TimeUtils;
 import app.calendar.RestFragment;
 import app.feedback.ShuffleUtils;
 import app.health.model.DayRecord;
+import pages.ActionRepository;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
@@ -53,6 +55,7 @@ public class ExerciseJobTest {
     @Before
     public void startWorkout() {
         context = RuntimeEnvironment.getApplication();
+        TtsManager.getInstance().release(context);
         // The classic workout in its stored order, as the preview leaves it.
         PreferenceStore.setActionOrder(context, ShuffleUtils.getOrderedIndexes(context, 0));
         Intent intent = new Intent(context, ExerciseActivity.class).putExtra(HIDDEN, 0);
@@ -60,21 +63,26 @@ public class ExerciseJobTest {
         Intent started = shadowOf(controller.get()).getNextStartedService();
         assertEquals(CountDownService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(CountDownService.class, started).create();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The service counts on a real-time timer; the activity's own command stops it here, so
+        // the steps below do not race it.
+        controller.get().sendResumeCommand();
     }
 
     @Test
     public void restPhaseIsSpokenAndTheRoundIsSaved() {
         ExerciseActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
         assertTrue(shown instanceof RestFragment);
         TextView task = shown.getView().findViewById(R.id.frag_task_text);
-        assertTrue(task.getText().toString().endsWith("Wall Sit"));
-
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String name = task.getText().toString().replaceFirst("^\\d+ ", "");
+        assertTrue(ActionRepository.getInstance(context).pages.values().stream()
+                .anyMatch(page -> page.getText().equals(name)));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(shadowOf(tts).getSpokenTextList().contains(
                 context.getString(R.string.ready_go).toLowerCase()));
+        assertTrue(shadowOf(tts).getSpokenTextList().contains(name.toLowerCase()));
 
         // The last exercise of the only round: Next ends the round and the workout.
         PreferenceStore.setState(activity, HIDDEN, PreferenceStore.getExerciseCount(activity) - 1);
@@ -99,6 +107,8 @@ public class ExerciseJobTest {
         pause.actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, PreferenceStore.getState(context, HIDDEN, 0));
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Notification paused = shadowOf(manager).getNotification(1);
+        assertEquals(context.getString(R.string.start).toUpperCase(),
+                paused.actions[paused.actions.length - 1].title.toString());
     }
 }

@@ -34,7 +34,7 @@ import fit.FitManager;
 import fitness.FitnessInitializer;
 import localcloud.LocalCloudServer;
 
-/** F2: log in to Fitbit, the weight reaches the Fitbit replacement, a refusal notifies. */
+/** F2: log in to Fitbit, the weight reaches the replacement; a refused token logs out and notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class FitbitJobTest {
     @Rule
@@ -78,6 +78,8 @@ public class FitbitJobTest {
         server.setRefusing(true);
         PreferenceStore.setWeight(context, 160f);
         NotificationManager nm = context.getSystemService(NotificationManager.class);
+        Robolectric.buildService(FitbitService.class).create();
+        waitFor(() -> !FitManager.isEnabled());
         Robolectric.buildService(FitbitService.class).create();
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         assertEquals(context.getString(R.string.sync_failed),

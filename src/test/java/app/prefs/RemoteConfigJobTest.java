@@ -1,0 +1,43 @@
+package app.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import app.cachedb.ConfigReader;
+import app.workout.store.RatingPrompt;
+
+/** R1: the defaults are read, a fetch completes and changes nothing, a kept config is read. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigJobTest {
+
+    @Test
+    public void defaultsSurviveAFetchAndKeptValuesAreRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(ConfigReader.isEnabledSetting(context));
+        assertEquals(0, ConfigReader.getIntSetting(context));
+        assertFalse(RatingPrompt.isRatingEnabled(context));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Field lastFetch = RemoteConfigManager.class.getDeclaredField("lastFetchTime");
+        lastFetch.setAccessible(true);
+        assertTrue((long) lastFetch.get(null) > 0);
+        assertTrue(ConfigReader.isEnabledSetting(context));
+        assertEquals(0, ConfigReader.getIntSetting(context));
+
+        SettingsPrefs.saveValue(context, "{\"rollout_percent\":30,\"show_rate\":1}");
+        assertEquals(30, ConfigReader.getIntSetting(context));
+        assertTrue(RatingPrompt.isRatingEnabled(context));
+    }
+}
