@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 public class LocalCloudServer {
     private final HttpServer server;
@@ -68,7 +69,7 @@ public class LocalCloudServer {
             if (method == null) method = ex.getRequestMethod();
             if (path.startsWith("/fitbit/")) {
                 fitbit(ex, path);
-            } else if (path.startsWith("/upload/drive/v3/files/") || path.startsWith("/drive/v3/files")) {
+            } else if (path.matches("(/upload|/download)?/drive/v3/files.*")) {
                 String account = account(ex);
                 if (account == null) {
                     send(ex, 401, "{\"error\":\"not signed in\"}");
@@ -96,7 +97,7 @@ public class LocalCloudServer {
     private void drive(HttpExchange ex, String method, String path, File dir) throws IOException, JSONException {
         dir.mkdirs();
         Map<String, String> query = query(ex.getRequestURI());
-        String id = path.replaceFirst("^(/upload)?/drive/v3/files/?", "");
+        String id = path.replaceFirst("^(/upload|/download)?/drive/v3/files/?", "");
         if (id.isEmpty() && method.equals("POST")) {
             JSONObject meta = new JSONObject(body(ex));
             meta.put("id", UUID.randomUUID().toString()).put("modifiedTime", now());
@@ -121,7 +122,8 @@ public class LocalCloudServer {
             } else if (method.equals("GET")) {
                 send(ex, 200, read(metaFile));
             } else if (method.equals("PATCH") && "resumable".equals(query.get("uploadType"))) {
-                JSONObject change = new JSONObject(body(ex).isEmpty() ? "{}" : body(ex));
+                String sent = body(ex);
+                JSONObject change = new JSONObject(sent.isEmpty() ? "{}" : sent);
                 String session = UUID.randomUUID().toString();
                 uploads.put(session, change.put("id", id).put("dir", dir.getPath()));
                 ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + server.getAddress().getPort()
@@ -207,6 +209,9 @@ public class LocalCloudServer {
 
     private static String body(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-final class FitStore {
+public final class FitStore {
     static final String PREFS = "google_fit_standin";
-    static final String SESSIONS = "sessions";
-    static final String WEIGHTS = "weights";
+    public static final String SESSIONS = "sessions";
+    public static final String WEIGHTS = "weights";
 
     private FitStore() {
     }
@@ -20,7 +20,7 @@ final class FitStore {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    static synchronized JSONArray read(Context context, String key) {
+    public static synchronized JSONArray read(Context context, String key) {
         try {
             return new JSONArray(prefs(context).getString(key, "[]"));
         } catch (JSONException e) {
@@ -28,7 +28,7 @@ final class FitStore {
         }
     }
 
-    static synchronized void append(Context context, String key, Object item) {
+    public static synchronized void append(Context context, String key, Object item) {
         JSONArray list = read(context, key);
         list.put(item);
         prefs(context).edit().putString(key, list.toString()).commit();

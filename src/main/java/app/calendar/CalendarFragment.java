@@ -359,6 +359,11 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
 
+    /** A hidden tag that came back empty falls back to the name of the fragment it tags. */
+    private static String tag(String hidden, Class<? extends Fragment> fragmentClass) {
+        return hidden.isEmpty() ? fragmentClass.getName() : hidden;
+    }
+
     private FragmentManager fragmentManager() {
         if (activity != null && activity instanceof FragmentActivity) {
             return ((FragmentActivity) activity).getSupportFragmentManager();
@@ -774,19 +779,19 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
         updateSelectedToday();
         setupViews();
 
-        Fragment weightFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+        Fragment weightFragment = fragmentManager().findFragmentByTag(tag(StringDecoder.decode("", ""), WeightChartFragment.class));
         if (weightFragment == null) {
             weightFragment = WeightChartFragment.newInstance();
         }
         ((WeightChartFragment) weightFragment).setChangeListener(this);
-        fragmentManager().beginTransaction().replace(R.id.weight_chart, weightFragment, StringDecoder.decode("", "")).commitAllowingStateLoss();
+        fragmentManager().beginTransaction().replace(R.id.weight_chart, weightFragment, tag(StringDecoder.decode("", ""), WeightChartFragment.class)).commitAllowingStateLoss();
 
-        Fragment bmiFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+        Fragment bmiFragment = fragmentManager().findFragmentByTag(tag(StringDecoder.decode("", ""), BmiFragment.class));
         if (bmiFragment == null) {
             bmiFragment = BmiFragment.newInstance();
         }
         ((BmiFragment) bmiFragment).setChangeListener(this);
-        fragmentManager().beginTransaction().replace(R.id.bmi_layout, bmiFragment, StringDecoder.decode("", "")).commitAllowingStateLoss();
+        fragmentManager().beginTransaction().replace(R.id.bmi_layout, bmiFragment, tag(StringDecoder.decode("", ""), BmiFragment.class)).commitAllowingStateLoss();
 
         screenWidthDp = activity.getResources().getConfiguration().screenWidthDp;
         return rootView;
@@ -822,7 +827,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
             ((WeightChartFragment.WeightChangeListener) activity).onWeightChanged();
         }
 
-        Fragment weightFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+        Fragment weightFragment = fragmentManager().findFragmentByTag(tag(StringDecoder.decode("", ""), WeightChartFragment.class));
         if (weightFragment != null) {
             ((WeightChartFragment) weightFragment).refreshChart();
         }
@@ -853,7 +858,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
             ((WeightChartFragment.WeightChangeListener) activity).onWeightChanged();
         }
 
-        Fragment bmiFragment = fragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
+        Fragment bmiFragment = fragmentManager().findFragmentByTag(tag(StringDecoder.decode("", ""), BmiFragment.class));
         if (bmiFragment != null) {
             ((BmiFragment) bmiFragment).reload();
         }

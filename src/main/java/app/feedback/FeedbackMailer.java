@@ -29,11 +29,14 @@ public class FeedbackMailer {
     public static void sendFeedbackEmail(final Context context, final String text) {
         ArrayList<Uri> attachUris = new ArrayList<>();
         String affix = StorageDirs.getAppDirectory(context);
-        File attachFile = new File(affix + StringDecoder.decode("", ""));
+        String attachName = StringDecoder.decode("", "");
+        File attachFile = new File(affix + (attachName.isEmpty() ? Logger.LOG_FILE : attachName));
         if (attachFile.exists()) {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(context, StringDecoder.decode("", ""), attachFile);
+                String authority = StringDecoder.decode("", "");
+                uri = FileProvider.getUriForFile(context,
+                        authority.isEmpty() ? context.getPackageName() : authority, attachFile);
             } else {
                 uri = Uri.fromFile(attachFile);
             }

@@ -1,5 +1,7 @@
 package app.rate;
 
+import com.dralavia.sevenminspro.R;
+
 /**
  * Exposes the extra_string resource id as a public constant.
  */

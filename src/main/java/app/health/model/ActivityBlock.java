@@ -10,6 +10,11 @@ import app.base.StringDecoder;
 
 public class ActivityBlock {
 
+    /** A hidden JSON key that came back empty falls back to the name of the field it holds. */
+    private static String key(String hidden, String field) {
+        return hidden.isEmpty() ? field : hidden;
+    }
+
     public ActivityBlock() {}
 
     public ActivityBlock (JSONObject activityBlock) {
@@ -24,22 +29,22 @@ public class ActivityBlock {
         if (json != null && !json.equals("")) {
             try {
                 quality = json.optInt(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                                 "",
-                                ""), 0);
+                                ""), "quality"), 0);
                 startTime = json.optLong(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                                 "",
-                                ""), -1);
+                                ""), "startTime"), -1);
                 endTime = json.optLong(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                                 "",
-                                ""), -1);
+                                ""), "endTime"), -1);
 
                 JSONArray linksJson = json.getJSONArray(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                                 "",
-                                ""));
+                                ""), "ranges"));
                 for (int i = 0; i < linksJson.length(); i++) {
                     TimeRange range = new TimeRange(linksJson.getJSONObject(i));
                     ranges.add(range);
@@ -56,23 +61,23 @@ public class ActivityBlock {
 
         if (startTime != -1) {
             try {
-                jsonObject.put(StringDecoder.decode(
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), quality);
-                jsonObject.put(StringDecoder.decode(
+                        ""), "quality"), quality);
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), startTime);
-                jsonObject.put(StringDecoder.decode(
+                        ""), "startTime"), startTime);
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), endTime);
+                        ""), "endTime"), endTime);
 
                 JSONArray linksJSON = new JSONArray();
                 for (TimeRange range : ranges) {
                     linksJSON.put(range.toJson());
                 }
-                jsonObject.put(StringDecoder.decode(
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), linksJSON);
+                        ""), "ranges"), linksJSON);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

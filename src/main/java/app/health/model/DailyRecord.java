@@ -13,6 +13,11 @@ import app.base.StringDecoder;
 
 public class DailyRecord {
 
+    /** A hidden JSON key that came back empty falls back to the name of the field it holds. */
+    private static String key(String hidden, String field) {
+        return hidden.isEmpty() ? field : hidden;
+    }
+
     public DailyRecord() {}
 
     public DailyRecord (JSONObject dayEvent) { readFromJson (dayEvent); }
@@ -26,44 +31,44 @@ public class DailyRecord {
     public String note = "";
     public double ratio = 0.0;
 
-    private static final String goalKey = StringDecoder.decode(
+    private static final String goalKey = key(StringDecoder.decode(
             "",
-            "");
-    private static final String noteKey = StringDecoder.decode(
+            ""), "goal");
+    private static final String noteKey = key(StringDecoder.decode(
             "",
-            "");
-    private static final String ratioKey = StringDecoder.decode(
+            ""), "note");
+    private static final String ratioKey = key(StringDecoder.decode(
             "",
-            "");
+            ""), "ratio");
 
     private void readFromJson(JSONObject json) {
         if (json != null && !json.equals("")) {
             try {
                 version = json.optInt(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                         "",
-                        ""), 0);
+                        ""), "version"), 0);
                 startTime = json.optLong(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                         "",
-                        ""), -1);
+                        ""), "startTime"), -1);
                 endTime = json.optLong(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                         "",
-                        ""), -1);
+                        ""), "endTime"), -1);
 
                 JSONArray idsJSON = json.getJSONArray(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                         "",
-                        ""));
+                        ""), "ids"));
                 for (int i = 0; i < idsJSON.length(); i++) {
                     ids.add(idsJSON.getInt(i));
                 }
 
                 JSONArray linksJson = json.getJSONArray(
-                        StringDecoder.decode(
+                        key(StringDecoder.decode(
                         "",
-                        ""));
+                        ""), "sessions"));
                 for (int i = 0; i < linksJson.length(); i++) {
                     ActivityBlock link = new ActivityBlock(linksJson.getJSONObject(i));
                     sessions.add(link);
@@ -98,31 +103,31 @@ public class DailyRecord {
 
         if (startTime != -1) {
             try {
-                jsonObject.put(StringDecoder.decode(
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), version);
-                jsonObject.put(StringDecoder.decode(
+                        ""), "version"), version);
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), startTime);
-                jsonObject.put(StringDecoder.decode(
+                        ""), "startTime"), startTime);
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), endTime);
+                        ""), "endTime"), endTime);
 
                 JSONArray idsJSON = new JSONArray();
                 for (Integer id : ids) {
                     idsJSON.put(id);
                 }
-                jsonObject.put(StringDecoder.decode(
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), idsJSON);
+                        ""), "ids"), idsJSON);
 
                 JSONArray linksJSON = new JSONArray();
                 for (ActivityBlock link : sessions) {
                     linksJSON.put(link.toJson());
                 }
-                jsonObject.put(StringDecoder.decode(
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), linksJSON);
+                        ""), "sessions"), linksJSON);
 
                 jsonObject.put(goalKey, goal);
                 if (TextUtils.isEmpty(note))

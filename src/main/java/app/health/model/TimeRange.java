@@ -7,6 +7,11 @@ import app.base.StringDecoder;
 
 public class TimeRange {
 
+    /** A hidden JSON key that came back empty falls back to the name of the field it holds. */
+    private static String key(String hidden, String field) {
+        return hidden.isEmpty() ? field : hidden;
+    }
+
     public TimeRange() {}
 
     public TimeRange (JSONObject timeRange) {
@@ -19,13 +24,13 @@ public class TimeRange {
         if (json != null && !json.equals("")) {
 
             startTime = json.optLong(
-                    StringDecoder.decode(
+                    key(StringDecoder.decode(
                         "",
-                        ""), -1);
+                        ""), "startTime"), -1);
             endTime = json.optLong(
-                    StringDecoder.decode(
+                    key(StringDecoder.decode(
                         "",
-                        ""), -1);
+                        ""), "endTime"), -1);
         }
     }
 
@@ -35,12 +40,12 @@ public class TimeRange {
 
         if (startTime != -1) {
             try {
-                jsonObject.put(StringDecoder.decode(
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), startTime);
-                jsonObject.put(StringDecoder.decode(
+                        ""), "startTime"), startTime);
+                jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), endTime);
+                        ""), "endTime"), endTime);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -83,8 +83,10 @@ public class ForumActivity extends ToolbarActivity {
         String body = "";
         if (url != null && !url.equals("")) {
             if (url.contains(StringDecoder.decode("", ""))) {
-                to = url.substring(url.indexOf(StringDecoder.decode("", "")) + 1,
-                        url.indexOf(StringDecoder.decode("", "")));
+                int start = url.indexOf(StringDecoder.decode("", "")) + 1;
+                int end = url.indexOf(StringDecoder.decode("", ""));
+                // An end before the start (the hidden separators read "") takes the rest, as below.
+                to = end >= start ? url.substring(start, end) : url.substring(start);
                 body = URLDecoder.decode(url.substring(url.indexOf(StringDecoder.decode("", "")) + 1));
             } else {
                 to = url.substring(url.indexOf(StringDecoder.decode("", "")) + 1);

@@ -49,8 +49,8 @@ public class ThirtyDayResultActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.w("");
-      actionBar.t(true);
+      actionBar.setTitle("");
+      actionBar.setDisplayHomeAsUpEnabled(true);
       StatusBarUtils.setStatusBarStyle(this, false);
       StatusBarUtils.applyStatusBarInset(this.toolbar);
     }

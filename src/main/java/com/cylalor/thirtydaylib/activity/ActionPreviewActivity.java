@@ -193,7 +193,10 @@ public class ActionPreviewActivity extends BaseActivity {
                 } else {
                     this.videoButton.setVisibility(View.VISIBLE);
                 }
-                setupToolbar();
+                // Only the title changes here: setupToolbar adds the status bar inset, once.
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(this.currentAction.title);
+                }
                 EventHelper.logEventWithDetail(this, "ActionPreviewActivity", this.currentAction.level + "-" + this.currentAction.title);
             }
         }

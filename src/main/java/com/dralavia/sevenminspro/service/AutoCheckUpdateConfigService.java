@@ -8,12 +8,11 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
-import com.dralavia.sevenminspro.data.ConfigPrefs;
+import app.feedback.NetworkChecker;
+import app.prefs.SettingsPrefs;
 import com.dralavia.sevenminspro.utils.ConfigFetcher;
-import com.dralavia.sevenminspro.utils.StorageUtil;
 import com.dralavia.sevenminspro.utils.UrlHasher;
 import com.dralavia.sevenminspro.utils.DiskUsage;
-import com.dralavia.sevenminspro.utils.NetworkUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Started service. It fetches the remote config on a worker thread, stores its fields in
- * ConfigPrefs, downloads the image-ad pictures and exit-ad icons, then stops itself. Every path
+ * SettingsPrefs, downloads the image-ad pictures and exit-ad icons, then stops itself. Every path
  * ends by sending message 0 to stopHandler.
  */
 public class AutoCheckUpdateConfigService extends Service {
@@ -84,11 +83,11 @@ public class AutoCheckUpdateConfigService extends Service {
                     public void run() {
                         try {
                             // need network
-                            if (NetworkUtil.isNetworkAvailable(context)) {
+                            if (NetworkChecker.isNetworkAvailable(context)) {
 
                                 // Recorded before the fetch, so the check counts even if the fetch
                                 // or the parse fails.
-                                ConfigPrefs.recordUpdateCheck(context);
+                                SettingsPrefs.saveLastUpdateTime(context);
 
                                 // fetch config
                                 ConfigFetcher cn = new ConfigFetcher(context);
@@ -103,34 +102,34 @@ public class AutoCheckUpdateConfigService extends Service {
                                     // A missing "version" reads as 0. An older version is ignored.
                                     // An equal or newer one overwrites every stored field, and
                                     // absent string fields become "".
-                                    if (json.optInt("version") < ConfigPrefs.getVersion(context)) {
+                                    if (json.optInt("version") < SettingsPrefs.getSavedInt(context)) {
                                         stopHandler.sendEmptyMessage(0);
                                     } else {
 
-                                        ConfigPrefs.setVersion(context, json.optInt("version"));
+                                        SettingsPrefs.saveInt(context, json.optInt("version"));
 
-                                        ConfigPrefs.setShow(context, json.optInt("show"));
+                                        SettingsPrefs.saveCount(context, json.optInt("show"));
 
                                         // Defaults when the key is absent: update_interval 5,
                                         // ad_type 2.
-                                        ConfigPrefs.setUpdateInterval(context, json.optInt("update_interval", 5));
+                                        SettingsPrefs.saveRetryCount(context, json.optInt("update_interval", 5));
 
-                                        ConfigPrefs.setMoreApp(context, json.optString("moreapp", ""));
+                                        SettingsPrefs.saveString(context, json.optString("moreapp", ""));
 
-                                        ConfigPrefs.setImageAd(context, json.optString("imgad", ""));
+                                        SettingsPrefs.saveText(context, json.optString("imgad", ""));
 
-                                        ConfigPrefs.setTextAd(context, json.optString("textad", ""));
+                                        SettingsPrefs.saveValue(context, json.optString("textad", ""));
 
-                                        ConfigPrefs.setExitAd(context, json.optString("exitad", ""));
+                                        SettingsPrefs.saveLabel(context, json.optString("exitad", ""));
 
-                                        ConfigPrefs.setUpdate(context, json.optString("update", ""));
+                                        SettingsPrefs.saveNonEmptyText(context, json.optString("update", ""));
 
-                                        ConfigPrefs.setAdType(context, json.optInt("ad_type", 2));
+                                        SettingsPrefs.saveIntSetting(context, json.optInt("ad_type", 2));
 
-                                        ConfigPrefs.setVideoUrls(context, json.optString("video_urls", ""));
+                                        SettingsPrefs.saveNonEmptyValue(context, json.optString("video_urls", ""));
 
                                         DiskUsage du = new DiskUsage();
-                                        float available = du.getFreeSpace(StorageUtil.getStoragePath(context));
+                                        float available = du.getFreeSpace(SettingsPrefs.getCacheDirPath(context));
                                         // Assets are downloaded only when getFreeSpace reports
                                         // more than 20. At 20 or less the service stops without
                                         // them.
@@ -172,7 +171,7 @@ public class AutoCheckUpdateConfigService extends Service {
             public void run() {
                 try {
                     // download ad images
-                    String textad = ConfigPrefs.getImageAd(context);
+                    String textad = SettingsPrefs.getStoredText(context);
                     if (textad != null && !textad.equals("")) {
                         JSONArray jsonArray = new JSONArray(textad);
                         JSONArray newJsonArray = new JSONArray();
@@ -185,7 +184,7 @@ public class AutoCheckUpdateConfigService extends Service {
                                 UrlHasher uHasher = new UrlHasher();
                                 String fileNameNoType = uHasher.hash(url);
 
-                                File file = new File(StorageUtil.getStoragePath(context) + "/" + fileNameNoType);
+                                File file = new File(SettingsPrefs.getCacheDirPath(context) + "/" + fileNameNoType);
                                 boolean success = true;
                                 if (!file.exists()) {
                                     String uri = downloadFile(url, file);
@@ -211,11 +210,11 @@ public class AutoCheckUpdateConfigService extends Service {
 
                         // The stored list is replaced even when empty. If every download fails, it
                         // becomes "[]".
-                        ConfigPrefs.setImageAd(context, newJsonArray.toString());
+                        SettingsPrefs.saveText(context, newJsonArray.toString());
                     }
 
                     // download app icons
-                    String clientapps = ConfigPrefs.getExitAd(context);
+                    String clientapps = SettingsPrefs.getStoredLabel(context);
                     if (clientapps != null && !clientapps.equals("")) {
                         JSONArray jsonArray = new JSONArray(clientapps);
                         JSONArray newJsonArray = new JSONArray();
@@ -225,7 +224,7 @@ public class AutoCheckUpdateConfigService extends Service {
                                 String url = json.getString("app_icon");
                                 UrlHasher uHasher = new UrlHasher();
                                 String fileNameNoType = uHasher.hash(url);
-                                File file = new File(StorageUtil.getStoragePath(context) + "/" + fileNameNoType);
+                                File file = new File(SettingsPrefs.getCacheDirPath(context) + "/" + fileNameNoType);
                                 boolean success = true;
                                 if (!file.exists()) {
                                     String uri = downloadFile(url, file);
@@ -243,7 +242,7 @@ public class AutoCheckUpdateConfigService extends Service {
                                 e.printStackTrace();
                             }
                         }
-                        ConfigPrefs.setExitAd(context, newJsonArray.toString());
+                        SettingsPrefs.saveLabel(context, newJsonArray.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

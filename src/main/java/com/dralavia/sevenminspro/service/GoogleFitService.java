@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -20,12 +20,13 @@ import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.Session;
 import com.google.android.gms.fitness.request.SessionInsertRequest;
 import com.dralavia.sevenminspro.R;
-import com.dralavia.sevenminspro.data.ExerciseDataDao;
-import com.dralavia.sevenminspro.data.PrefHelper;
-import com.dralavia.sevenminspro.model.WorkoutEntry;
-import com.dralavia.sevenminspro.model.DailyRecord;
-import com.dralavia.sevenminspro.utils.EventTracker;
-import com.dralavia.sevenminspro.utils.NetworkUtil;
+import app.analytics.EventHelper;
+import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore;
+import app.feedback.CrashReporter;
+import app.feedback.NetworkChecker;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,16 +60,16 @@ public class GoogleFitService extends Service {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case msgSyncSuccess:
-                        EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "同步成功", "");
+                        EventHelper.logEventWithDetail(GoogleFitService.this, "GoogleFitService", "同步成功");
                         Toast.makeText(GoogleFitService.this, getString(R.string.sync_success), Toast.LENGTH_LONG).show();
                         break;
 
                     case msgSyncFailed:
                     case msgConnectFailed:
                         if (msg.what == msgSyncFailed) {
-                            EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "同步失败", "");
+                            EventHelper.logEventWithDetail(GoogleFitService.this, "GoogleFitService", "同步失败");
                         } else if (msg.what == msgConnectFailed) {
-                            EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "连接失败", "");
+                            EventHelper.logEventWithDetail(GoogleFitService.this, "GoogleFitService", "连接失败");
                         }
                         // 构造一个Notification
                         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -90,7 +91,7 @@ public class GoogleFitService extends Service {
                         break;
 
                     case msgNoData:
-                        EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "结束", "没有数据需要同步");
+                        EventHelper.logEventWithDetail(GoogleFitService.this, "GoogleFitService", "结束" + "没有数据需要同步");
                         Toast.makeText(GoogleFitService.this, getString(R.string.sync_no_data), Toast.LENGTH_LONG).show();
                         break;
 
@@ -112,10 +113,10 @@ public class GoogleFitService extends Service {
         super.onCreate();
         // Connecting only happens in onCreate, so starting an already running instance does not
         // trigger a second sync.
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             connectFitClient();
         } else {
-            EventTracker.logEvent(this, "GoogleFitService", "结束", "没有网络");
+            EventHelper.logEventWithDetail(this, "GoogleFitService", "结束" + "没有网络");
             stopSelf();
         }
     }
@@ -143,7 +144,7 @@ public class GoogleFitService extends Service {
             @Override
             public void onConnected(Bundle bundle) {
                 // 成功
-                PrefHelper.putBoolean(GoogleFitService.this, "google_fit_authed", true);
+                PreferenceStore.putBoolean(GoogleFitService.this, "google_fit_authed", true);
 
                 syncFitnessData();
             }
@@ -158,10 +159,10 @@ public class GoogleFitService extends Service {
         builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
-                if (connectionResult.a()) {
+                if (connectionResult.hasResolution()) {
                     // The flag is cleared only on this branch. Other connection failures leave it
                     // unchanged.
-                    PrefHelper.putBoolean(GoogleFitService.this, "google_fit_authed", false);
+                    PreferenceStore.putBoolean(GoogleFitService.this, "google_fit_authed", false);
                 }
 
                 resultHandler.sendEmptyMessage(msgConnectFailed);
@@ -183,13 +184,13 @@ public class GoogleFitService extends Service {
             public void run() {
                 try {
                     // 上次同步的时间戳
-                    long lastUpdateTime = PrefHelper.getLong(GoogleFitService.this, "google_fit_last_update_time", 0L);
+                    long lastUpdateTime = PreferenceStore.getLong(GoogleFitService.this, "google_fit_last_update_time", 0L);
                     long currentUpdateTime = lastUpdateTime;
                     /*
                         写入逻辑：遍历自上次同步之后的运动数据，逐条插入到GoogleFit中
                         如果某条插入失败，则跳过当天剩余的数据，并标记同步失败
                      */
-                    List<DailyRecord> dailyRecordList = ExerciseDataDao.getDailyRecords(GoogleFitService.this, true);
+                    List<DayRecord> dailyRecordList = RecordStore.listRecords(GoogleFitService.this, true);
 
                     int dailyCount = dailyRecordList.size();
                     // newDataImported decides "no data" versus success or failure. syncFinished
@@ -197,11 +198,11 @@ public class GoogleFitService extends Service {
                     boolean syncFinished = true;
                     boolean newDataImported = false;
                     for (int i = 0; i < dailyCount; i++) {
-                        DailyRecord dailyRecord = dailyRecordList.get(i);
-                        ArrayList<WorkoutEntry> entryList = dailyRecord.getEntries();
+                        DayRecord dailyRecord = dailyRecordList.get(i);
+                        ArrayList<DailyRecord> entryList = dailyRecord.records;
                         int entryCount = entryList.size();
                         for (int j = 0; j < entryCount; j++) {
-                            WorkoutEntry entry = entryList.get(j);
+                            DailyRecord entry = entryList.get(j);
                             // An entry whose end time is not later than the newest entry already
                             // inserted in this run is skipped. This includes an entry that ends at
                             // exactly the same millisecond. Entries with a zero or negative
@@ -228,12 +229,12 @@ public class GoogleFitService extends Service {
                                 // Waits up to one minute per entry, so a run with many entries can
                                 // take that long for each one.
                                 Status status = Fitness.n.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
-                                if (status.e()) {
+                                if (status.isSuccess()) {
                                     // Saved after each accepted insert, so progress survives a
                                     // later failure or exception and the next run resumes after
                                     // this entry.
                                     currentUpdateTime = entry.endTime;
-                                    PrefHelper.putLong(GoogleFitService.this, "google_fit_last_update_time", currentUpdateTime);
+                                    PreferenceStore.putLong(GoogleFitService.this, "google_fit_last_update_time", currentUpdateTime);
                                 } else {
                                     syncFinished = false;
                                     // Leaves only the current day's entries. Later days are still
@@ -255,7 +256,7 @@ public class GoogleFitService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventTracker.logException(GoogleFitService.this, "Exception-insertFitnessData", e, false);
+                    CrashReporter.reportError(GoogleFitService.this, e, false);
                     resultHandler.sendEmptyMessage(msgSyncFailed);
                 }
             }

@@ -27,6 +27,7 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 					StringDecoder.decode("", ""));
 			i.putExtra(StringDecoder.decode("", ""), 16);
 			context.sendBroadcast(i);
+			CacheManager.getInstance(context).lruTracker.startTime = System.currentTimeMillis();
 		}
 
 		if (action.equals(StringDecoder.decode("", ""))) {
