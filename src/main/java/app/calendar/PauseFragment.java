@@ -111,7 +111,7 @@ public class PauseFragment extends BaseFragment {
             public void onClick(View v) {
                 EventHelper.logEvent(activity, StringDecoder.decode("", ""));
                 if (soundOff == true) {
-                    PreferenceStore.putBoolean(activity, StringDecoder.decode("", ""), true);
+                    PreferenceStore.setSoundOn(activity, true);
                     ExerciseDatabase.getInstance(activity.getApplicationContext()).setSoundEnabled(true);
                     soundButton.setImageResource(R.drawable.icon_exercise_sound_on);
                     soundOff = false;
@@ -119,7 +119,7 @@ public class PauseFragment extends BaseFragment {
                     Toast.makeText(activity.getApplicationContext(), R.string.sound_on, Toast.LENGTH_SHORT).show();
                     EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } else {
-                    PreferenceStore.putBoolean(activity, StringDecoder.decode("", ""), false);
+                    PreferenceStore.setSoundOn(activity, false);
                     ExerciseDatabase.getInstance(activity.getApplicationContext()).setSoundEnabled(false);
                     soundButton.setImageResource(R.drawable.icon_exercise_sound_off);
                     soundOff = true;

@@ -31,7 +31,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static String getSavedToken(Context context) {
         String tokenKey = StringDecoder.decode("", "");
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(tokenKey, "");
+        try {
+            return prefs.getString(tokenKey, "");
+        } catch (ClassCastException e) {
+            // The hidden keys read "" here, so the token and the count share one key.
+            return "";
+        }
     }
 
     public static void saveToken(Context context, String token) {
@@ -41,7 +46,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public int getCrashCount(Context context) {
         String countKey = StringDecoder.decode("", "");
-        return getPrefs(context).getInt(countKey, 0);
+        try {
+            return getPrefs(context).getInt(countKey, 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void setCrashCount(Context context, int cnt) {

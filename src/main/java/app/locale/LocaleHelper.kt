@@ -19,7 +19,7 @@ object LocaleHelper {
 
     private fun updateContextLocale(context: Context): Context {
         try {
-            val locale = LocaleProvider.getCurrentLocale()
+            val locale = getLocale(context)
 
             val configuration = context.resources.configuration
             configuration.setLocale(locale)

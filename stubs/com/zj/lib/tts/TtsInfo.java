@@ -68,9 +68,10 @@ public class TtsInfo {
         return resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS;
     }
 
-    /** The screen that asked for the test phrase. */
+    /** The screen that asks for the test phrase: the engine starts and callback hears when. */
     public void setListener(Object listener) {
         this.listener = listener;
+        reload();
     }
 
     public void speak(String text) {

@@ -215,13 +215,15 @@ public class ReminderAdapter extends BaseAdapter {
     }
 
     public void showRepeatDialog(final ReminderSchedule reminder, final boolean isNew) {
+        // The dialog edits a copy of the days, so Cancel leaves the reminder as it was.
+        final boolean[] days = reminder.days.clone();
         AlertDialog.Builder builder = new ThemedAlertDialogBuilder(context);
         builder.setTitle(R.string.repeat_title_text);
-        builder.setMultiChoiceItems(R.array.week, reminder.days, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(R.array.week, days, new DialogInterface.OnMultiChoiceClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                reminder.days[which] = isChecked;
+                days[which] = isChecked;
             }
         });
 
@@ -230,6 +232,7 @@ public class ReminderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                reminder.days = days;
                 if (isNew) {
                     reminders.add(reminder);
                     Collections.sort(reminders, new ReminderComparator());

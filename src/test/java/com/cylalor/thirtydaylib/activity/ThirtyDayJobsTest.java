@@ -123,6 +123,29 @@ public class ThirtyDayJobsTest {
         assertEquals("Beginner", database.getCurrentLabel());
     }
 
+    /** D2/D3: playing the level's last day completes it; the day grid then offers a restart. */
+    @Test
+    public void finishingTheLastDayOffersToRestartTheLevel() {
+        openLevel(0);
+        Prefs.putInt2(context, DayProgressUtils.lastDayKey(0, 0), 28);
+        DayActivity days = start(DayActivity.class, new Intent(context, DayActivity.class));
+        days.findViewById(ViewIds.btnStart).performClick();
+        ActionIntroActivity intro = start(ActionIntroActivity.class, shadowOf(days).getNextStartedActivity());
+        intro.findViewById(ViewIds.btn_start).performClick();
+        DoActionsActivity player = start(DoActionsActivity.class, shadowOf(intro).getNextStartedActivity());
+        for (int i = 0; i < 4; i++) {
+            player.findViewById(ViewIds.btn_next).performClick();
+        }
+        assertEquals(29, DayProgressUtils.getDayProgress(context));
+
+        ExerciseDatabase.getInstance(context).setCompleted(player, true);
+        start(DayActivity.class, shadowOf(player).getNextStartedActivity());
+        AlertDialog complete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(complete.isShowing());
+        complete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(-1, DayProgressUtils.getDayProgress(context));
+    }
+
     /** D3: a rest day is marked done as soon as its intro opens. */
     @Test
     public void restDayIsDoneAtOnce() {

@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import app.cachedb.PreferenceStore;
 import fit.FitDataType;
 import fit.FitManager;
-import fitness.FitnessInitializer;
 import localcloud.LocalCloudServer;
 
 /** F2: log in to Fitbit, the weight reaches the replacement; a refused token logs out and notifies. */
@@ -60,7 +59,6 @@ public class FitbitJobTest {
         server = LocalCloudServer.start(folder.getRoot(),
                 URI.create(context.getString(R.string.fitbit_api_url)).getPort());
 
-        FitnessInitializer.init(activity, null);
         FitManager.enable(activity);
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         Robolectric.buildActivity(LoginResultActivity.class, login).setup();
