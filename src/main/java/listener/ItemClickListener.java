@@ -1,7 +1,7 @@
 package listener;
 
-import android.widget.AdapterView;
 import android.view.View;
+import android.widget.AdapterView;
 
 /** A list item click listener whose screens handle the click in onItemClicked. */
 public abstract class ItemClickListener implements AdapterView.OnItemClickListener {

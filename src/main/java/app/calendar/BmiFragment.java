@@ -162,7 +162,8 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
             @Override
             public void onClick(View view) {
                 Intent bmiIntent = new Intent(activity, BMIBigViewActivity.class);
-                bmiIntent.putExtra(StringDecoder.decode("", ""), bmiView.getBMIValue());
+                String bmiKey = StringDecoder.decode("", "");
+                bmiIntent.putExtra(bmiKey.isEmpty() ? BMIBigViewActivity.EXTRA_BMI : bmiKey, bmiView.getBMIValue());
                 startActivity(bmiIntent);
                 EventHelper.logEvent(activity, StringDecoder.decode("", ""));
             }

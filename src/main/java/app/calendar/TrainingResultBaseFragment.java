@@ -227,7 +227,6 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
             EventHelper.logEventWithDetail(activity, getPageName() + StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
 
-        applyGroupToToday(goal);
         // recompute the calories of today's latest records
         if (dayRecord != null && dayRecord.records.size() > 0) {
             int start = dayRecord.records.size() - unusedIndex;
@@ -248,6 +247,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
                 RecordStore.saveRecord(activity, dayRecord);
             }
         }
+        applyGroupToToday(goal);
 
         return saved;
     }

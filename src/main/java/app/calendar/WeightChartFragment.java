@@ -884,15 +884,20 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
     }
 
     public String formatDate(long timeMillis) {
-        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        DateFormat formatter = dayFormat(StringDecoder.decode("", ""));
         Date date = new Date();
         date.setTime(timeMillis);
         String dateString = formatter.format(date);
         return dateString;
     }
 
+    /** A hidden day pattern that came back empty falls back to the short date format, also a day. */
+    private static DateFormat dayFormat(String hidden) {
+        return hidden.isEmpty() ? DateFormat.getDateInstance(DateFormat.SHORT, Locale.ENGLISH) : new SimpleDateFormat(hidden, Locale.ENGLISH);
+    }
+
     public long parseDate(String dateTime) {
-        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        DateFormat formatter = dayFormat(StringDecoder.decode("", ""));
         Date date = new Date();
         try {
             date = formatter.parse(dateTime);

@@ -19,8 +19,13 @@ abstract class PreferenceStore {
 
     protected fun delegate(default: Boolean, key: String): ReadWriteProperty<Any, Boolean> =
         object : ReadWriteProperty<Any, Boolean> {
+            // A hidden key reads "" and may hold another class's value of another type.
             override fun getValue(thisRef: Any, property: KProperty<*>): Boolean =
-                prefs.getBoolean(key, default)
+                try {
+                    prefs.getBoolean(key, default)
+                } catch (e: ClassCastException) {
+                    default
+                }
 
             override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) {
                 prefs.edit().putBoolean(key, value).apply()

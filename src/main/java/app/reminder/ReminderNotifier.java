@@ -192,6 +192,8 @@ public class ReminderNotifier {
                 0, exerciseIntent, WindowFlags.INSTANCE.getFlagValue());
 
         builder.setSmallIcon(R.drawable.icon_nofitication);
+        // The hidden keys all read "": the workout read here may be another one than the order
+        // the indexes come from, with fewer exercises.
         String[] names = TextPicker.getTexts(context, PreferenceStore.getInt(context,
                 StringDecoder.decode("", ""), 0));
 
@@ -199,9 +201,9 @@ public class ReminderNotifier {
             builder.setContentTitle(context.getString(R.string.have_rest));
             builder.setContentText(context.getString(R.string.next) +
                     StringDecoder.decode("", "") +
-                    names[PreferenceStore.getExerciseIndex(context, index)]);
+                    names[PreferenceStore.getExerciseIndex(context, index) % names.length]);
         } else if (type == 2) {
-            builder.setContentTitle(names[PreferenceStore.getExerciseIndex(context, index)]);
+            builder.setContentTitle(names[PreferenceStore.getExerciseIndex(context, index) % names.length]);
             if (index == names.length - 1) {
                 if (PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0) + 1 == PreferenceStore.getRoundCount(context)) {
                     builder.setContentText(context.getString(R.string.next) +
@@ -210,12 +212,12 @@ public class ReminderNotifier {
                 } else {
                     builder.setContentText(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
-                            names[PreferenceStore.getExerciseIndex(context, 0)]);
+                            names[PreferenceStore.getExerciseIndex(context, 0) % names.length]);
                 }
             } else {
                 builder.setContentText(context.getString(R.string.next) +
                         StringDecoder.decode("", "") +
-                        names[PreferenceStore.getExerciseIndex(context, index + 1)]);
+                        names[PreferenceStore.getExerciseIndex(context, index + 1) % names.length]);
             }
         } else if (type == 5) {
             builder.setContentTitle(context.getString(R.string.end_tip1));
@@ -230,12 +232,12 @@ public class ReminderNotifier {
                 } else {
                     builder.setContentText(context.getString(R.string.next) +
                             StringDecoder.decode("", "") +
-                            names[PreferenceStore.getExerciseIndex(context, 0)]);
+                            names[PreferenceStore.getExerciseIndex(context, 0) % names.length]);
                 }
             } else {
                 builder.setContentText(context.getString(R.string.next) +
                         StringDecoder.decode("", "") +
-                        names[PreferenceStore.getExerciseIndex(context, index + 1)]);
+                        names[PreferenceStore.getExerciseIndex(context, index + 1) % names.length]);
             }
         }
         builder.setContentIntent(startPi);

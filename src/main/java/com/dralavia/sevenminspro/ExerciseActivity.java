@@ -944,10 +944,12 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                                 0));
                 actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.setTitle(
-                            TextPicker.getTexts(this,
-                                    PreferenceStore.getWorkoutId(this,
-                                            StringDecoder.decode("", ""), 0))[exerciseIdx]);
+                    // The hidden keys all read "": the workout id read here may be another
+                    // workout's, with fewer exercises than the order the index comes from.
+                    String[] names = TextPicker.getTexts(this,
+                            PreferenceStore.getWorkoutId(this,
+                                    StringDecoder.decode("", ""), 0));
+                    actionBar.setTitle(names[exerciseIdx % names.length]);
                 }
                 break;
             case 0:

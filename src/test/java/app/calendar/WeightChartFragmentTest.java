@@ -1,0 +1,75 @@
+package app.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dralavia.sevenminspro.R;
+import com.dralavia.sevenminspro.dialog.weightsetdialog.HorizontalDatePicker;
+import com.dralavia.sevenminspro.dialog.weightsetdialog.WeightInputDialog;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import app.cachedb.RecordStore2;
+import app.cachedb.TimeUtils;
+
+/** L2: a weight entered for yesterday in the weight dialog is stored and drawn in the chart. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightChartFragmentTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void weightForYesterdayIsStoredAndCharted() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WeightChartFragment fragment = WeightChartFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+
+        fragment.getView().findViewById(R.id.add_weight).performClick();
+        idle();
+        WeightInputDialog dialog = (WeightInputDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        ((HorizontalDatePicker) dialog.findViewById(R.id.weight_date_picker)).setSelectedDate(yesterday.getTime());
+        TextInputLayout input = dialog.findViewById(R.id.weight_input_layout);
+        EditText field = input.getEditText();
+
+        field.setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.number_invalid), input.getError().toString());
+        assertTrue(dialog.isShowing());
+
+        field.setText("150.5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        long day = TimeUtils.startOfDay(yesterday.getTimeInMillis());
+        assertEquals(150.5, RecordStore2.getValueAtTime(activity, day), 0.001);
+        ViewGroup chartLayout = fragment.getView().findViewById(R.id.weight_chart_layout);
+        d3.d_2 chart = (d3.d_2) chartLayout.getChildAt(0);
+        f3.k_2 entry = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0);
+        assertEquals(150.5f, entry.getVal(), 0.001f);
+        assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), entry.getXIndex());
+    }
+}

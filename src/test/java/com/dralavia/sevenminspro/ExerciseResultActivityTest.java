@@ -1,0 +1,71 @@
+package com.dralavia.sevenminspro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.cachedb.RecordStore;
+import app.cachedb.RecordStore2;
+import app.cachedb.TimeUtils;
+import app.calendar.ExerciseStatsFragment;
+import app.calendar.TrainingResultBaseFragment;
+import app.health.model.ActivityBlock;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
+import app.res.ResourceIds;
+
+/** W4: a finished workout's result page shows its time and count, and saves weight and feeling. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseResultActivityTest {
+
+    @Test
+    public void resultShowsTheWorkoutAndSavesWeightAndFeeling() {
+        long today = TimeUtils.startOfDay(System.currentTimeMillis());
+        DayRecord record = new DayRecord(RuntimeEnvironment.getApplication(), -1, 0, today, null);
+        DailyRecord round = new DailyRecord();
+        round.startTime = today + 3600000L;
+        round.endTime = round.startTime + 7 * 60000L + 5000L;
+        for (int i = 0; i < 12; i++) {
+            ActivityBlock block = new ActivityBlock();
+            block.quality = i;
+            round.ids.add(i);
+            round.sessions.add(block);
+        }
+        record.records.add(round);
+        RecordStore.saveRecord(RuntimeEnvironment.getApplication(), record);
+
+        ExerciseResultActivity activity = Robolectric.buildActivity(ExerciseResultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", ((TextView) activity.findViewById(ResourceIds.countText)).getText().toString());
+        assertEquals("07:05", ((TextView) activity.findViewById(ResourceIds.timeText)).getText().toString());
+
+        // With a birth date the calories are recomputed on save; the feeling must survive that.
+        ((TrainingResultBaseFragment) activity.getSupportFragmentManager().findFragmentByTag(ExerciseStatsFragment.TAG))
+                .onProfileChanged(1, System.currentTimeMillis() - 30L * 365 * 86400000L);
+        ((EditText) activity.findViewById(ResourceIds.weightInput)).setText("10");
+        activity.findViewById(ResourceIds.saveButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(ResourceIds.weightInput)).setText("154");
+        ((RadioButton) activity.findViewById(ResourceIds.option2)).performClick();
+        activity.findViewById(ResourceIds.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(154.0, RecordStore2.loadRecord(activity, today).getLatitude(), 0.01);
+        assertEquals(1, RecordStore.findRecord(activity, today).records.get(0).goal);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultCalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

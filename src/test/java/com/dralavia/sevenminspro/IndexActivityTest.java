@@ -1,0 +1,73 @@
+package com.dralavia.sevenminspro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.base.StringDecoder;
+import app.cachedb.CacheManager;
+import app.cachedb.PreferenceStore;
+import tries.ShadowDecoder;
+import tries.ShadowSignatureChecks;
+
+/** H1: the home's two tabs and its Settings menu, and the resume of a running workout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
+        ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})
+public class IndexActivityTest {
+
+    @Before
+    public void clearWorkoutState() {
+        CacheManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Whether the activity started the given screen (it also starts the voice check and a share). */
+    static Intent started(Activity activity, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsBothTabsAndSettingsMenuOpensSettings() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+
+        TabLayout tabs = activity.findViewById(R.id.sliding_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.setting_workout), tabs.getTabAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.log), tabs.getTabAt(1).getText().toString());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_more));
+        assertTrue(started(activity, SettingActivity.class) != null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void runningWorkoutResumesInExerciseScreen() {
+        // The stored workout state says a workout runs (its keys are hidden, so they read "").
+        PreferenceStore.putInt(RuntimeEnvironment.getApplication(), StringDecoder.decode("", ""), 1);
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).memoryIndex.startTime = System.currentTimeMillis();
+
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).create().get();
+
+        assertTrue(started(activity, ExerciseActivity.class) != null);
+        assertTrue(activity.isFinishing());
+    }
+}
