@@ -1,6 +1,6 @@
 package app.task;
 
-import j5.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface TaskIdProvider {
     /**
