@@ -23,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import tries.ShadowDecoder;
@@ -38,8 +36,10 @@ import tries.ShadowSignatureChecks;
 public class SettingReminderTest {
 
     /** Adds a reminder as the user does: the add button, the time picker, then the repeat days. */
-    private static void add(SettingReminder screen, int hour, int minute, int... uncheckedDays) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+    private static void add(SettingReminder screen, int hour, int minute, int... uncheckedDays)
+            throws InterruptedException {
+        // The screen ignores a second time pick within one second of the wall clock.
+        Thread.sleep(1100);
         screen.findViewById(R.id.btn_add).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
@@ -54,7 +54,7 @@ public class SettingReminderTest {
     }
 
     @Test
-    public void remindersAreAddedInOrderSwitchedAndDeleted() {
+    public void remindersAreAddedInOrderSwitchedAndDeleted() throws InterruptedException {
         SettingReminder screen = Robolectric.buildActivity(SettingReminder.class).setup().get();
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
 
