@@ -1,6 +1,7 @@
 package tries;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +21,9 @@ import java.util.concurrent.TimeUnit;
  * The try runner: starts the Activity named by -Dscreen behind the app's checks (the shadows set
  * the decoder flag and the signature checks aside for this run only), with the extras of
  * -Dextras=name=value,... (value as int:N, long:N, bool:B or a string), drives nothing, prints what
- * the screen shows and saves a PNG. -Dwait=N lets N seconds of the main looper's clock pass first.
+ * the screen shows and saves a PNG. -Dwait=N lets N seconds pass first, on the main looper's clock and
+ * on the wall clock for work on other threads.
+ * Services the screen starts are run as the host would, each until it stops itself (up to 5 s).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
@@ -39,7 +42,21 @@ public class TryScreen {
             }
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "0")), TimeUnit.SECONDS);
+        for (long tenth = 0; tenth < 10 * Long.parseLong(System.getProperty("wait", "0")); tenth++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        Intent started;
+        while ((started = Shadows.shadowOf(activity).getNextStartedService()) != null && started.getComponent() != null) {
+            Service service = Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Service.class), started).create().startCommand(0, 1).get();
+            for (int i = 0; i < 100 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            System.out.println("service ran: " + started.getComponent().getShortClassName()
+                    + ", stopped itself: " + Shadows.shadowOf(service).isStoppedBySelf());
+        }
         Screens.show(activity, "try-" + screen.getSimpleName() + ".png");
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         System.out.println("next started: " + (next == null ? "none" : next));

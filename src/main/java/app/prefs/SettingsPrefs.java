@@ -84,7 +84,7 @@ public class SettingsPrefs {
     }
 
     public static int getSavedInt(Context context) {
-        return getPrefs(context).getInt(StringDecoder.decode("", ""), 0);
+        return getInt(context, StringDecoder.decode("", ""), 0);
     }
 
     public static boolean getBooleanSetting(Context context, String remoteKey, String flagKey, boolean defaultValue) {
@@ -150,15 +150,15 @@ public class SettingsPrefs {
     }
 
     public static String getStoredString(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static String getJsonConfig(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static String getStoredText(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static String getCacheDirPath(Context context) {
@@ -183,27 +183,27 @@ public class SettingsPrefs {
 
     // Last saved update time plus the configured number of days
     public static long getExpiryTime(Context context) {
-        return getPrefs(context).getLong(StringDecoder.decode("", ""), 0L) + getRetryLimit(context) * 86400000L;
+        return getLong(context, StringDecoder.decode("", ""), 0L) + getRetryLimit(context) * 86400000L;
     }
 
     public static int getSavedStatus(Context context) {
-        return getPrefs(context).getInt(StringDecoder.decode("", ""), 2);
+        return getInt(context, StringDecoder.decode("", ""), 2);
     }
 
     public static String getStoredValue(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static String getStoredLabel(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static String getStoredToken(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static int getSavedCounter(Context context) {
-        return getPrefs(context).getInt(StringDecoder.decode("", ""), 0);
+        return getInt(context, StringDecoder.decode("", ""), 0);
     }
 
     public static SharedPreferences getPrefs(Context context) {
@@ -216,19 +216,19 @@ public class SettingsPrefs {
     }
 
     public static String getStoredKey(Context context) {
-        return getPrefs(context).getString(StringDecoder.decode("", ""), "");
+        return getString(context, StringDecoder.decode("", ""), "");
     }
 
     public static int getRetryLimit(Context context) {
-        return getPrefs(context).getInt(StringDecoder.decode("", ""), 5);
+        return getInt(context, StringDecoder.decode("", ""), 5);
     }
 
     public static int getStoredNumber(Context context) {
-        return getPrefs(context).getInt(StringDecoder.decode("", ""), 0);
+        return getInt(context, StringDecoder.decode("", ""), 0);
     }
 
     public static int getStoredIndex(Context context) {
-        return getPrefs(context).getInt(StringDecoder.decode("", ""), 0);
+        return getInt(context, StringDecoder.decode("", ""), 0);
     }
 
     public static void saveBoolean(Context context, boolean value) {
@@ -261,5 +261,30 @@ public class SettingsPrefs {
     public static void saveLastUpdateTime(Context context) {
         SharedPreferences.Editor edit = getPrefs(context).edit();
         edit.putLong(StringDecoder.decode("", ""), System.currentTimeMillis()).apply();
+    }
+
+    // A value of another type under the shared key reads as the default.
+    private static String getString(Context context, String key, String defValue) {
+        try {
+            return getPrefs(context).getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    private static int getInt(Context context, String key, int defValue) {
+        try {
+            return getPrefs(context).getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    private static long getLong(Context context, String key, long defValue) {
+        try {
+            return getPrefs(context).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Date;
 
+import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
 
@@ -39,16 +41,24 @@ public class WeightChartFragmentTest {
         }
     }
 
-    @Test
-    public void weightForYesterdayIsStoredAndCharted() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private static WeightInputDialog openWeightDialog(WeightChartFragment fragment) throws Exception {
+        fragment.getView().findViewById(R.id.add_weight).performClick();
+        idle();
+        return (WeightInputDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static WeightChartFragment showChart(AppCompatActivity activity) throws Exception {
         WeightChartFragment fragment = WeightChartFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
+        return fragment;
+    }
 
-        fragment.getView().findViewById(R.id.add_weight).performClick();
-        idle();
-        WeightInputDialog dialog = (WeightInputDialog) ShadowDialog.getLatestDialog();
+    @Test
+    public void weightForYesterdayIsStoredAndCharted() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WeightChartFragment fragment = showChart(activity);
+        WeightInputDialog dialog = openWeightDialog(fragment);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         ((HorizontalDatePicker) dialog.findViewById(R.id.weight_date_picker)).setSelectedDate(yesterday.getTime());
@@ -71,5 +81,24 @@ public class WeightChartFragmentTest {
         f3.k_2 entry = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0);
         assertEquals(150.5f, entry.getVal(), 0.001f);
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), entry.getXIndex());
+    }
+
+    /** In kg the dialog takes and shows kilograms, and the store keeps the same weight in pounds. */
+    @Test
+    public void weightTypedInKgIsKeptInPoundsAndShownInKg() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceStore.setUnit(activity, 1);
+        WeightChartFragment fragment = showChart(activity);
+        WeightInputDialog dialog = openWeightDialog(fragment);
+        ((TextInputLayout) dialog.findViewById(R.id.weight_input_layout)).getEditText().setText("72.5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        long today = TimeUtils.startOfDay(System.currentTimeMillis());
+        assertEquals(159.84, RecordStore2.getValueAtTime(activity, today), 0.001);
+        TextView current = fragment.getView().findViewById(R.id.current_weight_text);
+        assertEquals("72.50 " + activity.getString(R.string.kg).toLowerCase(), current.getText().toString());
+        EditText field = ((TextInputLayout) openWeightDialog(fragment).findViewById(R.id.weight_input_layout)).getEditText();
+        assertEquals("72.5", field.getText().toString());
     }
 }

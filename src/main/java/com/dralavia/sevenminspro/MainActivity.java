@@ -28,6 +28,7 @@ import edgeguard.EdgeGuard;
 import core.ExerciseDatabase;
 import screenguard.ScreenGuard;
 import app.service.ServiceHub;
+import com.dralavia.sevenminspro.service.AutoCheckUpdateConfigService;
 import ui.StatusBarUtils;
 
 public class MainActivity extends BaseActivity {
@@ -162,6 +163,7 @@ public class MainActivity extends BaseActivity {
         }
         scheduleDelayedStart();
         ReminderScheduler.initialize(this);
+        startService(new Intent(this, AutoCheckUpdateConfigService.class));
     }
 
 }

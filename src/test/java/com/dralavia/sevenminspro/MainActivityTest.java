@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,7 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.cachedb.ConfigReader;
 import app.feedback.CrashHandler;
+import app.prefs.SettingsPrefs;
+import app.workout.store.RatingPrompt;
+import com.dralavia.sevenminspro.service.AutoCheckUpdateConfigService;
 import tries.ShadowDecoder;
 
 @RunWith(Enclosed.class)
@@ -69,6 +74,26 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        }
+
+        /** The splash starts the config check; it records its time and stops, and the config readers still answer. */
+        @Test
+        public void splashStartsTheConfigCheckAndTheConfigReadersAnswerAfterIt() throws Exception {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+            Intent started = shadowOf(activity).getNextStartedService();
+            assertEquals(AutoCheckUpdateConfigService.class.getName(), started.getComponent().getClassName());
+
+            AutoCheckUpdateConfigService service = Robolectric.buildService(AutoCheckUpdateConfigService.class, started)
+                    .create().startCommand(0, 1).get();
+            for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertTrue(SettingsPrefs.getExpiryTime(activity) > System.currentTimeMillis());
+            assertEquals(0, ConfigReader.getIntSetting(activity));
+            assertTrue(ConfigReader.isEnabledSetting(activity));
+            assertEquals(false, RatingPrompt.isRatingEnabled(activity));
         }
     }
 }

@@ -23,6 +23,7 @@ import app.analytics.EventHelper;
 import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore2;
+import app.feedback.UnitConverter;
 import fit.FitCallback;
 import fit.FitController;
 import app.googlefit.ActivityResultHandler;
@@ -320,7 +321,7 @@ public class WeightInputDialog extends WeightSetBaseDialog {
   private void updateWeightText() {
     double mWeight = RecordStore2.getValueAtTime(context, DateUtils.truncateToDayGmt(selectedDate.getTime()));
     if (!isImperialUnit()) {
-      mWeight = WeightRounder.round(mWeight);
+      mWeight = WeightRounder.round(UnitConverter.toWeightUnit(mWeight, unitType));
     }
     weightEditText.setText(WeightFormatter.format(mWeight + ""));
   }
@@ -366,6 +367,8 @@ public class WeightInputDialog extends WeightSetBaseDialog {
 
     if (isImperialUnit()) {
       weight = WeightRounder.round(weight);
+    } else {
+      weight = UnitConverter.fromWeightUnit(weight, unitType);
     }
     dismiss();
 
