@@ -102,7 +102,7 @@ public class SettingActivityJobTest {
         throw new AssertionError("no row " + activity.getString(code));
     }
 
-    private static <F extends Fragment> F dialogFragment(FragmentActivity activity, Class<F> type) {
+    static <F extends Fragment> F dialogFragment(FragmentActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -111,7 +111,7 @@ public class SettingActivityJobTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void pickInDialog(int which) {
+    static void pickInDialog(int which) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, which, which);
         idle();

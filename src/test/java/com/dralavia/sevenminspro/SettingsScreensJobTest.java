@@ -11,9 +11,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import app.base.StringDecoder;
@@ -50,28 +47,13 @@ public class SettingsScreensJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <F extends Fragment> F dialogFragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void pickInDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, which, which);
-        idle();
-    }
-
     @Test
     public void t3UnitsAreKept() {
         UnitActivity activity = start(UnitActivity.class);
         activity.findViewById(R.id.ly_weight_unit).performClick();
-        pickInDialog(1);
+        SettingActivityJobTest.pickInDialog(1);
         activity.findViewById(R.id.ly_height_unit).performClick();
-        pickInDialog(1);
+        SettingActivityJobTest.pickInDialog(1);
         assertEquals(1, PreferenceStore.getWeightUnit(activity));
         assertEquals(3, PreferenceStore.getHeightUnit(activity));
         assertEquals("kg", ((TextView) activity.findViewById(R.id.tv_weight_unit)).getText().toString());
@@ -83,13 +65,13 @@ public class SettingsScreensJobTest {
         FitActivity activity = start(FitActivity.class);
         ListView list = activity.findViewById(R.id.setting_list);
         list.performItemClick(null, 0, 0);
-        pickInDialog(1);
+        SettingActivityJobTest.pickInDialog(1);
         assertEquals("Male", ((DisplayOptions) list.getAdapter().getItem(0)).getCaption());
         double unknownAge = CalorieCalculator.estimateCalories(activity, 60_000);
 
         list.performItemClick(null, 1, 1);
         idle();
-        DatePickerDialogFragment picker = dialogFragment(activity, DatePickerDialogFragment.class);
+        DatePickerDialogFragment picker = SettingActivityJobTest.dialogFragment(activity, DatePickerDialogFragment.class);
         ((android.widget.DatePicker) picker.getView().findViewById(R.id.date_pick)).updateDate(1980, 5, 15);
         picker.getView().findViewById(R.id.btn_set).performClick();
         idle();
