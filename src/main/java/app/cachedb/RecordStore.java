@@ -61,7 +61,7 @@ public class RecordStore {
             if (helper != null)
                 helper.close();
         }
-        return id == -1 ? false : true;
+        return id > 0;
     }
 
     public static void clearAll(Context context) {
@@ -208,23 +208,31 @@ public class RecordStore {
     }
 
 
-    public static void importRecords(Context context, JSONArray records) {
+    public static boolean importRecords(Context context, JSONArray records) {
+        boolean ok = true;
         try {
             int version = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
             if (records == null)
-                return;
+                return true;
             for (int i = 0; i < records.length(); i++) {
-                JSONObject o = records.getJSONObject(i);
-                DayRecord d = new DayRecord(context, -1, version, o.getLong(StringDecoder.decode("", "")), o.getJSONArray(StringDecoder.decode("", "")));
-                saveRecord(context, d);
+                try {
+                    JSONObject o = records.getJSONObject(i);
+                    DayRecord d = new DayRecord(context, -1, version, o.getLong(StringDecoder.decode("", "")), o.getJSONArray(StringDecoder.decode("", "")));
+                    ok &= saveRecord(context, d);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ok = false;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return ok;
     }
 
     public static DayRecord insertDay(Context context, WorkoutRecord wo) {
-        long time = TimeUtils.startOfDay(System.currentTimeMillis());
+        long time = TimeUtils.startOfDay(TimeUtils.inTimeZoneMillis(wo.getEndTime()) - wo.getDuring());
 
         DayRecord d = findRecord(context, time);
         time = TimeUtils.inTimeZoneMillis(wo.getEndTime());

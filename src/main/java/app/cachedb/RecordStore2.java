@@ -216,19 +216,28 @@ public class RecordStore2 {
 
 
 //region IMPORT
-    public static void importRecords(Context mContext, JSONArray jsonArray) {
+    public static boolean importRecords(Context mContext, JSONArray jsonArray) {
+        boolean ok = true;
         try {
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    LocationSample locationSample = new LocationSample(jsonObject);
-                    saveSample(mContext, locationSample.getTimestamp(), locationSample.getLatitude(), locationSample.getLongitude());
+                    try {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        LocationSample locationSample = new LocationSample(jsonObject);
+                        ok &= saveSampleFull(mContext, locationSample.getTimestamp(), locationSample.getLatitude(), locationSample.getLongitude(),
+                                locationSample.getAccuracy(), locationSample.getProvider(), locationSample.getDuration());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ok = false;
+                    }
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return ok;
     }
 //endregion IMPORT
 

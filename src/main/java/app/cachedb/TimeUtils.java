@@ -8,7 +8,7 @@ import app.base.StringDecoder;
 public class TimeUtils {
 
     public static long toUtcMillis(long time) {
-        return time - (Calendar.getInstance().get(Calendar.ZONE_OFFSET) + Calendar.getInstance().get(Calendar.DST_OFFSET));
+        return time - TimeZone.getDefault().getOffset(time);
     }
 
     public static long startOfDay(long time) {

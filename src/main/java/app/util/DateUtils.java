@@ -30,7 +30,7 @@ public class DateUtils {
         calendarEnd.set(13, 0);
         calendarEnd.set(14, 0);
         long diff = calendarEnd.getTime().getTime() - calendarStart.getTime().getTime();
-        long betweenDays = diff / 86400000;
+        long betweenDays = Math.round(diff / 86400000d);
         return (int) betweenDays;
     }
 

@@ -50,6 +50,7 @@ public class LocationSample {
                     StringDecoder.decode(
                             "",
                             ""), "");
+            duration = json.optLong("duration", duration);
         }
     }
 
@@ -66,6 +67,12 @@ public class LocationSample {
     }
 
     public void setLongitude(double longitude) { this.longitude = longitude; }
+
+    public int getAccuracy() { return accuracy; }
+
+    public String getProvider() { return provider; }
+
+    public long getDuration() { return duration; }
 
     public void setAccuracy(int accuracy) {
         this.accuracy = accuracy;
