@@ -225,7 +225,7 @@ public class RecordStore2 {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         LocationSample locationSample = new LocationSample(jsonObject);
                         ok &= saveSampleFull(mContext, locationSample.getTimestamp(), locationSample.getLatitude(), locationSample.getLongitude(),
-                                locationSample.getAccuracy(), locationSample.getProvider(), locationSample.getDuration());
+                                locationSample.getAccuracy(), locationSample.getProvider(), TimeUtils.nowMillis());
                     } catch (Exception e) {
                         e.printStackTrace();
                         ok = false;

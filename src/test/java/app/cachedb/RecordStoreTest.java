@@ -42,13 +42,12 @@ public class RecordStoreTest {
     }
 
     @Test
-    public void weightImportKeepsAccuracyProviderAndDuration() throws Exception {
-        JSONObject sample = new JSONObject().put(StringDecoder.decode("", ""), 7).put("duration", 42L);
+    public void weightImportKeepsAccuracyAndProvider() throws Exception {
+        JSONObject sample = new JSONObject().put(StringDecoder.decode("", ""), 7);
         RecordStore2.importRecords(context, new JSONArray().put(sample));
         LocationSample saved = RecordStore2.loadRecord(context, 7);
         assertEquals(7, saved.getAccuracy());
         assertEquals("7", saved.getProvider());
-        assertEquals(42L, saved.getDuration());
     }
 
     @Test

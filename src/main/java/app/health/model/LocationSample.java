@@ -50,7 +50,6 @@ public class LocationSample {
                     StringDecoder.decode(
                             "",
                             ""), "");
-            duration = json.optLong("duration", duration);
         }
     }
 
@@ -71,8 +70,6 @@ public class LocationSample {
     public int getAccuracy() { return accuracy; }
 
     public String getProvider() { return provider; }
-
-    public long getDuration() { return duration; }
 
     public void setAccuracy(int accuracy) {
         this.accuracy = accuracy;
