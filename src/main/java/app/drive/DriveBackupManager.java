@@ -230,6 +230,8 @@ public class DriveBackupManager {
                 task
                         .addOnSuccessListener((GoogleSignInAccount googleSignInAccount) -> DriveBackupManager.this.initDriveService(context, googleSignInAccount))
                         .addOnFailureListener(e -> DriveBackupManager.this.onDriveInitFailed(e));
+            } else if (authCallback != null) {
+                authCallback.onResult(false);
             }
         }
     }

@@ -50,11 +50,12 @@ public class DriveRemote {
     private Pair downloadFile(String fileId) {
         try {
             InputStream is = driveService.files().get(fileId).executeMediaAsInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null)
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                String line;
+                while ((line = reader.readLine()) != null)
+                    sb.append(line);
+            }
             String content = sb.toString();
             File fileMeta = driveService.files()
                     .get(fileId)

@@ -31,6 +31,8 @@ public class RemoteConfigManager {
     public static synchronized RemoteConfigManager getInstance(FetchCallback fetchCallback) {
         if (instance == null) {
             instance = new RemoteConfigManager(fetchCallback);
+        } else if (fetchCallback != null) {
+            instance.fetchConfig(fetchCallback);
         }
         return instance;
     }
@@ -75,12 +77,18 @@ public class RemoteConfigManager {
                     Log.e(StringDecoder.decode("", ""), activated + StringDecoder.decode("", ""));
                     lastFetchTime = System.currentTimeMillis();
                     fetchInProgress = false;
+                    if (fetchCallback != null) {
+                        fetchCallback.onComplete(true);
+                    }
                 }
             };
             OnFailureListener failureListener = new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
                     fetchInProgress = false;
+                    if (fetchCallback != null) {
+                        fetchCallback.onComplete(false);
+                    }
                 }
             };
             FirebaseRemoteConfigSettings settings = app.config.AppConfig.isDebug ?

@@ -68,6 +68,17 @@ public class DriveBackupJobTest {
 
         DriveBackupManager drive = new DriveBackupManager();
         boolean[] result = new boolean[2];
+        // A cancelled sign-in screen is reported as a failure.
+        Boolean[] canceled = new Boolean[1];
+        drive.signIn(activity, new DriveBackupManager.AuthCallback() {
+            @Override
+            public void onResult(boolean isSuccess) {
+                canceled[0] = isSuccess;
+            }
+        });
+        shadowOf(activity).getNextStartedActivityForResult();
+        drive.handleSignInActivityResult(context, 1, Activity.RESULT_CANCELED, null);
+        assertEquals(Boolean.FALSE, canceled[0]);
         drive.signIn(activity, new DriveBackupManager.AuthCallback() {
             @Override
             public void onResult(boolean isSuccess) {

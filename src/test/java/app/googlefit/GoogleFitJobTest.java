@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dralavia.sevenminspro.service.GoogleFitService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -21,9 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
 
 
 /** F1: connect Google Fit, a finished workout reaches Fit as a session, weights go both ways. */
@@ -108,5 +115,24 @@ public class GoogleFitJobTest {
         assertTrue(written[0]);
         assertTrue(context.getSharedPreferences("google_fit_standin", 0).getString("weights", "")
                 .contains("\"time\":3000"));
+    }
+
+    @Test
+    public void serviceSendsTheWorkoutsOfEveryDay() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long end = 0;
+        for (long day = 1; day <= 2; day++) {
+            DayRecord dayRecord = new DayRecord(context, -1, 0, day * 86_400_000L, null);
+            DailyRecord record = new DailyRecord();
+            record.startTime = 1_700_000_000_000L + day * 86_400_000L;
+            record.endTime = end = record.startTime + 420_000L;
+            dayRecord.records.add(record);
+            RecordStore.saveRecord(context, dayRecord);
+        }
+        Robolectric.buildService(GoogleFitService.class).create();
+        long newest = end;
+        waitFor(() -> PreferenceStore.getLong(context, "google_fit_last_update_time", 0L) == newest);
+        assertEquals(2, new JSONArray(context.getSharedPreferences("google_fit_standin", 0)
+                .getString("sessions", "[]")).length());
     }
 }

@@ -33,6 +33,12 @@ public class RemoteConfigJobTest {
         Field lastFetch = RemoteConfigManager.class.getDeclaredField("lastFetchTime");
         lastFetch.setAccessible(true);
         assertTrue((long) lastFetch.get(null) > 0);
+        // A fetch that finishes tells its caller so.
+        lastFetch.set(null, -1L);
+        boolean[] fetched = new boolean[1];
+        RemoteConfigManager.getInstance(null).fetchConfig(success -> fetched[0] = success);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fetched[0]);
         assertTrue(ConfigReader.isEnabledSetting(context));
         assertEquals(0, ConfigReader.getIntSetting(context));
 

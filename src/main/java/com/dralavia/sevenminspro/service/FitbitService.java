@@ -113,12 +113,12 @@ public class FitbitService extends Service {
                     long lastTime = PreferenceStore.getLong(FitbitService.this, StringDecoder.decode("", ""), 0);
                     boolean sync = false;
                     boolean success = true;
-                    List<DayRecord> dayRecords = RecordStore.listRecords(FitbitService.this, true);
+                    List<DayRecord> dayRecords = RecordStore.listRecords(FitbitService.this, false);
                     int size = dayRecords.size();
                     String deviceId = DefaultText.value();
-                    for (int i = 0; i < size; i++) {
+                    for (int i = 0; i < size && success; i++) {
                         ArrayList<DailyRecord> records = dayRecords.get(i).records;
-                        for (int j = 0; j < records.size(); j++) {
+                        for (int j = 0; j < records.size() && success; j++) {
                             DailyRecord record = records.get(j);
                             if (record.endTime <= lastTime || record.endTime <= record.startTime) {
                                 continue;
@@ -131,8 +131,10 @@ public class FitbitService extends Service {
                                 success = FitbitClient.uploadRecord(StringDecoder.decode("", ""), 
                                         minute + "", formatDate(record.endTime),
                                         record.getDuration() + "", formatDateTime(record.endTime));
-                                lastTime = record.endTime;
-                                PreferenceStore.putLong(FitbitService.this, StringDecoder.decode("", ""), lastTime);
+                                if (success) {
+                                    lastTime = record.endTime;
+                                    PreferenceStore.putLong(FitbitService.this, StringDecoder.decode("", ""), lastTime);
+                                }
                             } catch (AuthException e) {
                                 e.printStackTrace();
                                 FitManager.clearAuth();
@@ -169,11 +171,17 @@ public class FitbitService extends Service {
                             } catch (AuthException e) {
                                 e.printStackTrace();
                                 FitManager.clearAuth();
+                                success = false;
+                                sync = true;
                             } catch (ApiException e) {
                                 e.printStackTrace();
                                 FitManager.clearAuth();
+                                success = false;
+                                sync = true;
                             } catch (FitnessException e) {
                                 e.printStackTrace();
+                                success = false;
+                                sync = true;
                             }
                         } else {
                             // Not Changed Value

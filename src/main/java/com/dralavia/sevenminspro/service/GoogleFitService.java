@@ -188,16 +188,16 @@ public class GoogleFitService extends Service {
                     long currentUpdateTime = lastUpdateTime;
                     /*
                         写入逻辑：遍历自上次同步之后的运动数据，逐条插入到GoogleFit中
-                        如果某条插入失败，则跳过当天剩余的数据，并标记同步失败
+                        如果某条插入失败，则停止同步其余的数据，并标记同步失败
                      */
-                    List<DayRecord> dailyRecordList = RecordStore.listRecords(GoogleFitService.this, true);
+                    List<DayRecord> dailyRecordList = RecordStore.listRecords(GoogleFitService.this, false);
 
                     int dailyCount = dailyRecordList.size();
                     // newDataImported decides "no data" versus success or failure. syncFinished
                     // only turns false on a rejected insert.
                     boolean syncFinished = true;
                     boolean newDataImported = false;
-                    for (int i = 0; i < dailyCount; i++) {
+                    for (int i = 0; i < dailyCount && syncFinished; i++) {
                         DayRecord dailyRecord = dailyRecordList.get(i);
                         ArrayList<DailyRecord> entryList = dailyRecord.records;
                         int entryCount = entryList.size();
@@ -237,8 +237,8 @@ public class GoogleFitService extends Service {
                                     PreferenceStore.putLong(GoogleFitService.this, "google_fit_last_update_time", currentUpdateTime);
                                 } else {
                                     syncFinished = false;
-                                    // Leaves only the current day's entries. Later days are still
-                                    // tried, and the result stays a failure.
+                                    // Ends the run, so the saved time stays before this entry and
+                                    // the next run tries it again. The result stays a failure.
                                     break;
                                 }
                             }

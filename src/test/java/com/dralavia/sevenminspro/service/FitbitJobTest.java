@@ -29,6 +29,9 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.cachedb.PreferenceStore;
+import app.cachedb.RecordStore;
+import app.health.model.DailyRecord;
+import app.health.model.DayRecord;
 import fit.FitDataType;
 import fit.FitManager;
 import localcloud.LocalCloudServer;
@@ -72,6 +75,26 @@ public class FitbitJobTest {
         JSONArray uploads = new JSONArray(new String(Files.readAllBytes(
                 new File(folder.getRoot(), "fitbit/uploads.json").toPath())));
         assertEquals("/1/user/-/body/log/weight.json", uploads.getJSONObject(0).getString("path"));
+
+        // Workouts of two days wait for the upload: both reach Fitbit.
+        for (long day = 1; day <= 2; day++) {
+            DayRecord dayRecord = new DayRecord(context, -1, 0, day * 86_400_000L, null);
+            DailyRecord record = new DailyRecord();
+            record.startTime = 1_700_000_000_000L + day * 86_400_000L;
+            record.endTime = record.startTime + 420_000L;
+            dayRecord.records.add(record);
+            RecordStore.saveRecord(context, dayRecord);
+        }
+        ShadowToast.reset();
+        Robolectric.buildService(FitbitService.class).create();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        uploads = new JSONArray(new String(Files.readAllBytes(
+                new File(folder.getRoot(), "fitbit/uploads.json").toPath())));
+        int workouts = 0;
+        for (int k = 0; k < uploads.length(); k++) {
+            if ("/1/user/-/activities.json".equals(uploads.getJSONObject(k).getString("path"))) workouts++;
+        }
+        assertEquals(2, workouts);
 
         server.setRefusing(true);
         PreferenceStore.setWeight(context, 160f);
