@@ -217,13 +217,13 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
                     try {
                         final f3.i_2 data = buildChartData(xValArray);
 
-                        weightChart.setData(data);
-                        weightChart.setVisibleXRange(30);
                         Log.v(StringDecoder.decode("", ""), StringDecoder.decode("", "") + firstIndex + StringDecoder.decode("", "") + lastIndex);
-                        weightChart.postInvalidate();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                weightChart.setData(data);
+                                weightChart.setVisibleXRange(30);
+                                weightChart.postInvalidate();
                                 setSummaryText(currentWeight, heaviestWeight, lightestWeight);
                                 if(callback != null) {
                                     callback.onLoaded();
@@ -328,9 +328,6 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             lightestWeight = 0;
         }
 
-        // 添加平均线
-        addAverageLine((float) average);
-
 
 
         double floor = Math.floor(roundTo2Decimals(minValue));
@@ -389,8 +386,16 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
 
 
-        weightChart.getAxisLeft().Y((float) ceil);
-        weightChart.getAxisLeft().Z((float) floor);
+        // 添加平均线; the chart's axis is changed on the UI thread only
+        final float averageLine = (float) average, axisMax = (float) ceil, axisMin = (float) floor;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addAverageLine(averageLine);
+                weightChart.getAxisLeft().Y(axisMax);
+                weightChart.getAxisLeft().Z(axisMin);
+            }
+        });
 
 
         f3.m_2 set = new f3.m_2(yVals, StringDecoder.decode("", ""));
@@ -460,14 +465,14 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         timeMillis -= 5 * 60 * 1000;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        int zoneOffset = calendar.get(Calendar.ZONE_OFFSET);
+        int zoneOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
         return zoneOffset;
     }
 
 
     private double roundTo2Decimals(double val) {
 
-        BigDecimal bigDecimal = new BigDecimal(val);
+        BigDecimal bigDecimal = BigDecimal.valueOf(val);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.doubleValue();
     }
@@ -738,7 +743,6 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         // 设置为第一天
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        calendar.set(Calendar.MONTH, 0); // 01-01
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -814,8 +818,8 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
 
 
-        int monthIndex = getMonthIndex(wtTimeUtc);
         selectedTime = wtTimeUtc;
+        int monthIndex = getMonthIndex(wtTimeUtc);
         reloadChart(wtTimeUtc, new LoadCallback() {
             @Override
             public void onLoaded() {
@@ -905,6 +909,12 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             e.printStackTrace();
         }
         return date.getTime();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override

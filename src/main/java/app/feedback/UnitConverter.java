@@ -23,7 +23,7 @@ public class UnitConverter {
     }
 
     public static String formatDecimal(int digit, double value) {
-        BigDecimal decimal = new BigDecimal(value);
+        BigDecimal decimal = BigDecimal.valueOf(value);
         return decimal.setScale(digit, BigDecimal.ROUND_HALF_UP).toString();
     }
 
@@ -55,7 +55,7 @@ public class UnitConverter {
     /** Inches as whole feet and the inches left, to one decimal. */
     public static Pair<Integer, Double> toFeetAndInches(double inches) {
         int feet = (int) (inches / 12);
-        double rest = new BigDecimal(inches - feet * 12).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double rest = BigDecimal.valueOf(inches - feet * 12).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         if (rest >= 12) {
             feet++;
             rest -= 12;

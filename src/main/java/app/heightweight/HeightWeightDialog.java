@@ -35,7 +35,7 @@ import app.feedback.UnitConverter;
 /**
  * Dialog for entering weight and height with unit toggles. weightUnit 0 is pounds and 1 is
  * kilograms. heightUnit 0 is centimetres and 3 is feet plus inches; 2 and 1 only affect which
- * toggle is highlighted. heightValue is held in the current display unit.
+ * toggle is highlighted. weightValue and heightValue are held in the current display unit.
  */
 public class HeightWeightDialog extends DialogFragment {
     private RelativeLayout kgOption;
@@ -332,8 +332,7 @@ public class HeightWeightDialog extends DialogFragment {
         }
         // Initial weight text: two decimals, a space, then the unit label. The touch and focus
         // handlers below strip and restore that label.
-        final double converted = UnitConverter.toWeightUnit(this.weightValue, this.weightUnit);
-        this.weightField.setText(UnitConverter.formatDecimal(2, converted) + " " + this.unitLabel(this.weightUnit));
+        this.weightField.setText(UnitConverter.formatDecimal(2, this.weightValue) + " " + this.unitLabel(this.weightUnit));
         this.updateHeightFields(UnitConverter.fromHeightUnit(this.heightValue, this.heightUnit));
         this.weightField.setSelection(0, this.weightField.getText().length());
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
@@ -344,6 +343,9 @@ public class HeightWeightDialog extends DialogFragment {
         // the field. Returning false lets the normal touch handling place the cursor.
         this.weightField.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 HeightWeightDialog.this.weightField.requestFocus();
                 final double n = HeightWeightDialog.this.parseWeightInput();
                 if (n == 0.0D) {
@@ -415,6 +417,9 @@ public class HeightWeightDialog extends DialogFragment {
         // and puts the cursor at the end.
         this.cmInput.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 HeightWeightDialog.this.cmInput.requestFocus();
                 final double n = HeightWeightDialog.this.parseHeightInput();
                 if (n == 0.0D) {
@@ -438,6 +443,9 @@ public class HeightWeightDialog extends DialogFragment {
         // int is left unchanged.
         this.feetInput.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 HeightWeightDialog.this.feetInput.requestFocus();
                 if (HeightWeightDialog.this.feetInput.getText() != null) {
                     String replace = HeightWeightDialog.this.feetInput.getText().toString().trim();
@@ -478,6 +486,9 @@ public class HeightWeightDialog extends DialogFragment {
         // Same as the feet field, but inches may be fractional, so they are parsed as a double.
         this.inchInput.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 HeightWeightDialog.this.inchInput.requestFocus();
                 if (HeightWeightDialog.this.inchInput.getText() != null) {
                     String replace = HeightWeightDialog.this.inchInput.getText().toString().trim();
@@ -695,12 +706,12 @@ public class HeightWeightDialog extends DialogFragment {
 
     /**
      * Must run before the view is built, since initViews reads these fields. nextPageView becomes
-     * layoutMode. The height is converted once into the display unit, and an empty confirmLabel
-     * keeps the button's own text.
+     * layoutMode. The weight and height are converted once into the display unit, and an empty
+     * confirmLabel keeps the button's own text.
      */
     public void configure(final int nextPageView, final int weightUnit, final double weightValue, final int heightUnit, final double heightValue, final HeightWeightListener listener, final String confirmLabel) {
         this.weightUnit = weightUnit;
-        this.weightValue = weightValue;
+        this.weightValue = UnitConverter.toWeightUnit(weightValue, weightUnit);
         this.heightUnit = heightUnit;
         this.heightValue = UnitConverter.toHeightUnit(heightValue, heightUnit);
         this.listener = listener;

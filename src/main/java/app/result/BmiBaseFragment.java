@@ -499,7 +499,10 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While editing, the field shows the bare number, or nothing for 0. This setText
-                // also fires the text watcher.
+                // also fires the text watcher, so it runs once, when the finger goes down.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 inputField.requestFocus();
                 double weight = getWeight();
                 if (weight == 0d) {

@@ -45,8 +45,8 @@ public abstract class ResultFragment extends BaseFragment implements View.OnClic
     protected Activity activity;
 
     /**
-     * Set once per fragment instance, so the slide-in is posted on the first onResume only, not on
-     * every return to the screen.
+     * Set once per view, so the slide-in is posted on the first onResume after the view is built,
+     * not on every return to the screen.
      */
     private boolean animationScheduled = false;
 
@@ -169,6 +169,7 @@ public abstract class ResultFragment extends BaseFragment implements View.OnClic
 
         // Starts fully transparent; SlideInTask fades it in.
         slideText.setAlpha(0.0f);
+        animationScheduled = false;
         subtitleText.setText(getTitleText());
 
         long durationMillis = getDurationMillis();

@@ -84,7 +84,12 @@ public class CycleDotsView extends View {
     }
 
     public void setData(DailyRecord data) {
+        // A view built for the new record gives its session map and colour; the height follows.
+        CycleDotsView built = new CycleDotsView(getContext(), data);
         this.data = data;
+        entriesByDay = built.entriesByDay;
+        color = built.color;
+        requestLayout();
         invalidate();
     }
 

@@ -198,8 +198,14 @@ public class CalendarTabFragment extends BaseFragment {
         loadDetails();
         // Drawing goes through the handler as a later main-thread message, after loadRecords has
         // filled dayRecords. drawMonth sizes cells from firstOfWeek's width, which stays 0 until
-        // the header has been laid out.
-        handler.sendEmptyMessage(0);
+        // the header has been laid out, so the message is sent from firstOfWeek's own queue, which
+        // runs once the view is attached and laid out.
+        firstOfWeek.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        });
 
     }
 

@@ -102,7 +102,9 @@ public abstract class ResultFragment extends BaseResultFragment {
             public void onClick(View v) {
                 //必须已经选择过心情
                 if (moodGroup.getCheckedRadioButtonId() != -1) {
-                    isInputValid();
+                    if (isInputValid()) {
+                        startCalendarActivity();
+                    }
                 } else {
                     startCalendarActivity();
                 }

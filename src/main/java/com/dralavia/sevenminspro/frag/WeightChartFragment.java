@@ -327,10 +327,9 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         if (Double.compare(weight, 0) > 0) {
             SettingsStore.setWeight(activity, (float) weight);
         }
-        // The index is taken against the year of the previous selectedTime, because selectedTime
-        // is only reassigned on the next line.
-        final int index = getDayIndex(startTime);
+        // The index is taken against the year of the saved weight, which selectedTime now holds.
         selectedTime = startTime;
+        final int index = getDayIndex(startTime);
         loadChart(selectedTime, new WeightDataCallback() {
             @Override
             public void onDataReady() {
@@ -504,10 +503,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             minWeight = 0;
         }
 
-        // The limit line is drawn at averageValue, which is in the display unit, not at the
-        // goalWeight read above.
-        addGoalLine((float) averageValue);
-
         // keep the values away from the top and bottom edges of the axis
         double minLine = Math.floor(roundTo2Decimals(minLineValue));
         double maxLine = Math.ceil(roundTo2Decimals(maxLineValue));
@@ -559,8 +554,17 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
         }
         com.github.mikephil.charting.i.e.a(com.github.mikephil.charting.i.e.a(minLine, maxLine, 10)).size();
-        chart.getAxisLeft().e((float) maxLine);
-        chart.getAxisLeft().d((float) minLine);
+        // The limit line is drawn at averageValue, which is in the display unit, not at the
+        // goalWeight read above. The chart's axis is changed on the UI thread only.
+        final float goalLineValue = (float) averageValue, axisMax = (float) maxLine, axisMin = (float) minLine;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addGoalLine(goalLineValue);
+                chart.getAxisLeft().e(axisMax);
+                chart.getAxisLeft().d(axisMin);
+            }
+        });
 
         LineDataSet set = new LineDataSet(lineValues, "Line DataSet");
         set.a(Locale.getDefault());
@@ -645,11 +649,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * new BigDecimal(double) keeps the exact binary value, so half-up rounding applies to that
-     * value. For example, 1.005 is stored slightly below 1.005 and rounds to 1.0, not 1.01.
+     * BigDecimal.valueOf takes the double's shortest decimal form, so 1.005 rounds half up to 1.01.
      */
     private double roundTo2Decimals(double val) {
-        BigDecimal bd = new BigDecimal(val);
+        BigDecimal bd = BigDecimal.valueOf(val);
         return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -728,7 +731,6 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         Calendar c = Calendar.getInstance();
         time -= 300000;
         c.setTimeInMillis(time);
-        c.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         return c.get(Calendar.DST_OFFSET);
     }
 
@@ -756,6 +758,12 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             chart.a(YAxis.AxisDependency.LEFT).a(vals);
             chart.getViewPortHandler().a(vals, chart);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     public OnDataChangedListener getListener() {

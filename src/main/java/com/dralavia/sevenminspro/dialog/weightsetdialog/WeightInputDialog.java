@@ -446,7 +446,7 @@ public class WeightInputDialog extends WeightSetBaseDialog {
         public void onSuccess() {
           new ActivityResultHandler((Activity) context).start();
           GoogleSignInHelper.resetSyncState(getContext());
-          FitPrefs.setEnabled(getContext(), false);
+          FitPrefs.setEnabled(getContext(), true);
         }
 
         @Override
