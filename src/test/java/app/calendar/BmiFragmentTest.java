@@ -26,6 +26,7 @@ import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
 import app.heightweight.HeightWeightDialog;
 import app.res.ResourceIds;
+import app.res.StringIds;
 
 /** L3: weight and height entered in kilograms and centimetres are kept and give the BMI shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,20 @@ public class BmiFragmentTest {
         BmiGaugeView gauge = (BmiGaugeView) ((ViewGroup) root.findViewById(R.id.bmi_view_layout)).getChildAt(0);
         assertEquals(70 / (1.75 * 1.75), gauge.getBMIValue(), 0.01);
         assertEquals("22.9 " + activity.getString(R.string.r_normal), gauge.getText());
+    }
+
+    /** A weight field emptied before the first unit switch still gives the stored weight. */
+    @Test
+    public void emptiedWeightFieldKeepsTheStoredWeightAcrossAUnitSwitch() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceStore.setWeightUnit(activity, 1);
+        PreferenceStore.setWeight(activity, 154f);
+        BmiFragment fragment = BmiFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HeightWeightDialog dialog = openDialog(activity, fragment.getView());
+        EditText weight = dialog.getView().findViewById(ResourceIds.weightInput);
+        weight.setText("");
+        dialog.getView().findViewById(ResourceIds.lbOption).performClick();
+        assertEquals("154.00 " + activity.getString(StringIds.lbUnit), weight.getText().toString());
     }
 }

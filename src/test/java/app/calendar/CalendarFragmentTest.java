@@ -1,8 +1,11 @@
 package app.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import app.health.model.ActivityBlock;
 import app.health.model.DailyRecord;
 import app.health.model.DayRecord;
 import app.ui.dialog.DatePickerDialogFragment;
+import app.widget.CycleDotsView;
 import app.widget.DayView;
 
 /** L1: workouts stored on two days mark those days in the month grid; a picked day shows them. */
@@ -108,5 +112,36 @@ public class CalendarFragmentTest {
         idle();
         assertEquals(0, markedDays(root).size());
         assertEquals(0, details.getChildCount());
+    }
+
+    /** A day's dots given a new record take its done rounds, colour and size. */
+    @Test
+    public void cycleDotsTakeANewRecord() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DailyRecord round = new DailyRecord();
+        round.version = 1;
+        for (int i = 0; i < 20; i++) {
+            round.ids.add(i);
+            ActivityBlock block = new ActivityBlock();
+            block.quality = i;
+            round.sessions.add(block);
+        }
+        CycleDotsView dots = new CycleDotsView(activity, new DailyRecord());
+        dots.measure(0, 0);
+        dots.layout(0, 0, dots.getMeasuredWidth(), dots.getMeasuredHeight());
+        dots.setData(round);
+        assertTrue(dots.isLayoutRequested());
+        assertEquals(circles(new CycleDotsView(activity, round)), circles(dots));
+    }
+
+    private static List<String> circles(CycleDotsView dots) {
+        List<String> drawn = new ArrayList<>();
+        dots.onDraw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                drawn.add(paint.getStyle() + " " + paint.getColor());
+            }
+        });
+        return drawn;
     }
 }

@@ -1,6 +1,8 @@
 package app.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
+import app.googlefit.FitPrefs;
 
 /** L2: a weight entered for yesterday in the weight dialog is stored and drawn in the chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +104,61 @@ public class WeightChartFragmentTest {
         assertEquals("72.50 " + activity.getString(R.string.kg).toLowerCase(), current.getText().toString());
         EditText field = ((TextInputLayout) openWeightDialog(fragment).findViewById(R.id.weight_input_layout)).getEditText();
         assertEquals("72.5", field.getText().toString());
+    }
+
+    /** The chart and its axis change on the main thread only, so nothing lands before it runs. */
+    @Test
+    public void chartIsFilledOnTheMainThread() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WeightChartFragment fragment = WeightChartFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Thread.sleep(1000);
+        d3.d_2 chart = (d3.d_2) ((ViewGroup) fragment.getView().findViewById(R.id.weight_chart_layout)).getChildAt(0);
+        assertNull(chart.getData());
+        assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
+        idle();
+        assertNotNull(chart.getData());
+        assertEquals(1, chart.getAxisLeft().getLimitLines().size());
+    }
+
+    /**
+     * A weight saved for last year is charted in that year and scrolled into view; a summer day
+     * keeps its own slot under daylight saving.
+     */
+    @Test
+    public void weightForLastYearIsScrolledIntoView() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            WeightChartFragment fragment = showChart(activity);
+            WeightInputDialog dialog = openWeightDialog(fragment);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.YEAR, -1);
+            day.set(Calendar.MONTH, Calendar.JULY);
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            ((HorizontalDatePicker) dialog.findViewById(R.id.weight_date_picker)).setSelectedDate(day.getTime());
+            ((TextInputLayout) dialog.findViewById(R.id.weight_input_layout)).getEditText().setText("150");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+
+            d3.d_2 chart = (d3.d_2) ((ViewGroup) fragment.getView().findViewById(R.id.weight_chart_layout)).getChildAt(0);
+            int x = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0).getXIndex();
+            assertEquals(day.get(Calendar.DAY_OF_YEAR), x);
+            assertTrue(x >= chart.getLowestVisibleX() && x <= chart.getLowestVisibleX() + 30);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Saving a weight asks for the fit permission; once it is granted, fit sync is on. */
+    @Test
+    public void fitSyncIsOnAfterTheWeightsPermissionIsGranted() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WeightInputDialog dialog = openWeightDialog(showChart(activity));
+        ((TextInputLayout) dialog.findViewById(R.id.weight_input_layout)).getEditText().setText("150");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(FitPrefs.isSyncEnabled(activity));
     }
 }

@@ -2,6 +2,7 @@ package com.dralavia.sevenminspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +11,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.cachedb.RecordStore;
 import app.cachedb.RecordStore2;
@@ -67,5 +72,17 @@ public class ExerciseResultActivityTest {
         assertEquals(1, RecordStore.findRecord(activity, today).records.get(0).goal);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultCalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The result text fades in again when its view is rebuilt while the fragment is kept. */
+    @Test
+    public void slideTextFadesInAgainOnARebuiltView() {
+        ExerciseResultActivity activity = Robolectric.buildActivity(ExerciseResultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment header = activity.getSupportFragmentManager().findFragmentByTag("ResultSummaryFragment");
+        activity.getSupportFragmentManager().beginTransaction().detach(header).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(header).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(((TextView) activity.findViewById(ResourceIds.slideText)).getAlpha() > 0f);
     }
 }
