@@ -386,7 +386,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
 
 
-        // 添加平均线; the chart's axis is changed on the UI thread only
+        // 添加平均线. The chart and its axis are changed on the UI thread only.
         final float averageLine = (float) average, axisMax = (float) ceil, axisMin = (float) floor;
         activity.runOnUiThread(new Runnable() {
             @Override
