@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,15 @@ public class PauseFragment extends BaseFragment {
     public static final String TAG = StringDecoder.decode("", "");
 
     PauseListener listener;
-    private Handler handler = new Handler();
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Sent by hidePauseLayout once the shrink animation has mostly run.
+            if (msg.what == 20) {
+                pauseBottomLayout.setVisibility(View.GONE);
+            }
+        }
+    };
     private Activity activity;
     private ImageView soundButton;
     private ImageView previousButton;

@@ -70,7 +70,7 @@ class AntiTamper private constructor() {
         if (currentApp.javaClass.simpleName != "App") return true
         var parentClass: Class<*>? = currentApp.javaClass.superclass
         while (parentClass != null && parentClass.name != "android.app.Application") {
-            if (parentClass.name.endsWith("Killer")) return true
+            if (parentClass.name.contains("Killer")) return true
             parentClass = parentClass.superclass
         }
         return false

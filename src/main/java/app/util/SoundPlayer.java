@@ -32,6 +32,7 @@ public class SoundPlayer {
     }
 
     public void swapTickSound(Context c) {
+        this.soundPool.unload(this.soundIds.get(SOUND_TICK));
         if (this.toggle == 0) {
             this.soundIds.put(SOUND_TICK, this.soundPool.load(c, SoundResources.TICK_ALT, 1));
             this.toggle = 1;

@@ -33,6 +33,7 @@ public class Toaster {
 
     private static void showToastInternal(Context context, CharSequence text, int duration) {
         handler.removeCallbacks(cancelRunnable);
+        int length = duration;
         // Toast.LENGTH_SHORT / LENGTH_LONG become a delay in milliseconds
         switch (duration) {
             case 0:
@@ -45,8 +46,9 @@ public class Toaster {
         Toast toast2 = toast;
         if (toast2 != null) {
             toast2.setText(text);
+            toast2.setDuration(length);
         } else {
-            toast = Toast.makeText(context, text, duration);
+            toast = Toast.makeText(context, text, length);
         }
         handler.postDelayed(cancelRunnable, duration);
         toast.show();

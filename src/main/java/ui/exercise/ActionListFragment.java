@@ -51,13 +51,16 @@ public class ActionListFragment extends BaseFragment {
 
     /**
      * Runs setupList on the thread that created the fragment once loading posts its message, so
-     * views are touched only there.
+     * views are touched only there. The rebuilt list then takes the saved scroll position again.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             setupList();
+            if (scrollPos != 0) {
+                listView.setSelection(scrollPos);
+            }
         }
     };
 

@@ -129,10 +129,12 @@ class TtsEngineChecker(
      * 选用 Google TTS 引擎
      */
     private fun installEngine() {
+        val tts = TextToSpeech(context, null)
         val engineInfo = TtsInfo.findEngine(
             "com.google.android.tts",
-            TextToSpeech(context, null).engines
+            tts.engines
         )
+        tts.shutdown()
         // The engine is marked as changed even when Google TTS is not in the engine list.
         AppPrefs.setEngineChanged(true)
         if (engineInfo != null) {

@@ -127,23 +127,26 @@ public class AllExerciseActivity extends BaseActivity {
 
     private ArrayList<ExerciseConfig> sortByName(ArrayList<ExerciseConfig> arrayList) {
         ArrayList<ExerciseConfig> sortedList = new ArrayList();
-        HashMap<String, ExerciseConfig> actionMap = new HashMap();
+        HashMap<String, ArrayList<ExerciseConfig>> actionMap = new HashMap();
         int size = arrayList.size();
         String[] titles = new String[size];
 
         ExerciseConfig action;
         for (int i = 0; i < arrayList.size(); ++i) {
             action = arrayList.get(i);
-            actionMap.put(action.title, action);
+            if (!actionMap.containsKey(action.title)) {
+                actionMap.put(action.title, new ArrayList<ExerciseConfig>());
+            }
+            actionMap.get(action.title).add(action);
             titles[i] = action.title;
         }
 
-        // Case-insensitive title order. Titles are map keys, so two actions sharing a title both
-        // resolve to whichever was stored last.
+        // Case-insensitive title order. Actions sharing a title keep their order in the given
+        // list.
         Arrays.sort(titles, String.CASE_INSENSITIVE_ORDER);
 
         for (int index = 0; index < size; ++index) {
-            action = actionMap.get(titles[index]);
+            action = actionMap.get(titles[index]).remove(0);
             sortedList.add(action);
         }
 

@@ -11,6 +11,7 @@ import com.dralavia.sevenminspro.utils.LanguageUtil;
 import com.dralavia.sevenminspro.view.CountView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -85,7 +86,12 @@ public abstract class FragmentCountdown extends BaseFragment {
         try {
             // Needs the fragment to be attached, since assets are read through getActivity(). On
             // IOException the field is unchanged, so the earlier bitmap or null is returned.
-            bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(path));
+            InputStream in = getActivity().getAssets().open(path);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
