@@ -124,11 +124,10 @@ object AppIntegrityGuard {
             // 最初的签名
             val originSignature = "818902818100d4986acf08aaa3abbf0".toByteArray()
 
-            // On even milliseconds only a prefix of random length is compared, at most half the
-            // bytes plus one. Otherwise every byte must match.
+            // Every byte must match, on even milliseconds byte by byte.
             if (System.currentTimeMillis() % 2 == 0L) {
                 var boo = false
-                for (index in 0..random.nextInt(0, subSignature.size / 2)) {
+                for (index in subSignature.indices) {
                     if (subSignature[index] != originSignature[index]) {
                         boo = true
                         break

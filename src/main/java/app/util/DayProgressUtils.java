@@ -20,9 +20,11 @@ import pages.ActionRepository;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -162,7 +164,7 @@ public class DayProgressUtils {
         try {
             double progress = (Prefs.getInt2(context, currentDayKey(context), -1)+1);
             double percent = progress * 100 / 30;
-            DecimalFormat decimalFormat = new DecimalFormat("0.0");
+            DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             // Rounds to one decimal and the int cast then truncates: stored 9 gives 33.33, then
             // "33.3", then 33.
             double twoDigitsRoundedPercent = Double.parseDouble(decimalFormat.format(percent));

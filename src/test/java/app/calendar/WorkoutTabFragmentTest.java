@@ -2,11 +2,13 @@ package app.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import app.base.StringDecoder;
+import app.health.model.BaseCard;
+import app.health.model.LayoutCard;
+import app.workout.list.ExerciseListAdapter;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
+import ui.holder.ContainerHolder;
 import ui.holder.ExerciseHolder;
 
 /** H2: the Workouts tab lists the workout cards; a card's Start opens its preview. */
@@ -63,5 +72,17 @@ public class WorkoutTabFragmentTest {
         }
         assertNotNull(intent);
         assertEquals(1, intent.getIntExtra(StringDecoder.decode("", ""), -1));
+    }
+
+    @Test
+    public void recycledContainerShowsOnlyTheCardItIsBoundTo() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ArrayList<BaseCard> cards = new ArrayList<>(Arrays.asList(new LayoutCard(activity), new LayoutCard(activity)));
+        ExerciseListAdapter adapter = new ExerciseListAdapter(activity, cards, null, null);
+        ContainerHolder holder = (ContainerHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 2);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(1, holder.container.getChildCount());
+        assertSame(((LayoutCard) cards.get(1)).getLayout(), holder.container.getChildAt(0));
     }
 }

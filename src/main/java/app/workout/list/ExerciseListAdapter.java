@@ -148,8 +148,10 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             ContainerHolder itemHolder = (ContainerHolder) holder;
             View v = ((LayoutCard) item).getLayout();
-            // A view can have only one parent, and addView throws if it still has one. This clears
-            // every child of the old parent, not only v.
+            // A recycled holder may still show another card's view, so the container is emptied
+            // first. A view can have only one parent, and addView throws if it still has one.
+            // This clears every child of the old parent, not only v.
+            itemHolder.container.removeAllViews();
             if (v.getParent() != null) {
                 ((ViewGroup) v.getParent()).removeAllViews();
             }

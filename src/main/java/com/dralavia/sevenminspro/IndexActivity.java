@@ -159,6 +159,9 @@ public class IndexActivity extends ToolbarActivity
 		try {
 			Thread.sleep(1000);
 			while (!windowFocused) {
+				if (isDestroyed()) {
+					return;
+				}
 				Thread.sleep(300);
 			}
 			runOnUiThread(this::initFitnessData);
@@ -465,6 +468,14 @@ public class IndexActivity extends ToolbarActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

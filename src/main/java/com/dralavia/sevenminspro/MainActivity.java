@@ -95,8 +95,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    private final Handler handler = new Handler();
+
     private synchronized void scheduleDelayedStart() {
-        Handler handler = new Handler();
         handler.postDelayed(this::openIndexActivity, 3000);
     }
 
@@ -164,6 +165,13 @@ public class MainActivity extends BaseActivity {
         scheduleDelayedStart();
         ReminderScheduler.initialize(this);
         startService(new Intent(this, AutoCheckUpdateConfigService.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending start of the home screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

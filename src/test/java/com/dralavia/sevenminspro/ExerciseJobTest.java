@@ -2,6 +2,7 @@ package com.dralavia.sevenminspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
@@ -33,11 +35,13 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.concurrent.TimeUnit;
 
 import app.base.StringDecoder;
+import app.cachedb.CacheManager;
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.calendar.RestFragment;
 import app.feedback.ShuffleUtils;
+import app.health.model.ActivityBlock;
 import app.health.model.DayRecord;
 import pages.ActionRepository;
 import tries.ShadowDecoder;
@@ -96,6 +100,19 @@ public class ExerciseJobTest {
         assertEquals(1, today.records.size());
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExerciseResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    /** The service's countdown ends a round that another follows: the next exercise gets a block of its own. */
+    @Test
+    public void nextRoundStartsANewExerciseBlock() throws Exception {
+        PreferenceStore.setRepeatCount(context, 2);
+        PreferenceStore.setState(context, HIDDEN, PreferenceStore.getExerciseCount(context) - 1);
+        ActivityBlock finished = CacheManager.getInstance(context).diskIndex;
+        java.lang.reflect.Field phases = CountDownService.class.getDeclaredField("phaseHandler");
+        phases.setAccessible(true);
+        ((Handler) phases.get(service.get())).sendEmptyMessage(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(finished, CacheManager.getInstance(context).diskIndex);
     }
 
     @Test

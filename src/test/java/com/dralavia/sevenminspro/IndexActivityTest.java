@@ -1,6 +1,8 @@
 package com.dralavia.sevenminspro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import app.base.StringDecoder;
 import app.cachedb.CacheManager;
@@ -59,15 +67,32 @@ public class IndexActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Whether a thread that is not among the given ones still waits for the window focus. */
+    private static boolean waitsForFocus(Set<Thread> earlier) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!earlier.contains(thread.getKey()) && Arrays.toString(thread.getValue()).contains("waitForWindowFocus")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The finished home, once destroyed, is held neither by its focus wait nor by its static field. */
     @Test
-    public void runningWorkoutResumesInExerciseScreen() {
+    public void runningWorkoutResumesInExerciseScreen() throws InterruptedException {
         // The stored workout state says a workout runs (its keys are hidden, so they read "").
         PreferenceStore.putInt(RuntimeEnvironment.getApplication(), StringDecoder.decode("", ""), 1);
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).memoryIndex.startTime = System.currentTimeMillis();
+        Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
 
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).create().get();
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).create();
+        IndexActivity activity = controller.get();
 
         assertTrue(started(activity, ExerciseActivity.class) != null);
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertNull(IndexActivity.instance);
+        Thread.sleep(2000);
+        assertFalse(waitsForFocus(earlier));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +75,16 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        }
+
+        @Test
+        public void backBeforeThreeSecondsOpensNoHome() {
+            ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
         }
 
         /** The splash starts the config check; it records its time and stops, and the config readers still answer. */

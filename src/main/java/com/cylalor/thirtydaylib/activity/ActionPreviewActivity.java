@@ -204,8 +204,8 @@ public class ActionPreviewActivity extends BaseActivity {
 
     private void setDelayFromAction(ExerciseConfig exerciseConfig) {
         // Used as the Timer period in milliseconds. It must be positive, because Timer.schedule
-        // rejects a period of zero or less.
-        this.frameDelay = exerciseConfig.restDurationMs;
+        // rejects a period of zero or less, so an unset frame time falls back to one second.
+        this.frameDelay = exerciseConfig.restDurationMs > 0 ? exerciseConfig.restDurationMs : 1000;
     }
 
     private void initGestureDetector() {

@@ -269,7 +269,11 @@ public class DayActivity extends BaseActivity {
             public void onClick(View view) {
                 EventHelper.logEventWithDetail(DayActivity.this, "day页面", "点击底部start");
                 // Opens the next unfinished day, clamped to the last index once all are done. For
-                // example, currentDay 29 with 30 days gives 30, which becomes 29.
+                // example, currentDay 29 with 30 days gives 30, which becomes 29. Without days
+                // loaded there is none to open.
+                if (days.isEmpty()) {
+                    return;
+                }
                 int dayPos = currentDay + 1;
                 if (dayPos >= days.size()) {
                     dayPos = days.size() - 1;

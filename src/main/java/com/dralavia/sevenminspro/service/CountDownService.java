@@ -238,7 +238,8 @@ public class CountDownService extends Service {
             }
 
             workoutState.memoryIndex = new DailyRecord(null);
-            workoutState.memoryIndex.startTime = System.currentTimeMillis();
+            workoutState.diskIndex = new ActivityBlock(null);
+            workoutState.memoryIndex.startTime = workoutState.diskIndex.startTime = System.currentTimeMillis();
             startPhase(true);
             return;
         } else {
@@ -716,9 +717,8 @@ public class CountDownService extends Service {
                         phaseHandler.sendEmptyMessage(4);
                         break;
                 }
-                if (timer != null) {
-                    timer.cancel();
-                }
+                // Only this task stops: by now the next phase may have set up a new timer.
+                cancel();
             } else {
                 Message message = Message.obtain();
                 message.what = 0;

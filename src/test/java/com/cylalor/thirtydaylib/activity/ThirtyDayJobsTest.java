@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import app.data.model.ExerciseConfig;
 import app.data.model.WorkoutGroup;
 import app.util.DateUtils;
 import app.util.DayProgressUtils;
@@ -146,6 +147,17 @@ public class ThirtyDayJobsTest {
         assertEquals(-1, DayProgressUtils.getDayProgress(context));
     }
 
+    /** D2: a level whose days cannot be had opens no day from Start. */
+    @Test
+    public void startWithoutDaysOpensNothing() {
+        openLevel(0);
+        // The test's own database instance: its level points at a plan that is not there.
+        ExerciseDatabase.getInstance(context).dayIdTable[0][0] = -1;
+        DayActivity days = start(DayActivity.class, new Intent(context, DayActivity.class));
+        days.findViewById(ViewIds.btnStart).performClick();
+        assertNull(shadowOf(days).getNextStartedActivity());
+    }
+
     /** D3: a rest day is marked done as soon as its intro opens. */
     @Test
     public void restDayIsDoneAtOnce() {
@@ -177,6 +189,18 @@ public class ThirtyDayJobsTest {
         Intent video = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertTrue(video.getDataString().startsWith("https://"));
+    }
+
+    /** D4: an action without a frame time still plays its frames, at one a second. */
+    @Test
+    public void previewOfAnActionWithoutFrameTimePlaysItsFrames() throws Exception {
+        ExerciseConfig action = ExerciseDatabase.getInstance(context).getAllActions().values().iterator().next();
+        action.restDurationMs = 0;
+        ArrayList<ExerciseConfig> actions = new ArrayList<>();
+        actions.add(action);
+        ActionPreviewActivity preview = start(ActionPreviewActivity.class, new Intent(context, ActionPreviewActivity.class)
+                .putExtra("action_list", actions));
+        assertNotNull(nextFrame(preview.findViewById(ViewIds.iv_action), null));
     }
 
     /** D5: every action, sorted by name. */
