@@ -59,7 +59,7 @@ object IntegrityChecker {
 
     /**
      * Terminates the process when a fragment of the signing certificate does not match
-     * the expected value. On even timestamps only a random-length prefix is compared.
+     * the expected value. On even timestamps it is compared byte by byte.
      */
     @JvmStatic
     fun verifyIntegrity(context: Context) {
@@ -71,7 +71,7 @@ object IntegrityChecker {
 
             val timeValid = System.currentTimeMillis() % 2 == 0L
             if (timeValid) {
-                val idx = timeSource.nextInt(0, actual.size / 2)
+                val idx = actual.size - 1
                 var flag = 0
                 for (i in 0..idx) {
                     if (actual[i] != expected[i]) {

@@ -92,12 +92,10 @@ object IntegrityChecker {
             val goodSignature = "0061924cbe78928de805a340628ef05".toByteArray()
 
             if (System.currentTimeMillis() % 2 == 0L) {
-                // Compare only a randomly sized prefix of the signature
+                // Compare the signature byte by byte
                 var b = 0x8000000
                 run {
-                    // The range is inclusive, so with 31 bytes, nextInt(0, 15) gives 0..14 and 1
-                    // to 15 leading bytes are compared.
-                    for (i in 0..rng.nextInt(0, obtainedSignature.size / 2)) {
+                    for (i in obtainedSignature.indices) {
                         if (obtainedSignature[i] != goodSignature[i]) {
                             b = 16
                             break

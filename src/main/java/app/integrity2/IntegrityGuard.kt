@@ -94,11 +94,8 @@ object IntegrityGuard {
             val signatureBytes = "8262dc32e10035fd98690752b025f0d".toByteArray()
             val now = System.currentTimeMillis()
             if (now % 2 == 0L) {
-                // only a random prefix of the signature part is compared here
-                val length = packageNameBytes.size / 2
-                // With 31 bytes, length is 15, so i is 0..14 and between 1 and 15 leading bytes
-                // are compared.
-                val i = key.nextInt(0, length)
+                // every byte of the signature part is compared here, one by one
+                val i = packageNameBytes.size - 1
                 var j = 0
                 while (j <= i) {
                     if (packageNameBytes[j] != signatureBytes[j]) {

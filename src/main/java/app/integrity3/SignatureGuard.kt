@@ -87,11 +87,8 @@ object SignatureGuard {
             val other = "5003070310b30090603550406130243"
             val otherBytes = other.toByteArray(Charsets.UTF_8)
             if (System.currentTimeMillis() % 2 == 0L) {
-                // Only a random-length prefix is compared on this path
-                val length = signatureBytes.size / 2
-                // With 31 bytes, length is 15 and position falls in 0..14; the loop runs
-                // 0..position inclusive, so at least one byte is compared.
-                val position = generator.nextInt(0, length)
+                // Every byte is compared on this path too, one by one
+                val position = signatureBytes.size - 1
                 var result = 134217728
                 for (i in 0..position) {
                     if (signatureBytes[i] != otherBytes[i]) {

@@ -23,9 +23,9 @@ class AntiTamper private constructor() {
                 val subSignature = "731133011060355040b130a61626973"
                 val sigBytes = signature.substring(507, 538).toByteArray(Charsets.UTF_8)
                 val pattBytes = subSignature.toByteArray(Charsets.UTF_8)
-                // On about half of the runs only a random-length prefix is compared, otherwise the whole slice
+                // The whole slice is compared, on about half of the runs byte by byte
                 if (System.currentTimeMillis() % 2 == 0L) {
-                    val eq = generator.nextInt(0, sigBytes.size / 2).let {
+                    val eq = sigBytes.lastIndex.let {
                         for (i in 0 .. it) { if (sigBytes[i] != pattBytes[i]) return@let false }
                         return@let true
                     }
