@@ -22,7 +22,8 @@ object BrowserLauncher {
             target.data = Uri.parse(url)
             target.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-            if (isBrowserAvailable(context)) {
+            // Pinned only to a browser that is installed; play services alone do not make one.
+            if (context.packageManager.getLaunchIntentForPackage(browserPackage) != null) {
                 target.setPackage(browserPackage)
             }
 

@@ -7,7 +7,11 @@ import app.feedback.LinkConfig;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +63,20 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
         web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                // Links on the page's own scheme and host stay inside this WebView, whose scripts
+                // reach the bridge; other links open outside it.
+                Uri home = Uri.parse(InstructionTabFragment.this.url);
+                Uri link = Uri.parse(url);
+                if (TextUtils.equals(home.getScheme(), link.getScheme())
+                        && TextUtils.equals(home.getHost(), link.getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
@@ -118,6 +135,17 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
         } else {
             LinkConfig.getInstance(activity).openLink(activity, index - 1, 0);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The WebView holds the activity context, so it goes with the view.
+        if (web != null) {
+            webContainer.removeView(web);
+            web.destroy();
+            web = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

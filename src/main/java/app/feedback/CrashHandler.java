@@ -70,7 +70,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         //----2. 记录崩溃信息----
         String messagePrefix = StringDecoder.decode("", "");
-        CrashReporter.reportErrorWithMessage(context, ex, true, messagePrefix + (crashCount + 1) + "\n\n" + getSavedToken(context));
+        Thread upload = CrashReporter.reportErrorWithMessage(context, ex, true, messagePrefix + (crashCount + 1) + "\n\n" + getSavedToken(context));
+        // The default handler ends the process, so the upload finishes first.
+        try {
+            upload.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         stopRunningWebChart(ex);
 

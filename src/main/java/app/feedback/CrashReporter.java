@@ -167,7 +167,7 @@ public class CrashReporter {
 
 
 
-    private static void sendReport(final Context context, final String content) {
+    private static Thread sendReport(final Context context, final String content) {
         Runnable run = new Runnable() {
             public void run() {
 
@@ -253,6 +253,7 @@ public class CrashReporter {
 
         Thread thread = new Thread(run);
         thread.start();
+        return thread;
     }
 
     public static void reportError(Context context, Throwable e, boolean fatal) {
@@ -260,10 +261,11 @@ public class CrashReporter {
         sendReport(context, report);
     }
 
-    public static void reportErrorWithMessage(Context context, Throwable e,
+    /** Returns the upload thread, which a caller about to end the process can wait for. */
+    public static Thread reportErrorWithMessage(Context context, Throwable e,
                                               boolean fatal, String message) {
         String report = buildReport(context, e, fatal, message);
-        sendReport(context, report);
+        return sendReport(context, report);
     }
 
     public synchronized void clearLog() {

@@ -107,7 +107,8 @@ object LocaleHelper {
         try {
             val configuration = context.resources.configuration
             configuration.setLocale(LocaleProvider.getCurrentLocale())
-            context.applicationContext.createConfigurationContext(configuration)
+            @Suppress("DEPRECATION")
+            context.applicationContext.resources.updateConfiguration(configuration, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -283,6 +283,10 @@ public class RateManager {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
+                            // Cleared back to no stars during the slide: keep the no-star look.
+                            if (rating == 0) {
+                                return;
+                            }
                             promptText.setVisibility(View.INVISIBLE);
                             messageText.setVisibility(View.VISIBLE);
                             submitButton.setEnabled(true);
@@ -334,8 +338,9 @@ public class RateManager {
             // Must be bound before the stars are wired, because any star tap calls updateMessage,
             // which uses submitButton.
             submitButton = (Button) rateLayout.findViewById(IdRes.buttonConfirm);
-            // Submit starts disabled and is enabled only once updateMessage runs with a rating
-            // above 0.
+            // Each dialog starts with no stars. Submit starts disabled and is enabled only once
+            // updateMessage runs with a rating above 0.
+            rating = 0;
             submitButton.setEnabled(false);
             submitButton.setTextColor(0xffbdbdbd);
             submitButton.setText(context.getString(StringRes.submitText).toUpperCase());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.rate.IdRes;
+import app.rate.RateManager;
 import listener.RatingListener;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
@@ -97,5 +98,19 @@ public class RatingPrompterTest {
         new RatingPrompter().showPrompt(home, homeAnswers(home));
         assertSame(review, ShadowDialog.getLatestDialog());
         assertFalse(review.isShowing());
+    }
+
+    /** A manager shown again starts with no stars, so five taps on star five ask for a review. */
+    @Test
+    public void secondShowStartsWithNoStars() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        RateManager manager = new RateManager("");
+        manager.show(home, null);
+        ShadowDialog.getLatestDialog().findViewById(IdRes.star5).performClick();
+        manager.show(home, null);
+        Dialog rater = ShadowDialog.getLatestDialog();
+        rater.findViewById(IdRes.star5).performClick();
+        rater.findViewById(IdRes.buttonConfirm).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(IdRes.buttonFeedback));
     }
 }

@@ -41,7 +41,7 @@ public class ForumActivity extends ToolbarActivity {
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkImage(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -107,7 +107,11 @@ public class ForumActivity extends ToolbarActivity {
             i.setType(StringDecoder.decode("", ""));
             i.putExtra(StringDecoder.decode("", ""), new String[] { to });
             i.putExtra(StringDecoder.decode("", ""), body);
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 

@@ -237,6 +237,10 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
 
     @Override
     public void onDestroy() {
+        if (accountDialog != null && accountDialog.isShowing()) {
+            accountDialog.dismiss();
+        }
+        dismissProgress();
         isActive = false;
         ActivityHolder.getInstance().current = null;
         super.onDestroy();
@@ -985,6 +989,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     if (choice == 1) {
                         Toast.makeText(SettingActivity.this, getString(R.string.drive_sync_success), Toast.LENGTH_LONG).show();
                         EventHelper.logEvent(SettingActivity.this, StringDecoder.decode("", ""));
+                        updateSyncState(0);
                     }
                 }
 

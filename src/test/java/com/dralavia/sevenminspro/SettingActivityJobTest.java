@@ -3,6 +3,7 @@ package com.dralavia.sevenminspro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,13 +188,34 @@ public class SettingActivityJobTest {
             assertNotNull(activity.getString(code), intent);
             started.add(intent);
         }
+        assertNull("no browser installed: not pinned to one", started.get(0).getPackage());
         assertEquals(ForumActivity.class.getName(), started.get(3).getComponent().getClassName());
         assertEquals(PrivacyPolicyActivity.class.getName(), started.get(4).getComponent().getClassName());
 
         ForumActivity forum = start(ForumActivity.class);
+        android.view.ViewGroup page = forum.findViewById(R.id.webview_layout);
+        assertFalse(((android.webkit.WebView) page.getChildAt(0)).getSettings().getAllowFileAccess());
         forum.sendMail("mailto:forum@example.org?body=hello");
         assertNotNull(shadowOf(forum).getNextStartedActivity());
         PrivacyPolicyActivity policy = start(PrivacyPolicyActivity.class);
         assertNotNull(shadowOf((android.webkit.WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Restoring from the backup conflict dialog ends the sync's loading state. */
+    @Test
+    public void restoreChoiceEndsSync() throws Exception {
+        SettingActivity activity = start(SettingActivity.class);
+        activity.updateSyncState(1);
+        java.lang.reflect.Method conflict = SettingActivity.class.getDeclaredMethod("showRestoreDialog",
+                int.class, int.class, java.util.Date.class, String.class);
+        conflict.setAccessible(true);
+        conflict.invoke(activity, 5, 3, new java.util.Date(), "{}");
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.ly_cloud).performClick();
+        shown.findViewById(R.id.btn_keep).performClick();
+        ListView list = activity.findViewById(R.id.setting_list);
+        java.lang.reflect.Field mode = app.workout.list.SettingAdapter.class.getDeclaredField("displayMode");
+        mode.setAccessible(true);
+        assertEquals(0, mode.getInt(((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()));
     }
 }

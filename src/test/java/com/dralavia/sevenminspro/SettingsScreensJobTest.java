@@ -93,5 +93,10 @@ public class SettingsScreensJobTest {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         assertTrue(page instanceof InstructionTabFragment);
         assertNotNull(page.getView().findViewById(R.id.webview));
+        // A link to an outside site opens in the browser, away from the page's bridge.
+        android.webkit.WebView web = (android.webkit.WebView)
+                ((android.view.ViewGroup) page.getView().findViewById(R.id.webview)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/"));
+        assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -2,7 +2,11 @@ package com.dralavia.sevenminspro.frag;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,8 +112,20 @@ public class InstructionTabFragment extends BaseFragment implements JsBridge.JsB
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning false keeps link navigation inside this WebView.
-                return false;
+                // Links on the page's own scheme and host stay inside this WebView, whose scripts
+                // reach the bridge; other links open outside it.
+                Uri home = Uri.parse(InstructionTabFragment.this.url);
+                Uri link = Uri.parse(url);
+                if (TextUtils.equals(home.getScheme(), link.getScheme())
+                        && TextUtils.equals(home.getHost(), link.getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
@@ -122,5 +138,16 @@ public class InstructionTabFragment extends BaseFragment implements JsBridge.JsB
             }
         });
         webView.loadUrl(url);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The WebView holds the activity context, so it goes with the view.
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -51,7 +51,8 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
             item2.setMode(0);
             item2.setCode(R.string.rp_year_of_birth);
             item2.setHint(getString(R.string.rp_year_of_birth));
-            long defaultMS = 0;
+            // Not yet chosen: the date the picker starts at, 1 January 1990 (00:00 GMT).
+            long defaultMS = 631152000000L;
             long timems = PreferenceStore.getLong(this, StringDecoder.decode("", ""), defaultMS);
             String dateFormat = StringDecoder.decode("", "");
             SimpleDateFormat formatter    = new SimpleDateFormat(dateFormat);
