@@ -152,9 +152,11 @@ public class DriveBackupManager {
         account = null;
     }
 
-    public void signOutSilently(Activity activity) {
+    public void signInSilently(Activity activity) {
         signInClient = GoogleSignIn.getClient(activity, signInOptions);
-        signInClient.revokeAccess();
+        signInClient.silentSignIn()
+                .addOnSuccessListener((GoogleSignInAccount googleSignInAccount) -> DriveBackupManager.this.initDriveService(activity, googleSignInAccount))
+                .addOnFailureListener(e -> DriveBackupManager.this.onDriveInitFailed(e));
     }
 
     public void uploadBackup(Activity activity, AuthCallback authCallback) {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dralavia.sevenminspro.R;
+import com.dralavia.sevenminspro.SettingActivity;
 import com.dralavia.sevenminspro.service.SyncService;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -36,9 +38,13 @@ import app.ui.dialog.ConflictDialog;
 import app.util.DayProgressUtils;
 import app.util.Prefs;
 import localcloud.LocalCloudServer;
+import tries.ShadowDecoder;
+import tries.ShadowSignatureChecks;
 
 /** T7: sign in, back up to the Drive replacement, clear, restore or sign out from the conflict dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
+        ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})
 public class DriveBackupJobTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -89,6 +95,10 @@ public class DriveBackupJobTest {
         Activity flow = Robolectric.buildActivity(SignInActivity.class, signIn).setup().get();
         drive.handleSignInActivityResult(context, 1, Activity.RESULT_OK, shadowOf(flow).getResultIntent());
         waitFor(() -> result[0]);
+        assertTrue(drive.isSignedIn(context));
+        // Opening the settings while signed in keeps the account.
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drive.isSignedIn(context));
 
         drive.uploadBackupAfterLookup(activity, new DriveBackupManager.AuthCallback() {

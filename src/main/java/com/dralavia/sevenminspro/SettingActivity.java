@@ -594,7 +594,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 Toast.makeText(this, getString(R.string.toast_network_error), Toast.LENGTH_LONG).show();
                 return;
             }
-            driveSync.signOutSilently(this);
+            driveSync.signInSilently(this);
         }
     }
 

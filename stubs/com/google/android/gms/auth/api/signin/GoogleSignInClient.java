@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In's client (play-services-auth): its sign-in intent opens the stand-in
-// flow (SignInActivity); sign-out and revoking forget the local account.
+// flow (SignInActivity); a silent sign-in hands back the signed-in local account; sign-out forgets
+// it.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -24,12 +25,14 @@ public class GoogleSignInClient {
                 .putStringArrayListExtra(GoogleSignIn.KEY_SCOPES, new ArrayList<>(options.scopes));
     }
 
+    public Task<GoogleSignInAccount> silentSignIn() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
+        return account != null ? Tasks.forResult(account)
+                : Tasks.forException(new IllegalStateException("no account is signed in"));
+    }
+
     public Task<Void> signOut() {
         GoogleSignIn.clear(activity);
         return Tasks.forResult(null);
-    }
-
-    public Task<Void> revokeAccess() {
-        return signOut();
     }
 }
