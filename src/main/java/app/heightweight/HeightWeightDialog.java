@@ -27,7 +27,6 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.res.StringIds2;
 import app.analytics.ActionLogger;
 import app.analytics.Analytics;
 import app.feedback.UnitConverter;
@@ -101,7 +100,7 @@ public class HeightWeightDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, StringIds2.dialogStyle);
+        this.setStyle(1, StringIds.dialogStyle);
     }
 
     @Override

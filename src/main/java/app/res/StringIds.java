@@ -2,7 +2,7 @@ package app.res;
 
 import com.dralavia.sevenminspro.R;
 
-/** The strings of the result page, the BMI part and the height and weight dialog. */
+/** The strings of the result page, the BMI part and the height and weight dialog, and the dialog style. */
 public final class StringIds {
     public static final int feetUnit = R.string.r_feet_unit;
     public static final int inchUnit = R.string.r_inch_unit;
@@ -29,4 +29,15 @@ public final class StringIds {
     public static final int obeseClass1 = R.string.r_obese_class1;
     public static final int obeseClass2 = R.string.r_obese_class2;
     public static final int obeseClass3 = R.string.r_obese_class3;
+
+    public static final int idFirst;
+    public static final int idSecond;
+
+    public static final int dialogStyle;
+
+    static {
+        idFirst = 2131886816;
+        idSecond = 2131886817;
+        dialogStyle = idFirst;
+    }
 }
