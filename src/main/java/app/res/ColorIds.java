@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dralavia.sevenminspro.R;
+
 public final class ColorIds {
 
     public static final int idFirst;
@@ -13,10 +15,10 @@ public final class ColorIds {
     public static final int unitUnselectedBackground;
 
     static {
-        idFirst = 2131099921;
-        idSecond = 2131099932;
-        idThird = 2131099933;
-        idFourth = 2131099935;
+        idFirst = R.color.r_unit_selected_background;
+        idSecond = R.color.r_unit_selected_text;
+        idThird = R.color.r_unit_text;
+        idFourth = R.color.r_unit_unselected_background;
         unitSelectedBackground = idFirst;
         unitSelectedText = idSecond;
         unitText = idThird;

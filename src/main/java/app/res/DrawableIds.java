@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dralavia.sevenminspro.R;
+
 public final class DrawableIds {
 
     public static final int idFirst;
@@ -11,9 +13,9 @@ public final class DrawableIds {
     public static final int unitSelectedBg;
 
     static {
-        idFirst = 2131231099;
-        idSecond = 2131231100;
-        idThird = 2131231101;
+        idFirst = R.drawable.r_dialog_background;
+        idSecond = R.drawable.r_unit_normal_bg;
+        idThird = R.drawable.r_unit_selected_bg;
         dialogBackground = idFirst;
         unitNormalBg = idSecond;
         unitSelectedBg = idThird;

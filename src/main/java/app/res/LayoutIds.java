@@ -1,5 +1,7 @@
 package app.res;
 
+import com.dralavia.sevenminspro.R;
+
 public final class LayoutIds {
 
     public static final int idFirst;
@@ -12,9 +14,9 @@ public final class LayoutIds {
     public static final int heightWeightDialog;
 
     static {
-        idFirst = 2131493042;
-        idSecond = 2131493043;
-        idThird = 2131493044;
+        idFirst = R.layout.r_bmi_fragment;
+        idSecond = R.layout.r_fragment_result;
+        idThird = R.layout.r_height_weight_dialog;
         idFourth = 2131493045;
         bmiFragment = idFirst;
         fragmentResult = idSecond;
