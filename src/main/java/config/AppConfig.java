@@ -11,7 +11,7 @@ public class AppConfig {
     /** Whether every day opens, rather than only the days up to the next one to do. */
     public static boolean unlockAll = false;
     /** Level images, one per level. */
-    public static int[] repeatCounts = {R.drawable.td_level_1, R.drawable.td_level_2};
+    public static int[] levelImages = {R.drawable.td_level_1, R.drawable.td_level_2};
     public static String[] categoryNames = {"full_body"};
     public static String[] levelNames = {"beginner", "advanced"};
 }

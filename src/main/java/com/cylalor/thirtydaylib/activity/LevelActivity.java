@@ -126,9 +126,9 @@ public class LevelActivity extends BaseActivity {
                 item.isRest = false;
             }
 
-            // AppConfig.repeatCounts needs at least as many entries as levels. The value is later
+            // AppConfig.levelImages needs at least as many entries as levels. The value is later
             // passed to setImageRes for the level image.
-            item.repeatCount = AppConfig.repeatCounts[i];
+            item.repeatCount = AppConfig.levelImages[i];
         }
     }
 
