@@ -118,12 +118,12 @@ public class DayProgressUtils {
             // Ukrainian picks the label form by number; levels outside both ranges get no label
             if (TextUtils.equals(lang, "uk")) {
                 if(level==1 || (level>=10 && level<=85)) {
-                    levelTag = context.getString(StringRes.levelTitleUk, level+"");
+                    levelTag = context.getString(StringRes.dayLabelUk, level+"");
                 } else if(level>=2 && level<=9) {
-                    levelTag = context.getString(StringRes.levelTitleUkFew, level+"");
+                    levelTag = context.getString(StringRes.dayLabelUkFew, level+"");
                 }
             } else {
-                levelTag = context.getString(StringRes.levelTitle, level+"");
+                levelTag = context.getString(StringRes.dayLabel, level+"");
             }
 
         }
