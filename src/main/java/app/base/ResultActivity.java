@@ -52,15 +52,13 @@ public abstract class ResultActivity extends ToolbarActivity implements ResultFr
         transaction.replace(R.id.ly_header, headerFragment, getHeaderTag());
         transaction.replace(R.id.ly_cal, calendarFragment, getCalendarTag());
         transaction.commit();
-        ResultActivity activity = this;
-        new Handler().post(() -> activity.showDeferredDialog());
+        new Handler().post(() -> showDeferredDialog());
         int workoutId = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
         EventHelper.logMessage(this, StringDecoder.decode("", "") + workoutId);
     }
 
     private void showDeferredDialog() {
-        ResultDialogHelper handler = new ResultDialogHelper();
-        handler.show(this);
+        new ResultDialogHelper().show(this);
     }
 
     protected abstract ResultBaseFragment createHeaderFragment();
@@ -110,9 +108,9 @@ public abstract class ResultActivity extends ToolbarActivity implements ResultFr
 
     @Override
     public void onTopCardClick() {
-        float reminderTime = PreferenceStore.getFloat(this);
-        long reminderTimeFloat = PreferenceStore.getLong(this, StringDecoder.decode("", ""), 0);
-        if (reminderTimeFloat == 0 || reminderTime == 0) {
+        float weight = PreferenceStore.getFloat(this);
+        long storedTime = PreferenceStore.getLong(this, StringDecoder.decode("", ""), 0);
+        if (storedTime == 0 || weight == 0) {
             calendarFragment.onWeightEdit();
         }
     }
