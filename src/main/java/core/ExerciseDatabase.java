@@ -114,20 +114,20 @@ public class ExerciseDatabase {
             JSONObject json = new JSONObject(DayProgressUtils.readAssetText(context, DATA_FILE));
             JSONArray actionArray = json.getJSONArray("actions");
             for (int i = 0; i < actionArray.length(); i++) {
-                JSONObject a = actionArray.getJSONObject(i);
+                JSONObject actionJson = actionArray.getJSONObject(i);
                 ExerciseConfig config = new ExerciseConfig();
-                config.level = a.getInt("id");
-                config.title = a.getString("title");
-                config.subtitle = a.optString("unit", "");
-                config.imagePath = a.getString("folder");
-                config.restDurationMs = a.optInt("frameMs", config.restDurationMs);
+                config.level = actionJson.getInt("id");
+                config.title = actionJson.getString("title");
+                config.subtitle = actionJson.optString("unit", "");
+                config.imagePath = actionJson.getString("folder");
+                config.restDurationMs = actionJson.optInt("frameMs", config.restDurationMs);
                 config.enabled = true;
                 actions.put(config.level, config);
             }
             JSONArray planArray = json.getJSONArray("plans");
             for (int i = 0; i < planArray.length(); i++) {
-                JSONObject p = planArray.getJSONObject(i);
-                JSONArray dayArray = p.getJSONArray("days");
+                JSONObject planJson = planArray.getJSONObject(i);
+                JSONArray dayArray = planJson.getJSONArray("days");
                 ArrayList<ArrayList<ProgressRecord>> planList = new ArrayList<>();
                 for (int d = 0; d < dayArray.length(); d++) {
                     JSONArray dayActions = dayArray.getJSONArray(d);
@@ -141,21 +141,21 @@ public class ExerciseDatabase {
                     }
                     planList.add(records);
                 }
-                days.put(p.getInt("id"), planList);
+                days.put(planJson.getInt("id"), planList);
             }
             JSONArray categoryArray = json.getJSONArray("categories");
             table = new int[categoryArray.length()][];
             for (int c = 0; c < categoryArray.length(); c++) {
-                JSONObject cj = categoryArray.getJSONObject(c);
+                JSONObject categoryJson = categoryArray.getJSONObject(c);
                 Category category = new Category();
-                category.title = cj.getString("title");
-                JSONArray levelArray = cj.getJSONArray("levels");
+                category.title = categoryJson.getString("title");
+                JSONArray levelArray = categoryJson.getJSONArray("levels");
                 table[c] = new int[levelArray.length()];
                 for (int l = 0; l < levelArray.length(); l++) {
-                    JSONObject lj = levelArray.getJSONObject(l);
-                    table[c][l] = lj.getInt("plan");
-                    category.items.add(new ExerciseItem(lj.getString("name"), false));
-                    category.levels.add(new ExerciseItem(lj.getString("name"), false));
+                    JSONObject levelJson = levelArray.getJSONObject(l);
+                    table[c][l] = levelJson.getInt("plan");
+                    category.items.add(new ExerciseItem(levelJson.getString("name"), false));
+                    category.levels.add(new ExerciseItem(levelJson.getString("name"), false));
                 }
                 loaded.add(category);
             }
@@ -209,10 +209,10 @@ public class ExerciseDatabase {
             WorkoutGroup group = new WorkoutGroup();
             group.groupName = String.valueOf(d + 1);
             group.items = new ArrayList<>();
-            for (ProgressRecord r : planList.get(d)) {
+            for (ProgressRecord record : planList.get(d)) {
                 ProgressRecord copy = new ProgressRecord();
-                copy.count = r.count;
-                copy.total = r.total;
+                copy.count = record.count;
+                copy.total = record.total;
                 group.items.add(copy);
             }
             groups.add(group);
@@ -224,8 +224,8 @@ public class ExerciseDatabase {
     public HashMap<Integer, Integer> getActions(int planId) {
         HashMap<Integer, Integer> result = new HashMap<>();
         for (WorkoutGroup group : getGroups(planId)) {
-            for (ProgressRecord r : group.items) {
-                result.put(r.count, r.total);
+            for (ProgressRecord record : group.items) {
+                result.put(record.count, record.total);
             }
         }
         return result;
