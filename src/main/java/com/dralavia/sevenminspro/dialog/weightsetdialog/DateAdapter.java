@@ -61,10 +61,10 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     @Override
-    public void onBindViewHolder(DateViewHolder dateViewHolder, int i) {
+    public void onBindViewHolder(DateViewHolder dateViewHolder, int position) {
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
-        c.add(Calendar.DATE, i);
+        c.add(Calendar.DATE, position);
 
         dateViewHolder.valueText.setText(c.get(Calendar.DATE) + "");
         if (DateUtils.isSameDay(c.getTime(), Calendar.getInstance().getTime())) {
@@ -72,9 +72,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         } else {
             dateViewHolder.abbrText.setText(dateFormat.format(c.getTime()));
         }
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(selectedDate);
-        if (DateUtils.isSameDay(c.getTime(), c1.getTime())) {
+        Calendar selected = Calendar.getInstance();
+        selected.setTime(selectedDate);
+        if (DateUtils.isSameDay(c.getTime(), selected.getTime())) {
             dateViewHolder.valueText.setTextColor(context.getResources().getColor(R.color.green));
             dateViewHolder.abbrText.setTextColor(context.getResources().getColor(R.color.green));
         } else if (c.getTime().after(maxDate)) {
@@ -87,7 +87,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     @Override
-    public DateViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DateViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.date_item, viewGroup, false);
         return new DateViewHolder(view);
     }

@@ -37,10 +37,10 @@ public class HorizontalDatePicker extends LinearLayout {
     }
 
     private void selectCenterItem(RecyclerView recyclerView) {
-        LinearLayoutManager centerLayout = (LinearLayoutManager) recyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         DateAdapter dateAdapter = (DateAdapter) recyclerView.getAdapter();
-        int start = centerLayout.findFirstVisibleItemPosition();
-        int end = centerLayout.findLastVisibleItemPosition();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + start + StringDecoder.decode("", "") + end);
         if ((end - start) % 2 != 0) {
             end--;
@@ -58,13 +58,13 @@ public class HorizontalDatePicker extends LinearLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.horizontal_date_picker, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
-        linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         DateAdapter dateAdapter = new DateAdapter(getContext());
         recyclerView.setAdapter(dateAdapter);
-        linearLayout.scrollToPositionWithOffset(dateAdapter.getPositionOf(dateAdapter.getSelectedDate()), recyclerView.getMeasuredWidth() / 2);
+        layoutManager.scrollToPositionWithOffset(dateAdapter.getPositionOf(dateAdapter.getSelectedDate()), recyclerView.getMeasuredWidth() / 2);
 
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override

@@ -49,11 +49,11 @@ public class ItemClickSupport {
     }
 
     public static ItemClickSupport attachTo(RecyclerView view) {
-        ItemClickSupport s = (ItemClickSupport) view.getTag(R.id.item_click_support);
-        if (s == null) {
-            s = new ItemClickSupport(view);
+        ItemClickSupport support = (ItemClickSupport) view.getTag(R.id.item_click_support);
+        if (support == null) {
+            support = new ItemClickSupport(view);
         }
-        return s;
+        return support;
     }
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {

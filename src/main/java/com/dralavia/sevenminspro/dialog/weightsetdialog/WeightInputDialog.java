@@ -123,7 +123,7 @@ public class WeightInputDialog extends WeightSetBaseDialog {
     });
     setOnShowListener(new OnShowListener() {
       @Override
-      public void onShow(DialogInterface arg0) {
+      public void onShow(DialogInterface dialog) {
         saveButton = getButton(DialogInterface.BUTTON_POSITIVE);
       }
     });
@@ -319,11 +319,11 @@ public class WeightInputDialog extends WeightSetBaseDialog {
   }
 
   private void updateWeightText() {
-    double mWeight = RecordStore2.getValueAtTime(context, DateUtils.truncateToDayGmt(selectedDate.getTime()));
+    double weight = RecordStore2.getValueAtTime(context, DateUtils.truncateToDayGmt(selectedDate.getTime()));
     if (!isImperialUnit()) {
-      mWeight = WeightRounder.round(UnitConverter.toWeightUnit(mWeight, unitType));
+      weight = WeightRounder.round(UnitConverter.toWeightUnit(weight, unitType));
     }
-    weightEditText.setText(WeightFormatter.format(mWeight + ""));
+    weightEditText.setText(WeightFormatter.format(weight + ""));
   }
 
   public void refreshWeightText() {
@@ -421,7 +421,7 @@ public class WeightInputDialog extends WeightSetBaseDialog {
     if (currentWeight.equals("")) {
       return;
     }
-    double mWeight;
+    double weight;
     if (currentWeight.indexOf(StringDecoder.decode("", "")) != -1) {
       if (currentWeight.endsWith(StringDecoder.decode("", "")) || currentWeight.startsWith(StringDecoder.decode("", ""))) {
         currentWeight = currentWeight.replace(StringDecoder.decode("", ""), "");
@@ -431,16 +431,16 @@ public class WeightInputDialog extends WeightSetBaseDialog {
       }
     }
     try {
-      mWeight = Double.valueOf(currentWeight);
+      weight = Double.valueOf(currentWeight);
     } catch (Exception e) {
       return;
     }
-    if (isOutOfRange(mWeight)) {
+    if (isOutOfRange(weight)) {
       return;
     }
 
     final FitController fitController = FitController.instance;
-    if (fitController.needsAuthorization(getContext(), (float) mWeight, true)) {
+    if (fitController.needsAuthorization(getContext(), (float) weight, true)) {
       fitController.requestAuthorization((Activity) context, new FitCallback() {
         @Override
         public void onSuccess() {
