@@ -18,7 +18,7 @@ import com.dralavia.sevenminspro.c.VideoAdManager;
 import com.dralavia.sevenminspro.view.CountView;
 
 /**
- * Rest screen between exercises. It must be hosted by ExerciseActivity, because recycleBitmap
+ * Rest screen between exercises. It must be hosted by ExerciseActivity, because pauseExercise
  * casts the activity to it.
  */
 public class FragmentRest extends FragmentCountdown {
@@ -147,9 +147,8 @@ public class FragmentRest extends FragmentCountdown {
                 EventTracker.logEvent(activity, "休息界面", "点击watchvideo", "");
                 // Opening the video pauses the workout first, so the countdown does not keep
                 // running behind the ad.
-                recycleBitmap();
-                VideoAdManager videoAd = VideoAdManager.getInstance(activity);
-                videoAd.showAd(getActivity(), PrefHelper.getInt(activity, "current_task", 0), PrefHelper.getIntPref(activity, "current_type", 0));
+                pauseExercise();
+                VideoAdManager.getInstance(activity).showAd(getActivity(), PrefHelper.getInt(activity, "current_task", 0), PrefHelper.getIntPref(activity, "current_type", 0));
             }
         });
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +156,7 @@ public class FragmentRest extends FragmentCountdown {
             @Override
             public void onClick(View v) {
                 EventTracker.logEvent(activity, "休息界面", "点击pause", "");
-                recycleBitmap();
+                pauseExercise();
             }
         });
 
@@ -225,25 +224,25 @@ public class FragmentRest extends FragmentCountdown {
             }
         });
 
-        LinearLayout.LayoutParams rLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        countdownView.setLayoutParams(rLayoutParams);
+        countdownView.setLayoutParams(countParams);
         countContainer.addView(countdownView);
 
-        int total_coounts = PrefHelper.getInt(activity, "total_counts", 30);
-        countdownView.setSpeed(total_coounts);
+        int totalCounts = PrefHelper.getInt(activity, "total_counts", 30);
+        countdownView.setSpeed(totalCounts);
         // The shown count is total minus remaining. For example, 30 total with 10 left shows 20.
-        countdownView.setCount(total_coounts
+        countdownView.setCount(totalCounts
                 - PrefHelper.getInt(activity, "left_counts", 0));
 
     }
 
 
     /**
-     * Despite the name, this only pauses: it sets the pause flag and tells the activity.
+     * Pauses the workout: sets the pause flag and tells the activity.
      */
-    public void recycleBitmap() {
+    public void pauseExercise() {
         isRestPause = true;
         ((ExerciseActivity) activity).setPaused(true);
     }

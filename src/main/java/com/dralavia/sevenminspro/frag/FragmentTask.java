@@ -19,7 +19,7 @@ import com.dralavia.sevenminspro.view.CountView;
 
 /**
  * Exercise screen for the current task. It must be hosted by ExerciseActivity, because
- * recycleBitmap casts the activity to it.
+ * pauseExercise casts the activity to it.
  */
 public class FragmentTask extends FragmentCountdown {
     private ImageView muscleImage, actionImage, videoButton;
@@ -160,17 +160,17 @@ public class FragmentTask extends FragmentCountdown {
             }
         });
 
-        LinearLayout.LayoutParams rLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        countdownView.setLayoutParams(rLayoutParams);
+        countdownView.setLayoutParams(countParams);
         countContainer.addView(countdownView);
 
-        int total_coounts = PrefHelper.getInt(activity, "total_counts", 30);
-        countdownView.setSpeed(total_coounts);
+        int totalCounts = PrefHelper.getInt(activity, "total_counts", 30);
+        countdownView.setSpeed(totalCounts);
 
         // The shown count is total minus remaining. For example, 30 total with 10 left shows 20.
-        countdownView.setCount(total_coounts
+        countdownView.setCount(totalCounts
                 - PrefHelper.getInt(activity, "left_counts", 0));
 
     }
@@ -225,7 +225,7 @@ public class FragmentTask extends FragmentCountdown {
             @Override
             public void onClick(View v) {
                 EventTracker.logEvent(activity, "运动界面", "点击view", "");
-                recycleBitmap();
+                pauseExercise();
             }
         });
 
@@ -235,18 +235,17 @@ public class FragmentTask extends FragmentCountdown {
                 EventTracker.logEvent(activity, "运动界面", "点击watchvideo", "");
                 // Opening the video pauses the workout first, so the countdown does not keep
                 // running behind the ad.
-                recycleBitmap();
-                VideoAdManager videoAd = VideoAdManager.getInstance(activity);
-                videoAd.showAd(getActivity(), PrefHelper.getInt(activity, "current_task", 0), PrefHelper.getIntPref(activity, "current_type", 0));
+                pauseExercise();
+                VideoAdManager.getInstance(activity).showAd(getActivity(), PrefHelper.getInt(activity, "current_task", 0), PrefHelper.getIntPref(activity, "current_type", 0));
             }
         });
 
     }
 
     /**
-     * Despite the name, this only pauses: it sets the pause flag and tells the activity.
+     * Pauses the workout: sets the pause flag and tells the activity.
      */
-    public void recycleBitmap() {
+    public void pauseExercise() {
         isRestPause = true;
         ((ExerciseActivity) activity).setPaused(true);
     }
