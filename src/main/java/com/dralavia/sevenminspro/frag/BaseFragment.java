@@ -69,9 +69,9 @@ public class BaseFragment extends Fragment {
             if (selfAdLayout != null) {
                 selfAdLayout.removeAllViews();
             }
-            LinearLayout ll = adLayout.findViewById(R.id.banner_ad);
-            if (ll != null) {
-                ll.removeAllViews();
+            LinearLayout bannerAdLayout = adLayout.findViewById(R.id.banner_ad);
+            if (bannerAdLayout != null) {
+                bannerAdLayout.removeAllViews();
             }
 
         }

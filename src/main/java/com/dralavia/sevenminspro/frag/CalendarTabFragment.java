@@ -66,8 +66,7 @@ public class CalendarTabFragment extends BaseFragment {
     };
 
     public static CalendarTabFragment newInstance() {
-        CalendarTabFragment fragment = new CalendarTabFragment();
-        return fragment;
+        return new CalendarTabFragment();
     }
 
     public CalendarTabFragment() {
@@ -169,8 +168,8 @@ public class CalendarTabFragment extends BaseFragment {
                     // exception is caught and the tap does nothing.
                     datePickerDialog.show(((MainActivity) context).getSupportFragmentManager(),
                             "DialogFragment");
-                } catch (Exception exe) {
-                    exe.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -186,9 +185,9 @@ public class CalendarTabFragment extends BaseFragment {
         // the month and the detail list, so these values stay as they are until the view is
         // recreated.
         int weekIndex = WeekUtil.getIndex(selectedTime);
-        int[] max = ExerciseDataDao.getContinuousDays(context, weekIndex);
-        maxContinuous.setText(String.valueOf(max[0]));
-        currentContinuous.setText(String.valueOf(max[1]));
+        int[] streaks = ExerciseDataDao.getContinuousDays(context, weekIndex);
+        maxContinuous.setText(String.valueOf(streaks[0]));
+        currentContinuous.setText(String.valueOf(streaks[1]));
         totalTimes.setText(String.valueOf(ExerciseDataDao.getTotalCount(context)));
         refresh();
     }
@@ -348,8 +347,8 @@ public class CalendarTabFragment extends BaseFragment {
             } else {
                 // Integer division rounds down: 5 of 12 exercises gives 41%. An entry with no
                 // exercises shows nothing instead of dividing by zero.
-                int procent1 = roundMap.size() * 100 / total;
-                procent.setText(" -- " + procent1 + "%");
+                int percent = roundMap.size() * 100 / total;
+                procent.setText(" -- " + percent + "%");
             }
             WorkoutDetailView workoutDetailView = new WorkoutDetailView(context, workoutEntry);
             detailLayout.removeAllViews();

@@ -12,15 +12,13 @@ import java.util.Map;
 public class FragmentEnd extends ResultFragment {
 
     public static FragmentEnd newInstance() {
-        FragmentEnd frag = new FragmentEnd();
-
-        return frag;
+        return new FragmentEnd();
     }
 
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        (button).setOnClickListener(new FragmentEndClickListener(this));
+        button.setOnClickListener(new FragmentEndClickListener(this));
     }
 
     @Override
@@ -54,8 +52,8 @@ public class FragmentEnd extends ResultFragment {
         for (int i = start; i <= end; i++) {
             RoundRecord round = history.rounds.get(i);
             Map<String, ExerciseRecord> map = new HashMap<String, ExerciseRecord>();
-            for (ExerciseRecord exer : round.exercises) {
-                map.put(exer.name, exer);
+            for (ExerciseRecord exercise : round.exercises) {
+                map.put(exercise.name, exercise);
             }
             // Only exercises named in round.keys count, and a key repeated in keys counts its
             // record twice.

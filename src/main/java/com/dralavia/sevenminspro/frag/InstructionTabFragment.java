@@ -87,9 +87,9 @@ public class InstructionTabFragment extends BaseFragment implements JsBridge.JsB
         Bundle bundle = new Bundle();
         bundle.putString(ARG_TITLE, title);
         bundle.putString(ARG_URL, url);
-        InstructionTabFragment sf = new InstructionTabFragment();
-        sf.setArguments(bundle);
-        return sf;
+        InstructionTabFragment fragment = new InstructionTabFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

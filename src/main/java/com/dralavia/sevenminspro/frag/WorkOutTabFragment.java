@@ -326,8 +326,7 @@ public class WorkOutTabFragment extends BaseFragment {
         classicImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                int width = classicImage.getMeasuredWidth();
-                imageWidth = width;
+                imageWidth = classicImage.getMeasuredWidth();
                 hideNativeAds();
                 classicImage.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
