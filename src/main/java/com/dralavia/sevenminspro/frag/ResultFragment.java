@@ -38,21 +38,20 @@ public abstract class ResultFragment extends BaseResultFragment {
 
     @Override
     protected void addNativeAd() {
-        LayoutInflater mInflater = LayoutInflater.from(activity);
-        View view = mInflater.inflate(R.layout.native_ad_layout, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.native_ad_layout, null);
         adLayout.addView(view);
     }
 
     @Override
-    public void onWeightUnitChanged(int i) {
-        super.onWeightUnitChanged(i);
-        SettingsStore.setWeightUnit(activity,i);
+    public void onWeightUnitChanged(int unit) {
+        super.onWeightUnitChanged(unit);
+        SettingsStore.setWeightUnit(activity,unit);
     }
 
     @Override
-    public void onHeightUnitChanged(int i) {
-        super.onHeightUnitChanged(i);
-        SettingsStore.setHeightUnit(activity,i);
+    public void onHeightUnitChanged(int unit) {
+        super.onHeightUnitChanged(unit);
+        SettingsStore.setHeightUnit(activity,unit);
     }
 
     @Override
@@ -70,8 +69,7 @@ public abstract class ResultFragment extends BaseResultFragment {
 
     @Override
     protected double calculateCalories() {
-        double calsResult = CalorieCalculator.calculate(activity, exerciseTime, userWeight, userBirthDate);
-        return calsResult;
+        return CalorieCalculator.calculate(activity, exerciseTime, userWeight, userBirthDate);
     }
 
     @Override
@@ -199,14 +197,14 @@ public abstract class ResultFragment extends BaseResultFragment {
         }
 
         //保存身高体重
-        WorkoutHistory lastThirtyHistory = HistoryManager.getLastHistory(activity);
+        WorkoutHistory lastHistory = HistoryManager.getLastHistory(activity);
 
         // Body data is filed under the start of the day of the last workout, or of today when
         // there is no history.
-        long dayTimeOfLastWorkout = lastThirtyHistory != null ? lastThirtyHistory.getDayTime() : System.currentTimeMillis();
+        long dayTimeOfLastWorkout = lastHistory != null ? lastHistory.getDayTime() : System.currentTimeMillis();
         long startDayTime = DateUtils.getDayStartTime(dayTimeOfLastWorkout);
 
-        boolean success1 = StatsSaver.saveWeightAndHeight(activity, startDayTime, weight, height);
+        boolean bodyDataSaved = StatsSaver.saveWeightAndHeight(activity, startDayTime, weight, height);
 
         int moodValue = getMood(moodGroup.getCheckedRadioButtonId());
         if (moodValue != -1) {
@@ -216,8 +214,8 @@ public abstract class ResultFragment extends BaseResultFragment {
         }
 
         // This runs even without a selection, so -1 is then written as the mood.
-        boolean success2 = saveMood(moodValue);
-        if (!success1 || !success2) {
+        boolean moodSaved = saveMood(moodValue);
+        if (!bodyDataSaved || !moodSaved) {
             return false;
         }
 
@@ -238,37 +236,37 @@ public abstract class ResultFragment extends BaseResultFragment {
      */
     protected boolean saveMood(int moodValue) {
         boolean success = false;
-        WorkoutHistory lastThirtyHistory = HistoryManager.getLastHistory(activity);
+        WorkoutHistory lastHistory = HistoryManager.getLastHistory(activity);
 
-        if (lastThirtyHistory != null && lastThirtyHistory.workoutList.size() >= 1) {
+        if (lastHistory != null && lastHistory.workoutList.size() >= 1) {
 
 
             boolean isLast30 = false;
-            if (lastThirtyHistory.workoutList.get(lastThirtyHistory.workoutList.size() - 1).type == 4) {
+            if (lastHistory.workoutList.get(lastHistory.workoutList.size() - 1).type == 4) {
                 isLast30 = true;
             }
 
-            int now;
-            int trc;
+            int first;
+            int last;
             if (isLast30) {
-                now = lastThirtyHistory.workoutList.size() - 1;
-                trc = lastThirtyHistory.workoutList.size() - 1;
+                first = lastHistory.workoutList.size() - 1;
+                last = lastHistory.workoutList.size() - 1;
             } else {
                 //更新最近几次记录的心情
-                now = lastThirtyHistory.workoutList.size() - workoutTimes;
-                trc = lastThirtyHistory.workoutList.size() - 1;
+                first = lastHistory.workoutList.size() - workoutTimes;
+                last = lastHistory.workoutList.size() - 1;
             }
 
-            // If workoutTimes is larger than the list, now is negative. If workoutTimes is 0, now
-            // passes trc. In both cases no entry is marked, but the history is still saved.
-            if (now >= 0 && trc - now >= 0) {
+            // If workoutTimes is larger than the list, first is negative. If workoutTimes is 0,
+            // first passes last. In both cases no entry is marked, but the history is still saved.
+            if (first >= 0 && last - first >= 0) {
 
-                for (int i = now; i <= trc; i++) {
-                    lastThirtyHistory.workoutList.get(i).mood = moodValue;
+                for (int i = first; i <= last; i++) {
+                    lastHistory.workoutList.get(i).mood = moodValue;
                 }
             }
 
-            success = HistoryManager.saveHistory(activity, lastThirtyHistory);
+            success = HistoryManager.saveHistory(activity, lastHistory);
         }
 
         return success;
@@ -309,9 +307,9 @@ public abstract class ResultFragment extends BaseResultFragment {
             syncFitData(fitClient);
     }
 
-    private void syncFitData(final GoogleApiClient finalFitClient) {
+    private void syncFitData(final GoogleApiClient client) {
         // Each call starts a new thread, so the sync stays off the UI thread.
-        new Thread(new FitSyncRunnable(this, finalFitClient)).start();
+        new Thread(new FitSyncRunnable(this, client)).start();
     }
 
     @Override
