@@ -96,19 +96,18 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
      * The flag picks between the calendar header and the home button.
      */
     public static ResultCalendarFragment newInstance(boolean setTopLayout) {
-        ResultCalendarFragment f = new ResultCalendarFragment();
-        Bundle b = new Bundle();
-        b.putBoolean("SHOW_CALENDAR_TOP_LAYOUT", setTopLayout);
-        f.setArguments(b);
-        return f;
+        ResultCalendarFragment fragment = new ResultCalendarFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("SHOW_CALENDAR_TOP_LAYOUT", setTopLayout);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
      * This instance has no arguments, so setupViews only hides the home button.
      */
     public static ResultCalendarFragment newInstance() {
-        ResultCalendarFragment f = new ResultCalendarFragment();
-        return f;
+        return new ResultCalendarFragment();
     }
 
     @Override
@@ -124,12 +123,12 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
         setupViews();
         // Reuses the weight chart fragment already registered under this tag, so a recreated view
         // does not add a second copy.
-        Fragment fW = getFragmentManagerSafe().findFragmentByTag("WeightChartFragment");
+        Fragment existing = getFragmentManagerSafe().findFragmentByTag("WeightChartFragment");
         WeightChartFragment weightChartFragment;
-        if (fW == null) {
+        if (existing == null) {
             weightChartFragment = WeightChartFragment.newInstance();
         } else {
-            weightChartFragment = (WeightChartFragment) fW;
+            weightChartFragment = (WeightChartFragment) existing;
         }
         weightChartFragment.setListener(this);
         // Allowing state loss stops the commit from throwing if it happens after the activity has
@@ -140,7 +139,7 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
         return rootView;
     }
 
-        @Override
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
@@ -338,10 +337,10 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
                 dayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CalendarDayView tempView = (CalendarDayView) v;
+                        CalendarDayView clickedView = (CalendarDayView) v;
                         // The clicked cell's millis becomes the new selection, and the whole
                         // screen reloads around it.
-                        selectedDate = tempView.getData().cal.getTimeInMillis();
+                        selectedDate = clickedView.getData().cal.getTimeInMillis();
                         refreshAll();
                     }
                 });
@@ -353,21 +352,21 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
     }
 
     private void loadDetailList() {
-        WorkoutHistory his = HistoryManager.getHistory(activity, selectedDate);
+        WorkoutHistory history = HistoryManager.getHistory(activity, selectedDate);
 
         detailList.removeAllViews();
-        if (his == null) {
+        if (history == null) {
             return;
         }
-        for (int i = 0; i < his.rounds.size(); i++) {
-            View v = LayoutInflater.from(activity).inflate(R.layout.detail_list_item, null);
-            ((LinearLayout) v).setGravity(Gravity.NO_GRAVITY);
-            TextView time = (TextView) v.findViewById(R.id.time);
-            TextView duration = (TextView) v.findViewById(R.id.duration);
-            TextView round = (TextView) v.findViewById(R.id.round_index);
-            TextView procent = (TextView) v.findViewById(R.id.procent);
-            LinearLayout ff = (LinearLayout) v.findViewById(R.id.detail_layout);
-            RoundRecord roundRecord = his.rounds.get(i);
+        for (int i = 0; i < history.rounds.size(); i++) {
+            View itemView = LayoutInflater.from(activity).inflate(R.layout.detail_list_item, null);
+            ((LinearLayout) itemView).setGravity(Gravity.NO_GRAVITY);
+            TextView time = (TextView) itemView.findViewById(R.id.time);
+            TextView duration = (TextView) itemView.findViewById(R.id.duration);
+            TextView round = (TextView) itemView.findViewById(R.id.round_index);
+            TextView procent = (TextView) itemView.findViewById(R.id.procent);
+            LinearLayout detailLayout = (LinearLayout) itemView.findViewById(R.id.detail_layout);
+            RoundRecord roundRecord = history.rounds.get(i);
 
             if (FontManager.getInstance().isEnabled(activity)) {
                 time.setTypeface(FontManager.getInstance().getTypeface(activity));
@@ -411,10 +410,10 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
 
 
             DayChartView chartView = new DayChartView(activity, roundRecord);
-            ff.removeAllViews();
-            ff.addView(chartView);
+            detailLayout.removeAllViews();
+            detailLayout.addView(chartView);
 
-            detailList.addView(v);
+            detailList.addView(itemView);
 
 
         }
@@ -465,26 +464,26 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
         int times = SettingsStore.getInt(activity, "task_round", 1);
         repetitionsText.setText("" + times);
 
-        WorkoutHistory his = HistoryManager.getHistory(activity, DateUtils.getDayStart(System.currentTimeMillis()));
-        if (his == null || his.rounds.size() < 1) {
+        WorkoutHistory history = HistoryManager.getHistory(activity, DateUtils.getDayStart(System.currentTimeMillis()));
+        if (history == null || history.rounds.size() < 1) {
             durationText.setText("00:00");
             pauseText.setText("0");
             return;
         }
         // When the latest round has type 4, only that single round is summed, and the repetition
         // label comes from a separate setting.
-        if (his.rounds.get(his.rounds.size() - 1).type == 4) {
+        if (history.rounds.get(history.rounds.size() - 1).type == 4) {
             times = 1;
             repetitionsText.setText(String.valueOf(SettingsStore.getInt(activity, "LAST_DAY_DOING_30DAY_TIMES", 1)));
         }
         int start, end;
         // Sums the last `times` rounds of today. For example, 5 rounds with times 3 covers indexes
         // 2..4. If times exceeds the round count, start is clamped to 0.
-        start = his.rounds.size() - times;
+        start = history.rounds.size() - times;
         if (start < 0) {
             start = 0;
         }
-        end = his.rounds.size() - 1;
+        end = history.rounds.size() - 1;
 
         if (start < 0 || (end - start < 0)) {
             return;
@@ -492,22 +491,22 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
         long duration = 0;
         int pauseRounds = 0;
         for (int i = start; i <= end; i++) {
-            RoundRecord r = his.rounds.get(i);
+            RoundRecord round = history.rounds.get(i);
 
             Map<Integer, ExerciseRecord> map = new HashMap<Integer, ExerciseRecord>();
-            for (ExerciseRecord e : r.exercises) {
+            for (ExerciseRecord e : round.exercises) {
 
                 map.put(e.id, e);
             }
-            for (int j = 0; j < r.exerciseIds.size(); j++) {
-                if (map.containsKey(r.exerciseIds.get(j))) {
+            for (int j = 0; j < round.exerciseIds.size(); j++) {
+                if (map.containsKey(round.exerciseIds.get(j))) {
 
                     // Counts sets only for exercises that appear in the round's planned id list.
-                    pauseRounds += map.get(r.exerciseIds.get(j)).sets.size();
+                    pauseRounds += map.get(round.exerciseIds.get(j)).sets.size();
                 }
             }
 
-            duration += r.getDuration();
+            duration += round.getDuration();
 
         }
         // Seconds are truncated and minutes are not capped at 59. For example, 125400 ms shows
@@ -526,29 +525,29 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
      * exception is caught and printed.
      */
     final void updateLast7DaysProgress() {
-        Calendar calendarCalendar = Calendar.getInstance();
-        calendarCalendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         SimpleDateFormat format = new SimpleDateFormat(("yyyyMMdd"));
-        Log.e("--format-", "---" + format.format(calendarCalendar.getTimeInMillis()));
+        Log.e("--format-", "---" + format.format(calendar.getTimeInMillis()));
         SimpleDateFormat sdf = DateFormatter.getDateFormat(activity, activity.getResources().getConfiguration().locale);
         try {
             progressTable.removeAllViews();
             long maxDuration = getMaxDayDuration();
             for (int i = 0; i < 7; i++) {
                 // Walks back one day per row from now, so row 0 is today and row 1 is yesterday.
-                int dayKey = DayKeyUtil.getDayKey(DateUtils.getDayStart(calendarCalendar.getTimeInMillis()));
-                WorkoutHistory his = dayProgressMap.get(dayKey);
+                int dayKey = DayKeyUtil.getDayKey(DateUtils.getDayStart(calendar.getTimeInMillis()));
+                WorkoutHistory history = dayProgressMap.get(dayKey);
 
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.item_result_calendar_progress, null);
-                TableRow linearLayout = (TableRow) itemView;
-                ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.progress);
+                TableRow row = (TableRow) itemView;
+                ProgressBar progressBar = (ProgressBar) row.findViewById(R.id.progress);
                 TextView weekDay = (TextView) itemView.findViewById(R.id.tv_week_day);
                 if (i == 0) {
                     weekDay.setText(R.string.today);
                 } else if (i == 1) {
                     weekDay.setText(R.string.yesterday);
                 } else {
-                    weekDay.setText(sdf.format(calendarCalendar.getTimeInMillis()));
+                    weekDay.setText(sdf.format(calendar.getTimeInMillis()));
                 }
 
                 // When the last 7 days have no training, the scale falls back to one hour so the
@@ -556,16 +555,16 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
                 maxDuration = maxDuration == 0 ? 60 * 60 * 1000 : maxDuration;
                 // Percent of the busiest of the same 7 days, so it stays within 0..100. For
                 // example, 15 min against a 30 min maximum gives 50.
-                long rate = getTotalDuration(his) * 100 / maxDuration;
-                long s = getTotalDuration(his) / 1000;
+                long rate = getTotalDuration(history) * 100 / maxDuration;
+                long seconds = getTotalDuration(history) / 1000;
                 TextView progressText = (TextView) itemView.findViewById(R.id.progress_text);
 
-                long min = s / 60;
-                long second = s % 60;
+                long min = seconds / 60;
+                long second = seconds % 60;
                 progressText.setText(String.format("%02d", min) + ":" + String.format("%02d", second));
                 progressBar.setProgress((int) rate);
                 progressTable.addView(itemView);
-                calendarCalendar.add(Calendar.DAY_OF_YEAR, -1);
+                calendar.add(Calendar.DAY_OF_YEAR, -1);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -577,15 +576,15 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
      * has a record.
      */
     private long getMaxDayDuration() {
-        Calendar calendarCalendar = Calendar.getInstance();
-        calendarCalendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
         long maxDuration = 0;
         for (int i = 0; i < 7; i++) {
-            int dayKey = DayKeyUtil.getDayKey(DateUtils.getDayStart(calendarCalendar.getTimeInMillis()));
+            int dayKey = DayKeyUtil.getDayKey(DateUtils.getDayStart(calendar.getTimeInMillis()));
             long totalDuration = getTotalDuration(dayProgressMap.get(dayKey));
             maxDuration = totalDuration > maxDuration ? totalDuration : maxDuration;
-            calendarCalendar.add(Calendar.DAY_OF_YEAR, -1);
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
         return maxDuration;
     }
@@ -596,8 +595,8 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
      * @param startPosition
      * @param endPosition
      */
-    final void drawDotGrid(int startPosition, int endPosition, LinearLayout ll_dot) {
-        ll_dot.removeAllViews();
+    final void drawDotGrid(int startPosition, int endPosition, LinearLayout dotLayout) {
+        dotLayout.removeAllViews();
         //distance between two dots
         int margin = (int) activity.getResources().getDisplayMetrics().density;
 
@@ -625,14 +624,14 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
         }
         Log.e("------", "--total=" + total + " linecount=" + rows);
         for (int i = 0; i < rows; i++) {
-            LinearLayout LL_row = new LinearLayout(activity);
+            LinearLayout row = new LinearLayout(activity);
 
-            LL_row.setLayoutParams(new LinearLayout.LayoutParams(
+            row.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             if (i != 0) {
-                //first line of ll_row remove margin
-                LL_row.setPadding(0, margin * 8, 0, 0);
+                //first line of row remove margin
+                row.setPadding(0, margin * 8, 0, 0);
             }
             //draw columns for current row
             int j = (i) * numberColumns + startPosition;
@@ -702,10 +701,10 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
 
                 imageView.setImageResource(index);
 
-                LL_row.addView(imageView);
+                row.addView(imageView);
 
             }
-            ll_dot.addView(LL_row);
+            dotLayout.addView(row);
 
         }
 
@@ -714,12 +713,12 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
     /**
      * Sum of all round durations for one day. A null history counts as 0.
      */
-    private long getTotalDuration(WorkoutHistory his) {
+    private long getTotalDuration(WorkoutHistory history) {
         long duration = 0;
-        if (his != null) {
-            for (int i = 0; i < his.rounds.size(); i++) {
-                RoundRecord r = his.rounds.get(i);
-                duration += r.getDuration();
+        if (history != null) {
+            for (int i = 0; i < history.rounds.size(); i++) {
+                RoundRecord round = history.rounds.get(i);
+                duration += round.getDuration();
             }
         }
         return duration;
@@ -729,14 +728,14 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
      * Used as a set of the distinct round types of a day. Returns null when there is no history,
      * which callers treat as a day without training.
      */
-    private HashMap<Integer, Integer> getTypeMap(WorkoutHistory his) {
-        if (his == null) {
+    private HashMap<Integer, Integer> getTypeMap(WorkoutHistory history) {
+        if (history == null) {
             return null;
         } else {
             HashMap<Integer, Integer> types = new HashMap<>();
-            for (int i = 0; i < his.rounds.size(); i++) {
-                RoundRecord r = his.rounds.get(i);
-                types.put(r.type, r.type);
+            for (int i = 0; i < history.rounds.size(); i++) {
+                RoundRecord round = history.rounds.get(i);
+                types.put(round.type, round.type);
             }
             return types;
         }
@@ -766,8 +765,8 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
     // 显示日期选择对话框
     public void showDatePicker() {
         try {
-            SMDatePickerDialog dg = new SMDatePickerDialog();
-            dg.setOnDateSelectedListener(new SMDatePickerDialog.DateSelectListener() {
+            SMDatePickerDialog datePicker = new SMDatePickerDialog();
+            datePicker.setOnDateSelectedListener(new SMDatePickerDialog.DateSelectListener() {
                 @Override
                 public void onDateSelected(long dateMills) {
                     // The picked date is normalised to its day start before it becomes the
@@ -776,7 +775,7 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
                     refreshAll();
                 }
             });
-            dg.show(getFragmentManagerSafe(), "DialogFragment");
+            datePicker.show(getFragmentManagerSafe(), "DialogFragment");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -787,7 +786,7 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
         super.onResume();
     }
 
-        @Override
+    @Override
     public void onDataChanged() {
         updateWeight();
         // The change is passed on to the host activity when it listens too.
@@ -898,8 +897,8 @@ public class ResultCalendarFragment extends Fragment implements WeightChartFragm
                 dayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CalendarDayView tempView = (CalendarDayView) v;
-                        selectedDate = tempView.getData().cal.getTimeInMillis();
+                        CalendarDayView clickedView = (CalendarDayView) v;
+                        selectedDate = clickedView.getData().cal.getTimeInMillis();
                         refreshAll();
                     }
                 });
