@@ -88,8 +88,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     double maxWeight = 0, minWeight = Double.MAX_VALUE, goalWeight = 0;
 
     public static WeightChartFragment newInstance() {
-        WeightChartFragment fragment = new WeightChartFragment();
-        return fragment;
+        return new WeightChartFragment();
     }
 
     @Override
@@ -223,64 +222,64 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         chart.getXAxis().C();
 
-        Calendar dateFormat = Calendar.getInstance();
-        dateFormat.setTimeInMillis(startOfYear(time));
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(startOfYear(time));
         // Changing the zone after setTimeInMillis keeps the same instant, so every field read
         // afterwards is in UTC. Near New Year, the local year can differ from the UTC year.
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        day.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
-        Calendar dateFormatEnd = Calendar.getInstance();
-        dateFormatEnd.setTimeInMillis(endOfYear(time));
-        dateFormatEnd.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.setTimeInMillis(endOfYear(time));
+        lastDay.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
         SimpleDateFormat dateFormatMonth = new SimpleDateFormat("MM/dd");
         dateFormatMonth = new SimpleDateFormat("MMM");
         SimpleDateFormat monthDayFormat = new SimpleDateFormat("dd");
 
-        final List<String> yAxisLables = new ArrayList<>();
-        List<String> monthLables = new ArrayList<>();
+        final List<String> dayLabels = new ArrayList<>();
+        List<String> monthLabels = new ArrayList<>();
         int i = 0;
         // One label is added per UTC day from 1 January to 31 December inclusive, so 365 or 366
         // labels.
-        while (!dateFormat.after(dateFormatEnd)) {
+        while (!day.after(lastDay)) {
             // mark the first day of every month with its month name
-            if (dateFormat.get(Calendar.DAY_OF_MONTH) == 1) {
+            if (day.get(Calendar.DAY_OF_MONTH) == 1) {
                 // Month markers use i + 1 to match the one-slot shift from the blank label added
                 // in front afterwards. 1 February has i = 31 and lands at x = 32.
-                com.github.mikephil.charting.c.g ll1 = new com.github.mikephil.charting.c.g(i + 1);
-                ll1.a(dateFormatMonth.format(dateFormat.getTime()));
-                ll1.a(activity.getResources().getColor(R.color.md_text_gray));
-                ll1.b(activity.getResources().getColor(R.color.md_text_gray));
-                chart.getXAxis().a(ll1);
+                com.github.mikephil.charting.c.g monthMarker = new com.github.mikephil.charting.c.g(i + 1);
+                monthMarker.a(dateFormatMonth.format(day.getTime()));
+                monthMarker.a(activity.getResources().getColor(R.color.md_text_gray));
+                monthMarker.b(activity.getResources().getColor(R.color.md_text_gray));
+                chart.getXAxis().a(monthMarker);
             }
-            yAxisLables.add(monthDayFormat.format(dateFormat.getTime()));
-            dateFormat.add(Calendar.DATE, 1);
+            dayLabels.add(monthDayFormat.format(day.getTime()));
+            day.add(Calendar.DATE, 1);
             i++;
         }
         // A blank label at each end makes slot 0 and slot days+1 padding, so 365 days give 367
         // labels and day k of the year sits at x = k.
-        yAxisLables.add(0, "");
-        yAxisLables.add("");
-        monthLables.add(0, "");
-        monthLables.add("");
-        chart.getXAxis().b(monthLables);
+        dayLabels.add(0, "");
+        dayLabels.add("");
+        monthLabels.add(0, "");
+        monthLabels.add("");
+        chart.getXAxis().b(monthLabels);
 
         long lastMonthStart = startOfPreviousYear(time);
         startOfYear(lastMonthStart);
         endOfYear(lastMonthStart);
 
-        long nextMonthStart = startOfYear(time);
-        long nextMonthEnd = endOfYear(time);
+        long yearStart = startOfYear(time);
+        long yearEnd = endOfYear(time);
 
         chart.getXAxis().h();
 
         int scrollValue;
         // The scroll target is the slot that getDayIndex gives for UTC 1 January of time's year.
-        long today = startOfYearUtc(time);
-        if (today >= nextMonthStart) {
-            scrollValue = getDayIndex(today);
+        long yearStartUtc = startOfYearUtc(time);
+        if (yearStartUtc >= yearStart) {
+            scrollValue = getDayIndex(yearStartUtc);
         } else {
-            scrollValue = getDayIndex(startOfYearUtc(nextMonthEnd));
+            scrollValue = getDayIndex(startOfYearUtc(yearEnd));
         }
         chart.setScrollToValue(scrollValue);
 
@@ -293,7 +292,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final CombinedData data = buildLineData(yAxisLables);
+                    final CombinedData data = buildLineData(dayLabels);
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -349,8 +348,8 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         // Unit 0 means lbs and any other value means kg. This matches the order of
         // weightUnitLabel.
         int selected = SettingsStore.getWeightUnit(activity) == 0 ? 0 : 1;
-        ThemedDialog.AlertDialogBuilder dialog = new ThemedDialog.AlertDialogBuilder(activity);
-        dialog.setTitle(activity.getString(R.string.weight_unit_label))
+        ThemedDialog.AlertDialogBuilder builder = new ThemedDialog.AlertDialogBuilder(activity);
+        builder.setTitle(activity.getString(R.string.weight_unit_label))
                 .setSingleChoiceItems(weightUnitLabel, selected, new WeightUnitChoiceListener(this)).show();
     }
 
@@ -368,16 +367,16 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     private long startOfYear(long milliseconds) {
-        Calendar dateFormat = Calendar.getInstance();
-        dateFormat.setTimeInMillis(milliseconds);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat.set(Calendar.MONTH, 0);
-        dateFormat.set(Calendar.DAY_OF_MONTH, 1);
-        dateFormat.set(Calendar.HOUR_OF_DAY, 0);
-        dateFormat.set(Calendar.MINUTE, 0);
-        dateFormat.set(Calendar.SECOND, 0);
-        dateFormat.set(Calendar.MILLISECOND, 0);
-        return dateFormat.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliseconds);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -386,60 +385,60 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      */
     private long endOfYear(long milliseconds) {
 
-        Calendar dateFormat = Calendar.getInstance();
-        dateFormat.setTimeInMillis(milliseconds);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat.set(Calendar.MONTH, 11);
-        dateFormat.set(Calendar.DAY_OF_MONTH, 31);
-        dateFormat.set(Calendar.HOUR_OF_DAY, 00);
-        dateFormat.set(Calendar.MINUTE, 0);
-        dateFormat.set(Calendar.SECOND, 0);
-        dateFormat.set(Calendar.MILLISECOND, 0);
-        return dateFormat.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliseconds);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.DAY_OF_MONTH, 31);
+        calendar.set(Calendar.HOUR_OF_DAY, 00);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
      * Returns UTC midnight on 1 December of the previous year.
      */
     public long startOfPreviousYear(long milliseconds) {
-        Calendar dateFormat = Calendar.getInstance();
-        dateFormat.setTimeInMillis(milliseconds);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat.add(Calendar.YEAR, -1);
-        dateFormat.set(Calendar.MONTH, 11);
-        dateFormat.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliseconds);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        calendar.add(Calendar.YEAR, -1);
+        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-        dateFormat.set(Calendar.HOUR_OF_DAY, 0);
-        dateFormat.set(Calendar.MINUTE, 0);
-        dateFormat.set(Calendar.SECOND, 0);
-        dateFormat.set(Calendar.MILLISECOND, 0);
-        return dateFormat.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
      * Returns UTC midnight on 1 January of the following year.
      */
     public long startOfNextYear(long milliseconds) {
-        Calendar dateFormat = Calendar.getInstance();
-        dateFormat.setTimeInMillis(milliseconds);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat.add(Calendar.YEAR, 1);
-        dateFormat.set(Calendar.MONTH, 0);
-        dateFormat.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliseconds);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        calendar.add(Calendar.YEAR, 1);
+        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-        dateFormat.set(Calendar.HOUR_OF_DAY, 0);
-        dateFormat.set(Calendar.MINUTE, 0);
-        dateFormat.set(Calendar.SECOND, 0);
-        dateFormat.set(Calendar.MILLISECOND, 0);
-        return dateFormat.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
      * This runs on the executor thread. It resets and refills firstWeightIndex, lastWeightIndex,
      * maxWeight, minWeight and goalWeight for the year of selectedTime.
      */
-    private CombinedData buildLineData(List<String> yAxisLables) {
-        CombinedData d = new CombinedData(yAxisLables);
+    private CombinedData buildLineData(List<String> dayLabels) {
+        CombinedData data = new CombinedData(dayLabels);
 
         LineData lineDataDays = new LineData();
         List<Entry> lineValues = new ArrayList<Entry>();
@@ -457,10 +456,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
 
         goalWeight = StatsSaver.getGoalWeight(activity);
 
-        List<Pair<Long, Double>> tmpList = StatsSaver.getWeights(activity, startOfYear(selectedTime),
+        List<Pair<Long, Double>> weights = StatsSaver.getWeights(activity, startOfYear(selectedTime),
                 endOfYear(selectedTime));
-        if (tmpList != null && tmpList.size() > 0) {
-            for (Pair<Long, Double> pair : tmpList) {
+        if (weights != null && weights.size() > 0) {
+            for (Pair<Long, Double> pair : weights) {
                 int index = getDayIndex(pair.first);
 
                 double weight = pair.second;
@@ -495,7 +494,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
             // The divisor counts every returned record, including ones that were not plotted
             // because they were not positive.
-            averageValue = totalValue / tmpList.size();
+            averageValue = totalValue / weights.size();
         }
 
         // A minWeight still at MAX_VALUE means no positive reading, so it is reported as 0.
@@ -566,37 +565,37 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        LineDataSet set = new LineDataSet(lineValues, "Line DataSet");
-        set.a(Locale.getDefault());
-        set.a(getDataSetLabel());
-        set.d(activity.getResources().getColor(R.color.orange));
-        set.c(2f);
-        set.h(activity.getResources().getColor(R.color.orange));
-        set.b(4.0f);
+        LineDataSet dataSet = new LineDataSet(lineValues, "Line DataSet");
+        dataSet.a(Locale.getDefault());
+        dataSet.a(getDataSetLabel());
+        dataSet.d(activity.getResources().getColor(R.color.orange));
+        dataSet.c(2f);
+        dataSet.h(activity.getResources().getColor(R.color.orange));
+        dataSet.b(4.0f);
 
-        set.d(false);
-        set.c(false);
+        dataSet.d(false);
+        dataSet.c(false);
 
-        set.a(10f);
+        dataSet.a(10f);
 
-        set.e(false);
+        dataSet.e(false);
 
-        set.i(Color.WHITE);
+        dataSet.i(Color.WHITE);
 
-        set.a(true);
-        set.a(activity.getResources().getColor(R.color.orange));
-        set.f(Color.rgb(240, 238, 70));
-        set.a(YAxis.AxisDependency.LEFT);
-        set.b(false);
-        set.f(Color.BLACK);
+        dataSet.a(true);
+        dataSet.a(activity.getResources().getColor(R.color.orange));
+        dataSet.f(Color.rgb(240, 238, 70));
+        dataSet.a(YAxis.AxisDependency.LEFT);
+        dataSet.b(false);
+        dataSet.f(Color.BLACK);
 
-        set.c(false);
-        set.a(new WeightLineListener(this));
+        dataSet.c(false);
+        dataSet.a(new WeightLineListener(this));
 
-        lineDataDays.a(set);
-        d.a(lineDataDays);
+        lineDataDays.a(dataSet);
+        data.a(lineDataDays);
 
-        return d;
+        return data;
     }
 
     /**
@@ -612,15 +611,15 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     private String formatWeight(double weightValue) {
         String weightLabel = activity.getString(R.string.lbs);
         int unit = SettingsStore.getWeightUnit(activity);
-        String str = MathUtil.formatNumber(2, MathUtil.convertWeight(weightValue, unit)) + " ";
+        String text = MathUtil.formatNumber(2, MathUtil.convertWeight(weightValue, unit)) + " ";
         if (unit == 0) {
             weightLabel = activity.getString(R.string.lbs);
-            str += weightLabel;
+            text += weightLabel;
         } else {
             weightLabel = activity.getString(R.string.kg).toLowerCase();
-            str += weightLabel;
+            text += weightLabel;
         }
-        return str;
+        return text;
     }
 
     /**
@@ -657,16 +656,16 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
     }
 
     public long startOfYearUtc(long milliseconds) {
-        Calendar dateFormat = Calendar.getInstance();
-        dateFormat.setTimeInMillis(milliseconds);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat.set(Calendar.MONTH, 0);
-        dateFormat.set(Calendar.DAY_OF_MONTH, 1);
-        dateFormat.set(Calendar.HOUR_OF_DAY, 0);
-        dateFormat.set(Calendar.MINUTE, 0);
-        dateFormat.set(Calendar.SECOND, 0);
-        dateFormat.set(Calendar.MILLISECOND, 0);
-        return dateFormat.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(milliseconds);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -681,8 +680,7 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
         c.add(Calendar.MONTH, 1);
 
         int betweenDays = daysBetween(startOfYear(selectedTime), time);
-        int position = betweenDays + 1;
-        return position;
+        return betweenDays + 1;
     }
 
     /**
@@ -691,18 +689,17 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      */
     public int daysBetween(final long from, final long to) {
         long oneDay = 1000L * 60L * 60L * 24L;
-        long t1 = parseDate(formatDate(from));
-        long t2 = parseDate(formatDate(to));
+        long fromDay = parseDate(formatDate(from));
+        long toDay = parseDate(formatDate(to));
         // compensate for a daylight saving difference between the two dates
-        t2 += getZoneOffset(t2) - getZoneOffset(t1);
+        toDay += getZoneOffset(toDay) - getZoneOffset(fromDay);
 
-        BigInteger b1 = new BigInteger(t1 + "");
-        BigInteger b2 = new BigInteger(t2 + "");
-        BigInteger b3 = new BigInteger(oneDay + "");
+        BigInteger fromValue = new BigInteger(fromDay + "");
+        BigInteger toValue = new BigInteger(toDay + "");
+        BigInteger dayValue = new BigInteger(oneDay + "");
 
-        BigInteger b4 = b2.subtract(b1);
-        BigInteger b5 = b4.divide(b3);
-        return b5.intValue();
+        BigInteger difference = toValue.subtract(fromValue);
+        return difference.divide(dayValue).intValue();
     }
 
     /**
@@ -750,10 +747,10 @@ public class WeightChartFragment extends Fragment implements View.OnClickListene
      * The given index is moved 15 slots left, for example 32 to 17, so the target day is not drawn
      * at the left edge. The y value is 0.
      */
-    public void setScrollOffset(int percentage) {
+    public void setScrollOffset(int index) {
         if (chart != null) {
             float[] vals = new float[2];
-            vals[0] = percentage - 15;
+            vals[0] = index - 15;
             vals[1] = 0f;
             chart.a(YAxis.AxisDependency.LEFT).a(vals);
             chart.getViewPortHandler().a(vals, chart);
