@@ -100,8 +100,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     private void openIndexActivity(int mode) {
         PreferenceStore.setState(this,
                 StringDecoder.decode("", ""), 0);
-        Intent intent;
-        intent = new Intent(this, IndexActivity.class);
+        Intent intent = new Intent(this, IndexActivity.class);
         intent.putExtra(StringDecoder.decode("", ""), mode);
         startActivity(intent);
         finish();
@@ -126,7 +125,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                         public void onClick(DialogInterface dialog, int which) {
 
                             removeFragment(fragment);
-                            syncFitbit(ExerciseActivity.this);
+                            syncGoogleFit(ExerciseActivity.this);
                             if (FitManager.isEnabled()) {
                                 Intent intent = new Intent(ExerciseActivity.this,
                                         FitbitService.class);
@@ -189,7 +188,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
 
-    private void sendPrepareCommand() {
+    private void sendClearNotificationCommand() {
         Intent intent = new Intent(
                 StringDecoder.decode("", ""));
         intent.putExtra(StringDecoder.decode("", ""),
@@ -355,14 +354,14 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         RecordStore.saveRecord(context, dayRecord);
     }
 
-    private void setPausedState(boolean v) {
-        SessionState.getInstance().isRegistered = v;
+    private void setPausedState(boolean paused) {
+        SessionState.getInstance().isRegistered = paused;
     }
 
     private void registerControlReceiver() {
         IntentFilter filter = new IntentFilter(
                 StringDecoder.decode("", ""));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(controlReceiver, filter);
@@ -458,12 +457,12 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         coachTipAnimation.start();
     }
 
-    private void syncFitbit(Context context) {
-        boolean isfit = PreferenceStore.getFlag(this, StringDecoder.decode("", ""),
+    private void syncGoogleFit(Context context) {
+        boolean fitEnabled = PreferenceStore.getFlag(this, StringDecoder.decode("", ""),
                 false);
-        boolean token = PreferenceStore.getFlag(this, StringDecoder.decode("", ""),
+        boolean fitAuthorized = PreferenceStore.getFlag(this, StringDecoder.decode("", ""),
                 false);
-        if (!isfit || !token) {
+        if (!fitEnabled || !fitAuthorized) {
             return;
         }
 
@@ -578,13 +577,13 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
 
-    public void pauseExercise(boolean resume) {
+    public void pauseExercise(boolean showPauseScreen) {
         int curAction = PreferenceStore.getState(this,
                 StringDecoder.decode("", ""), -1);
         if (curAction == 5) {
             return;
         }
-        if (resume) {
+        if (showPauseScreen) {
             int state = PreferenceStore.getState(this,
                     StringDecoder.decode("", ""), 0);
             if (state == 2) {
@@ -605,13 +604,13 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                 exerciseFragment.stopTimer();
             }
         }
-        sendResumeCommand();
+        sendStopTimerCommand();
     }
 
 
     /** The exercise screen was tapped: pause, as the pause button does. */
-    public void showPause(boolean resume) {
-        pauseExercise(resume);
+    public void showPause(boolean showPauseScreen) {
+        pauseExercise(showPauseScreen);
     }
 
     /**
@@ -707,7 +706,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         sendBroadcast(intent);
     }
 
-    public void sendResumeCommand() {
+    public void sendStopTimerCommand() {
         Intent intent = new Intent(
                 StringDecoder.decode("", ""));
         intent.putExtra(StringDecoder.decode("", ""),
@@ -752,9 +751,9 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    Intent imageReturnedIntent) {
+                                    Intent data) {
         try {
-            if (requestCode == 0 && resultCode == 0) {
+            if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
                 TrainingResultBaseFragment fragment = (ExerciseStatsFragment) getSupportFragmentManager()
                         .findFragmentByTag(StringDecoder.decode("", ""));
                 if (fragment != null) {
@@ -779,7 +778,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -794,7 +793,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         }
         SessionState.getInstance().isFirstLaunch = true;
         new ReminderNotifier(this).cancelAll2();
-        sendPrepareCommand();
+        sendClearNotificationCommand();
         bindViews();
         setupCoachTip();
         Intent intent = getIntent();
@@ -978,11 +977,11 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         updateKeepScreenOn();
         registerControlReceiver();
         new ReminderNotifier(this).cancelExercise();
-        sendPrepareCommand();
+        sendClearNotificationCommand();
         if (!skipNextResume) {
             if (!(currentFragment instanceof ExerciseStatsFragment)) {
 
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (!isInMultiWindowMode()) {
                         Log.e(StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""));
@@ -1051,11 +1050,11 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
             topShadow.postDelayed(showShadowRunnable, 200);
         } else if (state == 2) {
 
-            ExerciseTaskFragment exerciseFragment = new ExerciseTaskFragment();
-            ExerciseActivity.this.currentFragment = exerciseFragment;
-            ExerciseActivity.this.exerciseFragment = exerciseFragment;
+            ExerciseTaskFragment taskFragment = new ExerciseTaskFragment();
+            currentFragment = taskFragment;
+            exerciseFragment = taskFragment;
             showCoachTipIfNeeded();
-            replaceFragment(exerciseFragment,
+            replaceFragment(taskFragment,
                     StringDecoder.decode("", ""));
             invalidateOptionsMenu();
             topShadow.postDelayed(showShadowRunnable, 200);

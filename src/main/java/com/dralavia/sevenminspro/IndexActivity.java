@@ -101,7 +101,7 @@ public class IndexActivity extends ToolbarActivity
 		return StringDecoder.decode("", "") + index;
 	}
 
-	private void sendBroadcastEvent11() {
+	private void sendClearNotificationCommand() {
 		Intent intent = new Intent(StringDecoder.decode("", ""));
 		intent.putExtra(StringDecoder.decode("", ""), 11);
 		this.sendBroadcast(intent);
@@ -116,7 +116,7 @@ public class IndexActivity extends ToolbarActivity
 			pagerAdapter.addFragment(getString(R.string.setting_workout), WorkoutTabFragment.newInstance());
 			pagerAdapter.addFragment(getString(R.string.log), CalendarFragment.newInstance());
 		} else {
-			Integer numTabs = savedState.getInt(StringDecoder.decode("", ""));
+			int numTabs = savedState.getInt(StringDecoder.decode("", ""));
 			String[] titles = savedState.getStringArray(StringDecoder.decode("", ""));
 
 			for (int i = 0; i < numTabs; i++) {
@@ -171,7 +171,7 @@ public class IndexActivity extends ToolbarActivity
 		}
 	}
 
-	private void sendBroadcastEvent10() {
+	private void sendPauseCommand() {
 		Intent intent = new Intent(StringDecoder.decode("", ""));
 		intent.putExtra(StringDecoder.decode("", ""), 10);
 		this.sendBroadcast(intent);
@@ -183,11 +183,11 @@ public class IndexActivity extends ToolbarActivity
 		if (fitEnabled && syncEnabled) {
 			ActivityResultHandler.Companion.getSyncResult().observe(this, new Observer<Integer>() {
 				@Override
-				public void onChanged(Integer integer) {
+				public void onChanged(Integer result) {
 					if (!syncPending) {
 						return;
 					}
-					if (integer == 0) {
+					if (result == 0) {
 						EventHelper.logEventWithDetail(activity, StringDecoder.decode("", ""),
 								StringDecoder.decode("", ""));
 						Toast.makeText(activity, getString(R.string.sync_success), Toast.LENGTH_LONG).show();
@@ -221,7 +221,7 @@ public class IndexActivity extends ToolbarActivity
 		}
 	}
 
-	public void sendBroadcastEvent2() {
+	public void sendStopCommand() {
 		Intent intent = new Intent(StringDecoder.decode("", ""));
 		intent.putExtra(StringDecoder.decode("", ""), 2);
 		this.sendBroadcast(intent);
@@ -253,7 +253,7 @@ public class IndexActivity extends ToolbarActivity
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1002) {
+		if (requestCode == TtsInfo.REQUEST_CHECK_DATA) {
 			Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 			TtsInfo.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
 		} else {
@@ -333,7 +333,7 @@ public class IndexActivity extends ToolbarActivity
 			}
 
 			ReminderScheduler.getInstance().refreshAlarms(this);
-			sendBroadcastEvent11();
+			sendClearNotificationCommand();
 
 			ShareHelper.Options options = new ShareHelper.Options();
 			options.title = StringDecoder.decode("", "");
@@ -382,7 +382,7 @@ public class IndexActivity extends ToolbarActivity
 			setupViewPager();
 
 			if (PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0) == 0) {
-				sendBroadcastEvent2();
+				sendStopCommand();
 			}
 		}
 
@@ -421,8 +421,8 @@ public class IndexActivity extends ToolbarActivity
 			startActivity(instructionIntent);
 			return true;
 		} else if (item_id == R.id.action_more) {
-			Intent settingActivity = new Intent(this, SettingActivity.class);
-			startActivity(settingActivity);
+			Intent settingIntent = new Intent(this, SettingActivity.class);
+			startActivity(settingIntent);
 			closeActivity();
 			return true;
 		} else if (item_id == R.id.action_share) {
@@ -438,7 +438,7 @@ public class IndexActivity extends ToolbarActivity
 		if (mode == 3 || mode == 4) {
 			new ReminderNotifier(this).showExercise(mode, PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0));
 		} else {
-			sendBroadcastEvent10();
+			sendPauseCommand();
 		}
 		super.onPause();
 	}
@@ -448,7 +448,7 @@ public class IndexActivity extends ToolbarActivity
 		updateKeepScreenOn();
 
 		new ReminderNotifier(this).cancelExercise();
-		sendBroadcastEvent11();
+		sendClearNotificationCommand();
 		super.onResume();
 	}
 
@@ -486,9 +486,7 @@ public class IndexActivity extends ToolbarActivity
 
 	@Override
 	public void onTabSelected(TabLayout.Tab tab) {
-		int currentPosition = viewPager.getCurrentItem();
-		int selectPosition = tab.getPosition();
-		viewPager.setCurrentItem(selectPosition);
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
