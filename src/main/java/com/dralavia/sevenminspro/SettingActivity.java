@@ -5,9 +5,9 @@ import app.analytics.EventHelper;
 import app.workout.list.SettingAdapter;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -83,7 +84,6 @@ import java.util.Set;
 
 import listener.ClickListener;
 
-import locale.LanguageItem;
 import app.locale.LocaleHelper;
 import app.locale.LanguageStorage;
 import app.locale.LocaleProvider;
@@ -129,9 +129,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     private void onVersionClick(View view) {
-        int i10 = this.versionClickCount + 1;
-        this.versionClickCount = i10;
-        if (i10 >= 5) {
+        this.versionClickCount++;
+        if (this.versionClickCount >= 5) {
             this.versionClickCount = 0;
         }
     }
@@ -151,39 +150,37 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         }
     }
 
-    final void updateSyncState(int i10) {
-        SettingAdapter settingAdapter = adapter;
-        if (settingAdapter != null) {
-            settingAdapter.setDisplayMode(i10);
+    final void updateSyncState(int state) {
+        if (adapter != null) {
+            adapter.setDisplayMode(state);
             buildItems();
         }
-        Dialog dialog = accountDialog;
-        if (dialog != null && dialog.isShowing()) {
-            showAccountDialog(i10);
+        if (accountDialog != null && accountDialog.isShowing()) {
+            showAccountDialog(state);
         }
     }
 
     private View createFooterView() {
         TextView versionText = new TextView(this);
-        versionText.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        versionText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         versionText.setTextColor(getResources().getColor(R.color.material_green));
         versionText.setText(StringDecoder.decode("", ""));
         try {
             Properties properties = new Properties();
             try {
                 properties.load(getAssets().open(StringDecoder.decode("", "")));
-            } catch (IOException e10) {
-                e10.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            String str = "";
+            String versionSuffix = "";
             if (properties.containsKey(StringDecoder.decode("", ""))) {
-                str = properties.getProperty(StringDecoder.decode("", ""));
+                versionSuffix = properties.getProperty(StringDecoder.decode("", ""));
             }
-            versionText.setText(StringDecoder.decode("", "") + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + " " + str);
-        } catch (Exception | Error th2) {
-            th2.printStackTrace();
+            versionText.setText(StringDecoder.decode("", "") + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + " " + versionSuffix);
+        } catch (Exception | Error t) {
+            t.printStackTrace();
         }
-        versionText.setGravity(17);
+        versionText.setGravity(Gravity.CENTER);
         versionText.setOnClickListener(this::onVersionClick);
         versionText.setPadding(0, 0, 0, DayProgressUtils.dpToPx(this, 20.0f));
         return versionText;
@@ -199,22 +196,22 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void onActivityResult(int i10, int i11, Intent intent) {
-        driveSync.handleSignInActivityResult(this, i10, i11, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        driveSync.handleSignInActivityResult(this, requestCode, resultCode, data);
 
-        googleFitHelper.handleActivityResult(i10, i11);
+        googleFitHelper.handleActivityResult(requestCode, resultCode);
 
-        if (i10 == 1002) {
-            if (TtsInfo.getInstance(this).handleActivityResult(this, i10, i11, intent)) {
+        if (requestCode == TtsInfo.REQUEST_CHECK_DATA) {
+            if (TtsInfo.getInstance(this).handleActivityResult(this, requestCode, resultCode, data)) {
                 TtsInfo.prepare(this);
                 TtsInfo.getInstance(this).speak(getString(R.string.test_result_tip));
             }
-        } else if (i10 == 1001 && i11 == -1) {
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             buildItems();
-        } else if (i10 == 9001 && i11 == -1) {
+        } else if (requestCode == 9001 && resultCode == RESULT_OK) {
             buildItems();
         } else {
-            super.onActivityResult(i10, i11, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -248,12 +245,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onItemClick(AdapterView<?> adapterView, View view, int i10, long j10) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         long currentTimeInMillis = Calendar.getInstance().getTimeInMillis();
         if (currentTimeInMillis - lastClickTime > 1000) {
             lastClickTime = currentTimeInMillis;
-            if (i10 < items.size()) {
-                final DisplayOptions listItem = items.get(i10);
+            if (position < items.size()) {
+                final DisplayOptions listItem = items.get(position);
                 int code = listItem.getCode();
                 if (code == R.string.repeat_circuit) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
@@ -263,8 +260,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             PreferenceStore.getRepeatCount(this),
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
-                                public void onNumberSet(int i11) {
-                                    PreferenceStore.setRepeatCount(SettingActivity.this, i11);
+                                public void onNumberSet(int number) {
+                                    PreferenceStore.setRepeatCount(SettingActivity.this, number);
                                     buildItems();
                                 }
                             });
@@ -275,8 +272,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             PreferenceStore.getExerciseTime(this),
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
-                                public void onNumberSet(int i11) {
-                                    PreferenceStore.setExerciseTime(SettingActivity.this, i11);
+                                public void onNumberSet(int number) {
+                                    PreferenceStore.setExerciseTime(SettingActivity.this, number);
                                     buildItems();
                                 }
                             });
@@ -287,8 +284,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             PreferenceStore.getRestTime(this),
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
-                                public void onNumberSet(int i11) {
-                                    PreferenceStore.setRestTime(SettingActivity.this, i11);
+                                public void onNumberSet(int number) {
+                                    PreferenceStore.setRestTime(SettingActivity.this, number);
                                     buildItems();
                                 }
                             });
@@ -299,8 +296,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             PreferenceStore.getCountdownTime(this),
                             new NumberPickerDialogFragment.OnNumberSetListener() {
                                 @Override
-                                public void onNumberSet(int i11) {
-                                    PreferenceStore.setCountdownTime(SettingActivity.this, i11);
+                                public void onNumberSet(int number) {
+                                    PreferenceStore.setCountdownTime(SettingActivity.this, number);
                                     buildItems();
                                 }
                             });
@@ -310,8 +307,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     Intent intent = new Intent(this, SettingActivity.class);
                     intent.putExtra(extraKey, extraValue);
                     startActivity(intent);
-                    int pid = android.os.Process.myPid();
-                    android.os.Process.killProcess(pid);
+                    android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
                 } else if (code == R.string.tts_name) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
@@ -358,14 +354,14 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     openReminder();
                 } else if (code == R.string.language_txt) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
-                    String[] strArr = new String[LocaleProvider.getSupportedLanguages().size()];
-                    for (int i11 = 0; i11 < LocaleProvider.getSupportedLanguages().size(); i11++) {
-                        strArr[i11] = ((LanguageItem) LocaleProvider.getSupportedLanguages().get(i11)).getName();
+                    String[] languageNames = new String[LocaleProvider.getSupportedLanguages().size()];
+                    for (int i = 0; i < LocaleProvider.getSupportedLanguages().size(); i++) {
+                        languageNames[i] = LocaleProvider.getSupportedLanguages().get(i).getName();
                     }
                     int selectedIndex = LanguageStorage.getIndex(this);
                     try {
                         new ThemedAlertDialogBuilder(this)
-                                .setSingleChoiceItems(strArr, selectedIndex, new DialogInterface.OnClickListener() {
+                                .setSingleChoiceItems(languageNames, selectedIndex, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == LanguageStorage.getIndex(SettingActivity.this)) {
@@ -384,13 +380,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                                         TtsInfo.clear(SettingActivity.this);
 
                                         startActivity(new Intent(SettingActivity.this, MainActivity.class));
-                                        final int pid = android.os.Process.myPid();
-                                        android.os.Process.killProcess(pid);
+                                        android.os.Process.killProcess(android.os.Process.myPid());
                                         System.exit(0);
                                     }
                                 }).show();
-                    } catch (Exception str3) {
-                        str3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else if (code == R.string.screen_on) {
                     EventHelper.logEvent(this, StringDecoder.decode("", ""));
@@ -436,12 +431,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                         if (!driveSync.isSignedIn(this)) {
                             driveSync.signIn(this, new DriveBackupManager.AuthCallback() {
                                 @Override
-                                public void onResult(boolean paramAnonymousBoolean) {
-                                    if (paramAnonymousBoolean) {
+                                public void onResult(boolean success) {
+                                    if (success) {
                                         buildItems();
                                         return;
                                     }
-                                    Toast.makeText(SettingActivity.this, R.string.toast_network_error, 1).show();
+                                    Toast.makeText(SettingActivity.this, R.string.toast_network_error, Toast.LENGTH_LONG).show();
                                 }
                             });
                         } else {
@@ -463,11 +458,11 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     @Override
-    public boolean onKeyDown(int i10, KeyEvent keyEvent) {
-        if (isForeground() && i10 == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (isForeground() && keyCode == KeyEvent.KEYCODE_BACK) {
             returnToIndex();
         }
-        return super.onKeyDown(i10, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -528,22 +523,22 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     private void showLoginError(FitResult fitResult) {
-        String str = "";
+        String message = "";
         switch (fitResult.getStatus()) {
             case missing_required_scopes:
                 Set<FitDataType> scopes = fitResult.getScopes();
-                str = Joiner.on(StringDecoder.decode("", "")).join(scopes);
-                str = getString(R.string.missing_scopes_error) + str;
+                message = Joiner.on(StringDecoder.decode("", "")).join(scopes);
+                message = getString(R.string.missing_scopes_error) + message;
                 break;
             case error:
-                str = fitResult.getMessage();
+                message = fitResult.getMessage();
                 break;
         }
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(message)) {
             new androidx.appcompat.app.AlertDialog.Builder(this)
                     .setTitle(R.string.login_title)
-                    .setMessage(str)
+                    .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
@@ -560,8 +555,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     this.googleFitHelper.disconnect();
                 }
             }
-        } catch (Exception | Error th2) {
-            th2.printStackTrace();
+        } catch (Exception | Error t) {
+            t.printStackTrace();
         }
     }
 
@@ -581,7 +576,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     }
 
     private void bindListView() {
-        listView = (ListView) findViewById(R.id.setting_list);
+        listView = findViewById(R.id.setting_list);
     }
 
     private void openPrivacyPolicy() {
@@ -601,25 +596,25 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     final void syncWithDrive() {
         driveSync.getBackupInfo(new DriveBackupManager.BackupInfoCallback() {
             @Override
-            public void onResult(String versionCode, Date lastBackTime) {
-                if (versionCode == null) {
+            public void onResult(String cloudJson, Date lastBackTime) {
+                if (cloudJson == null) {
                     EventHelper.logEventWithDetail(SettingActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
                 else {
                     EventHelper.logEventWithDetail(SettingActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
-                String localVersionCode = DayProgressUtils.buildBackupJson(SettingActivity.this);
-                int remoteVersion = JsonIntParser.parseJsonInt(versionCode);
+                String localJson = DayProgressUtils.buildBackupJson(SettingActivity.this);
+                int remoteVersion = JsonIntParser.parseJsonInt(cloudJson);
 
-                int localVersion = JsonIntParser.parseJsonInt(localVersionCode);
-                if (versionCode != null && remoteVersion > localVersion ) {
-                    showRestoreDialog(remoteVersion, localVersion, lastBackTime, versionCode);
+                int localVersion = JsonIntParser.parseJsonInt(localJson);
+                if (cloudJson != null && remoteVersion > localVersion ) {
+                    showRestoreDialog(remoteVersion, localVersion, lastBackTime, cloudJson);
                 } else {
                     // Cloud backup is not newer than the local data, back up now
                     driveSync.uploadBackupAfterLookup(SettingActivity.this, new DriveBackupManager.AuthCallback() {
                         @Override
-                        public void onResult(boolean flag) {
-                            if (flag) {
+                        public void onResult(boolean success) {
+                            if (success) {
                                 Toast.makeText(SettingActivity.this, getString(R.string.drive_sync_success), Toast.LENGTH_LONG).show();
                                 PreferenceStore.setLastBackupTime(SettingActivity.this, System.currentTimeMillis());
                                 buildItems();
@@ -638,12 +633,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         googleFitHelper = new ActivityResultHandler(this);
         ActivityResultHandler.resultStore.get().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer status) {
                 LogHelper.INSTANCE.log(StringDecoder.decode("", ""));
                 dismissProgress();
-                if (num.equals(0)) {
+                if (status.equals(ActivityResultHandler.CONNECTED)) {
                     setGoogleFitEnabled(true);
-                } else if (num.equals(2)) {
+                } else if (status.equals(ActivityResultHandler.DISCONNECTED)) {
                     setGoogleFitEnabled(false);
                 }
             }
@@ -653,11 +648,11 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     private void buildItems() {
         items.clear();
         if (hasAccount) {
-            DisplayOptions displayOptions = new DisplayOptions();
-            displayOptions.setMode(5);
-            displayOptions.setCode(R.string.setting_account);
-            displayOptions.setHint(getString(R.string.setting_account));
-            items.add(displayOptions);
+            DisplayOptions accountHeader = new DisplayOptions();
+            accountHeader.setMode(5);
+            accountHeader.setCode(R.string.setting_account);
+            accountHeader.setHint(getString(R.string.setting_account));
+            items.add(accountHeader);
 
             DisplayOptions backup = new DisplayOptions();
             backup.setMode(0);
@@ -671,197 +666,197 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         }
 
 
-        DisplayOptions displayOptions2 = new DisplayOptions();
-        displayOptions2.setMode(5);
-        displayOptions2.setCode(R.string.setting_workout);
-        displayOptions2.setHint(getString(R.string.setting_workout));
-        items.add(displayOptions2);
+        DisplayOptions workoutHeader = new DisplayOptions();
+        workoutHeader.setMode(5);
+        workoutHeader.setCode(R.string.setting_workout);
+        workoutHeader.setHint(getString(R.string.setting_workout));
+        items.add(workoutHeader);
 
-        DisplayOptions displayOptions3 = new DisplayOptions();
-        displayOptions3.setMode(0);
-        displayOptions3.setCode(R.string.repeat_circuit);
-        displayOptions3.setHint(getString(R.string.repeat_circuit));
-        displayOptions3.setLevel(R.drawable.icon_07);
-        displayOptions3.setCaption(PreferenceStore.getRepeatCount(this) + " " + getString(R.string.unit_times));
-        items.add(displayOptions3);
+        DisplayOptions repeatItem = new DisplayOptions();
+        repeatItem.setMode(0);
+        repeatItem.setCode(R.string.repeat_circuit);
+        repeatItem.setHint(getString(R.string.repeat_circuit));
+        repeatItem.setLevel(R.drawable.icon_07);
+        repeatItem.setCaption(PreferenceStore.getRepeatCount(this) + " " + getString(R.string.unit_times));
+        items.add(repeatItem);
 
-        DisplayOptions displayOptions4 = new DisplayOptions();
-        displayOptions4.setMode(0);
-        displayOptions4.setCode(R.string.exercise_time);
-        displayOptions4.setHint(getString(R.string.exercise_time));
-        displayOptions4.setLevel(R.drawable.icon_01);
-        displayOptions4.setCaption(PreferenceStore.getExerciseTime(this) + " " + getString(R.string.unit_secs));
-        items.add(displayOptions4);
+        DisplayOptions exerciseTimeItem = new DisplayOptions();
+        exerciseTimeItem.setMode(0);
+        exerciseTimeItem.setCode(R.string.exercise_time);
+        exerciseTimeItem.setHint(getString(R.string.exercise_time));
+        exerciseTimeItem.setLevel(R.drawable.icon_01);
+        exerciseTimeItem.setCaption(PreferenceStore.getExerciseTime(this) + " " + getString(R.string.unit_secs));
+        items.add(exerciseTimeItem);
 
-        DisplayOptions displayOptions5 = new DisplayOptions();
-        displayOptions5.setMode(0);
-        displayOptions5.setCode(R.string.rest_time);
-        displayOptions5.setHint(getString(R.string.rest_time));
-        displayOptions5.setLevel(R.drawable.icon_02);
-        displayOptions5.setCaption(PreferenceStore.getRestTime(this) + " " + getString(R.string.unit_secs));
-        items.add(displayOptions5);
+        DisplayOptions restTimeItem = new DisplayOptions();
+        restTimeItem.setMode(0);
+        restTimeItem.setCode(R.string.rest_time);
+        restTimeItem.setHint(getString(R.string.rest_time));
+        restTimeItem.setLevel(R.drawable.icon_02);
+        restTimeItem.setCaption(PreferenceStore.getRestTime(this) + " " + getString(R.string.unit_secs));
+        items.add(restTimeItem);
 
-        DisplayOptions displayOptions6 = new DisplayOptions();
-        displayOptions6.setMode(0);
-        displayOptions6.setCode(R.string.countdown_time);
-        displayOptions6.setHint(getString(R.string.countdown_time));
-        displayOptions6.setLevel(R.drawable.icon_16);
-        displayOptions6.setCaption(PreferenceStore.getCountdownTime(this) + " " + getString(R.string.unit_secs));
-        items.add(displayOptions6);
+        DisplayOptions countdownItem = new DisplayOptions();
+        countdownItem.setMode(0);
+        countdownItem.setCode(R.string.countdown_time);
+        countdownItem.setHint(getString(R.string.countdown_time));
+        countdownItem.setLevel(R.drawable.icon_16);
+        countdownItem.setCaption(PreferenceStore.getCountdownTime(this) + " " + getString(R.string.unit_secs));
+        items.add(countdownItem);
 
-        DisplayOptions displayOptions7 = new DisplayOptions();
-        displayOptions7.setMode(2);
-        displayOptions7.setCode(R.string.sound);
-        displayOptions7.setHint(getString(R.string.sound));
-        displayOptions7.setLevel(R.drawable.icon_04);
-        displayOptions7.setEnabled(PreferenceStore.isSoundOn(getApplicationContext()));
-        displayOptions7.setVisible(false);
-        items.add(displayOptions7);
+        DisplayOptions soundItem = new DisplayOptions();
+        soundItem.setMode(2);
+        soundItem.setCode(R.string.sound);
+        soundItem.setHint(getString(R.string.sound));
+        soundItem.setLevel(R.drawable.icon_04);
+        soundItem.setEnabled(PreferenceStore.isSoundOn(getApplicationContext()));
+        soundItem.setVisible(false);
+        items.add(soundItem);
 
-        DisplayOptions displayOptions7_2 = new DisplayOptions();
-        displayOptions7_2.setMode(2);
-        displayOptions7_2.setCode(R.string.tts_voice);
-        displayOptions7_2.setHint(getString(R.string.tts_voice));
-        displayOptions7_2.setLevel(R.drawable.icon_setting_tts_voice);
-        displayOptions7_2.setEnabled(TtsManager.getInstance().isEnabled(this));
-        displayOptions7_2.setVisible(false);
-        items.add(displayOptions7_2);
+        DisplayOptions ttsVoiceItem = new DisplayOptions();
+        ttsVoiceItem.setMode(2);
+        ttsVoiceItem.setCode(R.string.tts_voice);
+        ttsVoiceItem.setHint(getString(R.string.tts_voice));
+        ttsVoiceItem.setLevel(R.drawable.icon_setting_tts_voice);
+        ttsVoiceItem.setEnabled(TtsManager.getInstance().isEnabled(this));
+        ttsVoiceItem.setVisible(false);
+        items.add(ttsVoiceItem);
 
-        DisplayOptions displayOptions8 = new DisplayOptions();
-        displayOptions8.setMode(5);
-        displayOptions8.setCode(R.string.tts_option);
-        displayOptions8.setHint(getString(R.string.tts_option));
-        items.add(displayOptions8);
+        DisplayOptions ttsHeader = new DisplayOptions();
+        ttsHeader.setMode(5);
+        ttsHeader.setCode(R.string.tts_option);
+        ttsHeader.setHint(getString(R.string.tts_option));
+        items.add(ttsHeader);
 
-        DisplayOptions displayOptions9_2 = new DisplayOptions();
-        displayOptions9_2.setMode(0);
-        displayOptions9_2.setCode(R.string.select_tts);
-        displayOptions9_2.setHint(getString(R.string.select_tts));
-        displayOptions9_2.setLevel(R.drawable.icon_06);
-        displayOptions9_2.setCaption(TtsInfo.getEngineName(this));
-        items.add(displayOptions9_2);
+        DisplayOptions ttsEngineItem = new DisplayOptions();
+        ttsEngineItem.setMode(0);
+        ttsEngineItem.setCode(R.string.select_tts);
+        ttsEngineItem.setHint(getString(R.string.select_tts));
+        ttsEngineItem.setLevel(R.drawable.icon_06);
+        ttsEngineItem.setCaption(TtsInfo.getEngineName(this));
+        items.add(ttsEngineItem);
 
-        DisplayOptions displayOptions10 = new DisplayOptions();
-        displayOptions10.setMode(0);
-        displayOptions10.setCode(R.string.tts_name);
-        displayOptions10.setHint(getString(R.string.tts_name));
-        displayOptions10.setLevel(R.drawable.icon_12);
+        DisplayOptions voiceLanguageItem = new DisplayOptions();
+        voiceLanguageItem.setMode(0);
+        voiceLanguageItem.setCode(R.string.tts_name);
+        voiceLanguageItem.setHint(getString(R.string.tts_name));
+        voiceLanguageItem.setLevel(R.drawable.icon_12);
         String voiceLanguage = TtsInfo.getVoiceName(this);
         if (voiceLanguage.equals("")) {
-            displayOptions10.setCaption(getString(R.string.default_text));
+            voiceLanguageItem.setCaption(getString(R.string.default_text));
         } else {
-            String[] strArr = voiceLanguage.split(StringDecoder.decode("", ""));
+            String[] parts = voiceLanguage.split(StringDecoder.decode("", ""));
             Locale locale = getResources().getConfiguration().locale;
-            if (strArr.length == 1) {
-                displayOptions10.setCaption(new Locale(strArr[0]).getDisplayLanguage(locale));
-            } else if (strArr.length > 1) {
-                Locale ss = new Locale(strArr[0], strArr[1]);
-                displayOptions10.setCaption(ss.getDisplayLanguage(locale) + StringDecoder.decode("", "") + ss.getDisplayCountry(locale));
+            if (parts.length == 1) {
+                voiceLanguageItem.setCaption(new Locale(parts[0]).getDisplayLanguage(locale));
+            } else if (parts.length > 1) {
+                Locale voiceLocale = new Locale(parts[0], parts[1]);
+                voiceLanguageItem.setCaption(voiceLocale.getDisplayLanguage(locale) + StringDecoder.decode("", "") + voiceLocale.getDisplayCountry(locale));
             } else {
-                displayOptions10.setCaption(voiceLanguage);
+                voiceLanguageItem.setCaption(voiceLanguage);
             }
 
         }
-        items.add(displayOptions10);
+        items.add(voiceLanguageItem);
 
 
-        DisplayOptions displayOptions11 = new DisplayOptions();
-        displayOptions11.setMode(0);
-        displayOptions11.setCode(R.string.tts_data);
-        displayOptions11.setHint(getString(R.string.tts_data));
-        displayOptions11.setLevel(R.drawable.icon_13);
-        items.add(displayOptions11);
+        DisplayOptions ttsDataItem = new DisplayOptions();
+        ttsDataItem.setMode(0);
+        ttsDataItem.setCode(R.string.tts_data);
+        ttsDataItem.setHint(getString(R.string.tts_data));
+        ttsDataItem.setLevel(R.drawable.icon_13);
+        items.add(ttsDataItem);
 
 
 
-        DisplayOptions displayOptions20 = new DisplayOptions();
-        displayOptions20.setMode(0);
-        displayOptions20.setCode(R.string.device_tts_setting);
-        displayOptions20.setHint(getString(R.string.device_tts_setting));
-        displayOptions20.setLevel(R.drawable.icon_14);
-        displayOptions20.setVisible(false);
-        items.add(displayOptions20);
+        DisplayOptions deviceTtsItem = new DisplayOptions();
+        deviceTtsItem.setMode(0);
+        deviceTtsItem.setCode(R.string.device_tts_setting);
+        deviceTtsItem.setHint(getString(R.string.device_tts_setting));
+        deviceTtsItem.setLevel(R.drawable.icon_14);
+        deviceTtsItem.setVisible(false);
+        items.add(deviceTtsItem);
 
 
-        DisplayOptions displayOptions21 = new DisplayOptions();
-        displayOptions21.setMode(5);
-        displayOptions21.setCode(R.string.setting_services);
-        displayOptions21.setHint(getString(R.string.setting_services));
-        items.add(displayOptions21);
+        DisplayOptions servicesHeader = new DisplayOptions();
+        servicesHeader.setMode(5);
+        servicesHeader.setCode(R.string.setting_services);
+        servicesHeader.setHint(getString(R.string.setting_services));
+        items.add(servicesHeader);
 
         try {
             if (BrowserLauncher.INSTANCE.isServiceAvailable(this)) {
-                DisplayOptions gf = new DisplayOptions();
-                gf.setMode(2);
-                gf.setCode(R.string.google_fit);
-                gf.setHint(getString(R.string.google_fit));
-                gf.setLevel(R.drawable.icon_15);
-                gf.setEnabled(PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false));
-                items.add(gf);
+                DisplayOptions googleFitItem = new DisplayOptions();
+                googleFitItem.setMode(2);
+                googleFitItem.setCode(R.string.google_fit);
+                googleFitItem.setHint(getString(R.string.google_fit));
+                googleFitItem.setLevel(R.drawable.icon_15);
+                googleFitItem.setEnabled(PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false));
+                items.add(googleFitItem);
 
             }
-        } catch (Exception | Error th2) {
-            th2.printStackTrace();
+        } catch (Exception | Error t) {
+            t.printStackTrace();
         }
 
 
-        DisplayOptions ftb = new DisplayOptions();
-        ftb.setMode(2);
-        ftb.setCode(R.string.fitbit);
-        ftb.setHint(getString(R.string.fitbit));
-        ftb.setLevel(R.drawable.icon_fitbit);
-        ftb.setEnabled(FitManager.isEnabled());
-        items.add(ftb);
+        DisplayOptions fitbitItem = new DisplayOptions();
+        fitbitItem.setMode(2);
+        fitbitItem.setCode(R.string.fitbit);
+        fitbitItem.setHint(getString(R.string.fitbit));
+        fitbitItem.setLevel(R.drawable.icon_fitbit);
+        fitbitItem.setEnabled(FitManager.isEnabled());
+        items.add(fitbitItem);
 
-        DisplayOptions displayOptions22 = new DisplayOptions();
-        displayOptions22.setMode(5);
-        displayOptions22.setCode(R.string.setting_general);
-        displayOptions22.setHint(getString(R.string.setting_general));
-        items.add(displayOptions22);
+        DisplayOptions generalHeader = new DisplayOptions();
+        generalHeader.setMode(5);
+        generalHeader.setCode(R.string.setting_general);
+        generalHeader.setHint(getString(R.string.setting_general));
+        items.add(generalHeader);
 
-        DisplayOptions fit_health_data_options = new DisplayOptions();
-        fit_health_data_options.setMode(0);
-        fit_health_data_options.setCode(R.string.setting_fit_health_data);
-        fit_health_data_options.setHint(getString(R.string.setting_fit_health_data));
-        fit_health_data_options.setLevel(R.drawable.icon_24);
-        items.add(fit_health_data_options);
+        DisplayOptions healthDataItem = new DisplayOptions();
+        healthDataItem.setMode(0);
+        healthDataItem.setCode(R.string.setting_fit_health_data);
+        healthDataItem.setHint(getString(R.string.setting_fit_health_data));
+        healthDataItem.setLevel(R.drawable.icon_24);
+        items.add(healthDataItem);
 
-        DisplayOptions displayOptions12 = new DisplayOptions();
-        displayOptions12.setMode(0);
-        displayOptions12.setCode(R.string.remind_tip);
-        displayOptions12.setHint(getString(R.string.remind_tip));
-        displayOptions12.setLevel(R.drawable.icon_11);
-        items.add(displayOptions12);
+        DisplayOptions reminderItem = new DisplayOptions();
+        reminderItem.setMode(0);
+        reminderItem.setCode(R.string.remind_tip);
+        reminderItem.setHint(getString(R.string.remind_tip));
+        reminderItem.setLevel(R.drawable.icon_11);
+        items.add(reminderItem);
 
-        DisplayOptions displayOptions13 = new DisplayOptions();
-        displayOptions13.setMode(0);
-        displayOptions13.setCode(R.string.set_units);
-        displayOptions13.setHint(getString(R.string.set_units));
-        displayOptions13.setLevel(R.drawable.ic_metric);
-        items.add(displayOptions13);
+        DisplayOptions unitsItem = new DisplayOptions();
+        unitsItem.setMode(0);
+        unitsItem.setCode(R.string.set_units);
+        unitsItem.setHint(getString(R.string.set_units));
+        unitsItem.setLevel(R.drawable.ic_metric);
+        items.add(unitsItem);
 
-        DisplayOptions displayOptions14 = new DisplayOptions();
-        displayOptions14.setMode(0);
-        displayOptions14.setCode(R.string.language_txt);
-        displayOptions14.setHint(getString(R.string.language_txt));
-        displayOptions14.setLevel(R.drawable.icon_17);
-        displayOptions14.setCaption(LocaleHelper.getLanguageName(this));
-        items.add(displayOptions14);
+        DisplayOptions languageItem = new DisplayOptions();
+        languageItem.setMode(0);
+        languageItem.setCode(R.string.language_txt);
+        languageItem.setHint(getString(R.string.language_txt));
+        languageItem.setLevel(R.drawable.icon_17);
+        languageItem.setCaption(LocaleHelper.getLanguageName(this));
+        items.add(languageItem);
 
-        DisplayOptions displayOptions15 = new DisplayOptions();
-        displayOptions15.setMode(2);
-        displayOptions15.setCode(R.string.screen_on);
-        displayOptions15.setHint(getString(R.string.screen_on));
-        displayOptions15.setLevel(R.drawable.icon_18);
-        displayOptions15.setEnabled(PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), true));
-        displayOptions15.setVisible(false);
-        items.add(displayOptions15);
+        DisplayOptions screenOnItem = new DisplayOptions();
+        screenOnItem.setMode(2);
+        screenOnItem.setCode(R.string.screen_on);
+        screenOnItem.setHint(getString(R.string.screen_on));
+        screenOnItem.setLevel(R.drawable.icon_18);
+        screenOnItem.setEnabled(PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), true));
+        screenOnItem.setVisible(false);
+        items.add(screenOnItem);
 
-        DisplayOptions displayOptions16 = new DisplayOptions();
-        displayOptions16.setMode(5);
-        displayOptions16.setCode(R.string.setting_communty);
-        displayOptions16.setHint(getString(R.string.setting_communty));
-        items.add(displayOptions16);
+        DisplayOptions communityHeader = new DisplayOptions();
+        communityHeader.setMode(5);
+        communityHeader.setCode(R.string.setting_communty);
+        communityHeader.setHint(getString(R.string.setting_communty));
+        items.add(communityHeader);
 
         DisplayOptions forum = new DisplayOptions();
         forum.setMode(0);
@@ -869,27 +864,27 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         forum.setHint(getString(R.string.forum));
         items.add(forum);
 
-        DisplayOptions displayOptions17 = new DisplayOptions();
-        displayOptions17.setMode(0);
-        displayOptions17.setCode(R.string.share_with_friend);
-        displayOptions17.setHint(getString(R.string.share_with_friend));
-        displayOptions17.setLevel(R.drawable.icon_23);
-        displayOptions17.setVisible(false);
-        items.add(displayOptions17);
+        DisplayOptions shareItem = new DisplayOptions();
+        shareItem.setMode(0);
+        shareItem.setCode(R.string.share_with_friend);
+        shareItem.setHint(getString(R.string.share_with_friend));
+        shareItem.setLevel(R.drawable.icon_23);
+        shareItem.setVisible(false);
+        items.add(shareItem);
 
-        DisplayOptions displayOptions18 = new DisplayOptions();
-        displayOptions18.setMode(5);
-        displayOptions18.setCode(R.string.set_support_us);
-        displayOptions18.setHint(getString(R.string.set_support_us));
-        items.add(displayOptions18);
+        DisplayOptions supportHeader = new DisplayOptions();
+        supportHeader.setMode(5);
+        supportHeader.setCode(R.string.set_support_us);
+        supportHeader.setHint(getString(R.string.set_support_us));
+        items.add(supportHeader);
 
         if (RatingPrompt.isRatingEnabled(this)) {
-            DisplayOptions displayOptions19 = new DisplayOptions();
-            displayOptions19.setMode(0);
-            displayOptions19.setCode(R.string.rate_us);
-            displayOptions19.setHint(getString(R.string.rate_us));
-            displayOptions19.setLevel(R.drawable.icon_21);
-            items.add(displayOptions19);
+            DisplayOptions rateItem = new DisplayOptions();
+            rateItem.setMode(0);
+            rateItem.setCode(R.string.rate_us);
+            rateItem.setHint(getString(R.string.rate_us));
+            rateItem.setLevel(R.drawable.icon_21);
+            items.add(rateItem);
         }
 
         DisplayOptions feedback = new DisplayOptions();
@@ -925,8 +920,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     private void setupTtsTest() {
         EventHelper.logEvent(this, StringDecoder.decode("", ""));
         TtsInfo.getInstance(this).setListener(this);
-        TtsInfo tts = TtsInfo.getInstance(this);
-        tts.callback = new TtsInfo.Callback() {
+        TtsInfo.getInstance(this).callback = new TtsInfo.Callback() {
             @Override
             public void onReady() {
                 TtsInfo.getInstance(SettingActivity.this).speak(SettingActivity.this.getString(R.string.test_result_tip));
@@ -935,20 +929,20 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
         };
     }
 
-    private void setFitbitEnabled(boolean flag) {
+    private void setFitbitEnabled(boolean enabled) {
         DisplayOptions item = findItemById(R.string.fitbit);
         if (item != null) {
-            item.setEnabled(flag);
+            item.setEnabled(enabled);
             buildItems();
         }
     }
 
-    private void setGoogleFitEnabled(boolean flag) {
+    private void setGoogleFitEnabled(boolean enabled) {
         DisplayOptions item = findItemById(R.string.google_fit);
         if (item != null) {
-            item.setEnabled(flag);
-            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), flag);
-            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), flag);
+            item.setEnabled(enabled);
+            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), enabled);
+            PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), enabled);
             buildItems();
         }
     }
@@ -973,8 +967,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
 
                     backupManager.uploadBackupAfterLookup(SettingActivity.this, new DriveBackupManager.AuthCallback() {
                         @Override
-                        public void onResult(boolean flag) {
-                            if (flag) {
+                        public void onResult(boolean success) {
+                            if (success) {
                                 Toast.makeText(SettingActivity.this, getString(R.string.drive_sync_success), Toast.LENGTH_LONG).show();
                                 PreferenceStore.setLastBackupTime(SettingActivity.this, System.currentTimeMillis());
                                 buildItems();
@@ -1054,8 +1048,8 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     tv_date_title.setVisibility(View.GONE);
                     tv_date.setText(getString(R.string.data_backuping));
                     iv_loading.setVisibility(View.VISIBLE);
-                    ObjectAnimator animator = ObjectAnimator.ofFloat((Object) iv_loading, StringDecoder.decode("", ""), 0f, 359f);
-                    animator.setRepeatCount(-1);
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(iv_loading, StringDecoder.decode("", ""), 0f, 359f);
+                    animator.setRepeatCount(ValueAnimator.INFINITE);
                     animator.setDuration(2000);
                     animator.setInterpolator(new TimeInterpolator() {
                         @Override
@@ -1063,14 +1057,14 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                             return input;
                         }
                     });
-                    animator.setRepeatMode(1);
+                    animator.setRepeatMode(ValueAnimator.RESTART);
                     animator.start();
                     ly_restore.setVisibility(View.INVISIBLE);
                 } else {
                     tv_date_title.setVisibility(View.VISIBLE);
                     iv_loading.setVisibility(View.GONE);
-                    String language = FormatUtils.formatTime(this, time);
-                    DayProgressUtils.setTextOrEmpty(tv_date, language);
+                    String timeText = FormatUtils.formatTime(this, time);
+                    DayProgressUtils.setTextOrEmpty(tv_date, timeText);
                     ly_restore.setVisibility(View.VISIBLE);
                 }
 
@@ -1124,12 +1118,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     /**
      * 显示数字选择框
      */
-    private void showNumberPicker(String title, String unit, int min, int max, int v,
-            NumberPickerDialogFragment.OnNumberSetListener l) {
+    private void showNumberPicker(String title, String unit, int min, int max, int value,
+            NumberPickerDialogFragment.OnNumberSetListener listener) {
         try {
             NumberPickerDialogFragment dialog = new NumberPickerDialogFragment();
-            dialog.configure(title, unit, min, max, v);
-            dialog.setOnNumberSetListener(l);
+            dialog.configure(title, unit, min, max, value);
+            dialog.setOnNumberSetListener(listener);
             dialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
         } catch (IllegalStateException e) {
             e.printStackTrace();
