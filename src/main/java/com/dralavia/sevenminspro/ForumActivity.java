@@ -93,22 +93,22 @@ public class ForumActivity extends ToolbarActivity {
             }
         }
         try {
-            Intent i = new Intent(StringDecoder.decode("", ""));
-            i.setType(StringDecoder.decode("", ""));
-            i.putExtra(StringDecoder.decode("", ""), new String[] { to });
-            i.putExtra(StringDecoder.decode("", ""), body);
+            Intent intent = new Intent(StringDecoder.decode("", ""));
+            intent.setType(StringDecoder.decode("", ""));
+            intent.putExtra(StringDecoder.decode("", ""), new String[] { to });
+            intent.putExtra(StringDecoder.decode("", ""), body);
             if (AppLauncher.INSTANCE.isAppInstalled(this)) {
-                i.setPackage(StringDecoder.decode("", ""));
+                intent.setPackage(StringDecoder.decode("", ""));
             }
-            startActivity(i);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Intent i = new Intent(StringDecoder.decode("", ""));
-            i.setType(StringDecoder.decode("", ""));
-            i.putExtra(StringDecoder.decode("", ""), new String[] { to });
-            i.putExtra(StringDecoder.decode("", ""), body);
+            Intent intent = new Intent(StringDecoder.decode("", ""));
+            intent.setType(StringDecoder.decode("", ""));
+            intent.putExtra(StringDecoder.decode("", ""), new String[] { to });
+            intent.putExtra(StringDecoder.decode("", ""), body);
             try {
-                startActivity(i);
+                startActivity(intent);
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();
             }
@@ -152,7 +152,7 @@ public class ForumActivity extends ToolbarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if ((item.getItemId()) == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         }

@@ -30,7 +30,7 @@ public class InstructionActivity extends ToolbarActivity {
     private int type = -1;
 
     private final String assetRoot = StringDecoder.decode("", "");
-    private final String seven_minutesPath = StringDecoder.decode("", "");
+    private final String sevenMinutesPath = StringDecoder.decode("", "");
     private final String classicPath = StringDecoder.decode("", "");
     private final String absPath = StringDecoder.decode("", "");
     private final String assPath = StringDecoder.decode("", "");
@@ -130,7 +130,7 @@ public class InstructionActivity extends ToolbarActivity {
         switch (type) {
             default: {
                 adapter.addTab(getString(R.string.btn_seven_mins_text),
-                        resolveAssetPath(seven_minutesPath));
+                        resolveAssetPath(sevenMinutesPath));
                 adapter.addTab(getString(R.string.classic), resolveAssetPath(classicPath) + key);
                 adapter.addTab(getString(R.string.abs), resolveAssetPath(absPath) + key);
                 adapter.addTab(getString(R.string.ass), resolveAssetPath(assPath) + key);
@@ -143,7 +143,7 @@ public class InstructionActivity extends ToolbarActivity {
 
             case 1: {
                 adapter.addTab(getString(R.string.btn_seven_mins_text),
-                        resolveAssetPath(seven_minutesPath));
+                        resolveAssetPath(sevenMinutesPath));
                 adapter.addTab(getString(R.string.abs), resolveAssetPath(absPath) + key);
                 adapter.addTab(getString(R.string.classic), resolveAssetPath(classicPath) + key);
                 adapter.addTab(getString(R.string.ass), resolveAssetPath(assPath) + key);
@@ -155,7 +155,7 @@ public class InstructionActivity extends ToolbarActivity {
 
             case 2: {
                 adapter.addTab(getString(R.string.btn_seven_mins_text),
-                        resolveAssetPath(seven_minutesPath));
+                        resolveAssetPath(sevenMinutesPath));
                 adapter.addTab(getString(R.string.ass), resolveAssetPath(assPath) + key);
                 adapter.addTab(getString(R.string.classic), resolveAssetPath(classicPath) + key);
                 adapter.addTab(getString(R.string.abs), resolveAssetPath(absPath) + key);
@@ -167,7 +167,7 @@ public class InstructionActivity extends ToolbarActivity {
 
             case 3: {
                 adapter.addTab(getString(R.string.btn_seven_mins_text),
-                        resolveAssetPath(seven_minutesPath));
+                        resolveAssetPath(sevenMinutesPath));
                 adapter.addTab(getString(R.string.leg), resolveAssetPath(legPath) + key);
                 adapter.addTab(getString(R.string.classic), resolveAssetPath(classicPath) + key);
                 adapter.addTab(getString(R.string.abs), resolveAssetPath(absPath) + key);
@@ -179,7 +179,7 @@ public class InstructionActivity extends ToolbarActivity {
 
             case 5: {
                 adapter.addTab(getString(R.string.btn_seven_mins_text),
-                        resolveAssetPath(seven_minutesPath));
+                        resolveAssetPath(sevenMinutesPath));
                 adapter.addTab(getString(R.string.arm), resolveAssetPath(armPath) + key);
                 adapter.addTab(getString(R.string.classic), resolveAssetPath(classicPath) + key);
                 adapter.addTab(getString(R.string.abs), resolveAssetPath(absPath) + key);
@@ -191,7 +191,7 @@ public class InstructionActivity extends ToolbarActivity {
 
             case 6: {
                 adapter.addTab(getString(R.string.btn_seven_mins_text),
-                        resolveAssetPath(seven_minutesPath));
+                        resolveAssetPath(sevenMinutesPath));
                 adapter.addTab(getString(R.string.sleep), resolveAssetPath(sleepPath) + key);
                 adapter.addTab(getString(R.string.classic), resolveAssetPath(classicPath) + key);
                 adapter.addTab(getString(R.string.abs), resolveAssetPath(absPath) + key);

@@ -73,7 +73,7 @@ public class LockableActivity
   @Override
   protected void onSaveInstanceState(Bundle outState)
   {
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       super.onSaveInstanceState(outState);
     }
     this.inBackground = true;

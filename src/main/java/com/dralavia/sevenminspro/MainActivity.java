@@ -33,7 +33,7 @@ import ui.StatusBarUtils;
 
 public class MainActivity extends BaseActivity {
 
-    private static void onTtsCallback(String text, String key) {
+    private static void onTtsCallback(String category, String action) {
 
     }
 
@@ -50,14 +50,13 @@ public class MainActivity extends BaseActivity {
     private void initTts() {
         if (ConfigReader.isEnabledSetting(MainActivity.this)) {
             TtsManager.getInstance().release(this);
-            TtsManager.getInstance().init(this, LocaleDateFormats.getCurrentLocale(), MainActivity.class, (text, key) -> onTtsCallback(text, key));
+            TtsManager.getInstance().init(this, LocaleDateFormats.getCurrentLocale(), MainActivity.class, (category, action) -> onTtsCallback(category, action));
         }
 
     }
 
     private void openIndexActivity() {
-        Intent resultIntent = createIndexIntent();
-        startActivity(resultIntent);
+        startActivity(createIndexIntent());
         finish();
     }
 
@@ -66,11 +65,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public Intent createIndexIntent() {
-        Intent resultIntent = new Intent(this, IndexActivity.class);
+        Intent intent = new Intent(this, IndexActivity.class);
         if (ConfigReader.isEnabledSetting(this)) {
-            resultIntent.putExtra(StringDecoder.decode("", ""), true);
+            intent.putExtra(StringDecoder.decode("", ""), true);
         }
-        return resultIntent;
+        return intent;
     }
 
     private void applyTheme() {
@@ -107,7 +106,7 @@ public class MainActivity extends BaseActivity {
                 FitPrefs.setAuthorized(this, PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false));
             }
             float weight = (float) UnitConverter.convertWeight(PreferenceStore.getWeight(this), 1);
-            float height = (float) PreferenceStore.getHeight(this);
+            float height = PreferenceStore.getHeight(this);
             ChartUtils.updateChart(this, weight, height);
         }
 
@@ -119,7 +118,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1002) {
+        if (requestCode == TtsInfo.REQUEST_CHECK_DATA) {
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             TtsInfo.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
         } else {

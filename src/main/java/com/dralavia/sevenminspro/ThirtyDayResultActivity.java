@@ -26,7 +26,7 @@ import ui.StatusBarUtils;
 public class ThirtyDayResultActivity
   extends BaseActivity
 {
-  private void finishWithAd()
+  private void exitWorkout()
   {
     ExerciseDatabase.getInstance(getApplicationContext()).exit(this, true);
   }
@@ -61,7 +61,7 @@ public class ThirtyDayResultActivity
   {
     try
     {
-      if ((requestCode == 0) && (resultCode == 0))
+      if ((requestCode == 0) && (resultCode == RESULT_CANCELED))
       {
         TrainingResultBaseFragment resultFragment = (ResultFragment)getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
         if (resultFragment != null) {
@@ -71,13 +71,13 @@ public class ThirtyDayResultActivity
       if (requestCode == 3)
       {
         TrainingResultBaseFragment resultFragment = (ResultFragment)getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""));
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
         {
           if (resultFragment != null) {
             resultFragment.connectGoogleFit();
           }
         }
-        else if ((resultCode == 0) && (resultFragment != null)) {
+        else if ((resultCode == RESULT_CANCELED) && (resultFragment != null)) {
           resultFragment.dismissProgress();
         }
       }
@@ -121,9 +121,9 @@ public class ThirtyDayResultActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((isForeground()) && (keyCode == 4))
+    if ((isForeground()) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
-      finishWithAd();
+      exitWorkout();
       return true;
     }
     return super.onKeyDown(keyCode, event);
@@ -132,10 +132,10 @@ public class ThirtyDayResultActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    int i = item.getItemId();
-    if (i != android.R.id.home)
+    int itemId = item.getItemId();
+    if (itemId != android.R.id.home)
     {
-      if (i != R.id.action_next) {
+      if (itemId != R.id.action_next) {
         return super.onOptionsItemSelected(item);
       }
       EventHelper.logEvent(this, StringDecoder.decode("", ""));
@@ -146,7 +146,7 @@ public class ThirtyDayResultActivity
       }
       return true;
     }
-    finishWithAd();
+    exitWorkout();
     return true;
   }
 }

@@ -47,10 +47,10 @@ public class UnitActivity
   
   public void findViews()
   {
-    this.weightUnitLayout = ((LinearLayout)findViewById(R.id.ly_weight_unit));
-    this.heightUnitLayout = ((LinearLayout)findViewById(R.id.ly_height_unit));
-    this.weightUnitText = ((TextView)findViewById(R.id.tv_weight_unit));
-    this.heightUnitText = ((TextView)findViewById(R.id.tv_height_unit));
+    this.weightUnitLayout = findViewById(R.id.ly_weight_unit);
+    this.heightUnitLayout = findViewById(R.id.ly_height_unit);
+    this.weightUnitText = findViewById(R.id.tv_weight_unit);
+    this.heightUnitText = findViewById(R.id.tv_height_unit);
   }
   
   @Override
@@ -75,19 +75,19 @@ public class UnitActivity
   @Override
   public void onClick(View view)
   {
-    int i = view.getId();
-    int j = 0;
-    if (i == R.id.ly_weight_unit)
+    int viewId = view.getId();
+    int checkedItem;
+    if (viewId == R.id.ly_weight_unit)
     {
       String[] units = new String[2];
       units[0] = getString(R.string.lbs).toLowerCase();
       units[1] = getString(R.string.kg_small).toLowerCase();
       if (PreferenceStore.getWeightUnit(this) == 0) {
-        i = 0;
+        checkedItem = 0;
       } else {
-        i = 1;
+        checkedItem = 1;
       }
-      new ThemedAlertDialogBuilder(this).setTitle(getString(R.string.weight_unit)).setSingleChoiceItems(units, i, new DialogInterface.OnClickListener()
+      new ThemedAlertDialogBuilder(this).setTitle(getString(R.string.weight_unit)).setSingleChoiceItems(units, checkedItem, new DialogInterface.OnClickListener()
       {
         @Override
         public void onClick(DialogInterface dialog, int which)
@@ -106,11 +106,11 @@ public class UnitActivity
       units[0] = getString(R.string.cm).toLowerCase();
       units[1] = getString(R.string.in).toLowerCase();
       if (PreferenceStore.getHeightUnit(this) == 0) {
-        i = j;
+        checkedItem = 0;
       } else {
-        i = 1;
+        checkedItem = 1;
       }
-      new ThemedAlertDialogBuilder(this).setTitle(getString(R.string.height_unit)).setSingleChoiceItems(units, i, new DialogInterface.OnClickListener()
+      new ThemedAlertDialogBuilder(this).setTitle(getString(R.string.height_unit)).setSingleChoiceItems(units, checkedItem, new DialogInterface.OnClickListener()
       {
         @Override
         public void onClick(DialogInterface dialog, int which)

@@ -39,7 +39,7 @@ public class WorkoutPreviewActivity
   extends ToolbarActivity
 {
   private BaseListAdapter<String> adapter;
-  private ArrayList<String> allString = new ArrayList();
+  private ArrayList<String> exerciseNames = new ArrayList<>();
   private int currentWorkoutId = 0;
   private LinearLayoutForListView ly_actionlist;
   private View ly_go;
@@ -60,9 +60,9 @@ public class WorkoutPreviewActivity
   private void findViews()
   {
     this.ly_random = findViewById(R.id.layout_random);
-    this.switch_random = ((SwitchCompat)findViewById(R.id.switch_random));
+    this.switch_random = findViewById(R.id.switch_random);
     this.ly_go = findViewById(R.id.layout_go);
-    this.ly_actionlist = ((LinearLayoutForListView)findViewById(R.id.ly_actionlist));
+    this.ly_actionlist = findViewById(R.id.ly_actionlist);
   }
   
   private void loadData()
@@ -70,16 +70,15 @@ public class WorkoutPreviewActivity
     if (getIntent() != null) {
       this.currentWorkoutId = getIntent().getIntExtra(StringDecoder.decode("", ""), 0);
     }
-    int i = this.currentWorkoutId;
-    if (i != 1)
+    if (this.currentWorkoutId != 1)
     {
-      if (i != 2)
+      if (this.currentWorkoutId != 2)
       {
-        if (i != 3)
+        if (this.currentWorkoutId != 3)
         {
-          if (i != 5)
+          if (this.currentWorkoutId != 5)
           {
-            if (i != 6) {
+            if (this.currentWorkoutId != 6) {
               this.title = getString(R.string.classic);
             } else {
               this.title = getString(R.string.sleep_workout);
@@ -104,7 +103,7 @@ public class WorkoutPreviewActivity
     PreferenceStore.putInt(this, StringDecoder.decode("", ""), ShuffleUtils.getCount(this, this.currentWorkoutId));
     PreferenceStore.saveInt(this, StringDecoder.decode("", ""), this.currentWorkoutId);
     setActionBarTitle();
-    this.allString.addAll(Arrays.asList(texts));
+    this.exerciseNames.addAll(Arrays.asList(texts));
     boolean random = PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false);
     if (random) {
       PreferenceStore.setActionOrder(this, ShuffleUtils.getShuffledIndexes(this, this.currentWorkoutId));
@@ -154,8 +153,8 @@ public class WorkoutPreviewActivity
         WorkoutPreviewActivity.this.startWorkout();
       }
     });
-    final int i = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 30);
-    this.adapter = new BaseListAdapter<String>(this, this.allString, R.layout.td_item_action_intro_list)
+    final int exerciseSeconds = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 30);
+    this.adapter = new BaseListAdapter<String>(this, this.exerciseNames, R.layout.td_item_action_intro_list)
     {
       @Override
       public void bindItem(ViewHolder holder, String item, int position)
@@ -163,10 +162,10 @@ public class WorkoutPreviewActivity
         if (item == null) {
           return;
         }
-        TextView nameView = (TextView)holder.findView(R.id.tv_action_name);
-        TextView numView = (TextView)holder.findView(R.id.tv_action_num);
-        DayProgressUtils.setTextOrEmpty(nameView, (String)WorkoutPreviewActivity.this.allString.get(PreferenceStore.getActionIndex(WorkoutPreviewActivity.this, position)));
-        DayProgressUtils.setTextOrEmpty(numView, i + StringDecoder.decode("", ""));
+        TextView nameView = holder.findView(R.id.tv_action_name);
+        TextView numView = holder.findView(R.id.tv_action_num);
+        DayProgressUtils.setTextOrEmpty(nameView, WorkoutPreviewActivity.this.exerciseNames.get(PreferenceStore.getActionIndex(WorkoutPreviewActivity.this, position)));
+        DayProgressUtils.setTextOrEmpty(numView, exerciseSeconds + StringDecoder.decode("", ""));
       }
     };
     this.ly_actionlist.setAdapter(this.adapter);
@@ -174,8 +173,7 @@ public class WorkoutPreviewActivity
   
   private void startWorkout()
   {
-    int i = this.currentWorkoutId;
-    startExercise(i);
+    startExercise(this.currentWorkoutId);
   }
   
   @Override
@@ -217,7 +215,7 @@ public class WorkoutPreviewActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((isForeground()) && (keyCode == 4))
+    if ((isForeground()) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       backToIndex();
       return true;

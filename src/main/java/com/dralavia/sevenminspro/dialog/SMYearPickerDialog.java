@@ -11,7 +11,7 @@ public class SMYearPickerDialog extends SMDatePickerDialog {
 
         // Linking and styling apply only on API 11 and up; older devices keep the parent's view as
         // built.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             PickerStyleUtils.linkPickers(picker, pickerView);
             PickerStyleUtils.applyStyle(pickerView);
         }
