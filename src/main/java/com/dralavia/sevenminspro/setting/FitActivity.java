@@ -35,7 +35,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
     private SimpleSettingAdapter adapter;
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.setting_list);
+        listView = findViewById(R.id.setting_list);
     }
 
     private void loadItems() {
@@ -161,7 +161,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitActivity();
         }
 
@@ -170,8 +170,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             exitActivity();
             return true;
         }

@@ -34,9 +34,9 @@ public class MoreApp extends BaseActivity {
     }
 
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageButton) findViewById(R.id.btn_back);
-        webContainer = (LinearLayout) findViewById(R.id.webview);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.btn_back);
+        webContainer = findViewById(R.id.webview);
         // The WebView is built in code and placed inside the container so it fills it.
         webView = new WebView(this);
         webView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -46,7 +46,7 @@ public class MoreApp extends BaseActivity {
         webContainer.addView(webView);
         webView.setWebViewClient(new MoreAppWebClient(this));
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     public void setupViews() {

@@ -10,8 +10,8 @@ import ui.BrowserLauncher;
 class MoreAppWebClient extends WebViewClient {
     final MoreApp activity;
 
-    MoreAppWebClient(MoreApp yourActivity) {
-        activity = yourActivity;
+    MoreAppWebClient(MoreApp activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
@@ -67,7 +67,7 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
         webView.loadUrl("http://policy.example/seven/privacypolicy.html");
         // The page loads in the WebView even when it is also sent to an external viewer.
         if (pendingUrlOpen) {
-            go("http://policy.example/seven/privacypolicy.html");
+            openExternally("http://policy.example/seven/privacypolicy.html");
             pendingUrlOpen = false;
         }
     }
@@ -101,7 +101,7 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
     }
 
 
-    public void go(String url) {
+    public void openExternally(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK lets the viewer open in its own task.

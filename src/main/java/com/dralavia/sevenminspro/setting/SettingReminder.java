@@ -49,8 +49,8 @@ public class SettingReminder extends ToolbarActivity {
     private boolean fromNotification = false;
 
     private void initViews() {
-        btn_add = (FloatingActionButton) findViewById(R.id.btn_add);
-        listView = (ListView) findViewById(R.id.reminder_list);
+        btn_add = findViewById(R.id.btn_add);
+        listView = findViewById(R.id.reminder_list);
         emptyView = findViewById(R.id.reminder_list_empty_view);
     }
 
@@ -96,7 +96,7 @@ public class SettingReminder extends ToolbarActivity {
 
     private void showTimePicker(final ReminderSchedule schedule) {
         Calendar calendar = Calendar.getInstance();
-        TimePickerDialog tpd = new TimePickerDialog(SettingReminder.this,
+        TimePickerDialog timePickerDialog = new TimePickerDialog(SettingReminder.this,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -114,13 +114,13 @@ public class SettingReminder extends ToolbarActivity {
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
                 true);
-        tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
 
             }
         });
-        tpd.show();
+        timePickerDialog.show();
     }
 
     @Override
@@ -134,8 +134,8 @@ public class SettingReminder extends ToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle baseBundle) {
-        super.onCreate(baseBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         screenhook.ScreenHook.apply(this);
         screentweak.ScreenTweak.apply(this);
         runOnUiThread(new Runnable() {
@@ -155,7 +155,7 @@ public class SettingReminder extends ToolbarActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent e) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isForeground()) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (fromNotification) {
@@ -165,7 +165,7 @@ public class SettingReminder extends ToolbarActivity {
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, e);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
