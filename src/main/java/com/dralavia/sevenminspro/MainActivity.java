@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(this::openIndexActivity, 3000);
     }
 
-    private void scheduleNotifications() {
+    private void syncGoogleFit() {
         if (PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false)) {
             if (!FitPrefs.isAuthorized(this)) {
                 FitPrefs.setAuthorized(this, PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false));
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
 
         applyTheme();
         initAnalytics();
-        scheduleNotifications();
+        syncGoogleFit();
         initCrashReporting();
         initTts();
         int percent = ConfigReader.getIntSetting(this);
