@@ -1011,12 +1011,12 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     return;
 
                 ImageView iv_portrait = view.findViewById(R.id.iv_portrait);
-                TextView tv_me = view.findViewById(R.id.tv_name);
+                TextView tv_name = view.findViewById(R.id.tv_name);
                 TextView tv_date = view.findViewById(R.id.tv_sync_time);
                 TextView tv_date_title = view.findViewById(R.id.tv_sync_time_title);
                 LinearLayout ly_date = view.findViewById(R.id.ly_sync_time);
                 Button btn_sync = view.findViewById(R.id.btn_restore);
-                Button tv_signout = view.findViewById(R.id.btn_logout);
+                Button btn_logout = view.findViewById(R.id.btn_logout);
                 CardView ly_restore = view.findViewById(R.id.ly_restore);
                 ImageView iv_loading = view.findViewById(R.id.iv_status);
                 long time = PreferenceStore.getLastBackupTime(this);
@@ -1077,14 +1077,14 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 {
                     iv_portrait.setImageResource(R.drawable.ic_account_circle);
                 }
-                DayProgressUtils.setTextOrEmpty(tv_me, driveSync.getAccountDisplayName(this));
+                DayProgressUtils.setTextOrEmpty(tv_name, driveSync.getAccountDisplayName(this));
                 if (accountDialog == null) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this);
                     builder.setView(view);
                     accountDialog = builder.create();
                 }
                 btn_sync.setOnClickListener(this::onBackupClick);
-                tv_signout.setOnClickListener(new ClickListener() {
+                btn_logout.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClicked(View v) {
                         EventHelper.logEvent(SettingActivity.this, StringDecoder.decode("", ""));

@@ -47,18 +47,18 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
             item.setCaption(getString(PreferenceStore.getInt(this, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_STATUS) == CacheKeys.STATUS_PARTIAL ? R.string.male : R.string.female));
             this.items.add(item);
         } {
-            DisplayOptions item2 = new DisplayOptions();
-            item2.setMode(0);
-            item2.setCode(R.string.rp_year_of_birth);
-            item2.setHint(getString(R.string.rp_year_of_birth));
+            DisplayOptions birthItem = new DisplayOptions();
+            birthItem.setMode(0);
+            birthItem.setCode(R.string.rp_year_of_birth);
+            birthItem.setHint(getString(R.string.rp_year_of_birth));
             // Not yet chosen: the date the picker starts at, 1 January 1990 (00:00 GMT).
-            long defaultMS = 631152000000L;
-            long timems = PreferenceStore.getLong(this, StringDecoder.decode("", ""), defaultMS);
+            long defaultMillis = 631152000000L;
+            long birthMillis = PreferenceStore.getLong(this, StringDecoder.decode("", ""), defaultMillis);
             String dateFormat = StringDecoder.decode("", "");
             SimpleDateFormat formatter    = new SimpleDateFormat(dateFormat);
-            Date             date         = new Date(timems);
-            item2.setCaption(formatter.format(date));
-            this.items.add(item2);
+            Date             date         = new Date(birthMillis);
+            birthItem.setCaption(formatter.format(date));
+            this.items.add(birthItem);
         }
     }
 
