@@ -28,7 +28,7 @@ public abstract class BaseActivity extends LockableActivity {
         }
         startTime = System.currentTimeMillis();
         try {
-            SessionState.getInstance().sessionId = this.getClass().getSimpleName();
+            SessionState.getInstance().lastActivity = this.getClass().getSimpleName();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,19 +18,19 @@ public class CacheManager {
     private static CacheManager instance;
 
     /** The round being recorded. */
-    public DailyRecord memoryIndex = new DailyRecord(null);
+    public DailyRecord currentRound = new DailyRecord(null);
     /** The exercise being recorded. */
-    public ActivityBlock diskIndex = new ActivityBlock(null);
+    public ActivityBlock currentExercise = new ActivityBlock(null);
     /** The pause being timed. */
-    public TimeRange lruTracker = new TimeRange(null);
+    public TimeRange currentPause = new TimeRange(null);
     /** Spoken tips already said in this workout, by key. */
     public Map<String, CachedPage> pages = new HashMap<>();
     /** Whether the app was started from the launcher. */
-    public boolean enabled;
+    public boolean startedFromLauncher;
     /** Whether a coach tip was already given in this exercise. */
-    public boolean dirty;
+    public boolean tipSpoken;
     /** Whether the workout service runs. */
-    public boolean loaded;
+    public boolean serviceRunning;
 
     public static synchronized CacheManager getInstance(Context context) {
         if (instance == null) {
@@ -42,10 +42,10 @@ public class CacheManager {
     /** Starts a new workout state; the launcher flag stays. */
     public static synchronized void init(Context context) {
         CacheManager manager = getInstance(context);
-        manager.memoryIndex = new DailyRecord(null);
-        manager.diskIndex = new ActivityBlock(null);
-        manager.lruTracker = new TimeRange(null);
+        manager.currentRound = new DailyRecord(null);
+        manager.currentExercise = new ActivityBlock(null);
+        manager.currentPause = new TimeRange(null);
         manager.pages.clear();
-        manager.dirty = false;
+        manager.tipSpoken = false;
     }
 }

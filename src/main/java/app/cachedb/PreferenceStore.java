@@ -201,7 +201,7 @@ public class PreferenceStore {
     private static final String KEY_INT_SETTING = "int_setting";
 
     /** The gender the calorie estimate takes when none is stored. */
-    public static final int DEFAULT_STATUS = 0;
+    public static final int DEFAULT_GENDER = 0;
 
     public static int getState(Context context, String key, int defValue) {
         return getInt(context, key, defValue);

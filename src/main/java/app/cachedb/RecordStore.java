@@ -266,7 +266,7 @@ public class RecordStore {
         for (int i=0;i<size ;i++) {
             dr.ids.add(i);
             ActivityBlock a = new ActivityBlock(null);
-            a.quality = i;
+            a.exerciseIndex = i;
             a.startTime = time;
             time += duration;
             a.endTime = time;
@@ -274,7 +274,7 @@ public class RecordStore {
         }
 
         if (CalorieCalculator.hasCalorieData(context)) {
-            dr.ratio = CalorieCalculator.estimateCalories(context, dr.getDuration());
+            dr.calories = CalorieCalculator.estimateCalories(context, dr.getDuration());
         }
         d.records.add(dr);
         boolean ok = saveRecord(context, d);

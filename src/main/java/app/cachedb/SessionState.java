@@ -5,13 +5,13 @@ public class SessionState {
     private static SessionState instance;
 
     /** The activity shown last (its class name). */
-    public String sessionId;
+    public String lastActivity;
     /** The fragment shown last (its class name). */
-    public String deviceId;
+    public String lastFragment;
     /** Whether the workout screen was just created. */
-    public boolean isFirstLaunch;
+    public boolean workoutJustCreated;
     /** Whether the workout screen is paused (in the background). */
-    public boolean isRegistered;
+    public boolean workoutPaused;
 
     public static synchronized SessionState getInstance() {
         if (instance == null) {

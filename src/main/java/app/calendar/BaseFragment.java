@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            SessionState.getInstance().deviceId = getClass().getSimpleName();
+            SessionState.getInstance().lastFragment = getClass().getSimpleName();
         } catch (Exception e) {
             e.printStackTrace();
         }

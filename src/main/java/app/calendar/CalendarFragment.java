@@ -176,10 +176,10 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 }
                 DayStamp stamp = new DayStamp(time);
                 if (time == now) {
-                    stamp.flagged = true;
+                    stamp.isToday = true;
                 }
-                if (dayRecords != null && dayRecords.containsKey(stamp.weekOfYear)) {
-                    stamp.events = dayRecords.get(stamp.weekOfYear);
+                if (dayRecords != null && dayRecords.containsKey(stamp.dayNumber)) {
+                    stamp.record = dayRecords.get(stamp.dayNumber);
                 }
                 DayView dayView = new DayView(activity, size, size, month);
                 dayView.setData(stamp);
@@ -257,7 +257,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 }
                 Map<Integer, ActivityBlock> map = new HashMap<>();
                 for (ActivityBlock sub : record.sessions) {
-                    map.put(sub.quality, sub);
+                    map.put(sub.exerciseIndex, sub);
                 }
 
                 int total = record.ids.size();
@@ -448,7 +448,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 }
                 DayStamp stamp = new DayStamp(time);
                 if (time == now) {
-                    stamp.flagged = true;
+                    stamp.isToday = true;
                 }
                 DayView dayView = new DayView(activity, size, size, month);
                 dayView.setData(stamp);
@@ -549,7 +549,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     private void loadLast30Days() {
-        int today = new DayStamp(TimeUtils.startOfDay(System.currentTimeMillis())).weekOfYear;
+        int today = new DayStamp(TimeUtils.startOfDay(System.currentTimeMillis())).dayNumber;
         int start = today - 29;
         start = start < 0 ? 0 : start;
         int end = today;
@@ -584,7 +584,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 DailyRecord r = record.records.get(index);
                 Map<Integer, ActivityBlock> map = new HashMap<>();
                 for (ActivityBlock s : r.sessions) {
-                    map.put(s.quality, s);
+                    map.put(s.exerciseIndex, s);
                     punchTime++;
                 }
                 for (int h1 = 0; h1 < r.ids.size(); h1++) {

@@ -37,7 +37,7 @@ public class ExerciseStatsFragment extends TrainingResultBaseFragment {
                     DailyRecord dailyRecord = dayRecord.records.get(i);
                     Map qualityMap = new HashMap<>();
                     for (ActivityBlock qualityBlock : dailyRecord.sessions) {
-                        qualityMap.put(qualityBlock.quality, qualityBlock);
+                        qualityMap.put(qualityBlock.exerciseIndex, qualityBlock);
                     }
 
                     for (int k = 0; k < dailyRecord.ids.size(); k++) {

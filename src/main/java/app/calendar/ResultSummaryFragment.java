@@ -44,7 +44,7 @@ public class ResultSummaryFragment extends ResultBaseFragment {
                     DailyRecord record = dayRecord.records.get(i);
                     Map<Integer, ActivityBlock> activitySessionMap = new HashMap<>();
                     for (ActivityBlock activitySession : record.sessions) {
-                        activitySessionMap.put(activitySession.quality, activitySession);
+                        activitySessionMap.put(activitySession.exerciseIndex, activitySession);
                         ++exerciseCount;
                     }
                     totalTime += record.getDuration();

@@ -236,8 +236,8 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
                 for (int i = start; i <= realE; i++) {
                     DailyRecord daily = dayRecord.records.get(i);
                     double c = CalorieCalculator.estimateCalories(activity, daily.getDuration());
-                    if (Double.compare(daily.ratio, c) != 0) {
-                        daily.ratio = c;
+                    if (Double.compare(daily.calories, c) != 0) {
+                        daily.calories = c;
                         isNeedSave = true;
                     }
                 }

@@ -37,12 +37,12 @@ public class CalorieCalculator {
      * @return 单位cal kcal
      */
     public static double estimateCalories(Context context, double ms) {
-        int gender = PreferenceStore.getInt(context, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_STATUS);
+        int gender = PreferenceStore.getInt(context, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_GENDER);
         double kg = PreferenceStore.getWeight(context);
         int age = yearsSince(PreferenceStore.getLong(context, StringDecoder.decode("", ""), 0));
         double kCal = 0;
         if (age > 0) {
-            if (gender == CacheKeys.STATUS_PARTIAL) {
+            if (gender == CacheKeys.GENDER_MALE) {
                 double HR = 0.2017 * age - 0.19036 * kg + 0.6309 * (220 - (0.69 * age)) - 55.0969;
                 kCal = (ms / 60000.0 * HR) / 4.184;
             } else {

@@ -78,9 +78,9 @@ public class CrashReporter {
 
         // session info
         buff.append(StringDecoder.decode("", "")
-                + SessionState.getInstance().sessionId
+                + SessionState.getInstance().lastActivity
                 + StringDecoder.decode("", ""));
-        buff.append(SessionState.getInstance().deviceId + "\n");
+        buff.append(SessionState.getInstance().lastFragment + "\n");
 
         // app version
         buff.append(StringDecoder.decode("", ""));

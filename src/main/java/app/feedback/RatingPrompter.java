@@ -20,15 +20,15 @@ public class RatingPrompter {
             }
             count += 1;
             PreferenceStore.putInt(activity, StringDecoder.decode("", ""), count);
-            CacheManager.getInstance(activity).enabled = false;
+            CacheManager.getInstance(activity).startedFromLauncher = false;
             return;
         }
-        if (count > 10 || !CacheManager.getInstance(activity).enabled) {
+        if (count > 10 || !CacheManager.getInstance(activity).startedFromLauncher) {
             return;
         }
 
         count += 1;
         PreferenceStore.putInt(activity, StringDecoder.decode("", ""), count);
-        CacheManager.getInstance(activity).enabled = false;
+        CacheManager.getInstance(activity).startedFromLauncher = false;
     }
 }

@@ -29,7 +29,7 @@ class SessionEntryLoader : DataFetcher {
                 if (entry.startTime < record.startTime) {
                     entry.startTime = record.startTime
                 }
-                entry.calories += record.ratio
+                entry.calories += record.calories
                 entries.add(entry)
             }
         }

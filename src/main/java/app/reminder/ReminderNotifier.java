@@ -132,7 +132,7 @@ public class ReminderNotifier {
 
     public void showReminder() {
         createChannels();
-        if (CacheManager.getInstance(context).loaded) {
+        if (CacheManager.getInstance(context).serviceRunning) {
             return;
         }
         EventHelper.logBlankDefault(context);

@@ -33,7 +33,7 @@ public class CycleDotsView extends View {
         paint.setAntiAlias(true);
 
         for (ActivityBlock activity : data.sessions) {
-            entriesByDay.put(activity.quality, activity);
+            entriesByDay.put(activity.exerciseIndex, activity);
         }
 
         switch (this.data.version) {

@@ -69,7 +69,7 @@ public class DayView extends View {
         }
 
         //outline a flagged day
-        if (data.flagged) {
+        if (data.isToday) {
             paint.setColor(0xff00a650);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(density * 1.00F);
@@ -80,11 +80,11 @@ public class DayView extends View {
         paint.setStyle(Paint.Style.FILL);
 
         //draw dots
-        if (data.events != null) {
+        if (data.record != null) {
             int cEvents = 0, aEvents = 0, sEvents = 0, lEvents = 0, dotCount = 0;
 
-            for (int i = 0; i < data.events.records.size(); i++) {
-                int type = data.events.records.get(i).version;
+            for (int i = 0; i < data.record.records.size(); i++) {
+                int type = data.record.records.get(i).version;
                 switch (type) {
                     case 1: // abs
                         aEvents++;

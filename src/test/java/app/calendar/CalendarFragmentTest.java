@@ -55,7 +55,7 @@ public class CalendarFragmentTest {
         round.endTime = round.startTime + 7 * 60000L;
         round.ids.add(1);
         ActivityBlock block = new ActivityBlock();
-        block.quality = 1;
+        block.exerciseIndex = 1;
         round.sessions.add(block);
         record.records.add(round);
         RecordStore.saveRecord(activity, record);
@@ -68,7 +68,7 @@ public class CalendarFragmentTest {
             ViewGroup week = (ViewGroup) grid.getChildAt(i);
             for (int j = 0; j < week.getChildCount(); j++) {
                 DayView day = (DayView) week.getChildAt(j);
-                if (day.getData().events != null) {
+                if (day.getData().record != null) {
                     marked.add(day);
                 }
             }
@@ -123,7 +123,7 @@ public class CalendarFragmentTest {
         for (int i = 0; i < 20; i++) {
             round.ids.add(i);
             ActivityBlock block = new ActivityBlock();
-            block.quality = i;
+            block.exerciseIndex = i;
             round.sessions.add(block);
         }
         CycleDotsView dots = new CycleDotsView(activity, new DailyRecord());

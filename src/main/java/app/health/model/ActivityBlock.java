@@ -10,7 +10,7 @@ import app.base.StringDecoder;
 
 public class ActivityBlock {
 
-    /** A hidden JSON key that came back empty falls back to the name of the field it holds. */
+    /** A hidden JSON key that came back empty falls back to the plain key given. */
     private static String key(String hidden, String field) {
         return hidden.isEmpty() ? field : hidden;
     }
@@ -21,14 +21,14 @@ public class ActivityBlock {
         readFromJson(activityBlock);
     }
 
-    public int quality = 0;
+    public int exerciseIndex = 0;
     public long startTime = -1, endTime = -1;
     public ArrayList<TimeRange> ranges = new ArrayList<>();
 
     private void readFromJson(JSONObject json) {
         if (json != null && !json.equals("")) {
             try {
-                quality = json.optInt(
+                exerciseIndex = json.optInt(
                         key(StringDecoder.decode(
                                 "",
                                 ""), "quality"), 0);
@@ -63,7 +63,7 @@ public class ActivityBlock {
             try {
                 jsonObject.put(key(StringDecoder.decode(
                         "",
-                        ""), "quality"), quality);
+                        ""), "quality"), exerciseIndex);
                 jsonObject.put(key(StringDecoder.decode(
                         "",
                         ""), "startTime"), startTime);

@@ -13,7 +13,7 @@ import app.base.StringDecoder;
 
 public class DailyRecord {
 
-    /** A hidden JSON key that came back empty falls back to the name of the field it holds. */
+    /** A hidden JSON key that came back empty falls back to the plain key given. */
     private static String key(String hidden, String field) {
         return hidden.isEmpty() ? field : hidden;
     }
@@ -29,7 +29,7 @@ public class DailyRecord {
 
     public int goal = -1;
     public String note = "";
-    public double ratio = 0.0;
+    public double calories = 0.0;
 
     private static final String goalKey = key(StringDecoder.decode(
             "",
@@ -37,7 +37,7 @@ public class DailyRecord {
     private static final String noteKey = key(StringDecoder.decode(
             "",
             ""), "note");
-    private static final String ratioKey = key(StringDecoder.decode(
+    private static final String caloriesKey = key(StringDecoder.decode(
             "",
             ""), "ratio");
 
@@ -76,7 +76,7 @@ public class DailyRecord {
 
                 goal = json.optInt(goalKey, -1);
                 note = json.optString(noteKey, DefaultText.value());
-                ratio = json.optDouble(ratioKey, 0.0);
+                calories = json.optDouble(caloriesKey, 0.0);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -133,7 +133,7 @@ public class DailyRecord {
                 if (TextUtils.isEmpty(note))
                     note = DefaultText.value();
                 jsonObject.put(noteKey, note);
-                jsonObject.put(ratioKey, ratio);
+                jsonObject.put(caloriesKey, calories);
 
             } catch (JSONException e) {
                 e.printStackTrace();

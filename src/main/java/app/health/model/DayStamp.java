@@ -23,13 +23,13 @@ public class DayStamp {
         day    = cal.get(Calendar.DAY_OF_MONTH);
         month  = cal.get(Calendar.MONTH);
         year   = cal.get(Calendar.YEAR);
-        weekOfYear = TimeUtil.millisToDays(cal.getTimeInMillis());
+        dayNumber = TimeUtil.millisToDays(cal.getTimeInMillis());
     }
 
-    public DayRecord events;
+    public DayRecord record;
     public int day = 0;
     public int month = 0;
     public int year = 0;
-    public int weekOfYear = 0;
-    public boolean flagged;
+    public int dayNumber = 0;
+    public boolean isToday;
 }

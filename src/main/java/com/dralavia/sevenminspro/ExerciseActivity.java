@@ -242,7 +242,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                     coachTipText.startAnimation(
                             AnimationUtils.loadAnimation(ExerciseActivity.this,
                                     R.anim.anim_coach_tip));
-                    CacheManager.getInstance(ExerciseActivity.this).dirty = true;
+                    CacheManager.getInstance(ExerciseActivity.this).tipSpoken = true;
                     TtsManager.getInstance().speakSpeech(AppContextHolder.appContext, new TtsSpeech(text, 1),
                             true);
                 }
@@ -301,62 +301,62 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
     }
 
     private void saveWorkoutProgress(Context context) {
-        CacheManager.getInstance(this).memoryIndex.version = PreferenceStore.getWorkoutId(this,
+        CacheManager.getInstance(this).currentRound.version = PreferenceStore.getWorkoutId(this,
                 StringDecoder.decode("", ""), 0);
-        CacheManager.getInstance(this).memoryIndex.ids.clear();
+        CacheManager.getInstance(this).currentRound.ids.clear();
         for (int i = 0; i < PreferenceStore.getExerciseCount(this); i++) {
-            CacheManager.getInstance(this).memoryIndex.ids.add(i);
+            CacheManager.getInstance(this).currentRound.ids.add(i);
         }
         if (CalorieCalculator.hasCalorieData(context)) {
-            CacheManager.getInstance(this).memoryIndex.ratio = CalorieCalculator
+            CacheManager.getInstance(this).currentRound.calories = CalorieCalculator
                     .estimateCalories(context,
-                            CacheManager.getInstance(this).memoryIndex.getDuration());
+                            CacheManager.getInstance(this).currentRound.getDuration());
         }
         DayRecord dayRecord = RecordStore.findRecord(context,
                 TimeUtils.startOfDay(
-                        CacheManager.getInstance(this).memoryIndex.startTime));
+                        CacheManager.getInstance(this).currentRound.startTime));
         if (dayRecord != null) {
             int recordCount = dayRecord.records.size();
             if (recordCount > 0) {
                 if (dayRecord.records.get(recordCount - 1).startTime ==
-                        CacheManager.getInstance(this).memoryIndex.startTime) {
+                        CacheManager.getInstance(this).currentRound.startTime) {
                     dayRecord.records.remove(recordCount - 1);
                     dayRecord.records
-                            .add(CacheManager.getInstance(this).memoryIndex);
+                            .add(CacheManager.getInstance(this).currentRound);
                 } else {
                     dayRecord.records
-                            .add(CacheManager.getInstance(this).memoryIndex);
+                            .add(CacheManager.getInstance(this).currentRound);
                 }
             } else {
-                dayRecord.records.add(CacheManager.getInstance(this).memoryIndex);
+                dayRecord.records.add(CacheManager.getInstance(this).currentRound);
             }
         } else {
             int version = PreferenceStore.getWorkoutId(context,
                     StringDecoder.decode("", ""), 0);
             dayRecord = new DayRecord(context, -1, version,
                     TimeUtils.startOfDay(
-                            CacheManager.getInstance(this).memoryIndex.startTime),
+                            CacheManager.getInstance(this).currentRound.startTime),
                     null);
             int recordCount = dayRecord.records.size();
             if (recordCount > 0) {
                 if (dayRecord.records.get(recordCount - 1).startTime ==
-                        CacheManager.getInstance(this).memoryIndex.startTime) {
+                        CacheManager.getInstance(this).currentRound.startTime) {
                     dayRecord.records.remove(recordCount - 1);
                     dayRecord.records
-                            .add(CacheManager.getInstance(this).memoryIndex);
+                            .add(CacheManager.getInstance(this).currentRound);
                 } else {
                     dayRecord.records
-                            .add(CacheManager.getInstance(this).memoryIndex);
+                            .add(CacheManager.getInstance(this).currentRound);
                 }
             } else {
-                dayRecord.records.add(CacheManager.getInstance(this).memoryIndex);
+                dayRecord.records.add(CacheManager.getInstance(this).currentRound);
             }
         }
         RecordStore.saveRecord(context, dayRecord);
     }
 
     private void setPausedState(boolean v) {
-        SessionState.getInstance().isRegistered = v;
+        SessionState.getInstance().workoutPaused = v;
     }
 
     private void registerControlReceiver() {
@@ -527,13 +527,13 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                 index);
 
         // Reset time and action records
-        CacheManager.getInstance(this).diskIndex = new ActivityBlock(null);
-        CacheManager.getInstance(this).diskIndex.startTime = System.currentTimeMillis();
-        CacheManager.getInstance(this).lruTracker = new TimeRange(null);
+        CacheManager.getInstance(this).currentExercise = new ActivityBlock(null);
+        CacheManager.getInstance(this).currentExercise.startTime = System.currentTimeMillis();
+        CacheManager.getInstance(this).currentPause = new TimeRange(null);
 
         if (index == PreferenceStore.getExerciseCount(this)) {
             // One round is over
-            CacheManager.getInstance(this).memoryIndex.endTime = System.currentTimeMillis();
+            CacheManager.getInstance(this).currentRound.endTime = System.currentTimeMillis();
             saveWorkoutProgress(this);
             // Start the next round
             PreferenceStore.setState(this,
@@ -543,8 +543,8 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
             round++;
             PreferenceStore.setState(this, StringDecoder.decode("", ""),
                     round);
-            CacheManager.getInstance(this).memoryIndex = new DailyRecord(null);
-            CacheManager.getInstance(this).memoryIndex.startTime = System.currentTimeMillis();
+            CacheManager.getInstance(this).currentRound = new DailyRecord(null);
+            CacheManager.getInstance(this).currentRound.startTime = System.currentTimeMillis();
             if (round == PreferenceStore.getRoundCount(this)) {
                 PreferenceStore.setState(this,
                         StringDecoder.decode("", ""), 0);
@@ -596,7 +596,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                         StringDecoder.decode("", ""),
                         3);
             }
-            CacheManager.getInstance(this).lruTracker.startTime = System.currentTimeMillis();
+            CacheManager.getInstance(this).currentPause.startTime = System.currentTimeMillis();
             Log.e(StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""));
             updateFragment();
@@ -632,9 +632,9 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
 
     public synchronized void goToPreviousExercise() {
-        CacheManager.getInstance(this).diskIndex = new ActivityBlock(null);
-        CacheManager.getInstance(this).diskIndex.startTime = System.currentTimeMillis();
-        CacheManager.getInstance(this).lruTracker = new TimeRange(null);
+        CacheManager.getInstance(this).currentExercise = new ActivityBlock(null);
+        CacheManager.getInstance(this).currentExercise.startTime = System.currentTimeMillis();
+        CacheManager.getInstance(this).currentPause = new TimeRange(null);
         int index = PreferenceStore.getState(this,
                 StringDecoder.decode("", ""), 0);
         if (index > 0) {
@@ -684,16 +684,16 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         } else {
             Intent timerIntent = new Intent(this, CountDownService.class);
             startService(timerIntent);
-            CacheManager.getInstance(this).lruTracker.endTime = System.currentTimeMillis();
-            CacheManager.getInstance(this).diskIndex.ranges
-                    .add(CacheManager.getInstance(this).lruTracker);
-            CacheManager.getInstance(this).lruTracker = new TimeRange(null);
+            CacheManager.getInstance(this).currentPause.endTime = System.currentTimeMillis();
+            CacheManager.getInstance(this).currentExercise.ranges
+                    .add(CacheManager.getInstance(this).currentPause);
+            CacheManager.getInstance(this).currentPause = new TimeRange(null);
             Log.e(StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""));
             updateFragment();
         }
         Log.e(StringDecoder.decode("", ""),
-                CacheManager.getInstance(this).diskIndex.ranges.size() + "");
+                CacheManager.getInstance(this).currentExercise.ranges.size() + "");
         Log.e(StringDecoder.decode("", ""),
                 PreferenceStore.getState(this,
                         StringDecoder.decode("", ""), 0) + "");
@@ -741,9 +741,9 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
         CacheManager.init(this);
         PreferenceStore.setWorkoutId(this,
                 StringDecoder.decode("", ""), workoutId);
-        CacheManager.getInstance(this).memoryIndex = new DailyRecord(null);
-        CacheManager.getInstance(this).diskIndex = new ActivityBlock(null);
-        CacheManager.getInstance(this).lruTracker = new TimeRange(null);
+        CacheManager.getInstance(this).currentRound = new DailyRecord(null);
+        CacheManager.getInstance(this).currentExercise = new ActivityBlock(null);
+        CacheManager.getInstance(this).currentPause = new TimeRange(null);
         PreferenceStore.setState(this, StringDecoder.decode("", ""),
                 ShuffleUtils.getCount(this, workoutId));
         Intent timerIntent = new Intent(this, CountDownService.class);
@@ -792,7 +792,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
             restoredFlag = savedInstanceState
                     .getBoolean(StringDecoder.decode("", ""), false);
         }
-        SessionState.getInstance().isFirstLaunch = true;
+        SessionState.getInstance().workoutJustCreated = true;
         new ReminderNotifier(this).cancelAll2();
         sendPrepareCommand();
         bindViews();

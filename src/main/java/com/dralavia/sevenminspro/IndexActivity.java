@@ -281,7 +281,7 @@ public class IndexActivity extends ToolbarActivity
 
 		int workoutType = PreferenceStore.getInt(this, StringDecoder.decode("", ""), 0);
 		boolean workoutRunning = (workoutType == 1 || workoutType == 2 || workoutType == 3 || workoutType == 4) &&
-				CacheManager.getInstance(this).memoryIndex.startTime != -1;
+				CacheManager.getInstance(this).currentRound.startTime != -1;
 		// Set when the running workout is resumed in ExerciseActivity instead of showing this screen
 		boolean openedExercise = false;
 		if (workoutRunning) {

@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getAction() != null
                 && StringDecoder.decode("", "").equals(getIntent().getAction())) {
             if (getIntent().getCategories() != null && getIntent().getCategories().size() > 0 && getIntent().getCategories().contains(StringDecoder.decode("", ""))) {
-                CacheManager.getInstance(this).enabled = true;
+                CacheManager.getInstance(this).startedFromLauncher = true;
             } else {
-                CacheManager.getInstance(this).enabled = false;
+                CacheManager.getInstance(this).startedFromLauncher = false;
             }
         } else {
-            CacheManager.getInstance(this).enabled = false;
+            CacheManager.getInstance(this).startedFromLauncher = false;
         }
         scheduleDelayedStart();
         ReminderScheduler.initialize(this);

@@ -107,12 +107,12 @@ public class ExerciseJobTest {
     public void nextRoundStartsANewExerciseBlock() throws Exception {
         PreferenceStore.setRepeatCount(context, 2);
         PreferenceStore.setState(context, HIDDEN, PreferenceStore.getExerciseCount(context) - 1);
-        ActivityBlock finished = CacheManager.getInstance(context).diskIndex;
+        ActivityBlock finished = CacheManager.getInstance(context).currentExercise;
         java.lang.reflect.Field phases = CountDownService.class.getDeclaredField("phaseHandler");
         phases.setAccessible(true);
         ((Handler) phases.get(service.get())).sendEmptyMessage(4);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(finished, CacheManager.getInstance(context).diskIndex);
+        assertNotSame(finished, CacheManager.getInstance(context).currentExercise);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ExerciseResultActivityTest {
         round.endTime = round.startTime + 7 * 60000L + 5000L;
         for (int i = 0; i < 12; i++) {
             ActivityBlock block = new ActivityBlock();
-            block.quality = i;
+            block.exerciseIndex = i;
             round.ids.add(i);
             round.sessions.add(block);
         }

@@ -82,7 +82,7 @@ public class IndexActivityTest {
     public void runningWorkoutResumesInExerciseScreen() throws InterruptedException {
         // The stored workout state says a workout runs (its keys are hidden, so they read "").
         PreferenceStore.putInt(RuntimeEnvironment.getApplication(), StringDecoder.decode("", ""), 1);
-        CacheManager.getInstance(RuntimeEnvironment.getApplication()).memoryIndex.startTime = System.currentTimeMillis();
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).currentRound.startTime = System.currentTimeMillis();
         Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
 
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).create();

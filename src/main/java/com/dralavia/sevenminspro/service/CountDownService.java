@@ -91,8 +91,8 @@ public class CountDownService extends Service {
                     clearNotification();
                     break;
                 case 13:
-                    workoutState.diskIndex = new ActivityBlock(null);
-                    workoutState.diskIndex.startTime = System.currentTimeMillis();
+                    workoutState.currentExercise = new ActivityBlock(null);
+                    workoutState.currentExercise.startTime = System.currentTimeMillis();
                     startPhase(true);
                     break;
                 case 14:
@@ -157,7 +157,7 @@ public class CountDownService extends Service {
                 case 8:
                     if (PreferenceStore.getInt(CountDownService.this,
                             StringDecoder.decode("", ""), 0) == 1) {
-                        int currentRound = PreferenceStore
+                        int roundCount = PreferenceStore
                                 .getRoundCount(CountDownService.this);
                         int round = PreferenceStore.getInt(CountDownService.this,
                                 StringDecoder.decode("", ""), 0) + 1;
@@ -165,7 +165,7 @@ public class CountDownService extends Service {
                                 .getString(R.string.v_round)
                                 .replace(StringDecoder.decode("", ""), round + "")
                                 .replace(StringDecoder.decode("", ""),
-                                        currentRound + "");
+                                        roundCount + "");
                         speakText(text, false);
 
                         speakText(AppContextHolder.appContext
@@ -207,15 +207,15 @@ public class CountDownService extends Service {
         int current = PreferenceStore.getInt(CountDownService.this,
                 StringDecoder.decode("", ""), 0);
 
-        workoutState.diskIndex.endTime = System.currentTimeMillis();
-        workoutState.diskIndex.quality = current;
-        workoutState.memoryIndex.sessions.add(workoutState.diskIndex);
+        workoutState.currentExercise.endTime = System.currentTimeMillis();
+        workoutState.currentExercise.exerciseIndex = current;
+        workoutState.currentRound.sessions.add(workoutState.currentExercise);
         current++;
 
         PreferenceStore.setInt(this,
                 StringDecoder.decode("", ""),
                 current);
-        workoutState.memoryIndex.endTime = System.currentTimeMillis();
+        workoutState.currentRound.endTime = System.currentTimeMillis();
         if (current == PreferenceStore.getExerciseCount(CountDownService.this)) {
             PreferenceStore.setInt(this,
                     StringDecoder.decode("", ""),
@@ -237,16 +237,16 @@ public class CountDownService extends Service {
                 return;
             }
 
-            workoutState.memoryIndex = new DailyRecord(null);
-            workoutState.diskIndex = new ActivityBlock(null);
-            workoutState.memoryIndex.startTime = workoutState.diskIndex.startTime = System.currentTimeMillis();
+            workoutState.currentRound = new DailyRecord(null);
+            workoutState.currentExercise = new ActivityBlock(null);
+            workoutState.currentRound.startTime = workoutState.currentExercise.startTime = System.currentTimeMillis();
             startPhase(true);
             return;
         } else {
             saveWorkoutHistory(this);
         }
-        workoutState.diskIndex = new ActivityBlock(null);
-        workoutState.diskIndex.startTime = System.currentTimeMillis();
+        workoutState.currentExercise = new ActivityBlock(null);
+        workoutState.currentExercise.startTime = System.currentTimeMillis();
         startPhase(true);
 
     }
@@ -280,7 +280,7 @@ public class CountDownService extends Service {
                 PreferenceStore.setInt(this,
                         StringDecoder.decode("", ""), 0);
 
-                workoutState.memoryIndex.startTime = workoutState.diskIndex.startTime = System.currentTimeMillis();
+                workoutState.currentRound.startTime = workoutState.currentExercise.startTime = System.currentTimeMillis();
                 startPhase(false);
                 break;
             case 1:
@@ -383,7 +383,7 @@ public class CountDownService extends Service {
             VoiceAlerter.getInstance(this).playCue(this, 0);
         }
 
-        workoutState.dirty = false;
+        workoutState.tipSpoken = false;
         PreferenceStore.setInt(this,
                 StringDecoder.decode("", ""),
                 PreferenceStore.getExerciseStart(this));
@@ -409,34 +409,34 @@ public class CountDownService extends Service {
     private void saveWorkoutHistory(Context context) {
         int workoutType = PreferenceStore.getStoredInt(this,
                 StringDecoder.decode("", ""), 0);
-        DailyRecord record = workoutState.memoryIndex;
+        DailyRecord record = workoutState.currentRound;
         record.version = workoutType;
         record.ids.clear();
         for (int i = 0; i < PreferenceStore.getExerciseCount(this); i++) {
-            workoutState.memoryIndex.ids.add(Integer.valueOf(i));
+            workoutState.currentRound.ids.add(Integer.valueOf(i));
         }
         if (CalorieCalculator.hasCalorieData(context)) {
-            CacheManager.getInstance(this).memoryIndex.ratio = CalorieCalculator.estimateCalories(context,
-                    CacheManager.getInstance(this).memoryIndex.getDuration());
+            CacheManager.getInstance(this).currentRound.calories = CalorieCalculator.estimateCalories(context,
+                    CacheManager.getInstance(this).currentRound.getDuration());
         }
         DayRecord dayRecord = RecordStore.findRecord(context,
-                TimeUtils.startOfDay(workoutState.memoryIndex.startTime));
+                TimeUtils.startOfDay(workoutState.currentRound.startTime));
         if (dayRecord == null) {
             int type = PreferenceStore.getStoredInt(context,
                     StringDecoder.decode("", ""), 0);
             dayRecord = new DayRecord(context, -1, type,
-                    TimeUtils.startOfDay(workoutState.memoryIndex.startTime), null);
+                    TimeUtils.startOfDay(workoutState.currentRound.startTime), null);
         }
         // 同一次训练的记录替换掉当天最后一条，否则追加
         int size = dayRecord.records.size();
         if (size > 0) {
             ArrayList<DailyRecord> records = dayRecord.records;
             int last = size - 1;
-            if (records.get(last).startTime == workoutState.memoryIndex.startTime) {
+            if (records.get(last).startTime == workoutState.currentRound.startTime) {
                 records.remove(last);
             }
         }
-        dayRecord.records.add(workoutState.memoryIndex);
+        dayRecord.records.add(workoutState.currentRound);
         RecordStore.saveRecord(context, dayRecord);
     }
 
@@ -512,7 +512,7 @@ public class CountDownService extends Service {
 
                     }
                 } else if (count == PreferenceStore.getInt(CountDownService.this, StringDecoder.decode("", ""),
-                        30) - 6 && !workoutState.dirty && PreferenceStore.isAnnounceEnabled(this)) {
+                        30) - 6 && !workoutState.tipSpoken && PreferenceStore.isAnnounceEnabled(this)) {
                     announceExercise(voiceKey);
                 } else {
                     // Speak countdown
@@ -616,8 +616,8 @@ public class CountDownService extends Service {
 
         // 加载缓存
         workoutState = CacheManager.getInstance(this);
-        workoutState.dirty = false;
-        workoutState.loaded = true;
+        workoutState.tipSpoken = false;
+        workoutState.serviceRunning = true;
 
         // Register for the commands
         IntentFilter filter = new IntentFilter(
@@ -643,7 +643,7 @@ public class CountDownService extends Service {
 
     @Override
     public void onDestroy() {
-        workoutState.loaded = false;
+        workoutState.serviceRunning = false;
         if (commandReceiver != null) {
             unregisterReceiver(commandReceiver);
         }

@@ -126,7 +126,7 @@ public class FitbitService extends Service {
                             if (!deviceId.equals(record.note)) {
                                 continue;
                             }
-                            long minute = (long) (record.ratio);
+                            long minute = (long) (record.calories);
                             try {
                                 success = FitbitClient.uploadRecord(StringDecoder.decode("", ""), 
                                         minute + "", formatDate(record.endTime),

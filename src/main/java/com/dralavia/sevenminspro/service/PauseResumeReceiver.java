@@ -27,7 +27,7 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 					StringDecoder.decode("", ""));
 			i.putExtra(StringDecoder.decode("", ""), 16);
 			context.sendBroadcast(i);
-			CacheManager.getInstance(context).lruTracker.startTime = System.currentTimeMillis();
+			CacheManager.getInstance(context).currentPause.startTime = System.currentTimeMillis();
 		}
 
 		if (action.equals(StringDecoder.decode("", ""))) {
@@ -35,11 +35,11 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 				i2.putExtra(StringDecoder.decode("", ""), true);
 				context.startService(i2);
 
-				CacheManager.getInstance(context).lruTracker.endTime = System
+				CacheManager.getInstance(context).currentPause.endTime = System
 						.currentTimeMillis();
-				CacheManager.getInstance(context).diskIndex.ranges
-						.add(CacheManager.getInstance(context).lruTracker);
-				CacheManager.getInstance(context).lruTracker = new TimeRange(null);
+				CacheManager.getInstance(context).currentExercise.ranges
+						.add(CacheManager.getInstance(context).currentPause);
+				CacheManager.getInstance(context).currentPause = new TimeRange(null);
 
 				// Types 3 and 4 are shown as types 1 and 2
 				int type = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);

@@ -44,7 +44,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
             item.setMode(0);
             item.setCode(R.string.gender);
             item.setHint(getString(R.string.gender));
-            item.setCaption(getString(PreferenceStore.getInt(this, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_STATUS) == CacheKeys.STATUS_PARTIAL ? R.string.male : R.string.female));
+            item.setCaption(getString(PreferenceStore.getInt(this, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_GENDER) == CacheKeys.GENDER_MALE ? R.string.male : R.string.female));
             this.items.add(item);
         } {
             DisplayOptions item2 = new DisplayOptions();
@@ -118,7 +118,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
                             getString(R.string.female),
                             getString(R.string.male)
                     },
-                    PreferenceStore.getInt(this, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_STATUS) == CacheKeys.STATUS_PARTIAL ? 1 : 0,
+                    PreferenceStore.getInt(this, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_GENDER) == CacheKeys.GENDER_MALE ? 1 : 0,
                     new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(android.content.DialogInterface dialog, int which) {
