@@ -37,7 +37,7 @@ public class DriveBackupManager {
     // 定义登录所需要的内容
     private final static GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
             .requestScopes(driveScope(StringDecoder.decode("", ""))).build();
-    public File credential;
+    public File backupFile;
     public GoogleSignInClient signInClient;
     public DriveRemote remote;
     private AuthCallback authCallback;
@@ -47,13 +47,13 @@ public class DriveBackupManager {
         return TextUtils.isEmpty(uri) ? null : new Scope(uri);
     }
 
-    private void onFileFetched(AuthCallback authCallback, File file) {
-        credential = file;
+    private void onBackupFileCreated(AuthCallback authCallback, File file) {
+        backupFile = file;
         if (authCallback != null) authCallback.onResult(true);
     }
 
-    private void onFileFetchFailed(AuthCallback authCallback, Exception e) {
-        credential = null;
+    private void onBackupFileCreateFailed(AuthCallback authCallback, Exception e) {
+        backupFile = null;
         if (authCallback != null) authCallback.onResult(false);
     }
 
@@ -75,27 +75,27 @@ public class DriveBackupManager {
         if (authCallback != null) authCallback.onResult(false);
     }
 
-    private static void notifyBackupInfo(BackupInfoCallback callback, Pair info) {
-        if (callback != null) callback.onResult((String) info.first, (Date) info.second);
+    private static void notifyBackupInfo(BackupInfoCallback callback, Pair<String, Date> info) {
+        if (callback != null) callback.onResult(info.first, info.second);
     }
 
     private static void notifyBackupInfoError(BackupInfoCallback callback, Exception e) {
         if (callback != null) callback.onResult(null, new Date());
     }
 
-    private void onFileListed(AuthCallback authCallback, FileList task) {
-        if (task.getFiles() == null || task.getFiles().isEmpty()) {
-            fetchBackupFile(authCallback);
+    private void onFileListed(AuthCallback authCallback, FileList fileList) {
+        if (fileList.getFiles() == null || fileList.getFiles().isEmpty()) {
+            createBackupFile(authCallback);
         } else {
-            for (int i = 0; i < task.getFiles().size(); i++) {
-                File file = (File) task.getFiles().get(i);
+            for (int i = 0; i < fileList.getFiles().size(); i++) {
+                File file = fileList.getFiles().get(i);
                 if (file.getName().equals(StringDecoder.decode("", ""))) {
-                    credential = file;
+                    backupFile = file;
                     break;
                 }
             }
-            if (credential == null) {
-                fetchBackupFile(authCallback);
+            if (backupFile == null) {
+                createBackupFile(authCallback);
             } else if (authCallback != null) {
                 authCallback.onResult(true);
             }
@@ -103,7 +103,7 @@ public class DriveBackupManager {
     }
 
     private void onFileListFailed(AuthCallback authCallback, Exception e) {
-        fetchBackupFile(authCallback);
+        createBackupFile(authCallback);
     }
 
     private static void onUploadSuccess(AuthCallback authCallback, Void unused) {
@@ -116,7 +116,7 @@ public class DriveBackupManager {
 
     public void getBackupInfo(final BackupInfoCallback backupInfoCallback) {
         // 如果为空，则获取信息出来
-        if (credential == null) {
+        if (backupFile == null) {
             this.findBackupFile(new AuthCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
@@ -136,8 +136,8 @@ public class DriveBackupManager {
 
     public void findBackupFile(AuthCallback authCallback) {
         if (remote != null) {
-            remote.fetchAccountInfoAsync()
-                    .addOnSuccessListener((FileList file) -> DriveBackupManager.this.onFileListed(authCallback, file))
+            remote.listFilesAsync()
+                    .addOnSuccessListener((FileList fileList) -> DriveBackupManager.this.onFileListed(authCallback, fileList))
                     .addOnFailureListener(e -> DriveBackupManager.this.onFileListFailed(authCallback, e));
         } else if (authCallback != null) {
             authCallback.onResult(false);
@@ -161,7 +161,7 @@ public class DriveBackupManager {
 
     public void uploadBackup(Activity activity, AuthCallback authCallback) {
         if (remote != null) {
-            remote.uploadFileAsync(credential.getId(), credential.getName(), DayProgressUtils.buildBackupJson(activity))
+            remote.uploadFileAsync(backupFile.getId(), backupFile.getName(), DayProgressUtils.buildBackupJson(activity))
                     .addOnSuccessListener(unused -> DriveBackupManager.onUploadSuccess(authCallback, unused))
                     .addOnFailureListener(e -> DriveBackupManager.onUploadFailed(authCallback, e));
         } else if (authCallback != null) {
@@ -170,7 +170,7 @@ public class DriveBackupManager {
     }
 
     public void uploadBackupAfterLookup(Activity activity, AuthCallback authCallback) {
-        if (credential == null) {
+        if (backupFile == null) {
             findBackupFile(new AuthCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
@@ -186,17 +186,17 @@ public class DriveBackupManager {
         }
     }
 
-    public void fetchBackupFile(AuthCallback authCallback) {
+    public void createBackupFile(AuthCallback authCallback) {
         if (remote != null) {
-            remote.fetchFileAsync()
-                    .addOnSuccessListener((File file) -> DriveBackupManager.this.onFileFetched(authCallback, file))
-                    .addOnFailureListener(e -> DriveBackupManager.this.onFileFetchFailed(authCallback, e));
+            remote.createFileAsync()
+                    .addOnSuccessListener((File file) -> DriveBackupManager.this.onBackupFileCreated(authCallback, file))
+                    .addOnFailureListener(e -> DriveBackupManager.this.onBackupFileCreateFailed(authCallback, e));
         } else if (authCallback != null) {
             authCallback.onResult(false);
         }
     }
 
-    public String getAccountEmail(Context context) {
+    public String getAccountPhotoUrl(Context context) {
         if (account == null) {
             account = GoogleSignIn.getLastSignedInAccount(context);
         }
@@ -240,8 +240,8 @@ public class DriveBackupManager {
 
     // 获取文件信息
     public void loadBackupInfo(BackupInfoCallback callback) {
-        if (remote != null && credential != null) {
-            remote.downloadFileAsync(credential.getId())
+        if (remote != null && backupFile != null) {
+            remote.downloadFileAsync(backupFile.getId())
                     .addOnSuccessListener(info -> notifyBackupInfo(callback, info))
                     .addOnFailureListener(e -> notifyBackupInfoError(callback, e));
         } else {

@@ -30,7 +30,7 @@ public class DriveRemote {
         this.driveService = driveService;
     }
 
-    private File fetchFile() throws IOException {
+    private File createFile() throws IOException {
         List<String> spaces = Collections.singletonList(StringDecoder.decode("", ""));
         File metadata = new File()
                 .setParents(spaces)
@@ -43,11 +43,11 @@ public class DriveRemote {
         return result;
     }
 
-    private FileList fetchAccountInfo() throws IOException {
+    private FileList listFiles() throws IOException {
         return driveService.files().list().setFields(StringDecoder.decode("", "")).execute();
     }
 
-    private Pair downloadFile(String fileId) {
+    private Pair<String, Date> downloadFile(String fileId) {
         try {
             InputStream is = driveService.files().get(fileId).executeMediaAsInputStream();
             StringBuilder sb = new StringBuilder();
@@ -74,12 +74,12 @@ public class DriveRemote {
         return null;
     }
 
-    public Task<File> fetchFileAsync() {
-        return Tasks.call(this.executor, () -> this.fetchFile());
+    public Task<File> createFileAsync() {
+        return Tasks.call(this.executor, () -> this.createFile());
     }
 
-    public Task<FileList> fetchAccountInfoAsync() {
-        return Tasks.call(this.executor, () -> this.fetchAccountInfo());
+    public Task<FileList> listFilesAsync() {
+        return Tasks.call(this.executor, () -> this.listFiles());
     }
 
     public Task<Pair<String, Date>> downloadFileAsync(String fileId) {

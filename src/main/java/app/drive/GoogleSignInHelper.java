@@ -30,19 +30,19 @@ public class GoogleSignInHelper {
     public static final String errorSignIn = StringDecoder.decode("", "");
     private static Scope driveScope = DriveBackupManager.driveScope(StringDecoder.decode("", ""));
 
-    public static void resetSyncState(Context activity) {
-        PreferenceStore.putString(activity, StringDecoder.decode("", ""), "");
-        PreferenceStore.putString(activity, StringDecoder.decode("", ""), "");
-        PreferenceStore.putLong(activity, StringDecoder.decode("", ""), 0L);
-        PreferenceStore.putBoolean(activity, StringDecoder.decode("", ""), false);
+    public static void resetSyncState(Context context) {
+        PreferenceStore.putString(context, StringDecoder.decode("", ""), "");
+        PreferenceStore.putString(context, StringDecoder.decode("", ""), "");
+        PreferenceStore.putLong(context, StringDecoder.decode("", ""), 0L);
+        PreferenceStore.putBoolean(context, StringDecoder.decode("", ""), false);
     }
 
-    public static String getAccountName(Context activity) {
-        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(activity);
+    public static String getAccountName(Context context) {
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(context);
         if (googleSignInAccount != null) {
             return googleSignInAccount.getEmail();
         }
-        String savedName = PreferenceStore.getSavedAccountName(activity);
+        String savedName = PreferenceStore.getSavedAccountName(context);
         if (!TextUtils.isEmpty(savedName)) {
             return savedName;
         }
@@ -50,9 +50,9 @@ public class GoogleSignInHelper {
     }
 
     public static Drive createDriveService(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(StringDecoder.decode("", ""));
-        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, arrayList);
+        ArrayList<String> scopes = new ArrayList<>();
+        scopes.add(StringDecoder.decode("", ""));
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, scopes);
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account != null) {
             credential.setSelectedAccount(account.getAccount());
@@ -69,7 +69,7 @@ public class GoogleSignInHelper {
             return;
         }
         if (requestCode == 9001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 GoogleSignIn.getSignedInAccountFromIntent(intent);
                 String accountName = getAccountName(activity);
                 if (!TextUtils.isEmpty(accountName)) {
@@ -83,7 +83,7 @@ public class GoogleSignInHelper {
             }
             signInCallback.onFailure(errorCanceled);
         } else if (requestCode == 9002) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
                 if (GoogleSignIn.hasPermissions(account, driveScope)) {
                     signInCallback.onSuccess();
@@ -100,8 +100,8 @@ public class GoogleSignInHelper {
         }
     }
 
-    public static void signOut(Context activity, final SignInCallback signInCallback) {
-        GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+    public static void signOut(Context context, final SignInCallback signInCallback) {
+        GoogleSignIn.getClient(context, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(driveScope)
                 .requestEmail()
                 .build())
@@ -113,7 +113,7 @@ public class GoogleSignInHelper {
                             if (signInCallback != null) {
                                 signInCallback.onSuccess();
                             }
-                            PreferenceStore.setSavedAccountName(activity, "");
+                            PreferenceStore.setSavedAccountName(context, "");
                         } else if (signInCallback != null) {
                             signInCallback.onFailure(StringDecoder.decode("", ""));
                         }
@@ -122,7 +122,7 @@ public class GoogleSignInHelper {
     }
 
     public static void saveAccountInfo(int requestCode, int resultCode, Intent intent, Activity activity) {
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             GoogleSignIn.getSignedInAccountFromIntent(intent);
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if (account != null) {

@@ -663,7 +663,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
             backup.setMode(0);
             backup.setCode(R.string.setting_keep_in_cloud);
             backup.setHint(driveSync.getAccountDisplayName(this));
-            backup.setUrl(driveSync.getAccountEmail(this));
+            backup.setUrl(driveSync.getAccountPhotoUrl(this));
             backup.setLevel(R.drawable.ic_account_circle);
             backup.setCaption(FormatUtils.getBackupCaption(this));
             backup.setMode(6);
@@ -1074,7 +1074,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                     ly_restore.setVisibility(View.VISIBLE);
                 }
 
-                String url = driveSync.getAccountEmail(this);
+                String url = driveSync.getAccountPhotoUrl(this);
 
                 if (!TextUtils.isEmpty(url)) {
                     Glide.with(this).load(url).into(iv_portrait);
