@@ -40,7 +40,7 @@ object GoogleFitManager {
     }
 
     @JvmStatic
-    fun getWeightRecords(): List<SessionEntry> {
+    fun getWorkoutSessions(): List<SessionEntry> {
         return fetcher?.getSessions() ?: ArrayList()
     }
 
@@ -87,8 +87,7 @@ object GoogleFitManager {
         }
 
         val now = Calendar.getInstance()
-        val now1 = Date()
-        now.setTime(now1)
+        now.setTime(Date())
         val timestampMS = now.timeInMillis
         EventHelper.logEventWithDetail(context, "Get weight from fit", "start")
 
@@ -222,7 +221,7 @@ object GoogleFitManager {
                 var syncTime = FitPrefs.lastSyncTime(context)
                 // Ascending endTime keeps syncTime moving forward. After a failure, later records
                 // are left for the next run.
-                val records = getWeightRecords().sortedBy { it.endTime }
+                val records = getWorkoutSessions().sortedBy { it.endTime }
                 if (records.isEmpty()) {
                     Handler(
                         Looper.getMainLooper()

@@ -14,11 +14,11 @@ public class ActivityClassStore implements Serializable {
         load(context);
     }
 
-    private String classToName(Class class1) {
-        if (class1 == null) {
+    private String classToName(Class activityClass) {
+        if (activityClass == null) {
             return "";
         }
-        return class1.getName();
+        return activityClass.getName();
     }
 
     private static synchronized SharedPreferences getPrefs(Context context) {
@@ -27,8 +27,7 @@ public class ActivityClassStore implements Serializable {
 
     private Class nameToClass(String name) {
         try {
-            Class c = Class.forName(name);
-            return c;
+            return Class.forName(name);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -27,15 +27,15 @@ import org.json.JSONObject;
 /**
  * Started service. It fetches the remote config on a worker thread, stores its fields in
  * SettingsPrefs, downloads the image-ad pictures and exit-ad icons, then stops itself. Every path
- * ends by sending message 0 to stopHandler.
+ * ends by sending msgStop to stopHandler.
  */
 public class AutoCheckUpdateConfigService extends Service {
 
     /**
-     * This is a constant variable, so it can serve as a case label. It is 0, matching every
-     * sendEmptyMessage(0).
+     * The message that stops the service. This is a constant variable, so it can serve as a case
+     * label.
      */
-    private final int initialValue = 0;
+    private final int msgStop = 0;
     /**
      * Created on the main thread with the no-argument constructor, so stopSelf runs there even
      * though the messages come from worker threads.
@@ -44,7 +44,7 @@ public class AutoCheckUpdateConfigService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case initialValue:
+                case msgStop:
                     Log.e("checkUpdate", "stop.....");
                     stopSelf();
                     break;
@@ -90,8 +90,7 @@ public class AutoCheckUpdateConfigService extends Service {
                                 SettingsPrefs.saveLastUpdateTime(context);
 
                                 // fetch config
-                                ConfigFetcher cn = new ConfigFetcher(context);
-                                String configStr = cn.fetchConfig();
+                                String configStr = new ConfigFetcher(context).fetchConfig();
 
                                 // An empty string or "[]" means there is no config. A null result
                                 // throws inside equals; the outer catch handles it and stops.
@@ -103,7 +102,7 @@ public class AutoCheckUpdateConfigService extends Service {
                                     // An equal or newer one overwrites every stored field, and
                                     // absent string fields become "".
                                     if (json.optInt("version") < SettingsPrefs.getSavedInt(context)) {
-                                        stopHandler.sendEmptyMessage(0);
+                                        stopHandler.sendEmptyMessage(msgStop);
                                     } else {
 
                                         SettingsPrefs.saveInt(context, json.optInt("version"));
@@ -128,8 +127,7 @@ public class AutoCheckUpdateConfigService extends Service {
 
                                         SettingsPrefs.saveNonEmptyValue(context, json.optString("video_urls", ""));
 
-                                        DiskUsage du = new DiskUsage();
-                                        float available = du.getFreeSpace(SettingsPrefs.getCacheDirPath(context));
+                                        float available = new DiskUsage().getFreeSpace(SettingsPrefs.getCacheDirPath(context));
                                         // Assets are downloaded only when getFreeSpace reports
                                         // more than 20. At 20 or less the service stops without
                                         // them.
@@ -138,20 +136,20 @@ public class AutoCheckUpdateConfigService extends Service {
                                             // its own thread's finally block.
                                             downloadAssets(context);
                                         } else {
-                                            stopHandler.sendEmptyMessage(0);
+                                            stopHandler.sendEmptyMessage(msgStop);
                                         }
                                     }
                                 } else {
-                                    stopHandler.sendEmptyMessage(0);
+                                    stopHandler.sendEmptyMessage(msgStop);
                                 }
                             } else {
-                                stopHandler.sendEmptyMessage(0);
+                                stopHandler.sendEmptyMessage(msgStop);
                             }
                         } catch (Exception e) {
-                            stopHandler.sendEmptyMessage(0);
+                            stopHandler.sendEmptyMessage(msgStop);
                             e.printStackTrace();
                         } catch (Error e) {
-                            stopHandler.sendEmptyMessage(0);
+                            stopHandler.sendEmptyMessage(msgStop);
                             e.printStackTrace();
                         }
                     }
@@ -181,8 +179,7 @@ public class AutoCheckUpdateConfigService extends Service {
                                 String pkg = json.optString("package", "");
 
                                 String url = json.getString("imgurl");
-                                UrlHasher uHasher = new UrlHasher();
-                                String fileNameNoType = uHasher.hash(url);
+                                String fileNameNoType = new UrlHasher().hash(url);
 
                                 File file = new File(SettingsPrefs.getCacheDirPath(context) + "/" + fileNameNoType);
                                 boolean success = true;
@@ -196,12 +193,12 @@ public class AutoCheckUpdateConfigService extends Service {
                                     // The rebuilt entry keeps only imgurl (now local), marketurl,
                                     // package (default "") and showed. showed is reset to false on
                                     // every refresh.
-                                    JSONObject json1 = new JSONObject();
-                                    json1.put("imgurl", file.getAbsolutePath());
-                                    json1.put("marketurl", json.getString("marketurl"));
-                                    json1.put("showed", false);
-                                    json1.put("package", pkg);
-                                    newJsonArray.put(json1);
+                                    JSONObject entry = new JSONObject();
+                                    entry.put("imgurl", file.getAbsolutePath());
+                                    entry.put("marketurl", json.getString("marketurl"));
+                                    entry.put("showed", false);
+                                    entry.put("package", pkg);
+                                    newJsonArray.put(entry);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -222,8 +219,7 @@ public class AutoCheckUpdateConfigService extends Service {
                             JSONObject json = jsonArray.getJSONObject(i);
                             try {
                                 String url = json.getString("app_icon");
-                                UrlHasher uHasher = new UrlHasher();
-                                String fileNameNoType = uHasher.hash(url);
+                                String fileNameNoType = new UrlHasher().hash(url);
                                 File file = new File(SettingsPrefs.getCacheDirPath(context) + "/" + fileNameNoType);
                                 boolean success = true;
                                 if (!file.exists()) {
@@ -249,7 +245,7 @@ public class AutoCheckUpdateConfigService extends Service {
                 } finally {
 
                     // The stop message is sent even when the stored array itself fails to parse.
-                    stopHandler.sendEmptyMessage(0);
+                    stopHandler.sendEmptyMessage(msgStop);
                 }
 
             }
@@ -271,7 +267,7 @@ public class AutoCheckUpdateConfigService extends Service {
             con.setRequestMethod("GET");
             int responseCode = con.getResponseCode();
             Log.e("image url", responseCode + "/" + url);
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 if (!file.exists() || file.length() == 0) {
                     file.createNewFile();
                 }

@@ -64,8 +64,8 @@ public class CountDownService extends Service {
             if (intent == null) {
                 return;
             }
-            int a2 = intent.getIntExtra(StringDecoder.decode("", ""), 0);
-            switch (a2) {
+            int command = intent.getIntExtra(StringDecoder.decode("", ""), 0);
+            switch (command) {
                 case 1:
                     if (timer != null) {
                         timer.cancel();
@@ -100,13 +100,13 @@ public class CountDownService extends Service {
                     break;
                 case 16:
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    int e = PreferenceStore.getInt(CountDownService.this,
+                    int status = PreferenceStore.getInt(CountDownService.this,
                             StringDecoder.decode("", ""), 0);
-                    if (e == 2) {
+                    if (status == 2) {
                         PreferenceStore.setInt(CountDownService.this,
                                 StringDecoder.decode("", ""),
                                 4);
-                    } else if (e == 1) {
+                    } else if (status == 1) {
                         PreferenceStore.setInt(CountDownService.this,
                                 StringDecoder.decode("", ""),
                                 3);
@@ -138,8 +138,7 @@ public class CountDownService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    int count = msg.arg1;
-                    announceCountdown(count);
+                    announceCountdown(msg.arg1);
                     break;
                 case 3:
                     startExercise();
@@ -180,10 +179,10 @@ public class CountDownService extends Service {
                     break;
                 case 21:
                     speakText(AppContextHolder.appContext.getString(R.string.v_do_the_exercise), true);
-                    int i = PreferenceStore.getInt(CountDownService.this,
+                    int exercise = PreferenceStore.getInt(CountDownService.this,
                             StringDecoder.decode("", ""),
                             0);
-                    announceExerciseName(i);
+                    announceExerciseName(exercise);
                     break;
                 case 22:
                     if (!PreferenceStore.isVoiceEnabled(CountDownService.this) || currentTrack == null) {
@@ -263,8 +262,7 @@ public class CountDownService extends Service {
         speakText(AppContextHolder.appContext.getString(R.string.v_done), false);
 
         if (FitManager.isConnected()) {
-            Intent intent1 = new Intent(CountDownService.this, FitbitService.class);
-            startService(intent1);
+            startService(new Intent(CountDownService.this, FitbitService.class));
         }
 
         stopSelf();
@@ -319,7 +317,7 @@ public class CountDownService extends Service {
 
     }
 
-    private void startPhase(boolean b) {
+    private void startPhase(boolean withCue) {
         currentTrack = TextPicker.getFirstItem(this);
         voiceKey = TextPicker.nextText(this);
 
@@ -350,7 +348,7 @@ public class CountDownService extends Service {
             phaseHandler.sendEmptyMessageDelayed(7, 1000);
         } else {
             soundOn = PreferenceStore.isSoundOn(getApplicationContext());
-            if (soundOn && b) {
+            if (soundOn && withCue) {
                 VoiceAlerter.getInstance(this).playCue(this, 1);
             }
             speakText(AppContextHolder.appContext.getString(R.string.have_rest), true);
@@ -441,9 +439,9 @@ public class CountDownService extends Service {
     }
 
     private void announceCountdown(int count) {
-        int isSpeaking = PreferenceStore.getInt(this,
+        int phase = PreferenceStore.getInt(this,
                 StringDecoder.decode("", ""), 0);
-        switch (isSpeaking) {
+        switch (phase) {
             case 1:
                 // 倒计时
                 if (count <= 3) {
@@ -622,7 +620,7 @@ public class CountDownService extends Service {
         // Register for the commands
         IntentFilter filter = new IntentFilter(
                 StringDecoder.decode("", ""));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(commandReceiver, filter);

@@ -79,10 +79,10 @@ public class FitbitService extends Service {
     }
 
     private boolean needsSync() {
-        float lastCount = PreferenceStore.getFloat(this, StringDecoder.decode("", ""), 0);
-        float newCount = (float) UnitConverter.round(PreferenceStore.getWeight(this), 1);
+        float lastWeight = PreferenceStore.getFloat(this, StringDecoder.decode("", ""), 0);
+        float newWeight = (float) UnitConverter.round(PreferenceStore.getWeight(this), 1);
         return PreferenceStore.getBoolean(this, StringDecoder.decode("", ""), false)
-                || lastCount != newCount;
+                || lastWeight != newWeight;
     }
 
     private String formatDateTime(long time) {
@@ -126,10 +126,10 @@ public class FitbitService extends Service {
                             if (!deviceId.equals(record.note)) {
                                 continue;
                             }
-                            long minute = (long) (record.calories);
+                            long calories = (long) (record.calories);
                             try {
                                 success = FitbitClient.uploadRecord(StringDecoder.decode("", ""), 
-                                        minute + "", formatDate(record.endTime),
+                                        calories + "", formatDate(record.endTime),
                                         record.getDuration() + "", formatDateTime(record.endTime));
                                 if (success) {
                                     lastTime = record.endTime;
@@ -156,17 +156,17 @@ public class FitbitService extends Service {
                     }
                     // Upload the current weight when it changed or a sync is pending
                     if (needsSync()) {
-                        float lastCount = PreferenceStore.getFloat(FitbitService.this, StringDecoder.decode("", ""), -1);
-                        float newCount = (float) UnitConverter.round(PreferenceStore.getWeight(FitbitService.this), 1);
-                        if (lastCount != newCount) {
+                        float lastWeight = PreferenceStore.getFloat(FitbitService.this, StringDecoder.decode("", ""), -1);
+                        float newWeight = (float) UnitConverter.round(PreferenceStore.getWeight(FitbitService.this), 1);
+                        if (lastWeight != newWeight) {
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(new Date());
                             long time = cal.getTimeInMillis();
                             try {
-                                if (FitbitUploader.uploadGoal(String.format(StringDecoder.decode("", ""), newCount), formatDateTime(time))) {
+                                if (FitbitUploader.uploadWeight(String.format(StringDecoder.decode("", ""), newWeight), formatDateTime(time))) {
                                     sync = true;
                                     PreferenceStore.putBoolean(FitbitService.this, StringDecoder.decode("", ""), false);
-                                    PreferenceStore.putFloat(FitbitService.this, StringDecoder.decode("", ""), newCount);
+                                    PreferenceStore.putFloat(FitbitService.this, StringDecoder.decode("", ""), newWeight);
                                 }
                             } catch (AuthException e) {
                                 e.printStackTrace();
@@ -186,7 +186,7 @@ public class FitbitService extends Service {
                         } else {
                             // Not Changed Value
                             PreferenceStore.putBoolean(FitbitService.this, StringDecoder.decode("", ""), false);
-                            PreferenceStore.putFloat(FitbitService.this, StringDecoder.decode("", ""), newCount);
+                            PreferenceStore.putFloat(FitbitService.this, StringDecoder.decode("", ""), newWeight);
                         }
                     }
                     if (!sync) {

@@ -23,17 +23,17 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 
 		if (action.equals(StringDecoder.decode("", ""))) {
 			Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
-			Intent i = new Intent(
+			Intent pauseIntent = new Intent(
 					StringDecoder.decode("", ""));
-			i.putExtra(StringDecoder.decode("", ""), 16);
-			context.sendBroadcast(i);
+			pauseIntent.putExtra(StringDecoder.decode("", ""), 16);
+			context.sendBroadcast(pauseIntent);
 			CacheManager.getInstance(context).currentPause.startTime = System.currentTimeMillis();
 		}
 
 		if (action.equals(StringDecoder.decode("", ""))) {
-				Intent i2 = new Intent(context, CountDownService.class);
-				i2.putExtra(StringDecoder.decode("", ""), true);
-				context.startService(i2);
+				Intent serviceIntent = new Intent(context, CountDownService.class);
+				serviceIntent.putExtra(StringDecoder.decode("", ""), true);
+				context.startService(serviceIntent);
 
 				CacheManager.getInstance(context).currentPause.endTime = System
 						.currentTimeMillis();
@@ -48,8 +48,7 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 				} else if (type == 4) {
 					type = 2;
 				}
-				ReminderNotifier rn = new ReminderNotifier(context);
-				rn.showExercise(
+				new ReminderNotifier(context).showExercise(
 						type,
 						PreferenceStore.getInt(context, StringDecoder.decode("", ""),
 								0));
