@@ -56,7 +56,7 @@ public class FitbitClient {
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             if (in != null) in.close();
-            if (code == 401 || code == 403) {
+            if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN) {
                 throw new AuthException("Fitbit refused the token: " + code);
             }
             if (code >= 400 && code < 500) {

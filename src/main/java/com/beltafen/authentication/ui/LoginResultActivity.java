@@ -29,7 +29,7 @@ public class LoginResultActivity extends AppCompatActivity implements FitAuthLis
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, LoginResultActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
 
@@ -38,7 +38,7 @@ public class LoginResultActivity extends AppCompatActivity implements FitAuthLis
         Log.e("fitbitauth", "onAuthFinished, result=" + fitbitAuthenticationResult);
         Intent intent = new Intent();
         intent.putExtra("AUTHENTICATION_RESULT_KEY", fitbitAuthenticationResult);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
