@@ -6,8 +6,8 @@ import com.dralavia.sevenminspro.R;
 
 public class ActionIds {
 
-    public static int[] getActionIds(Context context, int intensityId) {
-        switch (intensityId) {
+    public static int[] getActionIds(Context context, int workoutType) {
+        switch (workoutType) {
             case 1:
                 return context.getResources().getIntArray(R.array.action_ids_abs);
             case 2:

@@ -13,15 +13,15 @@ public class ConfigReader {
     private static final String KEY_ROLLOUT_PERCENT = "rollout_percent";
     private static final String KEY_ROLLOUT_PERCENT_2 = "rollout_percent_2";
 
-    public static boolean isEnabledSetting(Context context) {
+    public static boolean isTtsAtSplashEnabled(Context context) {
         return SettingsPrefs.getBooleanFlag(context, KEY_TTS_AT_SPLASH, true);
     }
 
-    public static int getIntSetting(Context context) {
+    public static int getRolloutPercent(Context context) {
         return SettingsPrefs.getIntFlag(context, KEY_ROLLOUT_PERCENT, 0);
     }
 
-    public static int getIntSettingFallback(Context context) {
+    public static int getRolloutPercent2(Context context) {
         return SettingsPrefs.getIntFlag(context, KEY_ROLLOUT_PERCENT_2, 0);
     }
 }

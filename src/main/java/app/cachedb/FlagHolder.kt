@@ -9,12 +9,12 @@ object FlagHolder {
         ""
     )
 
-    private var enabled: Boolean = false
+    private var initialized: Boolean = false
 
     @JvmStatic
-    fun isEnabled(): Boolean = enabled
+    fun isInitialized(): Boolean = initialized
     @JvmStatic
-    fun setEnabled(value: Boolean) {
-        enabled = value
+    fun setInitialized(value: Boolean) {
+        initialized = value
     }
 }

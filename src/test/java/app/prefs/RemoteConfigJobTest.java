@@ -25,8 +25,8 @@ public class RemoteConfigJobTest {
     @Test
     public void defaultsSurviveAFetchAndKeptValuesAreRead() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(ConfigReader.isEnabledSetting(context));
-        assertEquals(0, ConfigReader.getIntSetting(context));
+        assertTrue(ConfigReader.isTtsAtSplashEnabled(context));
+        assertEquals(0, ConfigReader.getRolloutPercent(context));
         assertFalse(RatingPrompt.isRatingEnabled(context));
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,11 +39,11 @@ public class RemoteConfigJobTest {
         RemoteConfigManager.getInstance(null).fetchConfig(success -> fetched[0] = success);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fetched[0]);
-        assertTrue(ConfigReader.isEnabledSetting(context));
-        assertEquals(0, ConfigReader.getIntSetting(context));
+        assertTrue(ConfigReader.isTtsAtSplashEnabled(context));
+        assertEquals(0, ConfigReader.getRolloutPercent(context));
 
         SettingsPrefs.saveValue(context, "{\"rollout_percent\":30,\"show_rate\":1}");
-        assertEquals(30, ConfigReader.getIntSetting(context));
+        assertEquals(30, ConfigReader.getRolloutPercent(context));
         assertTrue(RatingPrompt.isRatingEnabled(context));
     }
 }

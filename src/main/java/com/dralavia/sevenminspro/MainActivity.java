@@ -38,17 +38,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initCrashReporting() {
-        if (!FlagHolder.isEnabled()) {
+        if (!FlagHolder.isInitialized()) {
             ExerciseDatabase.getInstance(this).launch(this, LocaleUtils.localeToString(this, LocaleDateFormats.getCurrentLocale()), IndexActivity.class, ThirtyDayExerciseResultActivity.class);
             ExerciseDatabase.getInstance(getApplicationContext()).mode = 1;
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-            FlagHolder.setEnabled(true);
+            FlagHolder.setInitialized(true);
         }
 
     }
 
     private void initTts() {
-        if (ConfigReader.isEnabledSetting(MainActivity.this)) {
+        if (ConfigReader.isTtsAtSplashEnabled(MainActivity.this)) {
             TtsManager.getInstance().release(this);
             TtsManager.getInstance().init(this, LocaleDateFormats.getCurrentLocale(), MainActivity.class, (text, key) -> onTtsCallback(text, key));
         }
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 
     public Intent createIndexIntent() {
         Intent resultIntent = new Intent(this, IndexActivity.class);
-        if (ConfigReader.isEnabledSetting(this)) {
+        if (ConfigReader.isTtsAtSplashEnabled(this)) {
             resultIntent.putExtra(StringDecoder.decode("", ""), true);
         }
         return resultIntent;
@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity {
     private void saveReminderCounters() {
         int random = DayProgressUtils.randomInt(100) + 1;
         int random2 = DayProgressUtils.randomInt(100) + 1;
-        int percent = ConfigReader.getIntSetting(this);
-        int percent2 = ConfigReader.getIntSettingFallback(this);
+        int percent = ConfigReader.getRolloutPercent(this);
+        int percent2 = ConfigReader.getRolloutPercent2(this);
         if (random > 0 && random <= percent) {
             PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
         } else {
@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity {
         scheduleNotifications();
         initCrashReporting();
         initTts();
-        int percent = ConfigReader.getIntSetting(this);
-        int percent2 = ConfigReader.getIntSettingFallback(this);
+        int percent = ConfigReader.getRolloutPercent(this);
+        int percent2 = ConfigReader.getRolloutPercent2(this);
         int previousPercent = PreferenceStore.getInt(this, StringDecoder.decode("", ""), -1);
         int previousPercent2 = PreferenceStore.getInt(this, StringDecoder.decode("", ""), -1);
         if (percent != previousPercent || percent2 != previousPercent2) {

@@ -102,8 +102,8 @@ public class MainActivityTest {
             }
             assertTrue(shadowOf(service).isStoppedBySelf());
             assertTrue(SettingsPrefs.getExpiryTime(activity) > System.currentTimeMillis());
-            assertEquals(0, ConfigReader.getIntSetting(activity));
-            assertTrue(ConfigReader.isEnabledSetting(activity));
+            assertEquals(0, ConfigReader.getRolloutPercent(activity));
+            assertTrue(ConfigReader.isTtsAtSplashEnabled(activity));
             assertEquals(false, RatingPrompt.isRatingEnabled(activity));
         }
     }
