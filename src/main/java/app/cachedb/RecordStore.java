@@ -32,7 +32,7 @@ public class RecordStore {
         return TextUtils.isEmpty(hidden) ? plain : hidden;
     }
 
-    public static boolean saveRecord(Context context, DayRecord d) {
+    public static boolean saveRecord(Context context, DayRecord day) {
         CacheDbHelper helper = null;
         SQLiteDatabase db = null;
         long id = -1;
@@ -42,15 +42,15 @@ public class RecordStore {
 
             ContentValues values = new ContentValues();
             values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_UPDATED), TimeUtils.nowMillis());
-            String sessionString = d.toJson();
+            String sessionString = day.toJson();
             if (sessionString != null)
                 values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_SESSIONS), sessionString);
-            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_VERSION), d.version);
-            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE), d.date);
+            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_VERSION), day.version);
+            values.put(or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_DATE), day.date);
             
             // On Create, just insert. On edit, update.
-            if (d.id != -1)
-                id = db.update(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), values, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_ID + "=") + d.id, null);
+            if (day.id != -1)
+                id = db.update(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), values, or(StringDecoder.decode("", ""), CacheDbHelper.COLUMN_ID + "=") + day.id, null);
             else
                 id = db.insert(or(StringDecoder.decode("", ""), CacheDbHelper.TABLE_RECORDS), null, values);
         } catch (Exception e) {
@@ -109,8 +109,7 @@ public class RecordStore {
                     if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
                         sessions = new JSONArray(sessionString);
 
-                    DayRecord d = new DayRecord(context, id, version, date, sessions);
-                    list.add(d);
+                    list.add(new DayRecord(context, id, version, date, sessions));
                 }
             }
 
@@ -151,8 +150,8 @@ public class RecordStore {
                         sessions = new JSONArray(sessionString);
 
                     int dayNumber = TimeUtil.millisToDays(date);
-                    DayRecord d = new DayRecord(context, id, version, date, sessions);
-                    list.put(dayNumber, d);
+                    DayRecord day = new DayRecord(context, id, version, date, sessions);
+                    list.put(dayNumber, day);
                 }
             }
 
@@ -170,7 +169,7 @@ public class RecordStore {
     }
 
     public static DayRecord findRecord(Context context, long date) {
-        DayRecord d = null;
+        DayRecord day = null;
 
         CacheDbHelper helper = null;
         SQLiteDatabase db = null;
@@ -190,7 +189,7 @@ public class RecordStore {
                     if (sessionString != null && !sessionString.equals("") && !sessionString.equals(StringDecoder.decode("", "")))
                         sessions = new JSONArray(sessionString);
 
-                    d = new DayRecord(context, id, version, date, sessions);
+                    day = new DayRecord(context, id, version, date, sessions);
                 }
             }
 
@@ -204,7 +203,7 @@ public class RecordStore {
             if (helper != null)
                 helper.close();
         }
-        return d;
+        return day;
     }
 
 
@@ -216,9 +215,9 @@ public class RecordStore {
                 return true;
             for (int i = 0; i < records.length(); i++) {
                 try {
-                    JSONObject o = records.getJSONObject(i);
-                    DayRecord d = new DayRecord(context, -1, version, o.getLong(StringDecoder.decode("", "")), o.getJSONArray(StringDecoder.decode("", "")));
-                    ok &= saveRecord(context, d);
+                    JSONObject json = records.getJSONObject(i);
+                    DayRecord day = new DayRecord(context, -1, version, json.getLong(StringDecoder.decode("", "")), json.getJSONArray(StringDecoder.decode("", "")));
+                    ok &= saveRecord(context, day);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ok = false;
@@ -231,54 +230,54 @@ public class RecordStore {
         return ok;
     }
 
-    public static DayRecord insertDay(Context context, WorkoutRecord wo) {
-        long time = TimeUtils.startOfDay(TimeUtils.inTimeZoneMillis(wo.getEndTime()) - wo.getDuring());
+    public static DayRecord insertDay(Context context, WorkoutRecord workout) {
+        long time = TimeUtils.startOfDay(TimeUtils.inTimeZoneMillis(workout.getEndTime()) - workout.getDuring());
 
-        DayRecord d = findRecord(context, time);
-        time = TimeUtils.inTimeZoneMillis(wo.getEndTime());
-        if (d == null) {
+        DayRecord day = findRecord(context, time);
+        time = TimeUtils.inTimeZoneMillis(workout.getEndTime());
+        if (day == null) {
 
 
             int version = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
-            d = new DayRecord(context, -1, version, TimeUtils.startOfDay(time - wo.getDuring()), null);
-        } else if (d.records.size() > 0) {
-            for (int i = 0;i<d.records.size();i++) {
-                if (d.records.get(i).endTime == time
-                        && d.records.get(i).version == 4) {
+            day = new DayRecord(context, -1, version, TimeUtils.startOfDay(time - workout.getDuring()), null);
+        } else if (day.records.size() > 0) {
+            for (int i = 0;i<day.records.size();i++) {
+                if (day.records.get(i).endTime == time
+                        && day.records.get(i).version == 4) {
                     return null;//duplicate record, skip
                 }
             }
         }
 
-        DailyRecord dr = new DailyRecord(null);
-        dr.startTime = time - wo.getDuring();
-        dr.endTime = time;
-        dr.version = 4;
+        DailyRecord round = new DailyRecord(null);
+        round.startTime = time - workout.getDuring();
+        round.endTime = time;
+        round.version = 4;
 
-        dr.ids.clear();
-        dr.sessions.clear();
+        round.ids.clear();
+        round.sessions.clear();
 
         // split the workout duration evenly over its exercises
         ExerciseDatabase exerciseDatabase =  ExerciseDatabase.getInstance(context);
-        int size = exerciseDatabase.countExercises(wo.getCategory(), wo.getLevel(), wo.getDay());
-        long duration = wo.getDuring()/size;
-        time = dr.startTime;
+        int size = exerciseDatabase.countExercises(workout.getCategory(), workout.getLevel(), workout.getDay());
+        long duration = workout.getDuring()/size;
+        time = round.startTime;
         for (int i=0;i<size ;i++) {
-            dr.ids.add(i);
-            ActivityBlock a = new ActivityBlock(null);
-            a.exerciseIndex = i;
-            a.startTime = time;
+            round.ids.add(i);
+            ActivityBlock exercise = new ActivityBlock(null);
+            exercise.exerciseIndex = i;
+            exercise.startTime = time;
             time += duration;
-            a.endTime = time;
-            dr.sessions.add(a);
+            exercise.endTime = time;
+            round.sessions.add(exercise);
         }
 
         if (CalorieCalculator.hasCalorieData(context)) {
-            dr.calories = CalorieCalculator.estimateCalories(context, dr.getDuration());
+            round.calories = CalorieCalculator.estimateCalories(context, round.getDuration());
         }
-        d.records.add(dr);
-        boolean ok = saveRecord(context, d);
-        return ok ? d : null;
+        day.records.add(round);
+        boolean ok = saveRecord(context, day);
+        return ok ? day : null;
     }
 
     public static int countLast30Days(Context context) {

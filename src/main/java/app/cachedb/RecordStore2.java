@@ -243,9 +243,9 @@ public class RecordStore2 {
 
 //region SAVE
     public static boolean saveSample(Context context,
-                                     long timestampMillis, double value, double locationSimple) {
-        return saveSampleFull(context, timestampMillis, value,
-                locationSimple, -1, "", TimeUtils.nowMillis());
+                                     long timestampMillis, double weight, double height) {
+        return saveSampleFull(context, timestampMillis, weight,
+                height, -1, "", TimeUtils.nowMillis());
     }
 
     public static boolean saveSampleFull(Context context,
