@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 /**
  * The SQLite helper behind RecordStore2: one row per day holding the weight ("latitude", pounds)
- * and the height ("longitude", centimetres) of that day, after the members of LocationSample.
+ * and the height ("longitude", centimetres) of that day, in columns named after a location fix.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "samples.db";

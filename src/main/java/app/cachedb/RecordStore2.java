@@ -143,15 +143,15 @@ public class RecordStore2 {
                     StringDecoder.decode("", ""));
             if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
                 long timestamp = cur.getLong(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP)));
-                double latitude = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)));
-                double longitude = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE)));
+                double weight = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE)));
+                double height = cur.getDouble(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE)));
                 int accuracy = cur.getInt(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ACCURACY)));
                 String provider = cur.getString(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_PROVIDER)));
                 String duration = cur.getString(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION)));
-                locationSample.setLongitude(longitude);
+                locationSample.setHeight(height);
                 locationSample.setAccuracy(accuracy);
                 locationSample.setTimestamp(timestamp);
-                locationSample.setLatitude(latitude);
+                locationSample.setWeight(weight);
                 locationSample.setProvider(provider);
                 if (!TextUtils.isEmpty(duration)) {
                     locationSample.setDuration(Long.parseLong(duration));
@@ -224,7 +224,7 @@ public class RecordStore2 {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         LocationSample locationSample = new LocationSample(jsonObject);
-                        ok &= saveSampleFull(mContext, locationSample.getTimestamp(), locationSample.getLatitude(), locationSample.getLongitude(),
+                        ok &= saveSampleFull(mContext, locationSample.getTimestamp(), locationSample.getWeight(), locationSample.getHeight(),
                                 locationSample.getAccuracy(), locationSample.getProvider(), TimeUtils.nowMillis());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -249,7 +249,7 @@ public class RecordStore2 {
     }
 
     public static boolean saveSampleFull(Context context,
-                                         long timestampMillis, double latitude, double longitude, int accuracy, String provider,
+                                         long timestampMillis, double weight, double height, int accuracy, String provider,
                                          long duration) {
         SQLiteOpenHelper sqLiteOpenHelper = null;
         SQLiteDatabase database = null;
@@ -268,8 +268,8 @@ public class RecordStore2 {
                     null);
             if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
                 ContentValues cv = new ContentValues();
-                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
-                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE), longitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), weight);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE), height);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ACCURACY), accuracy);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_PROVIDER), provider);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
@@ -282,8 +282,8 @@ public class RecordStore2 {
             } else {
                 ContentValues cv = new ContentValues();
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP), timestampMillis);
-                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
-                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE), longitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), weight);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LONGITUDE), height);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ACCURACY), accuracy);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_PROVIDER), provider);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
@@ -306,7 +306,7 @@ public class RecordStore2 {
     }
 
     public static boolean saveEntry(Context context,
-                                    long timestampMillis, double latitude, long duration) {
+                                    long timestampMillis, double weight, long duration) {
         SQLiteOpenHelper sqLiteOpenHelper = null;
         SQLiteDatabase database = null;
         Cursor cur = null;
@@ -324,7 +324,7 @@ public class RecordStore2 {
                     null);
             if (cur != null && cur.getCount() == 1 && cur.moveToNext()) {
                 ContentValues cv = new ContentValues();
-                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), weight);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
                 int id = cur.getInt(cur.getColumnIndex(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_ID)));
                 rowId = database.update(
@@ -335,7 +335,7 @@ public class RecordStore2 {
             } else {
                 ContentValues cv = new ContentValues();
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_TIMESTAMP), timestampMillis);
-                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), latitude);
+                cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_LATITUDE), weight);
                 cv.put(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.COLUMN_DURATION), String.valueOf(duration));
                 rowId = database.insert(DatabaseHelper.or(StringDecoder.decode("", ""), DatabaseHelper.TABLE), null, cv);
             }

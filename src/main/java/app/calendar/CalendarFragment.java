@@ -743,7 +743,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     public void refreshWeight() {
         LocationSample info = RecordStore2.loadRecord(activity, selectedTime);
         int unit = PreferenceStore.getWeightUnit(activity);
-        double weight = UnitConverter.convertWeight(info.getLatitude(), unit);
+        double weight = UnitConverter.convertWeight(info.getWeight(), unit);
         String weightInfoString;
         if (Double.compare(weight, 0) > 0) {
             weightInfoString = UnitConverter.formatDecimal(2, weight);

@@ -4,17 +4,18 @@ import org.json.JSONObject;
 
 import app.base.StringDecoder;
 
+/** One day's weight (pounds) and height (centimetres), as RecordStore2 keeps them. */
 public class LocationSample {
 
     public LocationSample() {}
 
-    public LocationSample (JSONObject GPSCoordinate) {
-        readFromJson(GPSCoordinate);
+    public LocationSample (JSONObject json) {
+        readFromJson(json);
     }
 
     private long timestamp;
-    private double latitude;
-    private double longitude;
+    private double weight;
+    private double height;
 
     private int accuracy = -1;
     private int type = -1;
@@ -34,11 +35,11 @@ public class LocationSample {
                     StringDecoder.decode(
                         "",
                         ""), 0);
-            latitude = json.optDouble(
+            weight = json.optDouble(
                     StringDecoder.decode(
                             "",
                             ""), 0);
-            longitude = json.optDouble(
+            height = json.optDouble(
                     StringDecoder.decode(
                             "",
                             ""), 0);
@@ -57,15 +58,15 @@ public class LocationSample {
         return timestamp;
     }
 
-    public double getLongitude() { return longitude; }
+    public double getHeight() { return height; }
 
-    public double getLatitude() { return latitude; }
+    public double getWeight() { return weight; }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public void setLongitude(double longitude) { this.longitude = longitude; }
+    public void setHeight(double height) { this.height = height; }
 
     public int getAccuracy() { return accuracy; }
 
@@ -83,6 +84,6 @@ public class LocationSample {
         this.provider = provider;
     }
 
-    public void setLatitude(double latitude) { this.latitude = latitude; }
+    public void setWeight(double weight) { this.weight = weight; }
 
 }

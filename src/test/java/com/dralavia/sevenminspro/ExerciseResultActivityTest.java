@@ -68,7 +68,7 @@ public class ExerciseResultActivityTest {
         activity.findViewById(ResourceIds.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(154.0, RecordStore2.loadRecord(activity, today).getLatitude(), 0.01);
+        assertEquals(154.0, RecordStore2.loadRecord(activity, today).getWeight(), 0.01);
         assertEquals(1, RecordStore.findRecord(activity, today).records.get(0).goal);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultCalendarActivity.class.getName(), next.getComponent().getClassName());
