@@ -24,7 +24,7 @@ public class CacheManager {
     /** The pause being timed. */
     public TimeRange currentPause = new TimeRange(null);
     /** Spoken tips already said in this workout, by key. */
-    public Map<String, CachedPage> pages = new HashMap<>();
+    public Map<String, CachedPage> spokenTips = new HashMap<>();
     /** Whether the app was started from the launcher. */
     public boolean startedFromLauncher;
     /** Whether a coach tip was already given in this exercise. */
@@ -45,7 +45,7 @@ public class CacheManager {
         manager.currentRound = new DailyRecord(null);
         manager.currentExercise = new ActivityBlock(null);
         manager.currentPause = new TimeRange(null);
-        manager.pages.clear();
+        manager.spokenTips.clear();
         manager.tipSpoken = false;
     }
 }

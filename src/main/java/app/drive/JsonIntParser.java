@@ -5,13 +5,13 @@ import app.base.StringDecoder;
 import org.json.JSONObject;
 
 public class JsonIntParser {
-    public static int parseJsonInt(String str) {
-        int i = 0;
+    public static int parseJsonInt(String json) {
+        int value = 0;
         try {
-            i = new JSONObject(str).getJSONObject(StringDecoder.decode("", "")).getInt(StringDecoder.decode("", ""));
+            value = new JSONObject(json).getJSONObject(StringDecoder.decode("", "")).getInt(StringDecoder.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return value;
     }
 }

@@ -6,25 +6,25 @@ import java.net.Proxy;
 public final class Route
 {
 
-	public Route(Address address1, Proxy proxy1, InetSocketAddress inetsocketaddress)
+	public Route(Address address, Proxy proxy, InetSocketAddress socketAddress)
 	{
-		if (address1 == null)
+		if (address == null)
 		{
 			throw new NullPointerException("address == null");
 		}
-		if (proxy1 == null)
+		if (proxy == null)
 		{
 			throw new NullPointerException("proxy == null");
 		}
-		if (inetsocketaddress == null)
+		if (socketAddress == null)
 		{
 			throw new NullPointerException("inetSocketAddress == null");
 		}
 		else
 		{
-			address = address1;
-			proxy = proxy1;
-			socketAddress = inetsocketaddress;
+			this.address = address;
+			this.proxy = proxy;
+			this.socketAddress = socketAddress;
 			return;
 		}
 	}

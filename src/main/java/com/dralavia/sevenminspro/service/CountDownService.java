@@ -188,14 +188,14 @@ public class CountDownService extends Service {
                     if (!PreferenceStore.isVoiceEnabled(CountDownService.this) || currentTrack == null) {
                         return;
                     }
-                    CachedPage readyToSpeakTrack = CacheManager.getInstance(CountDownService.this).pages.get(currentTrack.getKey());
+                    CachedPage readyToSpeakTrack = CacheManager.getInstance(CountDownService.this).spokenTips.get(currentTrack.getKey());
                     if (readyToSpeakTrack != null) {
                         // 已经播放过
                         return;
                     }
                     speak(currentTrack.getText(), false);
                     // 这个语音可以播放，加入缓存
-                    CacheManager.getInstance(CountDownService.this).pages.put(currentTrack.getKey(), currentTrack);
+                    CacheManager.getInstance(CountDownService.this).spokenTips.put(currentTrack.getKey(), currentTrack);
 
                     break;
             }
