@@ -38,17 +38,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initCrashReporting() {
-        if (!FlagHolder.isEnabled()) {
+        if (!FlagHolder.isInitialized()) {
             ExerciseDatabase.getInstance(this).launch(this, LocaleUtils.localeToString(this, LocaleDateFormats.getCurrentLocale()), IndexActivity.class, ThirtyDayExerciseResultActivity.class);
             ExerciseDatabase.getInstance(getApplicationContext()).mode = 1;
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-            FlagHolder.setEnabled(true);
+            FlagHolder.setInitialized(true);
         }
 
     }
 
     private void initTts() {
-        if (ConfigReader.isEnabledSetting(MainActivity.this)) {
+        if (ConfigReader.isTtsAtSplashEnabled(MainActivity.this)) {
             TtsManager.getInstance().release(this);
             TtsManager.getInstance().init(this, LocaleDateFormats.getCurrentLocale(), MainActivity.class, (category, action) -> onTtsCallback(category, action));
         }
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
 
     public Intent createIndexIntent() {
         Intent intent = new Intent(this, IndexActivity.class);
-        if (ConfigReader.isEnabledSetting(this)) {
+        if (ConfigReader.isTtsAtSplashEnabled(this)) {
             intent.putExtra(StringDecoder.decode("", ""), true);
         }
         return intent;
@@ -80,8 +80,8 @@ public class MainActivity extends BaseActivity {
     private void saveReminderCounters() {
         int random = DayProgressUtils.randomInt(100) + 1;
         int random2 = DayProgressUtils.randomInt(100) + 1;
-        int percent = ConfigReader.getIntSetting(this);
-        int percent2 = ConfigReader.getIntSettingFallback(this);
+        int percent = ConfigReader.getRolloutPercent(this);
+        int percent2 = ConfigReader.getRolloutPercent2(this);
         if (random > 0 && random <= percent) {
             PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
         } else {
@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity {
         syncGoogleFit();
         initCrashReporting();
         initTts();
-        int percent = ConfigReader.getIntSetting(this);
-        int percent2 = ConfigReader.getIntSettingFallback(this);
+        int percent = ConfigReader.getRolloutPercent(this);
+        int percent2 = ConfigReader.getRolloutPercent2(this);
         int previousPercent = PreferenceStore.getInt(this, StringDecoder.decode("", ""), -1);
         int previousPercent2 = PreferenceStore.getInt(this, StringDecoder.decode("", ""), -1);
         if (percent != previousPercent || percent2 != previousPercent2) {
@@ -154,12 +154,12 @@ public class MainActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getAction() != null
                 && StringDecoder.decode("", "").equals(getIntent().getAction())) {
             if (getIntent().getCategories() != null && getIntent().getCategories().size() > 0 && getIntent().getCategories().contains(StringDecoder.decode("", ""))) {
-                CacheManager.getInstance(this).enabled = true;
+                CacheManager.getInstance(this).startedFromLauncher = true;
             } else {
-                CacheManager.getInstance(this).enabled = false;
+                CacheManager.getInstance(this).startedFromLauncher = false;
             }
         } else {
-            CacheManager.getInstance(this).enabled = false;
+            CacheManager.getInstance(this).startedFromLauncher = false;
         }
         scheduleDelayedStart();
         ReminderScheduler.initialize(this);

@@ -44,7 +44,7 @@ public class ExerciseResultActivityTest {
         round.endTime = round.startTime + 7 * 60000L + 5000L;
         for (int i = 0; i < 12; i++) {
             ActivityBlock block = new ActivityBlock();
-            block.quality = i;
+            block.exerciseIndex = i;
             round.ids.add(i);
             round.sessions.add(block);
         }
@@ -68,7 +68,7 @@ public class ExerciseResultActivityTest {
         activity.findViewById(ResourceIds.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(154.0, RecordStore2.loadRecord(activity, today).getLatitude(), 0.01);
+        assertEquals(154.0, RecordStore2.loadRecord(activity, today).getWeight(), 0.01);
         assertEquals(1, RecordStore.findRecord(activity, today).records.get(0).goal);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultCalendarActivity.class.getName(), next.getComponent().getClassName());

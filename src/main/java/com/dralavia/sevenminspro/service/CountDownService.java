@@ -64,8 +64,8 @@ public class CountDownService extends Service {
             if (intent == null) {
                 return;
             }
-            int a2 = intent.getIntExtra(StringDecoder.decode("", ""), 0);
-            switch (a2) {
+            int command = intent.getIntExtra(StringDecoder.decode("", ""), 0);
+            switch (command) {
                 case 1:
                     if (timer != null) {
                         timer.cancel();
@@ -91,8 +91,8 @@ public class CountDownService extends Service {
                     clearNotification();
                     break;
                 case 13:
-                    workoutState.diskIndex = new ActivityBlock(null);
-                    workoutState.diskIndex.startTime = System.currentTimeMillis();
+                    workoutState.currentExercise = new ActivityBlock(null);
+                    workoutState.currentExercise.startTime = System.currentTimeMillis();
                     startPhase(true);
                     break;
                 case 14:
@@ -100,13 +100,13 @@ public class CountDownService extends Service {
                     break;
                 case 16:
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    int e = PreferenceStore.getInt(CountDownService.this,
+                    int status = PreferenceStore.getInt(CountDownService.this,
                             StringDecoder.decode("", ""), 0);
-                    if (e == 2) {
+                    if (status == 2) {
                         PreferenceStore.setInt(CountDownService.this,
                                 StringDecoder.decode("", ""),
                                 4);
-                    } else if (e == 1) {
+                    } else if (status == 1) {
                         PreferenceStore.setInt(CountDownService.this,
                                 StringDecoder.decode("", ""),
                                 3);
@@ -138,8 +138,7 @@ public class CountDownService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    int count = msg.arg1;
-                    announceCountdown(count);
+                    announceCountdown(msg.arg1);
                     break;
                 case 3:
                     startExercise();
@@ -157,7 +156,7 @@ public class CountDownService extends Service {
                 case 8:
                     if (PreferenceStore.getInt(CountDownService.this,
                             StringDecoder.decode("", ""), 0) == 1) {
-                        int currentRound = PreferenceStore
+                        int roundCount = PreferenceStore
                                 .getRoundCount(CountDownService.this);
                         int round = PreferenceStore.getInt(CountDownService.this,
                                 StringDecoder.decode("", ""), 0) + 1;
@@ -165,7 +164,7 @@ public class CountDownService extends Service {
                                 .getString(R.string.v_round)
                                 .replace(StringDecoder.decode("", ""), round + "")
                                 .replace(StringDecoder.decode("", ""),
-                                        currentRound + "");
+                                        roundCount + "");
                         speakText(text, false);
 
                         speakText(AppContextHolder.appContext
@@ -180,23 +179,23 @@ public class CountDownService extends Service {
                     break;
                 case 21:
                     speakText(AppContextHolder.appContext.getString(R.string.v_do_the_exercise), true);
-                    int i = PreferenceStore.getInt(CountDownService.this,
+                    int exercise = PreferenceStore.getInt(CountDownService.this,
                             StringDecoder.decode("", ""),
                             0);
-                    announceExerciseName(i);
+                    announceExerciseName(exercise);
                     break;
                 case 22:
                     if (!PreferenceStore.isVoiceEnabled(CountDownService.this) || currentTrack == null) {
                         return;
                     }
-                    CachedPage readyToSpeakTrack = CacheManager.getInstance(CountDownService.this).pages.get(currentTrack.getKey());
+                    CachedPage readyToSpeakTrack = CacheManager.getInstance(CountDownService.this).spokenTips.get(currentTrack.getKey());
                     if (readyToSpeakTrack != null) {
                         // 已经播放过
                         return;
                     }
                     speak(currentTrack.getText(), false);
                     // 这个语音可以播放，加入缓存
-                    CacheManager.getInstance(CountDownService.this).pages.put(currentTrack.getKey(), currentTrack);
+                    CacheManager.getInstance(CountDownService.this).spokenTips.put(currentTrack.getKey(), currentTrack);
 
                     break;
             }
@@ -207,15 +206,15 @@ public class CountDownService extends Service {
         int current = PreferenceStore.getInt(CountDownService.this,
                 StringDecoder.decode("", ""), 0);
 
-        workoutState.diskIndex.endTime = System.currentTimeMillis();
-        workoutState.diskIndex.quality = current;
-        workoutState.memoryIndex.sessions.add(workoutState.diskIndex);
+        workoutState.currentExercise.endTime = System.currentTimeMillis();
+        workoutState.currentExercise.exerciseIndex = current;
+        workoutState.currentRound.sessions.add(workoutState.currentExercise);
         current++;
 
         PreferenceStore.setInt(this,
                 StringDecoder.decode("", ""),
                 current);
-        workoutState.memoryIndex.endTime = System.currentTimeMillis();
+        workoutState.currentRound.endTime = System.currentTimeMillis();
         if (current == PreferenceStore.getExerciseCount(CountDownService.this)) {
             PreferenceStore.setInt(this,
                     StringDecoder.decode("", ""),
@@ -237,16 +236,16 @@ public class CountDownService extends Service {
                 return;
             }
 
-            workoutState.memoryIndex = new DailyRecord(null);
-            workoutState.diskIndex = new ActivityBlock(null);
-            workoutState.memoryIndex.startTime = workoutState.diskIndex.startTime = System.currentTimeMillis();
+            workoutState.currentRound = new DailyRecord(null);
+            workoutState.currentExercise = new ActivityBlock(null);
+            workoutState.currentRound.startTime = workoutState.currentExercise.startTime = System.currentTimeMillis();
             startPhase(true);
             return;
         } else {
             saveWorkoutHistory(this);
         }
-        workoutState.diskIndex = new ActivityBlock(null);
-        workoutState.diskIndex.startTime = System.currentTimeMillis();
+        workoutState.currentExercise = new ActivityBlock(null);
+        workoutState.currentExercise.startTime = System.currentTimeMillis();
         startPhase(true);
 
     }
@@ -263,8 +262,7 @@ public class CountDownService extends Service {
         speakText(AppContextHolder.appContext.getString(R.string.v_done), false);
 
         if (FitManager.isConnected()) {
-            Intent intent1 = new Intent(CountDownService.this, FitbitService.class);
-            startService(intent1);
+            startService(new Intent(CountDownService.this, FitbitService.class));
         }
 
         stopSelf();
@@ -280,7 +278,7 @@ public class CountDownService extends Service {
                 PreferenceStore.setInt(this,
                         StringDecoder.decode("", ""), 0);
 
-                workoutState.memoryIndex.startTime = workoutState.diskIndex.startTime = System.currentTimeMillis();
+                workoutState.currentRound.startTime = workoutState.currentExercise.startTime = System.currentTimeMillis();
                 startPhase(false);
                 break;
             case 1:
@@ -319,7 +317,7 @@ public class CountDownService extends Service {
 
     }
 
-    private void startPhase(boolean b) {
+    private void startPhase(boolean withCue) {
         currentTrack = TextPicker.getFirstItem(this);
         voiceKey = TextPicker.nextText(this);
 
@@ -350,7 +348,7 @@ public class CountDownService extends Service {
             phaseHandler.sendEmptyMessageDelayed(7, 1000);
         } else {
             soundOn = PreferenceStore.isSoundOn(getApplicationContext());
-            if (soundOn && b) {
+            if (soundOn && withCue) {
                 VoiceAlerter.getInstance(this).playCue(this, 1);
             }
             speakText(AppContextHolder.appContext.getString(R.string.have_rest), true);
@@ -383,7 +381,7 @@ public class CountDownService extends Service {
             VoiceAlerter.getInstance(this).playCue(this, 0);
         }
 
-        workoutState.dirty = false;
+        workoutState.tipSpoken = false;
         PreferenceStore.setInt(this,
                 StringDecoder.decode("", ""),
                 PreferenceStore.getExerciseStart(this));
@@ -409,41 +407,41 @@ public class CountDownService extends Service {
     private void saveWorkoutHistory(Context context) {
         int workoutType = PreferenceStore.getStoredInt(this,
                 StringDecoder.decode("", ""), 0);
-        DailyRecord record = workoutState.memoryIndex;
+        DailyRecord record = workoutState.currentRound;
         record.version = workoutType;
         record.ids.clear();
         for (int i = 0; i < PreferenceStore.getExerciseCount(this); i++) {
-            workoutState.memoryIndex.ids.add(Integer.valueOf(i));
+            workoutState.currentRound.ids.add(Integer.valueOf(i));
         }
         if (CalorieCalculator.hasCalorieData(context)) {
-            CacheManager.getInstance(this).memoryIndex.ratio = CalorieCalculator.estimateCalories(context,
-                    CacheManager.getInstance(this).memoryIndex.getDuration());
+            CacheManager.getInstance(this).currentRound.calories = CalorieCalculator.estimateCalories(context,
+                    CacheManager.getInstance(this).currentRound.getDuration());
         }
         DayRecord dayRecord = RecordStore.findRecord(context,
-                TimeUtils.startOfDay(workoutState.memoryIndex.startTime));
+                TimeUtils.startOfDay(workoutState.currentRound.startTime));
         if (dayRecord == null) {
             int type = PreferenceStore.getStoredInt(context,
                     StringDecoder.decode("", ""), 0);
             dayRecord = new DayRecord(context, -1, type,
-                    TimeUtils.startOfDay(workoutState.memoryIndex.startTime), null);
+                    TimeUtils.startOfDay(workoutState.currentRound.startTime), null);
         }
         // 同一次训练的记录替换掉当天最后一条，否则追加
         int size = dayRecord.records.size();
         if (size > 0) {
             ArrayList<DailyRecord> records = dayRecord.records;
             int last = size - 1;
-            if (records.get(last).startTime == workoutState.memoryIndex.startTime) {
+            if (records.get(last).startTime == workoutState.currentRound.startTime) {
                 records.remove(last);
             }
         }
-        dayRecord.records.add(workoutState.memoryIndex);
+        dayRecord.records.add(workoutState.currentRound);
         RecordStore.saveRecord(context, dayRecord);
     }
 
     private void announceCountdown(int count) {
-        int isSpeaking = PreferenceStore.getInt(this,
+        int phase = PreferenceStore.getInt(this,
                 StringDecoder.decode("", ""), 0);
-        switch (isSpeaking) {
+        switch (phase) {
             case 1:
                 // 倒计时
                 if (count <= 3) {
@@ -512,7 +510,7 @@ public class CountDownService extends Service {
 
                     }
                 } else if (count == PreferenceStore.getInt(CountDownService.this, StringDecoder.decode("", ""),
-                        30) - 6 && !workoutState.dirty && PreferenceStore.isAnnounceEnabled(this)) {
+                        30) - 6 && !workoutState.tipSpoken && PreferenceStore.isAnnounceEnabled(this)) {
                     announceExercise(voiceKey);
                 } else {
                     // Speak countdown
@@ -616,13 +614,13 @@ public class CountDownService extends Service {
 
         // 加载缓存
         workoutState = CacheManager.getInstance(this);
-        workoutState.dirty = false;
-        workoutState.loaded = true;
+        workoutState.tipSpoken = false;
+        workoutState.serviceRunning = true;
 
         // Register for the commands
         IntentFilter filter = new IntentFilter(
                 StringDecoder.decode("", ""));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(commandReceiver, filter);
@@ -643,7 +641,7 @@ public class CountDownService extends Service {
 
     @Override
     public void onDestroy() {
-        workoutState.loaded = false;
+        workoutState.serviceRunning = false;
         if (commandReceiver != null) {
             unregisterReceiver(commandReceiver);
         }

@@ -23,23 +23,23 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 
 		if (action.equals(StringDecoder.decode("", ""))) {
 			Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
-			Intent i = new Intent(
+			Intent pauseIntent = new Intent(
 					StringDecoder.decode("", ""));
-			i.putExtra(StringDecoder.decode("", ""), 16);
-			context.sendBroadcast(i);
-			CacheManager.getInstance(context).lruTracker.startTime = System.currentTimeMillis();
+			pauseIntent.putExtra(StringDecoder.decode("", ""), 16);
+			context.sendBroadcast(pauseIntent);
+			CacheManager.getInstance(context).currentPause.startTime = System.currentTimeMillis();
 		}
 
 		if (action.equals(StringDecoder.decode("", ""))) {
-				Intent i2 = new Intent(context, CountDownService.class);
-				i2.putExtra(StringDecoder.decode("", ""), true);
-				context.startService(i2);
+				Intent serviceIntent = new Intent(context, CountDownService.class);
+				serviceIntent.putExtra(StringDecoder.decode("", ""), true);
+				context.startService(serviceIntent);
 
-				CacheManager.getInstance(context).lruTracker.endTime = System
+				CacheManager.getInstance(context).currentPause.endTime = System
 						.currentTimeMillis();
-				CacheManager.getInstance(context).diskIndex.ranges
-						.add(CacheManager.getInstance(context).lruTracker);
-				CacheManager.getInstance(context).lruTracker = new TimeRange(null);
+				CacheManager.getInstance(context).currentExercise.ranges
+						.add(CacheManager.getInstance(context).currentPause);
+				CacheManager.getInstance(context).currentPause = new TimeRange(null);
 
 				// Types 3 and 4 are shown as types 1 and 2
 				int type = PreferenceStore.getInt(context, StringDecoder.decode("", ""), 0);
@@ -48,8 +48,7 @@ public class PauseResumeReceiver extends BroadcastReceiver {
 				} else if (type == 4) {
 					type = 2;
 				}
-				ReminderNotifier rn = new ReminderNotifier(context);
-				rn.showExercise(
+				new ReminderNotifier(context).showExercise(
 						type,
 						PreferenceStore.getInt(context, StringDecoder.decode("", ""),
 								0));
