@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 /**
- * The SQLite helper behind RecordStore2: one row per day holding the weight ("latitude", pounds)
+ * The SQLite helper behind RecordStore: one row per day holding the weight ("latitude", pounds)
  * and the height ("longitude", centimetres) of that day, in columns named after a location fix.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {

@@ -22,7 +22,7 @@ import app.analytics.EventHelper;
 import app.base.StringDecoder;
 import app.bmi.BmiGaugeView;
 import app.cachedb.PreferenceStore;
-import app.cachedb.RecordStore2;
+import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.heightweight.HeightWeightDialog;
 
@@ -53,7 +53,7 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
         double w = PreferenceStore.getWeight(activity);
         double h = PreferenceStore.getHeight(activity);
         long t = TimeUtils.startOfDay(System.currentTimeMillis());
-        return RecordStore2.saveSample(activity, t, w, h);
+        return RecordStore.saveSample(activity, t, w, h);
     }
 
     private void updateBmi() {

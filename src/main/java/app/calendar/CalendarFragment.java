@@ -40,7 +40,6 @@ import app.base.StringDecoder;
 
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
-import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
 
 import app.feedback.FontCache;
@@ -741,7 +740,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     public void refreshWeight() {
-        LocationSample info = RecordStore2.loadRecord(activity, selectedTime);
+        LocationSample info = RecordStore.loadRecord(activity, selectedTime);
         int unit = PreferenceStore.getWeightUnit(activity);
         double weight = UnitConverter.convertWeight(info.getWeight(), unit);
         String weightInfoString;

@@ -17,7 +17,6 @@ import app.analytics.EventHelper;
 import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.cachedb.RecordStore;
-import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
 import app.feedback.FeedbackDialog;
 import app.drive.GoogleSignInHelper;
@@ -219,7 +218,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
         long today = TimeUtils.startOfDay(System.currentTimeMillis());
         DayRecord dayRecord = RecordStore.findRecord(activity, today);
         long day = dayRecord != null ? dayRecord.getDay() : TimeUtils.startOfDay(System.currentTimeMillis());
-        boolean saved = RecordStore2.saveSample(activity, day, weight, height);
+        boolean saved = RecordStore.saveSample(activity, day, weight, height);
         int goal = getOptionIndex(radioGroup.getCheckedRadioButtonId());
         if (goal != -1) {
             EventHelper.logEventWithDetail(activity, getPageName() + StringDecoder.decode("", ""), StringDecoder.decode("", "") + goal);

@@ -20,7 +20,7 @@ import app.analytics.EventHelper;
 import app.base.StringDecoder;
 import app.bridge.ChartBridge;
 import app.cachedb.PreferenceStore;
-import app.cachedb.RecordStore2;
+import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.feedback.CrashReporter;
 import app.feedback.UnitConverter;
@@ -277,13 +277,13 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         double average = defaultWeight;
         heaviestWeight = 0;
         lightestWeight = Double.MAX_VALUE;
-        currentWeight = RecordStore2.getLatestValue(activity);
+        currentWeight = RecordStore.getLatestValue(activity);
 
 
         long startPointUtc = startOfYear(selectedTime);
         long endPointUtc = endOfYear(selectedTime);
 
-        List<Pair<Long, Double>> logs = RecordStore2.listValues(activity, startPointUtc, endPointUtc);
+        List<Pair<Long, Double>> logs = RecordStore.listValues(activity, startPointUtc, endPointUtc);
 
 
         double maxValue = Double.MIN_VALUE;
@@ -810,7 +810,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         long recordedAtUtc = TimeUtils.nowMillis();
 
 
-        RecordStore2.saveEntry(activity, wtTimeUtc, value, recordedAtUtc);
+        RecordStore.saveEntry(activity, wtTimeUtc, value, recordedAtUtc);
         if (Double.compare(value, 0.0) > 0) {
             PreferenceStore.setLastWeight(activity, (float) value);
             PreferenceStore.commitChanges(activity);

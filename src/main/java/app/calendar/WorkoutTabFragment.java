@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.EventHelper;
 import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
-import app.cachedb.RecordStore2;
+import app.cachedb.RecordStore;
 import app.health.model.LayoutCard;
 import app.health.model.TextCard;
 import app.health.model.ToggleCard;
@@ -67,7 +67,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // 添加额外内容
         ArrayList items = new ArrayList<>();
-        double weight = RecordStore2.getLatestValue(activity);
+        double weight = RecordStore.getLatestValue(activity);
         items.add(new ValueCard(weight));
 
         // 添加训练内容
@@ -239,7 +239,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
     }
 
     public void refreshCalories() {
-        double newWeight = RecordStore2.getLatestValue(activity);
+        double newWeight = RecordStore.getLatestValue(activity);
         adapter.updateWeight(newWeight);
     }
 

@@ -44,8 +44,8 @@ public class RecordStoreTest {
     @Test
     public void weightImportKeepsAccuracyAndProvider() throws Exception {
         JSONObject sample = new JSONObject().put(StringDecoder.decode("", ""), 7);
-        RecordStore2.importRecords(context, new JSONArray().put(sample));
-        LocationSample saved = RecordStore2.loadRecord(context, 7);
+        RecordStore.importSamples(context, new JSONArray().put(sample));
+        LocationSample saved = RecordStore.loadRecord(context, 7);
         assertEquals(7, saved.getAccuracy());
         assertEquals("7", saved.getProvider());
     }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.bmi.BmiGaugeView;
 import app.cachedb.PreferenceStore;
-import app.cachedb.RecordStore2;
+import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.heightweight.HeightWeightDialog;
 import app.res.ResourceIds;
@@ -69,7 +69,7 @@ public class BmiFragmentTest {
         assertEquals(70 * 2.2046226218488, PreferenceStore.getWeight(activity), 0.01);
         assertEquals(175f, PreferenceStore.getHeight(activity), 0.01f);
         long today = TimeUtils.startOfDay(System.currentTimeMillis());
-        assertEquals(175.0, RecordStore2.loadRecord(activity, today).getHeight(), 0.01);
+        assertEquals(175.0, RecordStore.loadRecord(activity, today).getHeight(), 0.01);
         BmiGaugeView gauge = (BmiGaugeView) ((ViewGroup) root.findViewById(R.id.bmi_view_layout)).getChildAt(0);
         assertEquals(70 / (1.75 * 1.75), gauge.getBMIValue(), 0.01);
         assertEquals("22.9 " + activity.getString(R.string.r_normal), gauge.getText());

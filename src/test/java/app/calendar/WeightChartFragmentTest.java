@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.cachedb.PreferenceStore;
-import app.cachedb.RecordStore2;
+import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.googlefit.FitPrefs;
 
@@ -79,7 +79,7 @@ public class WeightChartFragmentTest {
         idle();
 
         long day = TimeUtils.startOfDay(yesterday.getTimeInMillis());
-        assertEquals(150.5, RecordStore2.getValueAtTime(activity, day), 0.001);
+        assertEquals(150.5, RecordStore.getValueAtTime(activity, day), 0.001);
         ViewGroup chartLayout = fragment.getView().findViewById(R.id.weight_chart_layout);
         d3.d_2 chart = (d3.d_2) chartLayout.getChildAt(0);
         f3.k_2 entry = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0);
@@ -99,7 +99,7 @@ public class WeightChartFragmentTest {
         idle();
 
         long today = TimeUtils.startOfDay(System.currentTimeMillis());
-        assertEquals(159.84, RecordStore2.getValueAtTime(activity, today), 0.001);
+        assertEquals(159.84, RecordStore.getValueAtTime(activity, today), 0.001);
         TextView current = fragment.getView().findViewById(R.id.current_weight_text);
         assertEquals("72.50 " + activity.getString(R.string.kg).toLowerCase(), current.getText().toString());
         EditText field = ((TextInputLayout) openWeightDialog(fragment).findViewById(R.id.weight_input_layout)).getEditText();

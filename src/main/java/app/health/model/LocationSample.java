@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.base.StringDecoder;
 
-/** One day's weight (pounds) and height (centimetres), as RecordStore2 keeps them. */
+/** One day's weight (pounds) and height (centimetres), as RecordStore keeps them. */
 public class LocationSample {
 
     public LocationSample() {}

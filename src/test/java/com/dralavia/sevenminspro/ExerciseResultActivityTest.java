@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.cachedb.RecordStore;
-import app.cachedb.RecordStore2;
 import app.cachedb.TimeUtils;
 import app.calendar.ExerciseStatsFragment;
 import app.calendar.TrainingResultBaseFragment;
@@ -68,7 +67,7 @@ public class ExerciseResultActivityTest {
         activity.findViewById(ResourceIds.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(154.0, RecordStore2.loadRecord(activity, today).getWeight(), 0.01);
+        assertEquals(154.0, RecordStore.loadRecord(activity, today).getWeight(), 0.01);
         assertEquals(1, RecordStore.findRecord(activity, today).records.get(0).goal);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultCalendarActivity.class.getName(), next.getComponent().getClassName());

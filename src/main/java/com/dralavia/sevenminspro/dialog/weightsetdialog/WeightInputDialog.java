@@ -22,7 +22,7 @@ import app.drive.GoogleSignInHelper;
 import app.analytics.EventHelper;
 import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
-import app.cachedb.RecordStore2;
+import app.cachedb.RecordStore;
 import app.feedback.UnitConverter;
 import fit.FitCallback;
 import fit.FitController;
@@ -319,7 +319,7 @@ public class WeightInputDialog extends WeightSetBaseDialog {
   }
 
   private void updateWeightText() {
-    double weight = RecordStore2.getValueAtTime(context, DateUtils.truncateToDayGmt(selectedDate.getTime()));
+    double weight = RecordStore.getValueAtTime(context, DateUtils.truncateToDayGmt(selectedDate.getTime()));
     if (!isImperialUnit()) {
       weight = WeightRounder.round(UnitConverter.toWeightUnit(weight, unitType));
     }
