@@ -198,7 +198,7 @@ public class CrashReporter {
 
                     if (content != null) {
                         actuals.write(content.getBytes());
-                        if (200 == httpConnection.getResponseCode()) {
+                        if (HttpURLConnection.HTTP_OK == httpConnection.getResponseCode()) {
                             in = new InputStreamReader(
                                     httpConnection.getInputStream());
                             char[] c = new char[1024];

@@ -11,8 +11,7 @@ public class UnitConverter {
             case 0:
                 return kg;
             case 1:
-                double kgToLbRate = 2.2046226218488;
-                return kg / kgToLbRate;
+                return kg / LB_PER_KG;
             default:
                 return 0D;
         }

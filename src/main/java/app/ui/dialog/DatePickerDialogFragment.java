@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 
@@ -41,7 +42,7 @@ public class DatePickerDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.v7_alert_dialog_theme);
+        setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.date_picker, null);
         initViews(view);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
@@ -61,7 +62,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         this.datePicker.setSaveFromParentEnabled(false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.timeMillis == 0 ? System.currentTimeMillis() : this.timeMillis);
-        this.datePicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new DatePicker.OnDateChangedListener() {
+        this.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
             }
@@ -79,13 +80,13 @@ public class DatePickerDialogFragment extends DialogFragment {
                 if (DatePickerDialogFragment.this.listener != null) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
-                    cal.set(1, DatePickerDialogFragment.this.datePicker.getYear());
-                    cal.set(2, DatePickerDialogFragment.this.datePicker.getMonth());
-                    cal.set(5, DatePickerDialogFragment.this.datePicker.getDayOfMonth());
-                    cal.set(11, 0);
-                    cal.set(12, 0);
-                    cal.set(13, 0);
-                    cal.set(14, 0);
+                    cal.set(Calendar.YEAR, DatePickerDialogFragment.this.datePicker.getYear());
+                    cal.set(Calendar.MONTH, DatePickerDialogFragment.this.datePicker.getMonth());
+                    cal.set(Calendar.DAY_OF_MONTH, DatePickerDialogFragment.this.datePicker.getDayOfMonth());
+                    cal.set(Calendar.HOUR_OF_DAY, 0);
+                    cal.set(Calendar.MINUTE, 0);
+                    cal.set(Calendar.SECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     DatePickerDialogFragment.this.listener.onDateSet(cal.getTimeInMillis());
                 }
                 DatePickerDialogFragment.this.dismissQuietly();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.v7_alert_dialog_theme);
+        setStyle(STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
         prepareData();
         setupListeners();
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
