@@ -3,14 +3,14 @@ package feedback;
 import android.app.Activity;
 
 /**
- * The screens open now: the instructions screen ({@link #activity}) and the home screen
- * ({@link #listener}). Each screen sets itself here and clears itself when it goes.
+ * The screens open now: the instructions screen ({@link #instructionActivity}) and the home screen
+ * ({@link #indexActivity}). Each screen sets itself here and clears itself when it goes.
  */
 public class ActivityTracker {
     private static ActivityTracker instance;
 
-    public Activity activity;
-    public Activity listener;
+    public Activity instructionActivity;
+    public Activity indexActivity;
 
     public static synchronized ActivityTracker getInstance() {
         if (instance == null) {
@@ -20,7 +20,7 @@ public class ActivityTracker {
     }
 
     public void clear() {
-        activity = null;
-        listener = null;
+        instructionActivity = null;
+        indexActivity = null;
     }
 }

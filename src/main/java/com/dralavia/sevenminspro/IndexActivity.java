@@ -274,7 +274,7 @@ public class IndexActivity extends ToolbarActivity
 		ActivityTracker.getInstance().clear();
 
 		this.savedState = savedInstanceState;
-		ActivityTracker.getInstance().listener = this;
+		ActivityTracker.getInstance().indexActivity = this;
 		instance = this;
 		Locale locale = LocaleDateFormats.getCurrentLocale();
 		setupLocale(locale);
@@ -524,7 +524,7 @@ public class IndexActivity extends ToolbarActivity
 			PreferenceStore.putBoolean(this, StringDecoder.decode("", ""), false);
 		}
 		if (!initialized) {
-			ActivityTracker.getInstance().listener = null;
+			ActivityTracker.getInstance().indexActivity = null;
 		}
 		initialized = true;
 	}

@@ -43,14 +43,14 @@ public class InstructionActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         ProcessGuard.guard(this);
         WindowGuard.guard(this);
-        ActivityTracker.getInstance().activity = this;
+        ActivityTracker.getInstance().instructionActivity = this;
 
         readIntentExtras();
     }
 
     @Override
     public void onDestroy() {
-        ActivityTracker.getInstance().activity = null;
+        ActivityTracker.getInstance().instructionActivity = null;
         super.onDestroy();
     }
 
