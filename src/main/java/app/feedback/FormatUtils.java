@@ -62,7 +62,7 @@ public class FormatUtils {
     }
 
     /** Whether a call holds the audio (the workout screen pauses when it leaves for a call). */
-    public static boolean isEnabled(Context context) {
+    public static boolean isInCall(Context context) {
         android.media.AudioManager audio =
                 (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int mode = audio == null ? android.media.AudioManager.MODE_NORMAL : audio.getMode();

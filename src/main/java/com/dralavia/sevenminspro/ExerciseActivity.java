@@ -902,7 +902,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
 
     @Override
     public void onPause() {
-        if (FormatUtils.isEnabled(this)) {
+        if (FormatUtils.isInCall(this)) {
             pauseExercise(true);
         }
 
