@@ -54,13 +54,13 @@ public class CrashReporter {
         message.append(versionCode).append(StringDecoder.decode("", ""));
 
         // the encryption key is the first 16 characters of the hash
-        String item0 = StringDecoder.decode("", "");
+        String keySeed = StringDecoder.decode("", "");
         HashCalculator hashCalculator = new HashCalculator();
-        String item1 = hashCalculator.hash(item0);
-        if (item1 == null || item1.equals("") || item1.length() < 16) {
+        String hash = hashCalculator.hash(keySeed);
+        if (hash == null || hash.equals("") || hash.length() < 16) {
             return null;
         }
-        String key = item1.substring(0, 16);
+        String key = hash.substring(0, 16);
 
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
@@ -148,13 +148,13 @@ public class CrashReporter {
             buff.append(detail);
         }
 
-        byte[] message0 = CryptoUtil.encrypt(key, buff.toString());
-        if (message0 == null) {
+        byte[] encrypted = CryptoUtil.encrypt(key, buff.toString());
+        if (encrypted == null) {
             return null;
         }
-        String message1 = CryptoUtil.bytesToHex(message0);
+        String encryptedHex = CryptoUtil.bytesToHex(encrypted);
 
-        return message.append(message1).toString();
+        return message.append(encryptedHex).toString();
     }
 
 
@@ -174,7 +174,7 @@ public class CrashReporter {
 
                 HttpURLConnection httpConnection = null;
 
-                OutputStream actuals = null;
+                OutputStream output = null;
                 InputStreamReader in = null;
 
                 try {
@@ -194,18 +194,18 @@ public class CrashReporter {
                     httpConnection.setRequestProperty(StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
 
-                    actuals = httpConnection.getOutputStream();
+                    output = httpConnection.getOutputStream();
 
                     if (content != null) {
-                        actuals.write(content.getBytes());
+                        output.write(content.getBytes());
                         if (HttpURLConnection.HTTP_OK == httpConnection.getResponseCode()) {
                             in = new InputStreamReader(
                                     httpConnection.getInputStream());
                             char[] c = new char[1024];
-                            StringBuffer stringToBeDigested = new StringBuffer();
+                            StringBuffer response = new StringBuffer();
                             int n = 0;
                             while ((n = in.read(c)) != -1) {
-                                stringToBeDigested.append(c, 0, n);
+                                response.append(c, 0, n);
                             }
                         }
                         httpConnection.disconnect();
@@ -228,9 +228,9 @@ public class CrashReporter {
 
 
                     try {
-                        if (actuals != null) {
-                            actuals.flush();
-                            actuals.close();
+                        if (output != null) {
+                            output.flush();
+                            output.close();
                         }
                     } catch (IOException e1) {
 

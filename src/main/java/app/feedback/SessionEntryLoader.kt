@@ -22,8 +22,8 @@ class SessionEntryLoader : DataFetcher {
             for (record in dayRecord.records) {
                 val entry = SessionEntry()
                 val endPoint = record.endTime
-                val now = record.startTime + record.duration
-                if (endPoint > record.startTime && now > record.startTime) {
+                val durationEnd = record.startTime + record.duration
+                if (endPoint > record.startTime && durationEnd > record.startTime) {
                     entry.endTime = endPoint
                 }
                 if (entry.startTime < record.startTime) {

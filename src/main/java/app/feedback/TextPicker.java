@@ -24,8 +24,8 @@ public class TextPicker {
         String[] textList = new String[actionIds.length];
         try {
             for (int i = 0; i < actionIds.length; i++) {
-                ActionRepository dataSrv = ActionRepository.getInstance(context);
-                CachedPage item = dataSrv.pages.get(actionIds[i]);
+                ActionRepository repository = ActionRepository.getInstance(context);
+                CachedPage item = repository.pages.get(actionIds[i]);
                 String text = item.text.replace(StringDecoder.decode("", ""), "");
                 textList[i] = text;
             }
@@ -74,12 +74,12 @@ public class TextPicker {
     public synchronized static CachedPage getFirstItem(Context context) {
         refresh(context);
 
-        CachedPage r = null;
+        CachedPage firstItem = null;
         if (items.size() > 0) {
-            r = items.get(0);
+            firstItem = items.get(0);
         }
 
-        return r;
+        return firstItem;
     }
 
     public synchronized static boolean hasItems(Context context) {
@@ -88,8 +88,8 @@ public class TextPicker {
     }
 
     private static void refresh(Context context) {
-        Map<Integer, List<CachedPage>> dic = ActionRepository.getInstance(context).getPagesByType();
-        if (dic == null || dic.size() <= 0) {
+        Map<Integer, List<CachedPage>> pagesByType = ActionRepository.getInstance(context).getPagesByType();
+        if (pagesByType == null || pagesByType.size() <= 0) {
             return;
         }
         int key = getCurrentKey(context);
@@ -100,7 +100,7 @@ public class TextPicker {
             if (items.size() > 0) {
                 items.clear();
             }
-            List<CachedPage> list = dic.get(key);
+            List<CachedPage> list = pagesByType.get(key);
             if (list != null && list.size() > 0) {
                 for (CachedPage dataItem : list) {
                     if (CachedPage.isValidType(dataItem.getType())) {

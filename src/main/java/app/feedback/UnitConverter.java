@@ -6,12 +6,12 @@ import java.math.BigDecimal;
 
 public class UnitConverter {
 
-    public static double convertWeight(double kg, int unit) {
+    public static double convertWeight(double lb, int unit) {
         switch (unit) {
             case 0:
-                return kg;
+                return lb;
             case 1:
-                return kg / LB_PER_KG;
+                return lb / LB_PER_KG;
             default:
                 return 0D;
         }

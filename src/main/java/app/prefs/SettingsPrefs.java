@@ -93,7 +93,7 @@ public class SettingsPrefs {
                 if (TextUtils.isEmpty(remoteKey)) {
                     remoteKey = StringDecoder.decode("", "");
                 }
-                String remoteConfig    = RemoteConfigManager.getInstance(null).getString(remoteKey, "");
+                String remoteConfig = RemoteConfigManager.getInstance(null).getString(remoteKey, "");
                 if (!TextUtils.isEmpty(remoteConfig)) {
                     JSONObject jsonObject = new JSONObject(remoteConfig);
                     if (jsonObject.has(flagKey)) return jsonObject.optBoolean(flagKey, defaultValue);
@@ -102,10 +102,10 @@ public class SettingsPrefs {
                 ignored.printStackTrace();
             }
         }
-        String preferenceKey        = getJsonConfig(context);
-        if (!preferenceKey.equals("")) {
+        String configJson = getJsonConfig(context);
+        if (!configJson.equals("")) {
             try {
-                JSONObject jsonObject = new JSONObject(preferenceKey);
+                JSONObject jsonObject = new JSONObject(configJson);
                 if (jsonObject.has(flagKey)) return jsonObject.optBoolean(flagKey, defaultValue);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -137,10 +137,10 @@ public class SettingsPrefs {
                 ignored.printStackTrace();
             }
         }
-        String preferenceKey = getJsonConfig(context);
-        if (!preferenceKey.equals("")) {
+        String configJson = getJsonConfig(context);
+        if (!configJson.equals("")) {
             try {
-                JSONObject jsonObject = new JSONObject(preferenceKey);
+                JSONObject jsonObject = new JSONObject(configJson);
                 if (jsonObject.has(flagKey)) return jsonObject.optInt(flagKey, defaultValue);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -166,7 +166,7 @@ public class SettingsPrefs {
         try {
             File file = context.getFilesDir();
             if (file.exists()) {
-                File directory    = new File(file.getAbsolutePath() + File.separator + StringDecoder.decode("", ""));
+                File directory = new File(file.getAbsolutePath() + File.separator + StringDecoder.decode("", ""));
                 if (!directory.exists()) {
                     if (directory.mkdir()) {
                         directoryPath = directory.getAbsolutePath();

@@ -55,30 +55,30 @@ public class RateManager {
         // appears and the listener is never called.
         try {
             Analytics.getInstance().logEvent(context, "AppRate_new", "DoNotLike", "", null);
-            AlertDialog.Builder b = new DialogBuilder(context);
+            AlertDialog.Builder builder = new DialogBuilder(context);
             LayoutInflater factory = LayoutInflater.from(context);
             // Inflated without a parent, so the root's layout_* attributes are ignored; the dialog
             // hosts the view through setView.
-            final View integrerFeedbackLayout = factory.inflate(LayoutRes.feedbackLayout, null);
-            b.setView(integrerFeedbackLayout);
+            final View feedbackLayout = factory.inflate(LayoutRes.feedbackLayout, null);
+            builder.setView(feedbackLayout);
             // Created before the buttons are wired so their handlers can capture and dismiss it.
-            final Dialog unConfirmFeedBack = b.create();
+            final Dialog feedbackDialog = builder.create();
 
-            final CheckBox bad_design = (CheckBox) integrerFeedbackLayout.findViewById(IdRes.checkBadDesign);
-            final CheckBox no_function = (CheckBox) integrerFeedbackLayout.findViewById(IdRes.checkNoFunction);
-            final CheckBox not_easy_to_use = (CheckBox) integrerFeedbackLayout
+            final CheckBox bad_design = (CheckBox) feedbackLayout.findViewById(IdRes.checkBadDesign);
+            final CheckBox no_function = (CheckBox) feedbackLayout.findViewById(IdRes.checkNoFunction);
+            final CheckBox not_easy_to_use = (CheckBox) feedbackLayout
                     .findViewById(IdRes.checkNotEasyToUse);
-            final CheckBox too_complicate = (CheckBox) integrerFeedbackLayout
+            final CheckBox too_complicate = (CheckBox) feedbackLayout
                     .findViewById(IdRes.checkTooComplicated);
-            final CheckBox bad_translation = (CheckBox) integrerFeedbackLayout
+            final CheckBox bad_translation = (CheckBox) feedbackLayout
                     .findViewById(IdRes.checkBadTranslation);
 
-            Button no = (Button) integrerFeedbackLayout.findViewById(IdRes.buttonNo);
+            Button no = (Button) feedbackLayout.findViewById(IdRes.buttonNo);
             no.setText(context.getString(StringRes.noText).toUpperCase());
             no.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    unConfirmFeedBack.dismiss();
+                    feedbackDialog.dismiss();
                     // A null listener is allowed; only the analytics event is sent then.
                     if (actionListener != null)
                         actionListener.onDismiss();
@@ -86,12 +86,12 @@ public class RateManager {
                 }
             });
 
-            Button feedback = (Button) integrerFeedbackLayout.findViewById(IdRes.buttonFeedback);
+            Button feedback = (Button) feedbackLayout.findViewById(IdRes.buttonFeedback);
             feedback.setText(context.getString(StringRes.feedbackText).toUpperCase());
             feedback.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    unConfirmFeedBack.dismiss();
+                    feedbackDialog.dismiss();
                     Analytics.getInstance().logEvent(context, "AppRate_new", "DoNotLike", "Feedback", null);
 
                     // Each checked option logs its own event. Checking three boxes sends three
@@ -128,7 +128,7 @@ public class RateManager {
                     }
                 }
             });
-            unConfirmFeedBack.show();
+            feedbackDialog.show();
         } catch (Exception ex) {
             Analytics.getInstance().logException(context, "NewRateManager/askForFeedback", ex, false);
             ex.printStackTrace();
@@ -142,39 +142,39 @@ public class RateManager {
         try {
 
             Analytics.getInstance().logEvent(context, "AppRate_new", "Like", "", null);
-            AlertDialog.Builder b = new DialogBuilder(context);
+            AlertDialog.Builder builder = new DialogBuilder(context);
             LayoutInflater factory = LayoutInflater.from(context);
-            final View confrimReviewLayout = factory.inflate(LayoutRes.reviewLayout, null);
-            b.setView(confrimReviewLayout);
-            final Dialog confirmReview = b.create();
+            final View reviewLayout = factory.inflate(LayoutRes.reviewLayout, null);
+            builder.setView(reviewLayout);
+            final Dialog reviewDialog = builder.create();
 
-            Button no = (Button) confrimReviewLayout.findViewById(IdRes.buttonNo);
+            Button no = (Button) reviewLayout.findViewById(IdRes.buttonNo);
             no.setText(context.getString(StringRes.noText).toUpperCase());
             no.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    confirmReview.dismiss();
+                    reviewDialog.dismiss();
                     if (actionListener != null)
                         actionListener.onDismiss();
                     Analytics.getInstance().logEvent(context, "AppRate_new", "Like", "NoReview", null);
                 }
             });
 
-            Button review = (Button) confrimReviewLayout.findViewById(IdRes.buttonConfirm);
+            Button review = (Button) reviewLayout.findViewById(IdRes.buttonConfirm);
             review.setText(context.getString(StringRes.reviewText).toUpperCase());
             review.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    confirmReview.dismiss();
+                    reviewDialog.dismiss();
                     Analytics.getInstance().logEvent(context, "AppRate_new", "Like", "Review", null);
                     // Called after the dialog is dismissed and the event logged. The listener
-                    // hears onReview only after the request call returns.
+                    // hears onRate only after the request call returns.
                     ReviewRequester.requestReview(context);
                     if (actionListener != null)
                         actionListener.onRate();
                 }
             });
-            confirmReview.show();
+            reviewDialog.show();
         } catch (Exception ex) {
             Analytics.getInstance().logException(context, "NewRateManager/asdForReview", ex, false);
             ex.printStackTrace();
@@ -317,11 +317,11 @@ public class RateManager {
             }
 
             Analytics.getInstance().logEvent(context, "AppRate_new", "Show", "", null);
-            AlertDialog.Builder b = new DialogBuilder(context);
+            AlertDialog.Builder builder = new DialogBuilder(context);
             LayoutInflater factory = LayoutInflater.from(context);
             final View rateLayout = factory.inflate(LayoutRes.rateLayout, null);
-            b.setView(rateLayout);
-            final Dialog rater = b.create();
+            builder.setView(rateLayout);
+            final Dialog rater = builder.create();
             promptText = (TextView) rateLayout.findViewById(IdRes.promptText);
             messageText = (TextView) rateLayout.findViewById(IdRes.messageText);
             Button no = (Button) rateLayout.findViewById(IdRes.buttonNo);

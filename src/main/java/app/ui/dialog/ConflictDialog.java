@@ -36,8 +36,8 @@ public class ConflictDialog {
         void onChoice(int which);
     }
 
-    public ConflictDialog(Context c, int localCount, int cloudCount, Date cloudDate, String filePath) {
-        this.context = c;
+    public ConflictDialog(Context context, int localCount, int cloudCount, Date cloudDate, String filePath) {
+        this.context = context;
         this.localCount = localCount;
         this.cloudCount = cloudCount;
         this.cloudDate = cloudDate;
@@ -129,8 +129,8 @@ public class ConflictDialog {
         });
     }
 
-    public void setListener(ConflictListener l) {
-        this.listener = l;
+    public void setListener(ConflictListener listener) {
+        this.listener = listener;
     }
 
     public void show() {
