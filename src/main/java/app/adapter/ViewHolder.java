@@ -28,8 +28,7 @@ public class ViewHolder {
         if (convertView == null) {
             return new ViewHolder(context, parent, layoutId, position);
         } else {
-            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            return viewHolder;
+            return (ViewHolder) convertView.getTag();
         }
 
     }

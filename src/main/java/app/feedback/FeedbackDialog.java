@@ -23,9 +23,7 @@ public class FeedbackDialog {
             String eventDetail = StringDecoder.decode("", "");
             EventHelper.logEventWithDetail(context, eventName, eventDetail);
             final AlertDialog dialog = new ThemedAlertDialogBuilder(context).create();
-            LayoutInflater mInflater = LayoutInflater.from(context);
-
-            View view = mInflater.inflate(R.layout.dialog_feedback, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null);
 
             final EditText editText = (EditText) view.findViewById(R.id.edit_text);
             TextView sendButton = (TextView) view.findViewById(R.id.rate_3_send);

@@ -15,7 +15,7 @@ public class ServiceChecker {
             ArrayList<ActivityManager.RunningServiceInfo> runningServiceInfos = (ArrayList<ActivityManager.RunningServiceInfo>) manager
                     .getRunningServices(1000);
             for (int i = 0; i < runningServiceInfos.size(); i++) {
-                String classname = runningServiceInfos.get(i).service.getClassName().toString();
+                String classname = runningServiceInfos.get(i).service.getClassName();
                 if (classname.equals(serviceName)) {
                     return true;
                 }

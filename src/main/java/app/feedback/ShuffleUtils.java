@@ -8,8 +8,7 @@ import java.util.Collections;
 
 public class ShuffleUtils {
     public static int getCount(Context context, int workoutId) {
-        int[] actionIds = ActionIds.getActionIds(context, workoutId);
-        return actionIds.length;
+        return ActionIds.getActionIds(context, workoutId).length;
     }
 
     public static ArrayList<Integer> getOrderedIndexes(Context context, int workoutId) {
