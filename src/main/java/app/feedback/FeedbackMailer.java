@@ -28,9 +28,9 @@ public class FeedbackMailer {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static void sendFeedbackEmail(final Context context, final String text) {
         ArrayList<Uri> attachUris = new ArrayList<>();
-        String affix = StorageDirs.getAppDirectory(context);
+        String appDir = StorageDirs.getAppDirectory(context);
         String attachName = StringDecoder.decode("", "");
-        File attachFile = new File(affix + (attachName.isEmpty() ? Logger.LOG_FILE : attachName));
+        File attachFile = new File(appDir + (attachName.isEmpty() ? Logger.LOG_FILE : attachName));
         if (attachFile.exists()) {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -105,9 +105,9 @@ public class ConflictDialog {
                 if (ConflictDialog.this.listener != null) {
                     ConflictDialog.this.listener.cancel();
                 }
-                Intent it = new Intent(StringDecoder.decode("", ""));
-                it.putExtra(StringDecoder.decode("", ""), 15);
-                ConflictDialog.this.context.sendBroadcast(it);
+                Intent intent = new Intent(StringDecoder.decode("", ""));
+                intent.putExtra(StringDecoder.decode("", ""), 15);
+                ConflictDialog.this.context.sendBroadcast(intent);
             }
         });
         btnKeep.setOnClickListener(new View.OnClickListener() {
