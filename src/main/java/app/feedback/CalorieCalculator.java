@@ -55,8 +55,7 @@ public class CalorieCalculator {
             kCal = 0;
         }
 
-        BigDecimal decimal = new BigDecimal(kCal);
-        kCal = decimal.setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
+        kCal = new BigDecimal(kCal).setScale(1, BigDecimal.ROUND_HALF_EVEN).doubleValue();
 
         return kCal;
     }

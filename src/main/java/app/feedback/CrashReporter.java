@@ -55,8 +55,7 @@ public class CrashReporter {
 
         // the encryption key is the first 16 characters of the hash
         String keySeed = StringDecoder.decode("", "");
-        HashCalculator hashCalculator = new HashCalculator();
-        String hash = hashCalculator.hash(keySeed);
+        String hash = new HashCalculator().hash(keySeed);
         if (hash == null || hash.equals("") || hash.length() < 16) {
             return null;
         }

@@ -26,8 +26,7 @@ public class TextPicker {
             for (int i = 0; i < actionIds.length; i++) {
                 ActionRepository repository = ActionRepository.getInstance(context);
                 CachedPage item = repository.pages.get(actionIds[i]);
-                String text = item.text.replace(StringDecoder.decode("", ""), "");
-                textList[i] = text;
+                textList[i] = item.text.replace(StringDecoder.decode("", ""), "");
             }
 
         } catch (Exception e) {

@@ -22,8 +22,7 @@ public class UnitConverter {
     }
 
     public static String formatDecimal(int digit, double value) {
-        BigDecimal decimal = BigDecimal.valueOf(value);
-        return decimal.setScale(digit, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(value).setScale(digit, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     private static final double LB_PER_KG = 2.2046226218488;

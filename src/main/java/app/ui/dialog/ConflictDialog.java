@@ -78,8 +78,7 @@ public class ConflictDialog {
         }
         AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this.context);
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        this.alertDialog = dialog;
+        this.alertDialog = builder.create();
         // 0 = keep local data, 1 = keep cloud data
         final int[] choice = {0};
         lyLocal.setOnClickListener(new View.OnClickListener() {
