@@ -6,13 +6,12 @@ import java.math.BigDecimal;
 
 public class UnitConverter {
 
-    public static double convertWeight(double kg, int unit) {
+    public static double convertWeight(double lb, int unit) {
         switch (unit) {
             case 0:
-                return kg;
+                return lb;
             case 1:
-                double kgToLbRate = 2.2046226218488;
-                return kg / kgToLbRate;
+                return lb / LB_PER_KG;
             default:
                 return 0D;
         }
@@ -23,8 +22,7 @@ public class UnitConverter {
     }
 
     public static String formatDecimal(int digit, double value) {
-        BigDecimal decimal = BigDecimal.valueOf(value);
-        return decimal.setScale(digit, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(value).setScale(digit, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     private static final double LB_PER_KG = 2.2046226218488;

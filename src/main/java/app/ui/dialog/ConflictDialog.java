@@ -36,8 +36,8 @@ public class ConflictDialog {
         void onChoice(int which);
     }
 
-    public ConflictDialog(Context c, int localCount, int cloudCount, Date cloudDate, String filePath) {
-        this.context = c;
+    public ConflictDialog(Context context, int localCount, int cloudCount, Date cloudDate, String filePath) {
+        this.context = context;
         this.localCount = localCount;
         this.cloudCount = cloudCount;
         this.cloudDate = cloudDate;
@@ -46,8 +46,7 @@ public class ConflictDialog {
     }
 
     private void buildViews() {
-        Context context = this.context;
-        long lastSyncTime = Prefs.getLong2(context, StringDecoder.decode("", ""), 0L);
+        long lastSyncTime = Prefs.getLong2(this.context, StringDecoder.decode("", ""), 0L);
         long cloudTime = 0;
         if (this.cloudDate != null) {
             cloudTime = this.cloudDate.getTime();
@@ -79,8 +78,7 @@ public class ConflictDialog {
         }
         AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this.context);
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        this.alertDialog = dialog;
+        this.alertDialog = builder.create();
         // 0 = keep local data, 1 = keep cloud data
         final int[] choice = {0};
         lyLocal.setOnClickListener(new View.OnClickListener() {
@@ -106,9 +104,9 @@ public class ConflictDialog {
                 if (ConflictDialog.this.listener != null) {
                     ConflictDialog.this.listener.cancel();
                 }
-                Intent it = new Intent(StringDecoder.decode("", ""));
-                it.putExtra(StringDecoder.decode("", ""), 15);
-                ConflictDialog.this.context.sendBroadcast(it);
+                Intent intent = new Intent(StringDecoder.decode("", ""));
+                intent.putExtra(StringDecoder.decode("", ""), 15);
+                ConflictDialog.this.context.sendBroadcast(intent);
             }
         });
         btnKeep.setOnClickListener(new View.OnClickListener() {
@@ -129,8 +127,8 @@ public class ConflictDialog {
         });
     }
 
-    public void setListener(ConflictListener l) {
-        this.listener = l;
+    public void setListener(ConflictListener listener) {
+        this.listener = listener;
     }
 
     public void show() {
