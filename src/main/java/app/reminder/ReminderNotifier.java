@@ -7,7 +7,7 @@ import app.cachedb.PreferenceStore;
 import app.cachedb.TimeUtils;
 import app.feedback.AlarmScheduler;
 import app.feedback.TextPicker;
-import ui.WindowFlags;
+import ui.PendingIntentFlags;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -125,7 +125,7 @@ public class ReminderNotifier {
         snoozeIntent.setAction(StringDecoder.decode("", ""));
         snoozeIntent.putExtra(StringDecoder.decode("", ""), 2048);
         PendingIntent snoozePi = PendingIntent.getBroadcast(context,
-                2048, snoozeIntent, WindowFlags.INSTANCE.getFlagValue());
+                2048, snoozeIntent, PendingIntentFlags.INSTANCE.getFlagValue());
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
         AlarmScheduler.setAlarm(alarmManager, 0, snoozeTime, snoozePi);
     }
@@ -142,7 +142,7 @@ public class ReminderNotifier {
 
         Intent startIntent = new Intent(context, IndexActivity.class);
         PendingIntent startPi = PendingIntent.getActivity(context,
-                0, startIntent, WindowFlags.INSTANCE.getFlagValue());
+                0, startIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         builder.setSmallIcon(R.drawable.icon_nofitication);
         builder.setContentTitle(context.getString(R.string.app_name));
@@ -164,14 +164,14 @@ public class ReminderNotifier {
         snoozeIntent.setAction(StringDecoder.decode("", ""));
         snoozeIntent.putExtra(StringDecoder.decode("", ""), 2048);
         PendingIntent snoozePi = PendingIntent.getBroadcast(context,
-                2048, snoozeIntent, WindowFlags.INSTANCE.getFlagValue());
+                2048, snoozeIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         // Settings action
         Intent settingIntent = new Intent(context, SettingReminder.class);
         settingIntent.putExtra(StringDecoder.decode("", ""), 2049);
         settingIntent.putExtra(fromNotificationKey, true);
         PendingIntent settingPi = PendingIntent.getActivity(context,
-                2049, settingIntent, WindowFlags.INSTANCE.getFlagValue());
+                2049, settingIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         builder.addAction(0, context.getString(R.string.snooze), snoozePi);
         builder.addAction(0, context.getString(R.string.setting), settingPi);
@@ -189,7 +189,7 @@ public class ReminderNotifier {
         Intent exerciseIntent = new Intent(context, ExerciseActivity.class);
         exerciseIntent.putExtra(fromNotificationKey, true);
         PendingIntent startPi = PendingIntent.getActivity(context,
-                0, exerciseIntent, WindowFlags.INSTANCE.getFlagValue());
+                0, exerciseIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         builder.setSmallIcon(R.drawable.icon_nofitication);
         // The hidden keys all read "": the workout read here may be another one than the order
@@ -245,11 +245,11 @@ public class ReminderNotifier {
         // Pause/resume button
         Intent pauseIntent = new Intent(context, PauseResumeReceiver.class);
         pauseIntent.setAction(StringDecoder.decode("", ""));
-        PendingIntent startServicePi = PendingIntent.getBroadcast(context, 0, pauseIntent, WindowFlags.INSTANCE.getFlagValue());
+        PendingIntent startServicePi = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         Intent resumeIntent = new Intent(context, PauseResumeReceiver.class);
         resumeIntent.setAction(StringDecoder.decode("", ""));
-        PendingIntent setExercisePausePi = PendingIntent.getBroadcast(context, 0, resumeIntent, WindowFlags.INSTANCE.getFlagValue());
+        PendingIntent setExercisePausePi = PendingIntent.getBroadcast(context, 0, resumeIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         builder.addAction(0, "", null);
         if (type == 2 || type == 1) {

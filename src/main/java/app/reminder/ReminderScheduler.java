@@ -4,7 +4,7 @@ import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.feedback.AlarmScheduler;
 import app.health.model.ReminderSchedule;
-import ui.WindowFlags;
+import ui.PendingIntentFlags;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -80,7 +80,7 @@ public class ReminderScheduler {
         for (int i = 0; i < reminderCount; i++) {
             intent.setAction(reminderAction);
             intent.putExtra(StringDecoder.decode("", ""), 2048 + i);
-            PendingIntent pi = PendingIntent.getBroadcast(context, 2048 + i, intent, WindowFlags.INSTANCE.getFlagValue());
+            PendingIntent pi = PendingIntent.getBroadcast(context, 2048 + i, intent, PendingIntentFlags.INSTANCE.getFlagValue());
             am.cancel(pi);
         }
 
@@ -88,7 +88,7 @@ public class ReminderScheduler {
         intent = new Intent(context, Receiver.class);
         intent.setAction(dailyAction);
         intent.putExtra(StringDecoder.decode("", ""), 1025);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 1025, intent, WindowFlags.INSTANCE.getFlagValue());
+        PendingIntent pi = PendingIntent.getBroadcast(context, 1025, intent, PendingIntentFlags.INSTANCE.getFlagValue());
         am.cancel(pi);
     }
 
@@ -133,7 +133,7 @@ public class ReminderScheduler {
 
                 PendingIntent pi = PendingIntent.getBroadcast(context,
                         2048 + i,
-                        intent, WindowFlags.INSTANCE.getFlagValue());
+                        intent, PendingIntentFlags.INSTANCE.getFlagValue());
                 AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
 
                 long triggerTime = cal.getTimeInMillis();
@@ -164,7 +164,7 @@ public class ReminderScheduler {
         exerciseIntent.setAction(dailyAction);
         exerciseIntent.putExtra(StringDecoder.decode("", ""), 1025);
         PendingIntent exerciseAlarmPi = PendingIntent.getBroadcast(context,
-                1025, exerciseIntent, WindowFlags.INSTANCE.getFlagValue());
+                1025, exerciseIntent, PendingIntentFlags.INSTANCE.getFlagValue());
         AlarmManager exerciseAm = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
         AlarmScheduler.setAlarm(exerciseAm, AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
@@ -227,7 +227,7 @@ public class ReminderScheduler {
                 Intent oldIntent = new Intent(context, Receiver.class);
                 oldIntent.setAction(reminderAction);
                 oldIntent.putExtra(StringDecoder.decode("", ""), 1024);
-                PendingIntent oldPi = PendingIntent.getBroadcast(context, 1024, oldIntent, WindowFlags.INSTANCE.getFlagValue());
+                PendingIntent oldPi = PendingIntent.getBroadcast(context, 1024, oldIntent, PendingIntentFlags.INSTANCE.getFlagValue());
                 AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
                 am.cancel(oldPi);
 

@@ -237,7 +237,7 @@ public class FitbitService extends Service {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(FitbitService.this);
                 Intent intent = new Intent();
                 intent.setAction(StringDecoder.decode("", ""));
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(FitbitService.this, 0, intent, ui.WindowFlags.INSTANCE.getFlagValue());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(FitbitService.this, 0, intent, ui.PendingIntentFlags.INSTANCE.getFlagValue());
                 builder.setSmallIcon(R.drawable.icon_nofitication);
                 builder.setAutoCancel(true);
                 builder.setContentTitle(getString(R.string.app_name));

@@ -2,7 +2,7 @@ package ui
 
 import android.view.WindowManager
 
-object WindowFlags {
+object PendingIntentFlags {
 
     fun getFlagValue(): Int {
         val flag1: Int = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
