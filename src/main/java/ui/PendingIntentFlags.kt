@@ -1,12 +1,10 @@
 package ui
 
-import android.view.WindowManager
+import android.app.PendingIntent
 
 object PendingIntentFlags {
 
     fun getFlagValue(): Int {
-        val flag1: Int = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-        val flag2: Int = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
-        return flag1 or flag2
+        return PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     }
 }
