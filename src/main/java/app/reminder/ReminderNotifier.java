@@ -86,7 +86,7 @@ public class ReminderNotifier {
         }
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.NOTIFICATION_SERVICE));
             nm.cancelAll();
@@ -127,7 +127,7 @@ public class ReminderNotifier {
         PendingIntent snoozePi = PendingIntent.getBroadcast(context,
                 2048, snoozeIntent, PendingIntentFlags.INSTANCE.getFlagValue());
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
-        AlarmScheduler.setAlarm(alarmManager, 0, snoozeTime, snoozePi);
+        AlarmScheduler.setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, snoozeTime, snoozePi);
     }
 
     public void showReminder() {
@@ -156,7 +156,7 @@ public class ReminderNotifier {
             }
         }
         builder.setContentText(content);
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentIntent(startPi);
 
         // Snooze action
@@ -175,7 +175,7 @@ public class ReminderNotifier {
 
         builder.addAction(0, context.getString(R.string.snooze), snoozePi);
         builder.addAction(0, context.getString(R.string.setting), settingPi);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         nm.notify(0, builder.build());
     }
@@ -245,20 +245,20 @@ public class ReminderNotifier {
         // Pause/resume button
         Intent pauseIntent = new Intent(context, PauseResumeReceiver.class);
         pauseIntent.setAction(StringDecoder.decode("", ""));
-        PendingIntent startServicePi = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntentFlags.INSTANCE.getFlagValue());
+        PendingIntent pausePi = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         Intent resumeIntent = new Intent(context, PauseResumeReceiver.class);
         resumeIntent.setAction(StringDecoder.decode("", ""));
-        PendingIntent setExercisePausePi = PendingIntent.getBroadcast(context, 0, resumeIntent, PendingIntentFlags.INSTANCE.getFlagValue());
+        PendingIntent resumePi = PendingIntent.getBroadcast(context, 0, resumeIntent, PendingIntentFlags.INSTANCE.getFlagValue());
 
         builder.addAction(0, "", null);
         if (type == 2 || type == 1) {
-            builder.addAction(R.drawable.ic_notification_pause, context.getString(R.string.pause), startServicePi);
+            builder.addAction(R.drawable.ic_notification_pause, context.getString(R.string.pause), pausePi);
         } else if (type == 3 || type == 4) {
-            builder.addAction(R.drawable.ic_notification_play, context.getString(R.string.start).toUpperCase(), setExercisePausePi);
+            builder.addAction(R.drawable.ic_notification_play, context.getString(R.string.start).toUpperCase(), resumePi);
         }
 
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         nm.notify(1, builder.build());
     }
 }

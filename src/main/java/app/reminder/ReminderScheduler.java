@@ -160,15 +160,15 @@ public class ReminderScheduler {
         PreferenceStore.putInt(context, StringDecoder.decode("", ""), reminderList.size());
 
         // Schedule the daily alarm 24 hours from now
-        Intent exerciseIntent = new Intent(context, Receiver.class);
-        exerciseIntent.setAction(dailyAction);
-        exerciseIntent.putExtra(StringDecoder.decode("", ""), 1025);
-        PendingIntent exerciseAlarmPi = PendingIntent.getBroadcast(context,
-                1025, exerciseIntent, PendingIntentFlags.INSTANCE.getFlagValue());
-        AlarmManager exerciseAm = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
-        AlarmScheduler.setAlarm(exerciseAm, AlarmManager.RTC_WAKEUP,
+        Intent dailyIntent = new Intent(context, Receiver.class);
+        dailyIntent.setAction(dailyAction);
+        dailyIntent.putExtra(StringDecoder.decode("", ""), 1025);
+        PendingIntent dailyPi = PendingIntent.getBroadcast(context,
+                1025, dailyIntent, PendingIntentFlags.INSTANCE.getFlagValue());
+        AlarmManager dailyAm = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
+        AlarmScheduler.setAlarm(dailyAm, AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                exerciseAlarmPi);
+                dailyPi);
     }
 
     public void saveReminderTime(Context context, String time) {
@@ -241,7 +241,7 @@ public class ReminderScheduler {
                 reminder.startMinute = minute;
 
                 boolean reminderEnabled = PreferenceStore.getBoolean(context, StringDecoder.decode("", ""), true);
-                reminder.enabled = reminderEnabled ? true : false;
+                reminder.enabled = reminderEnabled;
                 String weekDays = PreferenceStore.getString(context, StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
                 String[] weekDayArray = weekDays.split(StringDecoder.decode("", ""));

@@ -793,7 +793,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                     .getBoolean(StringDecoder.decode("", ""), false);
         }
         SessionState.getInstance().isFirstLaunch = true;
-        new ReminderNotifier(this).cancelAll2();
+        new ReminderNotifier(this).cancelAll();
         sendPrepareCommand();
         bindViews();
         setupCoachTip();
