@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LocaleUtils.setLocale(this, Prefs.getString2(this, Prefs.KEY_LOCALE, ""));
+        LocaleUtils.setLocale(this, Prefs.getString(this, Prefs.KEY_LOCALE, ""));
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId() != 0 ? getLayoutId() : getLayoutRes());
         toolbar = findViewById(R.id.toolbar);

@@ -86,7 +86,7 @@ public class ExerciseDatabase {
      * show after a workout (result), then loads the plan.
      */
     public void launch(Context context, String locale, Class home, Class result) {
-        Prefs.putString2(context, Prefs.KEY_LOCALE, locale);
+        Prefs.putString(context, Prefs.KEY_LOCALE, locale);
         ActivityClassStore store = new ActivityClassStore();
         store.beginActivity = home;
         store.resultActivity = result;
@@ -182,7 +182,7 @@ public class ExerciseDatabase {
         ArrayList<Integer> progress = new ArrayList<>();
         for (int c = 0; c < dayIdTable.length; c++) {
             for (int l = 0; l < dayIdTable[c].length; l++) {
-                progress.add(Prefs.getInt2(context, DayProgressUtils.lastDayKey(c, l), -1));
+                progress.add(Prefs.getInt(context, DayProgressUtils.lastDayKey(c, l), -1));
             }
         }
         progressList = progress;

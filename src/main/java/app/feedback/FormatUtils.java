@@ -48,14 +48,14 @@ public class FormatUtils {
             for (int i = 0; dayList != null && i < dayList.length(); i++) {
                 JSONArray levels = dayList.getJSONArray(i);
                 for (int j = 0; j < levels.length(); j++) {
-                    Prefs.putInt2(context, DayProgressUtils.lastDayKey(i, j), levels.getJSONObject(j).optInt("day", -1));
+                    Prefs.putInt(context, DayProgressUtils.lastDayKey(i, j), levels.getJSONObject(j).optInt("day", -1));
                 }
             }
-            Prefs.putInt2(context, "tag_category_last_pos", backup.optInt("categoryPos", -1));
-            Prefs.putInt2(context, "tag_level_last_pos", backup.optInt("levelPos", -1));
-            Prefs.putString2(context, "data_weight", backup.optJSONArray("weight") == null ? "[]"
+            Prefs.putInt(context, "tag_category_last_pos", backup.optInt("categoryPos", -1));
+            Prefs.putInt(context, "tag_level_last_pos", backup.optInt("levelPos", -1));
+            Prefs.putString(context, "data_weight", backup.optJSONArray("weight") == null ? "[]"
                     : backup.getJSONArray("weight").toString());
-            Prefs.putInt2(context, "weight_unit", backup.optInt("weightunit", 0));
+            Prefs.putInt(context, "weight_unit", backup.optInt("weightunit", 0));
         } catch (JSONException e) {
             e.printStackTrace();
         }

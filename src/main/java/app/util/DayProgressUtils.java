@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class DayProgressUtils {
 
     public static int getCategoryPos(Context context) {
-        return Prefs.getInt2(context, "tag_category_pos", -1);
+        return Prefs.getInt(context, "tag_category_pos", -1);
     }
 
     /**
@@ -47,8 +47,8 @@ public class DayProgressUtils {
      */
     public static void resetDay(Context context) {
         String key = currentDayKey(context);
-        Prefs.putInt2(context, key, -1);
-        Prefs.putLong2(context, lastUpdateKey(key), DateUtils.currentTimeMillisGmt());
+        Prefs.putInt(context, key, -1);
+        Prefs.putLong(context, lastUpdateKey(key), DateUtils.currentTimeMillisGmt());
         ExerciseDatabase.getInstance(context.getApplicationContext()).progressList = new ArrayList<>();
         ExerciseDatabase.getInstance(context.getApplicationContext()).refresh();
     }
@@ -69,8 +69,8 @@ public class DayProgressUtils {
                 // Replaying an earlier day leaves the higher stored day in place.
                 if (dayPos > currentProgress) {
                     String key = currentDayKey(context);
-                    Prefs.putInt2(context, key, dayPos);
-                    Prefs.putLong2(context, lastUpdateKey(key), DateUtils.currentTimeMillisGmt());
+                    Prefs.putInt(context, key, dayPos);
+                    Prefs.putLong(context, lastUpdateKey(key), DateUtils.currentTimeMillisGmt());
                 }
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class DayProgressUtils {
 
     public static String lastUpdateKey(String prefix) { return prefix + "_last_update"; }
     public static int getLevelPos(Context context) {
-        return Prefs.getInt2(context, "tag_level_pos", -1);
+        return Prefs.getInt(context, "tag_level_pos", -1);
     }
     public static String currentDayKey(Context context) {
         return lastDayKey(getCategoryPos(context), getLevelPos(context));
@@ -100,7 +100,7 @@ public class DayProgressUtils {
     }
 
     public static int getDayPos(Context context) {
-        return Prefs.getInt2(context, "tag_day_pos", -1);
+        return Prefs.getInt(context, "tag_day_pos", -1);
     }
     /**
      * levelPos is zero-based and the label shows levelPos + 1. -1 gives an empty label.
@@ -141,7 +141,7 @@ public class DayProgressUtils {
         return v >= 0 && v < 10 ? "0" + Integer.toString(v) : "" + v;
     }
     public static int getDayProgress(Context context) {
-        return Prefs.getInt2(context, currentDayKey(context), -1);
+        return Prefs.getInt(context, currentDayKey(context), -1);
     }
     /**
      * Minutes are not capped at 59: 125 gives "02:05", 3700 gives "61:40". Zero or negative gives
@@ -162,7 +162,7 @@ public class DayProgressUtils {
     public static int getProgressPercent(Context context) {
 
         try {
-            double progress = (Prefs.getInt2(context, currentDayKey(context), -1)+1);
+            double progress = (Prefs.getInt(context, currentDayKey(context), -1)+1);
             double percent = progress * 100 / 30;
             DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             // Rounds to one decimal and the int cast then truncates: stored 9 gives 33.33, then
@@ -380,7 +380,7 @@ public class DayProgressUtils {
     public static String buildBackupJson(Context context) {
         try
         {
-            String weight=Prefs.getString2(context, "data_weight", "[]");
+            String weight=Prefs.getString(context, "data_weight", "[]");
             JSONArray arrayWeight = new JSONArray(weight);
 
             JSONObject json = new JSONObject();
@@ -392,7 +392,7 @@ public class DayProgressUtils {
 
                 for (int j = 0; j < ExerciseDatabase.getInstance(context.getApplicationContext()).plans[i].length; j++) {
                     JSONObject days=new JSONObject();
-                    int p= Prefs.getInt2(context, DayProgressUtils.lastDayKey(i,j), -1);
+                    int p= Prefs.getInt(context, DayProgressUtils.lastDayKey(i,j), -1);
                     days.put("day", p);
                     arrayLevel.put(days);
                 }
@@ -418,10 +418,10 @@ public class DayProgressUtils {
     }
 
     public static int getLastCategoryPos(Context context) {
-        return Prefs.getInt2(context, "tag_category_last_pos", -1);
+        return Prefs.getInt(context, "tag_category_last_pos", -1);
     }
     public static int getLastLevelPos(Context context) {
-        return Prefs.getInt2(context, "tag_level_last_pos", -1);
+        return Prefs.getInt(context, "tag_level_last_pos", -1);
     }
 
     public static String readAssetText(Context context, String file) {

@@ -112,6 +112,6 @@ public class LocaleUtils {
     }
 
     public static void saveLocale(Context context, Locale locale) {
-        Prefs.putString2(context, Prefs.KEY_LOCALE, localeToString(context, locale));
+        Prefs.putString(context, Prefs.KEY_LOCALE, localeToString(context, locale));
     }
 }

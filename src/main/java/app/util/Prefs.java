@@ -9,14 +9,14 @@ public class Prefs {
     public static final String KEY_LOCALE = "td_locale";
 
     private static synchronized SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(FILE, 0);
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static synchronized int getInt2(Context context, String key, int defValue) {
+    public static synchronized int getInt(Context context, String key, int defValue) {
         return getPrefs(context).getInt(key, defValue);
     }
 
-    public static synchronized void putInt2(Context context, String key, int value) {
+    public static synchronized void putInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).apply();
     }
 
@@ -24,35 +24,35 @@ public class Prefs {
         return getPrefs(c).getInt("weight_unit", 0);
     }
 
-    public static synchronized void putBoolean2(Context context, String key, boolean value) {
+    public static synchronized void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static synchronized boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static synchronized boolean getBoolean(Context context, String key, boolean defValue) {
         return getPrefs(context).getBoolean(key, defValue);
     }
 
     public static boolean hasOtherAudio(Context c) {
-        return getBoolean2(c, KEY_HAS_OTHER_AUDIO, true);
+        return getBoolean(c, KEY_HAS_OTHER_AUDIO, true);
     }
 
     public static void setHasOtherAudio(Context c, boolean hasAudio) {
-        putBoolean2(c, KEY_HAS_OTHER_AUDIO, hasAudio);
+        putBoolean(c, KEY_HAS_OTHER_AUDIO, hasAudio);
     }
 
-    public static synchronized void putLong2(Context context, String key, Long value) {
+    public static synchronized void putLong(Context context, String key, Long value) {
         getPrefs(context).edit().putLong(key, value).apply();
     }
 
-    public static synchronized Long getLong2(Context context, String key, Long defValue) {
+    public static synchronized Long getLong(Context context, String key, Long defValue) {
         return getPrefs(context).getLong(key, defValue);
     }
 
-    public static synchronized void putString2(Context context, String key, String value) {
+    public static synchronized void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static synchronized String getString2(Context context, String key, String defValue) {
+    public static synchronized String getString(Context context, String key, String defValue) {
         return getPrefs(context).getString(key, defValue);
     }
 }

@@ -68,8 +68,8 @@ public class DriveBackupJobTest {
         Context context = activity.getApplicationContext();
         server = LocalCloudServer.start(folder.getRoot(),
                 URI.create(context.getString(R.string.drive_api_url)).getPort());
-        Prefs.putInt2(context, DayProgressUtils.lastDayKey(0, 0), 2);
-        Prefs.putString2(context, "data_weight", "[{\"date\":1700000000000,\"weight\":70.5}]");
+        Prefs.putInt(context, DayProgressUtils.lastDayKey(0, 0), 2);
+        Prefs.putString(context, "data_weight", "[{\"date\":1700000000000,\"weight\":70.5}]");
         String before = DayProgressUtils.buildBackupJson(context);
 
         DriveBackupManager drive = new DriveBackupManager();
@@ -130,7 +130,7 @@ public class DriveBackupJobTest {
         assertTrue(((TextView) shown.findViewById(R.id.tv_cloud_content)).getText().toString().contains("5"));
         shown.findViewById(R.id.ly_cloud).performClick();
         shown.findViewById(R.id.btn_keep).performClick();
-        assertEquals(2, Prefs.getInt2(context, DayProgressUtils.lastDayKey(0, 0), -1));
+        assertEquals(2, Prefs.getInt(context, DayProgressUtils.lastDayKey(0, 0), -1));
         assertEquals(before, DayProgressUtils.buildBackupJson(context));
 
         // The other choice, cancel, signs out through the sync service.

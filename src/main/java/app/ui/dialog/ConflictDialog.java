@@ -47,7 +47,7 @@ public class ConflictDialog {
 
     private void buildViews() {
         Context context = this.context;
-        long lastSyncTime = Prefs.getLong2(context, StringDecoder.decode("", ""), 0L);
+        long lastSyncTime = Prefs.getLong(context, StringDecoder.decode("", ""), 0L);
         long cloudTime = 0;
         if (this.cloudDate != null) {
             cloudTime = this.cloudDate.getTime();

@@ -241,7 +241,7 @@ public class ActionIntroActivity extends BaseActivity {
         int dayPos = DayProgressUtils.getDayPos(this);
         // A missing key reads as -1, which is below any non-negative dayPos, so the flag is then
         // false.
-        this.isLargeScreen = Prefs.getInt2(this, DayProgressUtils.currentDayKey(this), -1) >= dayPos;
+        this.isLargeScreen = Prefs.getInt(this, DayProgressUtils.currentDayKey(this), -1) >= dayPos;
         this.actionList = (ArrayList) getIntent().getSerializableExtra(EXTRA_LIST);
         this.actionMap = ExerciseDatabase.getInstance(getApplicationContext()).getActionMap();
         ArrayList<ProgressRecord> arrayList = this.actionList;
@@ -254,8 +254,8 @@ public class ActionIntroActivity extends BaseActivity {
                 ExerciseDatabase.getInstance(this);
                 DayProgressUtils.updateLastDay(this);
                 ExerciseDatabase.getInstance(this).refresh();
-                Prefs.putInt2(this, "tag_category_last_pos", DayProgressUtils.getCategoryPos(this));
-                Prefs.putInt2(this, "tag_level_last_pos", DayProgressUtils.getLevelPos(this));
+                Prefs.putInt(this, "tag_category_last_pos", DayProgressUtils.getCategoryPos(this));
+                Prefs.putInt(this, "tag_level_last_pos", DayProgressUtils.getLevelPos(this));
                 this.scrollView.setVisibility(View.GONE);
                 this.layout_empty.setVisibility(View.VISIBLE);
                 this.tv_status.setText(getString(StringIds.empty_list_status));

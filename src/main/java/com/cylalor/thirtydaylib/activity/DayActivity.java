@@ -94,7 +94,7 @@ public class DayActivity extends BaseActivity {
      * The value is kept per category and level key. -1 means no day is done yet.
      */
     private int getCurrentDay() {
-        return Prefs.getInt2(this, DayProgressUtils.currentDayKey(this), -1);
+        return Prefs.getInt(this, DayProgressUtils.currentDayKey(this), -1);
     }
 
     /**
@@ -216,7 +216,7 @@ public class DayActivity extends BaseActivity {
         selectedDay = day;
         WorkoutGroup dayObj = days.get(day);
         // The chosen index is saved under "tag_day_pos" before the intro screen starts.
-        Prefs.putInt2(this, "tag_day_pos", day);
+        Prefs.putInt(this, "tag_day_pos", day);
 
         Intent intent = new Intent(DayActivity.this, ActionIntroActivity.class);
         intent.putExtra(ActionIntroActivity.proceed, dayObj.items);
@@ -279,7 +279,7 @@ public class DayActivity extends BaseActivity {
                     dayPos = days.size() - 1;
                 }
                 WorkoutGroup dayObj = days.get(dayPos);
-                Prefs.putInt2(DayActivity.this, "tag_day_pos", dayPos);
+                Prefs.putInt(DayActivity.this, "tag_day_pos", dayPos);
 
                 Intent intent = new Intent(DayActivity.this, ActionIntroActivity.class);
                 intent.putExtra(ActionIntroActivity.proceed, dayObj.items);
@@ -440,7 +440,7 @@ public class DayActivity extends BaseActivity {
                 }
                 selectedDay = i;
                 WorkoutGroup dayObj = days.get(i);
-                Prefs.putInt2(DayActivity.this, "tag_day_pos", i);
+                Prefs.putInt(DayActivity.this, "tag_day_pos", i);
 
                 Intent intent = new Intent(DayActivity.this, ActionIntroActivity.class);
                 intent.putExtra(ActionIntroActivity.proceed, dayObj.items);

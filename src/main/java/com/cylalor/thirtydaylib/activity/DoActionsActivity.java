@@ -126,8 +126,8 @@ public class DoActionsActivity extends BaseActivity {
         int level = DayProgressUtils.getLevelPos(this);
         int day = DayProgressUtils.getDayPos(this);
         DayProgressUtils.updateLastDay(this);
-        Prefs.putInt2(this, "tag_category_last_pos", category);
-        Prefs.putInt2(this, "tag_level_last_pos", level);
+        Prefs.putInt(this, "tag_category_last_pos", category);
+        Prefs.putInt(this, "tag_level_last_pos", level);
         long now = System.currentTimeMillis();
         int count = actionList.size();
         WorkoutDao.saveWorkout(this, new WorkoutRecord(DateUtils.truncateToDayGmt(now), now, now - startTime,

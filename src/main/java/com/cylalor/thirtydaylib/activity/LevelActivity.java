@@ -114,7 +114,7 @@ public class LevelActivity extends BaseActivity {
     private void loadLevels() {
         levels = ExerciseDatabase.getInstance(this.getApplicationContext()).categories.get(DayProgressUtils.getCategoryPos(this)).levels;
         for (int i = 0; i < levels.size(); i++) {
-            int dayPos = Prefs.getInt2(this, DayProgressUtils.lastDayKey(DayProgressUtils.getCategoryPos(this), i), -1);
+            int dayPos = Prefs.getInt(this, DayProgressUtils.lastDayKey(DayProgressUtils.getCategoryPos(this), i), -1);
             ExerciseItem item = levels.get(i);
             item.exerciseId = dayPos;
 
@@ -174,7 +174,7 @@ public class LevelActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 EventHelper.logEventWithDetail(LevelActivity.this, "level页面", "点击第" + i + "项");
-                Prefs.putInt2(LevelActivity.this, "tag_level_pos", i);
+                Prefs.putInt(LevelActivity.this, "tag_level_pos", i);
                 ExerciseItem item = levels.get(i);
                 Intent intent = new Intent(LevelActivity.this, DayActivity.class);
                 intent.putExtra("show_complete", item.isRest);
@@ -191,14 +191,14 @@ public class LevelActivity extends BaseActivity {
 
         int page = getIntent().getIntExtra(EXTRA_PAGE_NAME, 0);
         // The category index from the intent is saved before the levels are loaded.
-        Prefs.putInt2(LevelActivity.this, "tag_category_pos", page);
+        Prefs.putInt(LevelActivity.this, "tag_category_pos", page);
 
         loadLevels();
         setupList();
         // The tip shows on the first visit, or on every visit when unlockAll is set. The flag is
         // saved before showing.
-        if (!Prefs.getBoolean2(this, "has_show_level_tip", false) || AppConfig.unlockAll) {
-            Prefs.putBoolean2(this, "has_show_level_tip", true);
+        if (!Prefs.getBoolean(this, "has_show_level_tip", false) || AppConfig.unlockAll) {
+            Prefs.putBoolean(this, "has_show_level_tip", true);
             showTipDialog();
         }
     }

@@ -65,7 +65,7 @@ public class ThirtyDayJobsTest {
     /** D1: levels with their progress; a tap opens the level's days. */
     @Test
     public void levelsShowProgressAndOpenTheirDays() {
-        Prefs.putInt2(context, DayProgressUtils.lastDayKey(0, 0), 0);
+        Prefs.putInt(context, DayProgressUtils.lastDayKey(0, 0), 0);
         LevelActivity levels = start(LevelActivity.class, new Intent(context, LevelActivity.class));
         ListView list = levels.findViewById(ViewIds.listLevels);
         assertEquals("Beginner", text(list.getChildAt(0), ViewIds.tvLevelName));
@@ -82,7 +82,7 @@ public class ThirtyDayJobsTest {
     @Test
     public void dayGridLocksLaterDaysAndRestartsTheLevel() {
         openLevel(0);
-        Prefs.putInt2(context, DayProgressUtils.lastDayKey(0, 0), 0);
+        Prefs.putInt(context, DayProgressUtils.lastDayKey(0, 0), 0);
         DayActivity days = start(DayActivity.class, new Intent(context, DayActivity.class));
         GridView grid = days.findViewById(ViewIds.gridDays);
         assertEquals(30, grid.getAdapter().getCount());
@@ -107,7 +107,7 @@ public class ThirtyDayJobsTest {
         ExerciseDatabase database = ExerciseDatabase.getInstance(context);
         database.launch(context, "en_US", LevelActivity.class, AllExerciseActivity.class);
         openLevel(0);
-        Prefs.putInt2(context, "tag_day_pos", 0);
+        Prefs.putInt(context, "tag_day_pos", 0);
         WorkoutGroup day1 = database.getGroups(database.dayIdTable[0][0]).get(0);
         ActionIntroActivity intro = start(ActionIntroActivity.class, new Intent(context, ActionIntroActivity.class)
                 .putExtra(ActionIntroActivity.EXTRA_LIST, day1.items).putExtra(ActionIntroActivity.EXTRA_NAME, "1"));
@@ -128,7 +128,7 @@ public class ThirtyDayJobsTest {
     @Test
     public void finishingTheLastDayOffersToRestartTheLevel() {
         openLevel(0);
-        Prefs.putInt2(context, DayProgressUtils.lastDayKey(0, 0), 28);
+        Prefs.putInt(context, DayProgressUtils.lastDayKey(0, 0), 28);
         DayActivity days = start(DayActivity.class, new Intent(context, DayActivity.class));
         days.findViewById(ViewIds.btnStart).performClick();
         ActionIntroActivity intro = start(ActionIntroActivity.class, shadowOf(days).getNextStartedActivity());
@@ -162,7 +162,7 @@ public class ThirtyDayJobsTest {
     @Test
     public void restDayIsDoneAtOnce() {
         openLevel(0);
-        Prefs.putInt2(context, "tag_day_pos", 3);
+        Prefs.putInt(context, "tag_day_pos", 3);
         start(ActionIntroActivity.class, new Intent(context, ActionIntroActivity.class)
                 .putExtra(ActionIntroActivity.EXTRA_LIST, new ArrayList<>()).putExtra(ActionIntroActivity.EXTRA_NAME, "4"));
         assertEquals(3, DayProgressUtils.getDayProgress(context));
@@ -215,8 +215,8 @@ public class ThirtyDayJobsTest {
     }
 
     private void openLevel(int level) {
-        Prefs.putInt2(context, "tag_category_pos", 0);
-        Prefs.putInt2(context, "tag_level_pos", level);
+        Prefs.putInt(context, "tag_category_pos", 0);
+        Prefs.putInt(context, "tag_level_pos", level);
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
