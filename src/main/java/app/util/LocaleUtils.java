@@ -19,14 +19,14 @@ public class LocaleUtils {
             if (!isSupportedLocale(localeStr)) {
                 locale = Locale.ENGLISH;
             } else {
-                String[] str = localeStr.split("_");
-                if (str.length == 1) {
-                    String language = str[0];
+                String[] parts = localeStr.split("_");
+                if (parts.length == 1) {
+                    String language = parts[0];
                     locale = new Locale(language);
-                } else if (str.length == 2) {
-                    String language2 = str[0];
-                    String country = str[1];
-                    locale = new Locale(language2, country);
+                } else if (parts.length == 2) {
+                    String language = parts[0];
+                    String country = parts[1];
+                    locale = new Locale(language, country);
                 }
             }
             if (locale == null) {
@@ -43,16 +43,16 @@ public class LocaleUtils {
     public static String getLocaleString(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         Locale locale = configuration.locale;
-        String s;
+        String localeStr;
         if (locale != null) {
-            s = locale.getLanguage() + "_" + locale.getCountry();
+            localeStr = locale.getLanguage() + "_" + locale.getCountry();
         } else {
-            s = "";
+            localeStr = "";
         }
-        if (!isSupportedLocale(s)) {
+        if (!isSupportedLocale(localeStr)) {
             return "en_";
         }
-        return s;
+        return localeStr;
     }
 
     public static String localeToString(Context context, Locale locale) {
@@ -73,28 +73,28 @@ public class LocaleUtils {
             Locale locale = null;
             String language = "";
             String country = "";
-            String[] str = localeStr.split("_");
-            if (str.length == 1) {
-                language = str[0];
+            String[] parts = localeStr.split("_");
+            if (parts.length == 1) {
+                language = parts[0];
                 locale = new Locale(language);
-            } else if (str.length == 2) {
-                language = str[0];
-                country = str[1];
+            } else if (parts.length == 2) {
+                language = parts[0];
+                country = parts[1];
                 locale = new Locale(language, country);
             }
             if (locale == null) {
                 return false;
             }
             boolean isSupport = false;
-            for (Locale l : localeArr) {
-                String l0 = l.getLanguage();
-                String l1 = l.getCountry();
-                if (!TextUtils.isEmpty(l0) && !TextUtils.isEmpty(l1)) {
-                    if (TextUtils.equals(language, l0) && TextUtils.equals(l1, country)) {
+            for (Locale supported : localeArr) {
+                String supportedLanguage = supported.getLanguage();
+                String supportedCountry = supported.getCountry();
+                if (!TextUtils.isEmpty(supportedLanguage) && !TextUtils.isEmpty(supportedCountry)) {
+                    if (TextUtils.equals(language, supportedLanguage) && TextUtils.equals(supportedCountry, country)) {
                         isSupport = true;
                         break;
                     }
-                } else if (!TextUtils.isEmpty(l0) && TextUtils.equals(language, l0)) {
+                } else if (!TextUtils.isEmpty(supportedLanguage) && TextUtils.equals(language, supportedLanguage)) {
                     isSupport = true;
                     break;
                 }

@@ -44,27 +44,25 @@ public class SoundPlayer {
 
     public void initSounds(Context context) {
         try {
-            this.soundPool = new SoundPool(3, 3, 0);
-            HashMap<Integer, Integer> hashMap = new HashMap<>();
-            this.soundIds = hashMap;
-            hashMap.put(SOUND_ALARM, this.soundPool.load(context, SoundResources.ALARM, 1));
+            this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
+            this.soundIds = new HashMap<>();
+            this.soundIds.put(SOUND_ALARM, this.soundPool.load(context, SoundResources.ALARM, 1));
             this.soundIds.put(SOUND_BEEP, this.soundPool.load(context, SoundResources.BEEP, 1));
             this.soundIds.put(SOUND_TICK, this.soundPool.load(context, SoundResources.TICK, 1));
-            this.audioManager = (AudioManager) context.getSystemService("audio");
-            this.singlePool = new SoundPool(1, 3, 0);
+            this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            this.singlePool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
-        } catch (Error ex2) {
-            ex2.printStackTrace();
+        } catch (Error err) {
+            err.printStackTrace();
         }
     }
 
     public void playSound(int sound) {
-        SoundPool soundPool = this.soundPool;
-        if (soundPool == null || soundPool == null || this.soundIds == null || this.audioManager == null) {
+        if (this.soundPool == null || this.soundIds == null || this.audioManager == null) {
             return;
         }
-        float volume = (float) this.audioManager.getStreamVolume(3) / this.audioManager.getStreamMaxVolume(3);
+        float volume = (float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.soundPool.play(this.soundIds.get(sound), volume, volume, 1, 0, 1.0f);
     }
 }

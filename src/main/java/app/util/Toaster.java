@@ -27,7 +27,7 @@ public class Toaster {
 
     public static void show(Context context, CharSequence text) {
         if (enabled) {
-            showToastInternal(context, text, 0);
+            showToastInternal(context, text, Toast.LENGTH_SHORT);
         }
     }
 
@@ -36,17 +36,16 @@ public class Toaster {
         int length = duration;
         // Toast.LENGTH_SHORT / LENGTH_LONG become a delay in milliseconds
         switch (duration) {
-            case 0:
+            case Toast.LENGTH_SHORT:
                 duration = 1000;
                 break;
-            case 1:
+            case Toast.LENGTH_LONG:
                 duration = 3000;
                 break;
         }
-        Toast toast2 = toast;
-        if (toast2 != null) {
-            toast2.setText(text);
-            toast2.setDuration(length);
+        if (toast != null) {
+            toast.setText(text);
+            toast.setDuration(length);
         } else {
             toast = Toast.makeText(context, text, length);
         }
