@@ -51,7 +51,7 @@ public class ActionIntroActivity extends BaseActivity {
     private BaseListAdapter<ProgressRecord> actionAdapter;
     private Button btn_start;
     private HashMap<Integer, ExerciseConfig> actionMap = new HashMap();
-    private boolean isLargeScreen;
+    private boolean isDayDone;
     private LinearLayout layout_empty;
     private LinearLayoutForListView listView;
     private ImageView mImageView;
@@ -62,10 +62,6 @@ public class ActionIntroActivity extends BaseActivity {
     public static String EXTRA_NAME = "name";
     public static String EXTRA_LIST = "list";
     public static String EXTRA_SHOW_COMPLETE = "show_complete";
-    /** The same extra keys under the names DayActivity writes them by. */
-    public static String proceed = EXTRA_LIST;
-    public static String setupAdapter = EXTRA_NAME;
-    public static String openDoActions = EXTRA_SHOW_COMPLETE;
     private ArrayList<ProgressRecord> actionList = new ArrayList();
     /**
      * Guards openDoActions so repeated taps on start launch DoActionsActivity only once. It is
@@ -110,10 +106,8 @@ public class ActionIntroActivity extends BaseActivity {
      */
     private void proceed() {
         try {
-            ArrayList<ProgressRecord> arrayList = this.actionList;
-            if (arrayList == null || arrayList.size() <= 0) {
-                ArrayList<ProgressRecord> arrayList2 = this.actionList;
-                if (arrayList2 != null && arrayList2.size() == 0) {
+            if (this.actionList == null || this.actionList.size() <= 0) {
+                if (this.actionList != null && this.actionList.size() == 0) {
                     openDayActivity();
                 }
             } else {
@@ -127,20 +121,20 @@ public class ActionIntroActivity extends BaseActivity {
     private void setupAdapter() {
         BaseListAdapter<ProgressRecord> adapter = new BaseListAdapter<ProgressRecord>(this, this.actionList, LayoutIds.item_action_intro) {
             @Override
-            public void bindItem(ViewHolder viewHolder, ProgressRecord progressRecord, int i) {
+            public void bindItem(ViewHolder viewHolder, ProgressRecord progressRecord, int position) {
                 // Rows whose record is null, or whose count has no entry in actionMap, are left
                 // unbound.
                 if (progressRecord != null && ActionIntroActivity.this.actionMap != null && ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)) != null) {
-                    TextView textView = (TextView) viewHolder.findView(ViewIds.item_action_name);
-                    TextView textView2 = (TextView) viewHolder.findView(ViewIds.item_action_count);
-                    DayProgressUtils.setTextOrEmpty(textView, ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).title);
+                    TextView nameText = viewHolder.findView(ViewIds.item_action_name);
+                    TextView countText = viewHolder.findView(ViewIds.item_action_count);
+                    DayProgressUtils.setTextOrEmpty(nameText, ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).title);
                     StringBuilder sb = new StringBuilder();
                     sb.append(progressRecord.total);
                     // The unit is appended only when the config's subtitle is exactly "s".
                     // Example: total 30 with subtitle "s" shows "30 s" ("30 sec" in Dutch); any
                     // other subtitle shows "30".
                     sb.append(TextUtils.equals("s", ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).subtitle) ? " " + ActionIntroActivity.this.getLanguageSuffix() : "");
-                    DayProgressUtils.setTextOrEmpty(textView2, sb.toString());
+                    DayProgressUtils.setTextOrEmpty(countText, sb.toString());
                 }
             }
         };
@@ -166,11 +160,11 @@ public class ActionIntroActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int request, int resultCode, Intent data) {
+        super.onActivityResult(request, resultCode, data);
         // Request 100 matches the requestCode field. Only result 301 is passed back to the caller
         // before closing.
-        if (i == 100 && i2 == 301) {
+        if (request == requestCode && resultCode == 301) {
             setResult(301);
             finish();
         }
@@ -188,19 +182,19 @@ public class ActionIntroActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // This key code is consumed and redirects to DayActivity, so the default handling for it
         // never runs.
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             openDayActivity();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             openDayActivity();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -213,14 +207,14 @@ public class ActionIntroActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
-        this.tv_name = (TextView) findViewById(ViewIds.tv_name);
-        this.tv_title = (TextView) findViewById(ViewIds.tv_title);
-        this.listView = (LinearLayoutForListView) findViewById(ViewIds.list_actions);
-        this.layout_empty = (LinearLayout) findViewById(ViewIds.layout_empty);
-        this.scrollView = (ScrollView) findViewById(ViewIds.scroll_view);
-        this.btn_start = (Button) findViewById(ViewIds.btn_start);
-        this.mImageView = (ImageView) findViewById(ViewIds.iv_image);
-        this.tv_status = (TextView) findViewById(ViewIds.tv_status);
+        this.tv_name = findViewById(ViewIds.tv_name);
+        this.tv_title = findViewById(ViewIds.tv_title);
+        this.listView = findViewById(ViewIds.list_actions);
+        this.layout_empty = findViewById(ViewIds.layout_empty);
+        this.scrollView = findViewById(ViewIds.scroll_view);
+        this.btn_start = findViewById(ViewIds.btn_start);
+        this.mImageView = findViewById(ViewIds.iv_image);
+        this.tv_status = findViewById(ViewIds.tv_status);
     }
 
     @Override
@@ -241,16 +235,15 @@ public class ActionIntroActivity extends BaseActivity {
         int dayPos = DayProgressUtils.getDayPos(this);
         // A missing key reads as -1, which is below any non-negative dayPos, so the flag is then
         // false.
-        this.isLargeScreen = Prefs.getInt(this, DayProgressUtils.currentDayKey(this), -1) >= dayPos;
+        this.isDayDone = Prefs.getInt(this, DayProgressUtils.currentDayKey(this), -1) >= dayPos;
         this.actionList = (ArrayList) getIntent().getSerializableExtra(EXTRA_LIST);
         this.actionMap = ExerciseDatabase.getInstance(getApplicationContext()).getActionMap();
-        ArrayList<ProgressRecord> arrayList = this.actionList;
         // A null EXTRA_LIST skips everything below. The list gets no adapter and the start button
         // gets no listener.
-        if (arrayList != null) {
+        if (this.actionList != null) {
             // Empty list: advance the last day, refresh the database, store the current category
             // and level positions, and show the empty layout instead of the list.
-            if (arrayList.size() == 0) {
+            if (this.actionList.size() == 0) {
                 ExerciseDatabase.getInstance(this);
                 DayProgressUtils.updateLastDay(this);
                 ExerciseDatabase.getInstance(this).refresh();
@@ -260,8 +253,7 @@ public class ActionIntroActivity extends BaseActivity {
                 this.layout_empty.setVisibility(View.VISIBLE);
                 this.tv_status.setText(getString(StringIds.empty_list_status));
             } else {
-                ArrayList<ProgressRecord> arrayList2 = this.actionList;
-                if (arrayList2 != null && arrayList2.size() != 0) {
+                if (this.actionList != null && this.actionList.size() != 0) {
                     this.scrollView.setVisibility(View.VISIBLE);
                     this.layout_empty.setVisibility(View.GONE);
                     this.tv_status.setText(getString(StringIds.list_status));
@@ -282,11 +274,11 @@ public class ActionIntroActivity extends BaseActivity {
 
     @Override
     public void setupToolbar() {
-        String stringExtra = getIntent().getStringExtra(EXTRA_NAME);
-        if (stringExtra != null) {
+        String dayName = getIntent().getStringExtra(EXTRA_NAME);
+        if (dayName != null) {
             // A digit-only name n selects levelLabel index n-1 ("3" gives 2, "0" gives -1). Any
             // other text selects index 0.
-            String name = DayProgressUtils.levelLabel(this, TextUtils.isDigitsOnly(stringExtra) ? Integer.parseInt(stringExtra) - 1 : 0);
+            String name = DayProgressUtils.levelLabel(this, TextUtils.isDigitsOnly(dayName) ? Integer.parseInt(dayName) - 1 : 0);
             this.tv_title.setText(name);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {

@@ -219,12 +219,12 @@ public class DayActivity extends BaseActivity {
         Prefs.putInt(this, "tag_day_pos", day);
 
         Intent intent = new Intent(DayActivity.this, ActionIntroActivity.class);
-        intent.putExtra(ActionIntroActivity.proceed, dayObj.items);
-        intent.putExtra(ActionIntroActivity.setupAdapter, dayObj.groupName);
+        intent.putExtra(ActionIntroActivity.EXTRA_LIST, dayObj.items);
+        intent.putExtra(ActionIntroActivity.EXTRA_NAME, dayObj.groupName);
         android.util.Log.e("--last day==", getCurrentDay() + "--");
         // True only when the stored day is days.size() - 2, e.g. 28 for 30 days, so the day to do
         // next is the last one.
-        intent.putExtra(ActionIntroActivity.openDoActions, getCurrentDay() == days.size() - 2);
+        intent.putExtra(ActionIntroActivity.EXTRA_SHOW_COMPLETE, getCurrentDay() == days.size() - 2);
         startActivity(intent);
         finish();
     }
@@ -245,8 +245,7 @@ public class DayActivity extends BaseActivity {
         SignatureGuard.verifySignature(this);
         Bootstrap.init(this);
 
-        String tag_from = getIntent().getStringExtra("tag_from");
-        fromTag = tag_from;
+        fromTag = getIntent().getStringExtra("tag_from");
 
         // If loadDays throws, days keeps its previous list, which is empty at first. Only a null
         // list stops setup here.
@@ -263,8 +262,8 @@ public class DayActivity extends BaseActivity {
         updateProgress();
         setupGrid();
 
-        View bottomLayout = findViewById(ViewIds.btnStart);
-        bottomLayout.setOnClickListener(new View.OnClickListener() {
+        View startButton = findViewById(ViewIds.btnStart);
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventHelper.logEventWithDetail(DayActivity.this, "day页面", "点击底部start");
@@ -282,9 +281,9 @@ public class DayActivity extends BaseActivity {
                 Prefs.putInt(DayActivity.this, "tag_day_pos", dayPos);
 
                 Intent intent = new Intent(DayActivity.this, ActionIntroActivity.class);
-                intent.putExtra(ActionIntroActivity.proceed, dayObj.items);
-                intent.putExtra(ActionIntroActivity.setupAdapter, dayObj.groupName);
-                intent.putExtra(ActionIntroActivity.openDoActions, getCurrentDay() == days.size() - 2);
+                intent.putExtra(ActionIntroActivity.EXTRA_LIST, dayObj.items);
+                intent.putExtra(ActionIntroActivity.EXTRA_NAME, dayObj.groupName);
+                intent.putExtra(ActionIntroActivity.EXTRA_SHOW_COMPLETE, getCurrentDay() == days.size() - 2);
                 startActivity(intent);
                 finish();
             }
@@ -402,21 +401,21 @@ public class DayActivity extends BaseActivity {
         dayAdapter = new BaseListAdapter<WorkoutGroup>(this, days, Layouts.itemDay) {
             @Override
             public void bindItem(ViewHolder holder, WorkoutGroup group, final int position) {
-                TextView tvVal = (TextView) holder.findView(ViewIds.tvDayName);
-                DayProgressUtils.setTextOrEmpty(tvVal, group.groupName);
+                TextView dayNameText = holder.findView(ViewIds.tvDayName);
+                DayProgressUtils.setTextOrEmpty(dayNameText, group.groupName);
 
-                ImageView larkIv = (ImageView) holder.findView(ViewIds.ivDone);
-                RelativeLayout disableRl = (RelativeLayout) holder.findView(ViewIds.layoutLocked);
+                ImageView doneIcon = holder.findView(ViewIds.ivDone);
+                RelativeLayout lockedLayout = holder.findView(ViewIds.layoutLocked);
                 // Done days show the check icon; all others show the lock overlay.
                 if (group.completed) {
-                    larkIv.setVisibility(View.VISIBLE);
-                    disableRl.setVisibility(View.GONE);
+                    doneIcon.setVisibility(View.VISIBLE);
+                    lockedLayout.setVisibility(View.GONE);
                 } else {
-                    larkIv.setVisibility(View.GONE);
-                    disableRl.setVisibility(View.VISIBLE);
+                    doneIcon.setVisibility(View.GONE);
+                    lockedLayout.setVisibility(View.VISIBLE);
                 }
 
-                LinearLayout contentLayout = (LinearLayout) holder.findView(ViewIds.layoutItemContent);
+                LinearLayout contentLayout = holder.findView(ViewIds.layoutItemContent);
                 contentLayout.setClickable(true);
                 contentLayout.setBackgroundResource(Drawables.itemSelector);
                 // The content view takes the tap and applies the same lock rule through
@@ -432,21 +431,21 @@ public class DayActivity extends BaseActivity {
         dayGrid.setAdapter(dayAdapter);
         dayGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EventHelper.logEventWithDetail(DayActivity.this, "day页面", "grid点击" + i + "项");
-                if (!AppConfig.unlockAll && i > currentDay + 1) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                EventHelper.logEventWithDetail(DayActivity.this, "day页面", "grid点击" + position + "项");
+                if (!AppConfig.unlockAll && position > currentDay + 1) {
                     Toaster.showToast(DayActivity.this, getString(Strings.dayLocked), Toast.LENGTH_LONG);
                     return;
                 }
-                selectedDay = i;
-                WorkoutGroup dayObj = days.get(i);
-                Prefs.putInt(DayActivity.this, "tag_day_pos", i);
+                selectedDay = position;
+                WorkoutGroup dayObj = days.get(position);
+                Prefs.putInt(DayActivity.this, "tag_day_pos", position);
 
                 Intent intent = new Intent(DayActivity.this, ActionIntroActivity.class);
-                intent.putExtra(ActionIntroActivity.proceed, dayObj.items);
-                intent.putExtra(ActionIntroActivity.setupAdapter, dayObj.groupName);
+                intent.putExtra(ActionIntroActivity.EXTRA_LIST, dayObj.items);
+                intent.putExtra(ActionIntroActivity.EXTRA_NAME, dayObj.groupName);
                 android.util.Log.e("--last day==", getCurrentDay() + "--");
-                intent.putExtra(ActionIntroActivity.openDoActions, getCurrentDay() == days.size() - 2);
+                intent.putExtra(ActionIntroActivity.EXTRA_SHOW_COMPLETE, getCurrentDay() == days.size() - 2);
                 startActivity(intent);
                 finish();
             }
