@@ -103,8 +103,8 @@ public class ActionPreviewActivity extends BaseActivity {
      */
     private synchronized void clearBitmapCache() {
         try {
-            for (String str : this.bitmapCache.keySet()) {
-                Bitmap bitmap = this.bitmapCache.get(str);
+            for (String path : this.bitmapCache.keySet()) {
+                Bitmap bitmap = this.bitmapCache.get(path);
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -120,14 +120,14 @@ public class ActionPreviewActivity extends BaseActivity {
      * out-of-range index such as on an empty frame list, is printed. The method then returns null
      * or the stale entry.
      */
-    private synchronized Bitmap getBitmap(int i) {
+    private synchronized Bitmap getBitmap(int index) {
         Bitmap bitmap = null;
         try {
-            String str = this.imagePaths.get(i);
-            bitmap = this.bitmapCache.get(str);
+            String path = this.imagePaths.get(index);
+            bitmap = this.bitmapCache.get(path);
             if (bitmap == null || bitmap.isRecycled()) {
-                bitmap = DayProgressUtils.loadAssetBitmap(this, str);
-                this.bitmapCache.put(str, bitmap);
+                bitmap = DayProgressUtils.loadAssetBitmap(this, path);
+                this.bitmapCache.put(path, bitmap);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -186,8 +186,7 @@ public class ActionPreviewActivity extends BaseActivity {
             // Without a repository entry for this level, the subtitle, video button and toolbar
             // keep the previous action's state.
             if (actionInfo != null) {
-                String str = actionInfo.description;
-                DayProgressUtils.setTextOrEmpty(this.subtitleText, str);
+                DayProgressUtils.setTextOrEmpty(this.subtitleText, actionInfo.description);
                 if (TextUtils.isEmpty(actionInfo.videoPath)) {
                     this.videoButton.setVisibility(View.GONE);
                 } else {
@@ -232,21 +231,21 @@ public class ActionPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
                 return false;
             }
 
             @Override
-            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
                 // Flings that travel more than 100dp vertically are ignored. A left fling faster
                 // than 50 px/s shows the next action, and a right fling shows the previous one.
                 if (Math.abs(motionEvent.getY() - motionEvent2.getY()) > DayProgressUtils.dpToPx(ActionPreviewActivity.this, this.offsetDp)) {
                     return false;
                 }
-                if (motionEvent.getX() > motionEvent2.getX() && Math.abs(f) > this.velocityThreshold) {
+                if (motionEvent.getX() > motionEvent2.getX() && Math.abs(velocityX) > this.velocityThreshold) {
                     ActionPreviewActivity.this.showNext();
                 }
-                if (motionEvent.getX() < motionEvent2.getX() && Math.abs(f) > this.velocityThreshold) {
+                if (motionEvent.getX() < motionEvent2.getX() && Math.abs(velocityX) > this.velocityThreshold) {
                     ActionPreviewActivity.this.showPrevious();
                 }
                 return true;
@@ -267,15 +266,11 @@ public class ActionPreviewActivity extends BaseActivity {
         this.frameHandler.removeMessages(0);
         this.imageView.setImageResource(android.R.color.transparent);
         this.slideIndex = 0;
-        this.slideTimer.schedule(new PreviewTimerTask(), 0, (long) this.frameDelay);
+        this.slideTimer.schedule(new PreviewTimerTask(), 0, this.frameDelay);
         this.imageView.setImageResource(android.R.color.transparent);
     }
 
     public void stopSlideshow() {
-        if (this.slideTimer != null) {
-            this.slideTimer.cancel();
-            this.slideTimer = null;
-        }
         if (this.slideTimer != null) {
             this.slideTimer.cancel();
             this.slideTimer = null;
@@ -305,7 +300,7 @@ public class ActionPreviewActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -319,11 +314,11 @@ public class ActionPreviewActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
-        this.titleText = (TextView) findViewById(ViewIds.tv_action_name);
-        this.subtitleText = (TextView) findViewById(ViewIds.tv_action_description);
-        this.imageView = (ImageView) findViewById(ViewIds.iv_action);
-        this.videoButton = (LinearLayout) findViewById(ViewIds.layout_video);
-        this.scrollView = (ScrollView) findViewById(ViewIds.scroll_view);
+        this.titleText = findViewById(ViewIds.tv_action_name);
+        this.subtitleText = findViewById(ViewIds.tv_action_description);
+        this.imageView = findViewById(ViewIds.iv_action);
+        this.videoButton = findViewById(ViewIds.layout_video);
+        this.scrollView = findViewById(ViewIds.scroll_view);
     }
 
     @Override
@@ -380,10 +375,9 @@ public class ActionPreviewActivity extends BaseActivity {
     @Override
     public void setupToolbar() {
         if (this.currentAction != null) {
-            String str = this.currentAction.title;
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.setTitle(str);
+                supportActionBar.setTitle(this.currentAction.title);
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
                 StatusBarUtils.setStatusBarStyle(this, false);
                 StatusBarUtils.applyStatusBarInset(this.toolbar);

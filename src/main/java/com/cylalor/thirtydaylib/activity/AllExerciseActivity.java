@@ -61,11 +61,11 @@ public class AllExerciseActivity extends BaseActivity {
     private ArrayList<ExerciseConfig> buildActionList() {
         ArrayList<ExerciseConfig> list = new ArrayList<>();
         HashMap<Integer, ExerciseConfig> configMap;
-        HashMap<Integer, ExerciseConfig> filteredConfigMap;
+        HashMap<Integer, ExerciseConfig> actionMap;
         HashMap<Integer, ExerciseConfig> allConfigs = new HashMap<>();
         for (int categoryIndex = 0; categoryIndex < ExerciseDatabase.getInstance(this).categories.size(); ++categoryIndex) {
-            ArrayList<ExerciseItem> item = ExerciseDatabase.getInstance(this).categories.get(categoryIndex).items;
-            for (int day = 0; day < item.size(); ++day) {
+            ArrayList<ExerciseItem> items = ExerciseDatabase.getInstance(this).categories.get(categoryIndex).items;
+            for (int day = 0; day < items.size(); ++day) {
                 configMap = ExerciseDatabase.getInstance(this).getDayActions(ExerciseDatabase.getInstance(this).exerciseIds[categoryIndex][day]);
                 // Day maps are merged by action id, so an action used on many days appears once.
                 allConfigs.putAll(configMap);
@@ -73,14 +73,14 @@ public class AllExerciseActivity extends BaseActivity {
         }
 
         configMap = new HashMap<>();
-        filteredConfigMap = ExerciseDatabase.getInstance(this).getActionMap();
+        actionMap = ExerciseDatabase.getInstance(this).getActionMap();
         Iterator<Integer> keyIterator = allConfigs.keySet().iterator();
 
         while (keyIterator.hasNext()) {
             Integer key = keyIterator.next();
             // Each collected id is looked up in the global action map, which supplies the entry
             // shown.
-            configMap.put(key, filteredConfigMap.get(key));
+            configMap.put(key, actionMap.get(key));
         }
 
         keyIterator = configMap.keySet().iterator();
@@ -102,7 +102,7 @@ public class AllExerciseActivity extends BaseActivity {
                     return;
                 }
 
-                ImageView imageView = (ImageView) holder.findView(ViewIds.iv_icon);
+                ImageView imageView = holder.findView(ViewIds.iv_icon);
                 holder.setText(ViewIds.tv_title, item.title);
                 Glide.with(AllExerciseActivity.this).load(new ImagePath(DayProgressUtils.iconPath(item.imagePath))).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
             }
@@ -115,12 +115,12 @@ public class AllExerciseActivity extends BaseActivity {
                 EventHelper.logEventWithDetail(AllExerciseActivity.this, "exercise list页面", "点击第" + position + "项");
                 ExerciseConfig action = AllExerciseActivity.this.actionList.get(position);
 
-                Intent intent2 = new Intent(AllExerciseActivity.this, ActionPreviewActivity.class);
+                Intent intent = new Intent(AllExerciseActivity.this, ActionPreviewActivity.class);
                 // Position indexes the same list passed along, so the preview opens on the tapped
                 // action.
-                intent2.putExtra("pos", position);
-                intent2.putExtra("action_list", AllExerciseActivity.this.actionList);
-                AllExerciseActivity.this.startActivity(intent2);
+                intent.putExtra("pos", position);
+                intent.putExtra("action_list", AllExerciseActivity.this.actionList);
+                AllExerciseActivity.this.startActivity(intent);
             }
         });
     }
@@ -155,8 +155,8 @@ public class AllExerciseActivity extends BaseActivity {
 
     @Override
     public void bindViews() {
-        this.listView = (ListView) this.findViewById(ViewIds.list_exercises);
-        this.emptyLayout = (LinearLayout) this.findViewById(ViewIds.layout_no_data);
+        this.listView = this.findViewById(ViewIds.list_exercises);
+        this.emptyLayout = this.findViewById(ViewIds.layout_no_data);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class LevelActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        levelList = (ListView) findViewById(ViewIds.listLevels);
+        levelList = findViewById(ViewIds.listLevels);
     }
 
 
@@ -137,11 +137,11 @@ public class LevelActivity extends BaseActivity {
         levelAdapter = new BaseListAdapter<ExerciseItem>(this, levels, layoutId) {
             @Override
             public void bindItem(ViewHolder holder, ExerciseItem item, int position) {
-                TextView tvVal = (TextView) holder.findView(ViewIds.tvLevelName);
-                DayProgressUtils.setTextOrEmpty(tvVal, item.exerciseName);
+                TextView nameText = holder.findView(ViewIds.tvLevelName);
+                DayProgressUtils.setTextOrEmpty(nameText, item.exerciseName);
 
-                TextView lockTv = (TextView) holder.findView(ViewIds.tvLevelProgress);
-                ImageView larkIv = (ImageView) holder.findView(ViewIds.ivDone);
+                TextView progressText = holder.findView(ViewIds.tvLevelProgress);
+                ImageView doneIcon = holder.findView(ViewIds.ivDone);
 
                 // Shows the next day, capped at 29: exerciseId 5 gives 6, and both 28 and 29 give
                 // 29.
@@ -149,33 +149,33 @@ public class LevelActivity extends BaseActivity {
                 if (dayId >= 29) {
                     dayId = 29;
                 }
-                DayProgressUtils.setTextOrEmpty(lockTv, DayProgressUtils.levelLabel(LevelActivity.this, dayId));
+                DayProgressUtils.setTextOrEmpty(progressText, DayProgressUtils.levelLabel(LevelActivity.this, dayId));
                 holder.setImageRes(ViewIds.ivLevel, item.repeatCount);
 
                 if (item.isRest) {
-                    larkIv.setVisibility(View.VISIBLE);
-                    lockTv.setVisibility(View.GONE);
+                    doneIcon.setVisibility(View.VISIBLE);
+                    progressText.setVisibility(View.GONE);
                 } else {
-                    larkIv.setVisibility(View.GONE);
-                    lockTv.setVisibility(View.VISIBLE);
+                    doneIcon.setVisibility(View.GONE);
+                    progressText.setVisibility(View.VISIBLE);
                 }
 
-                // This check decides lockTv's final visibility. The text shows only once a day is
+                // This check decides progressText's final visibility. The text shows only once a day is
                 // done and the level is not complete.
                 if (item.exerciseId != -1 && !item.isRest) {
-                    lockTv.setVisibility(View.VISIBLE);
+                    progressText.setVisibility(View.VISIBLE);
                 } else {
-                    lockTv.setVisibility(View.GONE);
+                    progressText.setVisibility(View.GONE);
                 }
             }
         };
         levelList.setAdapter(levelAdapter);
         levelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EventHelper.logEventWithDetail(LevelActivity.this, "level页面", "点击第" + i + "项");
-                Prefs.putInt(LevelActivity.this, "tag_level_pos", i);
-                ExerciseItem item = levels.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                EventHelper.logEventWithDetail(LevelActivity.this, "level页面", "点击第" + position + "项");
+                Prefs.putInt(LevelActivity.this, "tag_level_pos", position);
+                ExerciseItem item = levels.get(position);
                 Intent intent = new Intent(LevelActivity.this, DayActivity.class);
                 intent.putExtra("show_complete", item.isRest);
                 startActivity(intent);
@@ -252,20 +252,20 @@ public class LevelActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    int xId = Layouts.dialogLevelTip;
+                    int layoutId = Layouts.dialogLevelTip;
                     if (LocaleUtils.isRtlLocale(LevelActivity.this)) {
-                        xId = Layouts.dialogLevelTipRtl;
+                        layoutId = Layouts.dialogLevelTipRtl;
                     }
 
-                    View view = LayoutInflater.from(LevelActivity.this).inflate(xId, null);
+                    View view = LayoutInflater.from(LevelActivity.this).inflate(layoutId, null);
 
-                    TextView t0 = (TextView) view.findViewById(ViewIds.tvTip1);
-                    TextView t1 = (TextView) view.findViewById(ViewIds.tvTip2);
-                    TextView t2 = (TextView) view.findViewById(ViewIds.tvTip3);
+                    TextView tip1Text = view.findViewById(ViewIds.tvTip1);
+                    TextView tip2Text = view.findViewById(ViewIds.tvTip2);
+                    TextView tip3Text = view.findViewById(ViewIds.tvTip3);
 
-                    t0.setText(Html.fromHtml(getString(Strings.levelTip1)));
-                    t1.setText(Html.fromHtml(getString(Strings.levelTip2)));
-                    t2.setText(Html.fromHtml(getString(Strings.levelTip3)));
+                    tip1Text.setText(Html.fromHtml(getString(Strings.levelTip1)));
+                    tip2Text.setText(Html.fromHtml(getString(Strings.levelTip2)));
+                    tip3Text.setText(Html.fromHtml(getString(Strings.levelTip3)));
 
                     AlertDialog.Builder builder = new ThemedAlertDialogBuilder(LevelActivity.this);
                     builder.setView(view);
