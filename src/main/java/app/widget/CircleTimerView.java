@@ -15,7 +15,7 @@ import com.dralavia.sevenminspro.R;
 import app.base.StringDecoder;
 
 public class CircleTimerView extends View {
-    private android.graphics.Paint paint = null;
+    private Paint paint = null;
     private long startTime;
     private float angularSpeed, angle;
     private String text = "";
@@ -58,10 +58,10 @@ public class CircleTimerView extends View {
         super.onDraw(canvas);
 
         paint.setStrokeWidth(2.0F * density);
-        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.STROKE);
         String trackColor = StringDecoder.decode("", "");
         paint.setColor(TextUtils.isEmpty(trackColor) ? color : Color.parseColor(trackColor));
-        android.graphics.RectF rectF = new android.graphics.RectF(1.20F * dotRadius, 1.20F * dotRadius, size - 1.20F * dotRadius, size - 1.20F * dotRadius);
+        RectF rectF = new RectF(1.20F * dotRadius, 1.20F * dotRadius, size - 1.20F * dotRadius, size - 1.20F * dotRadius);
         canvas.drawArc(rectF, angle - 90.0F, -angle - 356.0F, false, paint);
 
         paint.setStyle(Paint.Style.FILL);
@@ -79,8 +79,8 @@ public class CircleTimerView extends View {
         canvas.drawCircle(endDotPointerX, endDotPointerY, 1.0F * density, paint);
 
         paint.setStrokeWidth(0.0F);
-        float pointerX = (float) (size / 2 + (size / 2 - inset) * Math.sin(angle * 3.141592653589793D / 180.0D));
-        float pointerY = (float) (size / 2 - (size / 2 - inset) * Math.cos(angle * 3.141592653589793D / 180.0D));
+        float pointerX = (float) (size / 2 + (size / 2 - inset) * Math.sin(angle * Math.PI / 180.0D));
+        float pointerY = (float) (size / 2 - (size / 2 - inset) * Math.cos(angle * Math.PI / 180.0D));
         canvas.drawCircle(pointerX, pointerY, dotRadius, paint);
 
         if (counter != null) {
@@ -91,13 +91,13 @@ public class CircleTimerView extends View {
         paint.setTextSize(50.0F * density * zoomOutFactor);
         paint.setTextAlign(Paint.Align.CENTER);
         float textVertical;
-        float text_length = paint.measureText(text);
+        float textLength = paint.measureText(text);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         textVertical = this.size / 2.0F - (fontMetrics.bottom + fontMetrics.top) / 2.0F;
         canvas.drawText(text, this.size / 2.0F, textVertical, paint);
         paint.setTextSize(paint.getTextSize() * 0.7F);
 
-        canvas.drawText(StringDecoder.decode("", ""), size / 2.0F + text_length / 2.0F, size / 2.0F, paint);
+        canvas.drawText(StringDecoder.decode("", ""), size / 2.0F + textLength / 2.0F, size / 2.0F, paint);
 
         if (!text.equals(StringDecoder.decode("", ""))) {
             updateAngle();

@@ -96,7 +96,7 @@ public class CycleDotsView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = Math.round(this.gridWidth);
-        int height = Math.round(radius * 2.0F + (radius * 2.0F + this.gap) * ((float) ((this.data.ids.size() - 1) / 14))) + 1;
+        int height = Math.round(radius * 2.0F + (radius * 2.0F + this.gap) * ((float) ((this.data.ids.size() - 1) / columns))) + 1;
         super.setMeasuredDimension(width, height);
     }
 }
