@@ -60,11 +60,11 @@ public class ActionRepository {
             JSONArray actions = new JSONObject(readText(context.getAssets(), ExerciseDatabase.DATA_FILE))
                     .getJSONArray("actions");
             for (int i = 0; i < actions.length(); i++) {
-                JSONObject a = actions.getJSONObject(i);
+                JSONObject action = actions.getJSONObject(i);
                 ActionInfo info = new ActionInfo();
-                info.description = a.optString("description", "");
-                info.videoPath = a.optString("video", "");
-                actionMap.put(a.getInt("id"), info);
+                info.description = action.optString("description", "");
+                info.videoPath = action.optString("video", "");
+                actionMap.put(action.getInt("id"), info);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -208,9 +208,9 @@ public class DayProgressUtils {
                 context.startActivity(myIntent);
                 e.printStackTrace();
             }
-            catch (Exception b)
+            catch (Exception e2)
             {
-                b.printStackTrace();
+                e2.printStackTrace();
             }
         }
     }
@@ -392,8 +392,8 @@ public class DayProgressUtils {
 
                 for (int j = 0; j < ExerciseDatabase.getInstance(context.getApplicationContext()).plans[i].length; j++) {
                     JSONObject days=new JSONObject();
-                    int p= Prefs.getInt(context, DayProgressUtils.lastDayKey(i,j), -1);
-                    days.put("day", p);
+                    int day= Prefs.getInt(context, DayProgressUtils.lastDayKey(i,j), -1);
+                    days.put("day", day);
                     arrayLevel.put(days);
                 }
 

@@ -67,12 +67,12 @@ public class ActionListFragment extends BaseFragment {
     /**
      * Returns an empty list when the fragment is not added.
      */
-    private ArrayList<ExerciseConfig> loadActions(int catagory) {
+    private ArrayList<ExerciseConfig> loadActions(int category) {
         if (!isAdded()) {
             return new ArrayList<>();
         }
         ArrayList<ExerciseConfig> actionList = new ArrayList<ExerciseConfig>();
-        ArrayList<ExerciseItem> workouts = ExerciseDatabase.getInstance(getActivity().getApplicationContext()).categories.get(catagory).items;
+        ArrayList<ExerciseItem> workouts = ExerciseDatabase.getInstance(getActivity().getApplicationContext()).categories.get(category).items;
         HashMap<Integer, ExerciseConfig> map = new HashMap<Integer, ExerciseConfig>();
         // Keyed by action id, so an action shared by several workouts appears once. The resulting
         // order follows HashMap key order, not workout order.
@@ -81,15 +81,15 @@ public class ActionListFragment extends BaseFragment {
         // so far are kept.
         try {
             for (int i = 0; i < workouts.size(); i++) {
-                ids.putAll(ExerciseDatabase.getInstance(getActivity().getApplicationContext()).getActions(ExerciseDatabase.getInstance(getActivity().getApplicationContext()).workoutIds[catagory][i]));
+                ids.putAll(ExerciseDatabase.getInstance(getActivity().getApplicationContext()).getActions(ExerciseDatabase.getInstance(getActivity().getApplicationContext()).workoutIds[category][i]));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         HashMap<Integer, ExerciseConfig> exerciseTable = ExerciseDatabase.getInstance(getActivity().getApplicationContext()).getAllActions();
-        for (Integer integer : ids.keySet()) {
+        for (Integer id : ids.keySet()) {
             // Ids missing from the action table map to null entries, which bindItem skips.
-            map.put(integer, exerciseTable.get(integer));
+            map.put(id, exerciseTable.get(id));
         }
         for (Integer key : map.keySet()) {
             actionList.add(map.get(key));
@@ -111,7 +111,7 @@ public class ActionListFragment extends BaseFragment {
                 if (config == null) {
                     return;
                 }
-                ImageView imageView = (ImageView) holder.findView(ViewIds.actionImage);
+                ImageView imageView = holder.findView(ViewIds.actionImage);
                 holder.setText(ViewIds.actionName, config.title);
                 try {
                     // Load the action image into the item

@@ -21,7 +21,7 @@ public class WeightHolder extends RecyclerView.ViewHolder implements View.OnClic
      */
     public WeightHolder(View itemView) {
         super(itemView);
-        weightText = (TextView) itemView.findViewById(R.id.weight_text);
+        weightText = itemView.findViewById(R.id.weight_text);
         clickableItem = itemView.findViewById(R.id.view_item);
         clickableItem.setOnClickListener(this);
     }

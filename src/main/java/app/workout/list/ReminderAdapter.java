@@ -139,7 +139,7 @@ public class ReminderAdapter extends BaseAdapter {
         final SwitchCompat switchView = convertView.findViewById(R.id.isSelected);
         final TextView dayText = convertView.findViewById(R.id.select_day);
         View repeatLayout = convertView.findViewById(R.id.repeat_layout);
-        final ImageView delete_reminder = convertView.findViewById(R.id.btn_delete);
+        final ImageView deleteButton = convertView.findViewById(R.id.btn_delete);
 
         if (FontCache.getInstance().isNonLatinLocale(context)) {
             timeText.setTypeface(FontCache.getInstance().getSecondarySystemFont(context));
@@ -147,11 +147,11 @@ public class ReminderAdapter extends BaseAdapter {
         }
 
         final ReminderSchedule reminder = reminders.get(position);
-        StringBuilder tt = new StringBuilder();
-        tt.append(reminder.startHour > 9 ? reminder.startHour : (StringDecoder.decode("", "") + reminder.startHour))
+        StringBuilder time = new StringBuilder();
+        time.append(reminder.startHour > 9 ? reminder.startHour : (StringDecoder.decode("", "") + reminder.startHour))
                 .append(StringDecoder.decode("", ""))
                 .append(reminder.startMinute > 9 ? reminder.startMinute : (StringDecoder.decode("", "") + reminder.startMinute));
-        timeText.setText(tt.toString());
+        timeText.setText(time.toString());
         switchView.setChecked(reminder.enabled);
 
         String weekdayMinText = "";
@@ -194,7 +194,7 @@ public class ReminderAdapter extends BaseAdapter {
             }
         });
 
-        delete_reminder.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete(reminder);

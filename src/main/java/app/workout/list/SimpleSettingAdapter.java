@@ -64,14 +64,14 @@ public class SimpleSettingAdapter extends BaseAdapter {
                         R.layout.ldrtl_setting_list_item_subtitle, null);
             }
             holder = new SimpleViewHolder();
-            holder.subTitle = (TextView) convertView.findViewById(R.id.sub_title);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
-            holder.item = (TextView) convertView.findViewById(R.id.item);
-            holder.itemButtonLayout = (RelativeLayout) convertView
+            holder.subTitle = convertView.findViewById(R.id.sub_title);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
+            holder.item = convertView.findViewById(R.id.item);
+            holder.itemButtonLayout = convertView
                     .findViewById(R.id.item_button_layout);
-            holder.itemRadio = (SwitchCompat) convertView.findViewById(R.id.item_radio);
-            holder.itemDetail = (TextView) convertView.findViewById(R.id.item_detail);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.itemRadio = convertView.findViewById(R.id.item_radio);
+            holder.itemDetail = convertView.findViewById(R.id.item_detail);
+            holder.icon = convertView.findViewById(R.id.icon);
 
             if (FontCache.getInstance().isNonLatinLocale(context)) {
                 holder.subTitle.setTypeface(FontCache.getInstance().getSecondarySystemFont(context));

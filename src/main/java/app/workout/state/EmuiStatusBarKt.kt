@@ -52,10 +52,8 @@ fun setTransparentStatusBar(activity: Activity?) {
         activity.window.clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS)
     }
     activity.window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-    var decorView: View?
     run {
-        decorView = activity.window.decorView
-        decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
     run {
         // Dark status-bar icons are added on top of the layout flags set just above.

@@ -50,11 +50,11 @@ class TtsEngineChecker(
             var checked = false
             tts?.let {
                 val voice = it.voice
-                voice?.let { bv ->
-                    val cnt = bv.features
+                voice?.let { v ->
+                    val features = v.features
                     // Data counts as installed when the voice has no features or none of them
                     // contain "notInstalled". A null voice leaves checked false.
-                    if (cnt == null || cnt.all { q -> q == null || !q.contains("notInstalled") }) {
+                    if (features == null || features.all { feature -> feature == null || !feature.contains("notInstalled") }) {
                         checked = true
                     }
                 }

@@ -87,8 +87,8 @@ public class WorkoutDao {
 
                     int currentExercise = cursor.getInt(cursor.getColumnIndex("temp5"));
                     int totalExercise = cursor.getInt(cursor.getColumnIndex("temp6"));
-                    WorkoutRecord r = new WorkoutRecord(id, uid, date, endTime, during, category, level, day, currentExercise, totalExercise);
-                    listWorkouts.add(r);
+                    WorkoutRecord record = new WorkoutRecord(id, uid, date, endTime, during, category, level, day, currentExercise, totalExercise);
+                    listWorkouts.add(record);
                 }
             }
         } catch (Exception ex) {
@@ -143,8 +143,8 @@ public class WorkoutDao {
                     int day = cursor.getInt(cursor.getColumnIndex("day"));
                     int currentExercise = cursor.getInt(cursor.getColumnIndex("temp5"));
                     int totalExercise = cursor.getInt(cursor.getColumnIndex("temp6"));
-                    WorkoutRecord r = new WorkoutRecord(id, uid, date, endTime, during, category, level, day, currentExercise, totalExercise);
-                    rs.add(r);
+                    WorkoutRecord record = new WorkoutRecord(id, uid, date, endTime, during, category, level, day, currentExercise, totalExercise);
+                    rs.add(record);
                 }
             }
         } catch (Exception ex) {

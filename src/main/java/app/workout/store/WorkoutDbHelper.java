@@ -9,7 +9,7 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
      * WorkoutDao maps temp1 to temp3 to title, subtitle and details, temp4 to end time, and temp5
      * and temp6 to current and total exercise.
      */
-    private final String create_table_sql = "CREATE TABLE workout (_id INTEGER PRIMARY KEY AUTOINCREMENT  NOT NULL," +
+    private final String createTableSql = "CREATE TABLE workout (_id INTEGER PRIMARY KEY AUTOINCREMENT  NOT NULL," +
             "uid INTEGER DEFAULT 0," +
             "date INTEGER," +
             "during INTEGER," +
@@ -32,10 +32,10 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(create_table_sql);
+        sqLiteDatabase.execSQL(createTableSql);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }
