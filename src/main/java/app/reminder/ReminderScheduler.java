@@ -4,7 +4,7 @@ import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import app.feedback.AlarmScheduler;
 import app.health.model.ReminderSchedule;
-import ui.WindowFlags;
+import ui.PendingIntentFlags;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -80,7 +80,7 @@ public class ReminderScheduler {
         for (int i = 0; i < reminderCount; i++) {
             intent.setAction(reminderAction);
             intent.putExtra(StringDecoder.decode("", ""), 2048 + i);
-            PendingIntent pi = PendingIntent.getBroadcast(context, 2048 + i, intent, WindowFlags.INSTANCE.getFlagValue());
+            PendingIntent pi = PendingIntent.getBroadcast(context, 2048 + i, intent, PendingIntentFlags.INSTANCE.getFlagValue());
             am.cancel(pi);
         }
 
@@ -88,7 +88,7 @@ public class ReminderScheduler {
         intent = new Intent(context, Receiver.class);
         intent.setAction(dailyAction);
         intent.putExtra(StringDecoder.decode("", ""), 1025);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 1025, intent, WindowFlags.INSTANCE.getFlagValue());
+        PendingIntent pi = PendingIntent.getBroadcast(context, 1025, intent, PendingIntentFlags.INSTANCE.getFlagValue());
         am.cancel(pi);
     }
 
@@ -133,7 +133,7 @@ public class ReminderScheduler {
 
                 PendingIntent pi = PendingIntent.getBroadcast(context,
                         2048 + i,
-                        intent, WindowFlags.INSTANCE.getFlagValue());
+                        intent, PendingIntentFlags.INSTANCE.getFlagValue());
                 AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
 
                 long triggerTime = cal.getTimeInMillis();
@@ -160,15 +160,15 @@ public class ReminderScheduler {
         PreferenceStore.putInt(context, StringDecoder.decode("", ""), reminderList.size());
 
         // Schedule the daily alarm 24 hours from now
-        Intent exerciseIntent = new Intent(context, Receiver.class);
-        exerciseIntent.setAction(dailyAction);
-        exerciseIntent.putExtra(StringDecoder.decode("", ""), 1025);
-        PendingIntent exerciseAlarmPi = PendingIntent.getBroadcast(context,
-                1025, exerciseIntent, WindowFlags.INSTANCE.getFlagValue());
-        AlarmManager exerciseAm = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
-        AlarmScheduler.setAlarm(exerciseAm, AlarmManager.RTC_WAKEUP,
+        Intent dailyIntent = new Intent(context, Receiver.class);
+        dailyIntent.setAction(dailyAction);
+        dailyIntent.putExtra(StringDecoder.decode("", ""), 1025);
+        PendingIntent dailyPi = PendingIntent.getBroadcast(context,
+                1025, dailyIntent, PendingIntentFlags.INSTANCE.getFlagValue());
+        AlarmManager dailyAm = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
+        AlarmScheduler.setAlarm(dailyAm, AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                exerciseAlarmPi);
+                dailyPi);
     }
 
     public void saveReminderTime(Context context, String time) {
@@ -227,7 +227,7 @@ public class ReminderScheduler {
                 Intent oldIntent = new Intent(context, Receiver.class);
                 oldIntent.setAction(reminderAction);
                 oldIntent.putExtra(StringDecoder.decode("", ""), 1024);
-                PendingIntent oldPi = PendingIntent.getBroadcast(context, 1024, oldIntent, WindowFlags.INSTANCE.getFlagValue());
+                PendingIntent oldPi = PendingIntent.getBroadcast(context, 1024, oldIntent, PendingIntentFlags.INSTANCE.getFlagValue());
                 AlarmManager am = (AlarmManager) context.getSystemService(serviceName(StringDecoder.decode("", ""), Context.ALARM_SERVICE));
                 am.cancel(oldPi);
 
@@ -241,7 +241,7 @@ public class ReminderScheduler {
                 reminder.startMinute = minute;
 
                 boolean reminderEnabled = PreferenceStore.getBoolean(context, StringDecoder.decode("", ""), true);
-                reminder.enabled = reminderEnabled ? true : false;
+                reminder.enabled = reminderEnabled;
                 String weekDays = PreferenceStore.getString(context, StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
                 String[] weekDayArray = weekDays.split(StringDecoder.decode("", ""));

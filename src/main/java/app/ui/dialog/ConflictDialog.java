@@ -46,7 +46,7 @@ public class ConflictDialog {
     }
 
     private void buildViews() {
-        long lastSyncTime = Prefs.getLong2(this.context, StringDecoder.decode("", ""), 0L);
+        long lastSyncTime = Prefs.getLong(this.context, StringDecoder.decode("", ""), 0L);
         long cloudTime = 0;
         if (this.cloudDate != null) {
             cloudTime = this.cloudDate.getTime();

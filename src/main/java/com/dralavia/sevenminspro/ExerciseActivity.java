@@ -792,7 +792,7 @@ public class ExerciseActivity extends BaseActivity implements PauseFragment.Paus
                     .getBoolean(StringDecoder.decode("", ""), false);
         }
         SessionState.getInstance().workoutJustCreated = true;
-        new ReminderNotifier(this).cancelAll2();
+        new ReminderNotifier(this).cancelAll();
         sendClearNotificationCommand();
         bindViews();
         setupCoachTip();
