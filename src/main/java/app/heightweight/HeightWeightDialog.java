@@ -1,6 +1,7 @@
 package app.heightweight;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +44,7 @@ public class HeightWeightDialog extends DialogFragment {
     private TextView kgLabel;
     private RelativeLayout lbOption;
     private TextView lbLabel;
-    private LinearLayout kgInputRow;
+    private LinearLayout cmInputRow;
     private LinearLayout ftInputRow;
     private EditText weightField;
     private EditText cmInput;
@@ -52,10 +54,10 @@ public class HeightWeightDialog extends DialogFragment {
     private TextView cmLabel;
     private RelativeLayout inOption;
     private TextView inLabel;
-    private View secondaryGroupA;
-    private View secondaryGroupB;
-    private View primaryGroupA;
-    private View primaryGroupB;
+    private View heightTitle;
+    private View heightRow;
+    private View weightTitle;
+    private View weightRow;
     private Button cancelButton;
     private Button confirmButton;
     private Activity activity;
@@ -159,31 +161,27 @@ public class HeightWeightDialog extends DialogFragment {
         }
     }
 
-    /**
-     * The kilogram row field is bound to the centimetre row id. It is only used as the centimetre
-     * input row.
-     */
     private void bindViews(final View view) {
-        this.cancelButton = (Button) view.findViewById(ResourceIds.cancelButton);
-        this.confirmButton = (Button) view.findViewById(ResourceIds.confirmButton);
-        this.weightField = (EditText) view.findViewById(ResourceIds.weightInput);
-        this.kgOption = (RelativeLayout) view.findViewById(ResourceIds.kgOption);
-        this.kgLabel = (TextView) view.findViewById(ResourceIds.kgLabel);
-        this.lbOption = (RelativeLayout) view.findViewById(ResourceIds.lbOption);
-        this.lbLabel = (TextView) view.findViewById(ResourceIds.lbLabel);
-        this.kgInputRow = (LinearLayout) view.findViewById(ResourceIds.cmInputRow);
-        this.cmInput = (EditText) view.findViewById(ResourceIds.cmInput);
-        this.ftInputRow = (LinearLayout) view.findViewById(ResourceIds.ftInputRow);
-        this.feetInput = (EditText) view.findViewById(ResourceIds.feetInput);
-        this.inchInput = (EditText) view.findViewById(ResourceIds.inchInput);
-        this.cmOption = (RelativeLayout) view.findViewById(ResourceIds.cmOption);
-        this.cmLabel = (TextView) view.findViewById(ResourceIds.cmLabel);
-        this.inOption = (RelativeLayout) view.findViewById(ResourceIds.inOption);
-        this.inLabel = (TextView) view.findViewById(ResourceIds.inLabel);
-        this.primaryGroupA = view.findViewById(ResourceIds.primaryGroupA);
-        this.primaryGroupB = view.findViewById(ResourceIds.primaryGroupB);
-        this.secondaryGroupA = view.findViewById(ResourceIds.secondaryGroupA);
-        this.secondaryGroupB = view.findViewById(ResourceIds.secondaryGroupB);
+        this.cancelButton = view.findViewById(ResourceIds.cancelButton);
+        this.confirmButton = view.findViewById(ResourceIds.confirmButton);
+        this.weightField = view.findViewById(ResourceIds.weightInput);
+        this.kgOption = view.findViewById(ResourceIds.kgOption);
+        this.kgLabel = view.findViewById(ResourceIds.kgLabel);
+        this.lbOption = view.findViewById(ResourceIds.lbOption);
+        this.lbLabel = view.findViewById(ResourceIds.lbLabel);
+        this.cmInputRow = view.findViewById(ResourceIds.cmInputRow);
+        this.cmInput = view.findViewById(ResourceIds.cmInput);
+        this.ftInputRow = view.findViewById(ResourceIds.ftInputRow);
+        this.feetInput = view.findViewById(ResourceIds.feetInput);
+        this.inchInput = view.findViewById(ResourceIds.inchInput);
+        this.cmOption = view.findViewById(ResourceIds.cmOption);
+        this.cmLabel = view.findViewById(ResourceIds.cmLabel);
+        this.inOption = view.findViewById(ResourceIds.inOption);
+        this.inLabel = view.findViewById(ResourceIds.inLabel);
+        this.weightTitle = view.findViewById(ResourceIds.primaryGroupA);
+        this.weightRow = view.findViewById(ResourceIds.primaryGroupB);
+        this.heightTitle = view.findViewById(ResourceIds.secondaryGroupA);
+        this.heightRow = view.findViewById(ResourceIds.secondaryGroupB);
     }
 
     /**
@@ -192,21 +190,21 @@ public class HeightWeightDialog extends DialogFragment {
      * the rounded display text from drifting across repeated unit switches.
      */
     private double readHeightInput() {
-        double n;
-        final String str2;
+        double height;
+        final String shownText;
         // Must build the string exactly as updateHeightFields builds lastHeightText: trimmed feet
         // text directly followed by trimmed inch text.
         if (this.heightUnit == 3) {
-            str2 = this.feetInput.getText().toString().trim() + this.inchInput.getText().toString().trim();
+            shownText = this.feetInput.getText().toString().trim() + this.inchInput.getText().toString().trim();
         } else {
-            str2 = this.cmInput.getText().toString().trim();
+            shownText = this.cmInput.getText().toString().trim();
         }
-        if (this.lastHeightText.compareTo(str2) == 0) {
-            n = UnitConverter.fromHeightUnit(this.heightValue, this.heightUnit);
+        if (this.lastHeightText.compareTo(shownText) == 0) {
+            height = UnitConverter.fromHeightUnit(this.heightValue, this.heightUnit);
         } else {
-            n = this.parseHeightInput();
+            height = this.parseHeightInput();
         }
-        return n;
+        return height;
     }
 
     /**
@@ -214,14 +212,14 @@ public class HeightWeightDialog extends DialogFragment {
      * matches and yields the stored weightValue rather than 0.
      */
     private double readWeightInput() {
-        double n;
-        final String str2 = this.weightField.getText().toString().trim();
-        if (this.lastWeightText.compareTo(str2) == 0) {
-            n = UnitConverter.fromWeightUnit(this.weightValue, this.weightUnit);
+        double weight;
+        final String shownText = this.weightField.getText().toString().trim();
+        if (this.lastWeightText.compareTo(shownText) == 0) {
+            weight = UnitConverter.fromWeightUnit(this.weightValue, this.weightUnit);
         } else {
-            n = this.parseWeightText(str2);
+            weight = this.parseWeightText(shownText);
         }
-        return n;
+        return weight;
     }
 
     /**
@@ -229,46 +227,46 @@ public class HeightWeightDialog extends DialogFragment {
      * are stripped. Empty input or a lone "." counts as 0.
      */
     private double parseHeightInput() {
-        double d;
+        double height;
         double value = 0.0;
         try {
             // Height unit 3 is entered as separate feet and inch fields.
             if (this.heightUnit == 3) {
-                String trim = this.feetInput.getText().toString().trim();
-                trim = trim.replace(getString(StringIds.feetUnit), "").trim();
-                if (trim.equals("") || trim.equals(".")) {
-                    trim = "0";
+                String text = this.feetInput.getText().toString().trim();
+                text = text.replace(getString(StringIds.feetUnit), "").trim();
+                if (text.equals("") || text.equals(".")) {
+                    text = "0";
                 }
                 int feetValue;
                 double inchesValue;
                 // Feet must be a whole number. Text like "5.5" throws here, and the catch then
                 // converts value, which is still 0.
-                feetValue = Integer.parseInt(trim);
-                trim = this.inchInput.getText().toString().trim();
-                trim = trim.replace(this.getString(StringIds.inchUnit), "").trim();
-                if (trim.equals("") || trim.equals(".")) {
-                    trim = "0";
+                feetValue = Integer.parseInt(text);
+                text = this.inchInput.getText().toString().trim();
+                text = text.replace(this.getString(StringIds.inchUnit), "").trim();
+                if (text.equals("") || text.equals(".")) {
+                    text = "0";
                 }
-                inchesValue = Double.parseDouble(trim);
+                inchesValue = Double.parseDouble(text);
                 // Combined into inches before conversion. For example, 5 feet and 7.5 inches give
                 // 5 * 12 + 7.5 = 67.5.
                 value = feetValue * 12 + inchesValue;
             } else {
-                String trim = this.cmInput.getText().toString().trim();
-                trim = trim.replace(this.getString(StringIds.cmUnit), "").trim();
-                if (trim.equals("") || trim.equals(".")) {
-                    trim = "0";
+                String text = this.cmInput.getText().toString().trim();
+                text = text.replace(this.getString(StringIds.cmUnit), "").trim();
+                if (text.equals("") || text.equals(".")) {
+                    text = "0";
                 }
-                value = Double.parseDouble(trim);
+                value = Double.parseDouble(text);
             }
-            d = UnitConverter.fromHeightUnit(value, this.heightUnit);
+            height = UnitConverter.fromHeightUnit(value, this.heightUnit);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             // On a parse failure, whatever value was already assigned (0 or the partial feet sum)
             // is still converted.
-            d = UnitConverter.fromHeightUnit(value, this.heightUnit);
+            height = UnitConverter.fromHeightUnit(value, this.heightUnit);
         }
-        return d;
+        return height;
     }
 
     private double parseWeightInput() {
@@ -279,23 +277,22 @@ public class HeightWeightDialog extends DialogFragment {
      * Both weight labels are stripped, whichever unit is active. Empty input or "." counts as 0.
      * Unparseable text returns 0 without conversion.
      */
-    private double parseWeightText(String trim) {
-        double d2;
+    private double parseWeightText(String text) {
+        double weight;
         double value = 0.0;
         try {
-            String replace =
-                    trim.replace(getString(StringIds.kgUnit), "").replace(getString(StringIds.lbUnit), "").trim();
-            if (replace.equals("") || replace.equals(".")) {
-                replace = "0";
+            String number =
+                    text.replace(getString(StringIds.kgUnit), "").replace(getString(StringIds.lbUnit), "").trim();
+            if (number.equals("") || number.equals(".")) {
+                number = "0";
             }
-            double value1 = Double.parseDouble(replace);
-            value = value1;
-            d2 = UnitConverter.fromWeightUnit(value, this.weightUnit);
+            value = Double.parseDouble(number);
+            weight = UnitConverter.fromWeightUnit(value, this.weightUnit);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            d2 = 0.0;
+            weight = 0.0;
         }
-        return d2;
+        return weight;
     }
 
     /**
@@ -309,23 +306,23 @@ public class HeightWeightDialog extends DialogFragment {
     }
 
     private void initViews() {
-        // layoutMode 2 hides the primary groups and 1 hides the secondary groups. Any other value
-        // shows all four. 0 and 8 are View.VISIBLE and View.GONE.
+        // layoutMode 2 hides the weight views and 1 hides the height views. Any other value shows
+        // all four.
         if (this.layoutMode == 2) {
-            this.secondaryGroupA.setVisibility(0);
-            this.secondaryGroupB.setVisibility(0);
-            this.primaryGroupA.setVisibility(8);
-            this.primaryGroupB.setVisibility(8);
+            this.heightTitle.setVisibility(View.VISIBLE);
+            this.heightRow.setVisibility(View.VISIBLE);
+            this.weightTitle.setVisibility(View.GONE);
+            this.weightRow.setVisibility(View.GONE);
         } else if (this.layoutMode == 1) {
-            this.secondaryGroupA.setVisibility(8);
-            this.secondaryGroupB.setVisibility(8);
-            this.primaryGroupA.setVisibility(0);
-            this.primaryGroupB.setVisibility(0);
+            this.heightTitle.setVisibility(View.GONE);
+            this.heightRow.setVisibility(View.GONE);
+            this.weightTitle.setVisibility(View.VISIBLE);
+            this.weightRow.setVisibility(View.VISIBLE);
         } else {
-            this.secondaryGroupA.setVisibility(0);
-            this.secondaryGroupB.setVisibility(0);
-            this.primaryGroupA.setVisibility(0);
-            this.primaryGroupB.setVisibility(0);
+            this.heightTitle.setVisibility(View.VISIBLE);
+            this.heightRow.setVisibility(View.VISIBLE);
+            this.weightTitle.setVisibility(View.VISIBLE);
+            this.weightRow.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(this.confirmLabel)) {
             this.confirmButton.setText(this.confirmLabel);
@@ -336,8 +333,8 @@ public class HeightWeightDialog extends DialogFragment {
         this.updateHeightFields(UnitConverter.fromHeightUnit(this.heightValue, this.heightUnit));
         this.weightField.setSelection(0, this.weightField.getText().length());
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-            this.getDialog().getWindow().setSoftInputMode(4);
+            // The keyboard opens with the dialog.
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         // On touch, the unit label is removed so only the number is edited. A zero value clears
         // the field. Returning false lets the normal touch handling place the cursor.
@@ -347,22 +344,22 @@ public class HeightWeightDialog extends DialogFragment {
                     return false;
                 }
                 HeightWeightDialog.this.weightField.requestFocus();
-                final double n = HeightWeightDialog.this.parseWeightInput();
-                if (n == 0.0D) {
+                final double weight = HeightWeightDialog.this.parseWeightInput();
+                if (weight == 0.0D) {
                     HeightWeightDialog.this.weightField.setText("");
                 } else {
                     HeightWeightDialog.this.weightField
-                            .setText(UnitConverter.formatDecimal(2, UnitConverter.toWeightUnit(n, HeightWeightDialog.this.weightUnit)));
+                            .setText(UnitConverter.formatDecimal(2, UnitConverter.toWeightUnit(weight, HeightWeightDialog.this.weightUnit)));
                 }
-                ((InputMethodManager) HeightWeightDialog.this.activity.getSystemService("input_method")).showSoftInput(HeightWeightDialog.this.weightField, 0);
+                ((InputMethodManager) HeightWeightDialog.this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(HeightWeightDialog.this.weightField, 0);
                 return false;
             }
         });
         this.weightField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(final View view, final boolean b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
                 // On losing focus, the number is reformatted to two decimals and the unit label is
                 // added back.
-                if (!b) {
+                if (!hasFocus) {
                     HeightWeightDialog.this.weightField.setText(UnitConverter.formatDecimal(2, UnitConverter.toWeightUnit(HeightWeightDialog.this
                             .parseWeightInput(), HeightWeightDialog.this.weightUnit)) + " " + HeightWeightDialog.this
                             .unitLabel(HeightWeightDialog.this.weightUnit));
@@ -376,15 +373,15 @@ public class HeightWeightDialog extends DialogFragment {
                 // new unit. lastWeightText is set so the next read uses weightValue instead of the
                 // rounded text.
                 if (HeightWeightDialog.this.weightUnit != 1) {
-                    final double n = HeightWeightDialog.this.readWeightInput();
+                    final double weight = HeightWeightDialog.this.readWeightInput();
                     HeightWeightDialog.this.weightUnit = 1;
                     if (HeightWeightDialog.this.listener != null) {
                         HeightWeightDialog.this.listener.onWeightUnitChanged(HeightWeightDialog.this.weightUnit);
                     }
-                    HeightWeightDialog.this.weightValue = UnitConverter.toWeightUnit(n, HeightWeightDialog.this.weightUnit);
-                    final String string = UnitConverter.formatDecimal(2, HeightWeightDialog.this.weightValue) + " " + HeightWeightDialog.this.unitLabel(HeightWeightDialog.this.weightUnit);
-                    HeightWeightDialog.this.weightField.setText(string);
-                    HeightWeightDialog.this.lastWeightText = string;
+                    HeightWeightDialog.this.weightValue = UnitConverter.toWeightUnit(weight, HeightWeightDialog.this.weightUnit);
+                    final String text = UnitConverter.formatDecimal(2, HeightWeightDialog.this.weightValue) + " " + HeightWeightDialog.this.unitLabel(HeightWeightDialog.this.weightUnit);
+                    HeightWeightDialog.this.weightField.setText(text);
+                    HeightWeightDialog.this.lastWeightText = text;
                     HeightWeightDialog.this.refreshUnitButtons();
                 }
                 // Analytics events are sent on every click, even when the unit was already
@@ -398,15 +395,15 @@ public class HeightWeightDialog extends DialogFragment {
                 // Mirror of the kilogram handler for pounds. The read happens before the unit
                 // changes.
                 if (HeightWeightDialog.this.weightUnit != 0) {
-                    final double n = HeightWeightDialog.this.readWeightInput();
+                    final double weight = HeightWeightDialog.this.readWeightInput();
                     HeightWeightDialog.this.weightUnit = 0;
                     if (HeightWeightDialog.this.listener != null) {
                         HeightWeightDialog.this.listener.onWeightUnitChanged(HeightWeightDialog.this.weightUnit);
                     }
-                    HeightWeightDialog.this.weightValue = UnitConverter.toWeightUnit(n, HeightWeightDialog.this.weightUnit);
-                    final String string = UnitConverter.formatDecimal(2, HeightWeightDialog.this.weightValue) + " " + HeightWeightDialog.this.unitLabel(HeightWeightDialog.this.weightUnit);
-                    HeightWeightDialog.this.weightField.setText(string);
-                    HeightWeightDialog.this.lastWeightText = string;
+                    HeightWeightDialog.this.weightValue = UnitConverter.toWeightUnit(weight, HeightWeightDialog.this.weightUnit);
+                    final String text = UnitConverter.formatDecimal(2, HeightWeightDialog.this.weightValue) + " " + HeightWeightDialog.this.unitLabel(HeightWeightDialog.this.weightUnit);
+                    HeightWeightDialog.this.weightField.setText(text);
+                    HeightWeightDialog.this.lastWeightText = text;
                     HeightWeightDialog.this.refreshUnitButtons();
                 }
                 ActionLogger.logEvent(HeightWeightDialog.this.activity, "身高体重输入对话框", "切换体重单位", "LB");
@@ -421,20 +418,20 @@ public class HeightWeightDialog extends DialogFragment {
                     return false;
                 }
                 HeightWeightDialog.this.cmInput.requestFocus();
-                final double n = HeightWeightDialog.this.parseHeightInput();
-                if (n == 0.0D) {
+                final double height = HeightWeightDialog.this.parseHeightInput();
+                if (height == 0.0D) {
                     HeightWeightDialog.this.cmInput.setText("");
                 } else {
-                    HeightWeightDialog.this.cmInput.setText(String.valueOf(n));
+                    HeightWeightDialog.this.cmInput.setText(String.valueOf(height));
                 }
                 HeightWeightDialog.this.cmInput.setSelection(HeightWeightDialog.this.cmInput.getText().toString().length());
                 return false;
             }
         });
         this.cmInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(final View view, final boolean b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
                 // On losing focus, the height is shown with one decimal plus the centimetre label.
-                if (!b) {
+                if (!hasFocus) {
                     HeightWeightDialog.this.cmInput.setText(UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(HeightWeightDialog.this.parseHeightInput(), HeightWeightDialog.this.heightUnit)) + " " + HeightWeightDialog.this.getString(StringIds.cmUnit));
                 }
             }
@@ -448,11 +445,11 @@ public class HeightWeightDialog extends DialogFragment {
                 }
                 HeightWeightDialog.this.feetInput.requestFocus();
                 if (HeightWeightDialog.this.feetInput.getText() != null) {
-                    String replace = HeightWeightDialog.this.feetInput.getText().toString().trim();
-                    replace = replace.replace(HeightWeightDialog.this.getString(StringIds.feetUnit), "").trim();
-                    if (!replace.equals("") && !replace.equals(".")) {
+                    String text = HeightWeightDialog.this.feetInput.getText().toString().trim();
+                    text = text.replace(HeightWeightDialog.this.getString(StringIds.feetUnit), "").trim();
+                    if (!text.equals("") && !text.equals(".")) {
                         try {
-                            final int value = Integer.parseInt(replace);
+                            final int value = Integer.parseInt(text);
                             if (value == 0) {
                                 HeightWeightDialog.this.feetInput.setText("");
                             } else {
@@ -468,17 +465,17 @@ public class HeightWeightDialog extends DialogFragment {
             }
         });
         this.feetInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(final View view, final boolean b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
                 // An empty field becomes "0". The feet label is appended only when it is not
                 // already at the end, so repeated focus changes never double it.
-                if (!b) {
-                    String replace = HeightWeightDialog.this.feetInput.getText().toString().trim();
-                    if (TextUtils.isEmpty(replace)) {
-                        replace = "0";
+                if (!hasFocus) {
+                    String text = HeightWeightDialog.this.feetInput.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        text = "0";
                     }
-                    final String c0 = HeightWeightDialog.this.getString(StringIds.feetUnit);
-                    if (!replace.endsWith(c0)) {
-                        HeightWeightDialog.this.feetInput.setText(replace + " " + c0);
+                    final String unit = HeightWeightDialog.this.getString(StringIds.feetUnit);
+                    if (!text.endsWith(unit)) {
+                        HeightWeightDialog.this.feetInput.setText(text + " " + unit);
                     }
                 }
             }
@@ -491,11 +488,11 @@ public class HeightWeightDialog extends DialogFragment {
                 }
                 HeightWeightDialog.this.inchInput.requestFocus();
                 if (HeightWeightDialog.this.inchInput.getText() != null) {
-                    String replace = HeightWeightDialog.this.inchInput.getText().toString().trim();
-                    replace = replace.replace(HeightWeightDialog.this.getString(StringIds.inchUnit), "").trim();
-                    if (!replace.equals("") && !replace.equals(".")) {
+                    String text = HeightWeightDialog.this.inchInput.getText().toString().trim();
+                    text = text.replace(HeightWeightDialog.this.getString(StringIds.inchUnit), "").trim();
+                    if (!text.equals("") && !text.equals(".")) {
                         try {
-                            final double value = Double.parseDouble(replace);
+                            final double value = Double.parseDouble(text);
                             if (value == 0.0) {
                                 HeightWeightDialog.this.inchInput.setText("");
                             } else {
@@ -511,15 +508,15 @@ public class HeightWeightDialog extends DialogFragment {
             }
         });
         this.inchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(final View view, final boolean b) {
-                if (!b) {
-                    String replace = HeightWeightDialog.this.inchInput.getText().toString().trim();
-                    if (TextUtils.isEmpty(replace)) {
-                        replace = "0";
+            public void onFocusChange(final View view, final boolean hasFocus) {
+                if (!hasFocus) {
+                    String text = HeightWeightDialog.this.inchInput.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        text = "0";
                     }
-                    final String c0 = HeightWeightDialog.this.getString(StringIds.inchUnit);
-                    if (!replace.endsWith(c0)) {
-                        HeightWeightDialog.this.inchInput.setText(replace + " " + c0);
+                    final String unit = HeightWeightDialog.this.getString(StringIds.inchUnit);
+                    if (!text.endsWith(unit)) {
+                        HeightWeightDialog.this.inchInput.setText(text + " " + unit);
                     }
                 }
             }
@@ -532,14 +529,14 @@ public class HeightWeightDialog extends DialogFragment {
                 // rewrites both fields and lastHeightText in the new unit. Last, heightValue is
                 // stored in the new display unit.
                 if (HeightWeightDialog.this.heightUnit != 0) {
-                    final double n = HeightWeightDialog.this.readHeightInput();
+                    final double height = HeightWeightDialog.this.readHeightInput();
                     HeightWeightDialog.this.heightUnit = 0;
                     if (HeightWeightDialog.this.listener != null) {
                         HeightWeightDialog.this.listener.onHeightUnitChanged(HeightWeightDialog.this.heightUnit);
                     }
                     HeightWeightDialog.this.refreshUnitButtons();
-                    HeightWeightDialog.this.updateHeightFields(n);
-                    HeightWeightDialog.this.heightValue = UnitConverter.toHeightUnit(n, HeightWeightDialog.this.heightUnit);
+                    HeightWeightDialog.this.updateHeightFields(height);
+                    HeightWeightDialog.this.heightValue = UnitConverter.toHeightUnit(height, HeightWeightDialog.this.heightUnit);
                     HeightWeightDialog.this.cmInput.requestFocus();
                 }
                 ActionLogger.logEvent(HeightWeightDialog.this.activity, "身高体重输入对话框", "切换身高单位", "CM");
@@ -551,14 +548,14 @@ public class HeightWeightDialog extends DialogFragment {
                 Log.e("----unit---", "" + HeightWeightDialog.this.heightUnit);
                 // Same sequence as the centimetre toggle, switching to feet and inches.
                 if (HeightWeightDialog.this.heightUnit != 3) {
-                    final double n = HeightWeightDialog.this.readHeightInput();
+                    final double height = HeightWeightDialog.this.readHeightInput();
                     HeightWeightDialog.this.heightUnit = 3;
                     if (HeightWeightDialog.this.listener != null) {
                         HeightWeightDialog.this.listener.onHeightUnitChanged(HeightWeightDialog.this.heightUnit);
                     }
                     HeightWeightDialog.this.refreshUnitButtons();
-                    HeightWeightDialog.this.updateHeightFields(n);
-                    HeightWeightDialog.this.heightValue = UnitConverter.toHeightUnit(n, HeightWeightDialog.this.heightUnit);
+                    HeightWeightDialog.this.updateHeightFields(height);
+                    HeightWeightDialog.this.heightValue = UnitConverter.toHeightUnit(height, HeightWeightDialog.this.heightUnit);
                     HeightWeightDialog.this.feetInput.requestFocus();
                 }
                 ActionLogger.logEvent(HeightWeightDialog.this.activity, "身高体重输入对话框", "切换身高单位", "IN");
@@ -580,12 +577,12 @@ public class HeightWeightDialog extends DialogFragment {
             public void onClick(final View view) {
                 // Weight passes when it is in [44.09, 2200] inclusive. A negative value also
                 // passes. Both are compared after fromWeightUnit conversion.
-                final double n = HeightWeightDialog.this.parseWeightInput();
-                if (Double.compare(n, 0.0) < 0 || (Double.compare(n, 44.09) >= 0 && Double.compare(n, 2200.0) <= 0)) {
-                    final double n2 = HeightWeightDialog.this.readHeightInput();
+                final double weight = HeightWeightDialog.this.parseWeightInput();
+                if (Double.compare(weight, 0.0) < 0 || (Double.compare(weight, 44.09) >= 0 && Double.compare(weight, 2200.0) <= 0)) {
+                    final double height = HeightWeightDialog.this.readHeightInput();
                     // Height is rejected only when it is non-negative and outside [20, 400].
                     // Negative values pass. The dialog stays open on either failure.
-                    if (Double.compare(n2, 0.0) >= 0 && (Double.compare(n2, 20.0) < 0 || Double.compare(n2, 400.0) > 0)) {
+                    if (Double.compare(height, 0.0) >= 0 && (Double.compare(height, 20.0) < 0 || Double.compare(height, 400.0) > 0)) {
                         Toast.makeText(HeightWeightDialog.this.activity.getApplicationContext(), StringIds.invalidHeight, Toast.LENGTH_SHORT).show();
                         ActionLogger.logEvent(HeightWeightDialog.this.activity, "身高体重输入对话框", "点击NEXT", "失败-身高输入不合法");
                         ActionLogger.logEvent(HeightWeightDialog.this.activity, "体检单", "身高输入", "失败-不合法");
@@ -597,7 +594,7 @@ public class HeightWeightDialog extends DialogFragment {
                         // Only a valid pair reaches the listener, and the dialog closes only on
                         // success.
                         if (HeightWeightDialog.this.listener != null) {
-                            HeightWeightDialog.this.listener.onConfirm(n, n2);
+                            HeightWeightDialog.this.listener.onConfirm(weight, height);
                         }
                         HeightWeightDialog.this.dismissDialog();
                     }
@@ -615,29 +612,29 @@ public class HeightWeightDialog extends DialogFragment {
      * Takes a height in the unit fromHeightUnit produces and shows it in the current unit. It also
      * records the exact text written, so readHeightInput can tell whether the user edited it.
      */
-    private void updateHeightFields(final double n) {
-        this.kgInputRow.setVisibility(View.VISIBLE);
+    private void updateHeightFields(final double height) {
+        this.cmInputRow.setVisibility(View.VISIBLE);
         this.ftInputRow.setVisibility(View.GONE);
         if (this.heightUnit == 3) {
-            this.kgInputRow.setVisibility(View.GONE);
+            this.cmInputRow.setVisibility(View.GONE);
             this.ftInputRow.setVisibility(View.VISIBLE);
             // The value is split into whole feet and remaining inches. Each is written to its own
             // field with its unit label.
-            final Pair<Integer, Double> ftIn = UnitConverter.toFeetAndInches(UnitConverter.toHeightUnit(n, this.heightUnit));
-            final int n2 = (int) ftIn.first;
-            final double n3 = (double) ftIn.second;
-            final String str = String.valueOf(n2) + " " + this.getString(StringIds.feetUnit);
-            final String str2 = String.valueOf(n3) + " " + this.getString(StringIds.inchUnit);
+            final Pair<Integer, Double> ftIn = UnitConverter.toFeetAndInches(UnitConverter.toHeightUnit(height, this.heightUnit));
+            final int feet = ftIn.first;
+            final double inches = ftIn.second;
+            final String feetText = String.valueOf(feet) + " " + this.getString(StringIds.feetUnit);
+            final String inchText = String.valueOf(inches) + " " + this.getString(StringIds.inchUnit);
             // Concatenated with no separator, because readHeightInput joins the two trimmed fields
             // the same way.
-            this.lastHeightText = str + str2;
-            this.feetInput.setText(str);
-            this.inchInput.setText(str2);
+            this.lastHeightText = feetText + inchText;
+            this.feetInput.setText(feetText);
+            this.inchInput.setText(inchText);
         } else {
             // Centimetre display uses one decimal.
-            final String str3 = UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(n, this.heightUnit)) + " " + this.getString(StringIds.cmUnit);
-            this.cmInput.setText(str3);
-            this.lastHeightText = str3;
+            final String cmText = UnitConverter.formatDecimal(1, UnitConverter.toHeightUnit(height, this.heightUnit)) + " " + this.getString(StringIds.cmUnit);
+            this.cmInput.setText(cmText);
+            this.lastHeightText = cmText;
         }
     }
 
@@ -646,7 +643,7 @@ public class HeightWeightDialog extends DialogFragment {
      * formatting. It then highlights the selected weight and height toggles.
      */
     private void refreshUnitButtons() {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.weightField.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.weightField.getWindowToken(), 0);
         this.feetInput.clearFocus();
         this.inchInput.clearFocus();
         this.cmInput.clearFocus();
@@ -695,27 +692,27 @@ public class HeightWeightDialog extends DialogFragment {
     /**
      * Opens with all layout groups shown and the default confirm text.
      */
-    public void openDialog(final int n, final double n2, final int n3, final double n4, final HeightWeightListener heightWeightListener) {
-        this.configure(0, n, n2, n3, n4, heightWeightListener, "");
+    public void openDialog(final int weightUnit, final double weight, final int heightUnit, final double height, final HeightWeightListener listener) {
+        this.configure(0, weightUnit, weight, heightUnit, height, listener, "");
     }
 
-    public void openDialogWithLabel(final int n, final double n2, final int n3, final double n4,
-                                    final HeightWeightListener heightWeightListener, final String s) {
-        this.configure(0, n, n2, n3, n4, heightWeightListener, s);
+    public void openDialogWithLabel(final int weightUnit, final double weight, final int heightUnit, final double height,
+                                    final HeightWeightListener listener, final String confirmLabel) {
+        this.configure(0, weightUnit, weight, heightUnit, height, listener, confirmLabel);
     }
 
     /**
-     * Must run before the view is built, since initViews reads these fields. nextPageView becomes
-     * layoutMode. The weight and height are converted once into the display unit, and an empty
-     * confirmLabel keeps the button's own text.
+     * Must run before the view is built, since initViews reads these fields. The weight and height
+     * are converted once into the display unit, and an empty confirmLabel keeps the button's own
+     * text.
      */
-    public void configure(final int nextPageView, final int weightUnit, final double weightValue, final int heightUnit, final double heightValue, final HeightWeightListener listener, final String confirmLabel) {
+    public void configure(final int layoutMode, final int weightUnit, final double weightValue, final int heightUnit, final double heightValue, final HeightWeightListener listener, final String confirmLabel) {
         this.weightUnit = weightUnit;
         this.weightValue = UnitConverter.toWeightUnit(weightValue, weightUnit);
         this.heightUnit = heightUnit;
         this.heightValue = UnitConverter.toHeightUnit(heightValue, heightUnit);
         this.listener = listener;
-        this.layoutMode = nextPageView;
+        this.layoutMode = layoutMode;
         this.confirmLabel = confirmLabel;
     }
 
