@@ -23,14 +23,14 @@ public class ExerciseStatsFragment extends TrainingResultBaseFragment {
         long today = TimeUtils.startOfDay(System.currentTimeMillis());
         DayRecord dayRecord = RecordStore.findRecord(activity, today);
 
-        unusedIndex = PreferenceStore.getRecentCount(activity);
+        recentCount = PreferenceStore.getRecentCount(activity);
         long duration = 0;
-        int quality = 0;
+        int pauses = 0;
         if (dayRecord == null || dayRecord.records.size() <= 0) {
-            lastTimestamp = 0L;
-            unusedCount = 0;
+            durationSeconds = 0L;
+            pauseCount = 0;
         } else {
-            int start = dayRecord.records.size() - unusedIndex;
+            int start = dayRecord.records.size() - recentCount;
             int end = dayRecord.records.size() - 1;
             if (start >= 0 && end - start >= 0) {
                 for (int i = start; i <= end; i++) {
@@ -42,14 +42,14 @@ public class ExerciseStatsFragment extends TrainingResultBaseFragment {
 
                     for (int k = 0; k < dailyRecord.ids.size(); k++) {
                         if (qualityMap.containsKey(dailyRecord.ids.get(k))) {
-                            quality += ((ActivityBlock) qualityMap.get(dailyRecord.ids.get(k))).ranges.size();
+                            pauses += ((ActivityBlock) qualityMap.get(dailyRecord.ids.get(k))).ranges.size();
                         }
                     }
                     duration += dailyRecord.getDuration();
                 }
             }
-            lastTimestamp = duration / 1000;
-            unusedCount = quality;
+            durationSeconds = duration / 1000;
+            pauseCount = pauses;
         }
     }
 

@@ -16,8 +16,7 @@ public class ResultFragment extends TrainingResultBaseFragment {
     public static final String logTag = StringDecoder.decode("", "");
 
     public static ResultFragment newInstance() {
-        ResultFragment result = new ResultFragment();
-        return result;
+        return new ResultFragment();
     }
 
     @Override
@@ -53,22 +52,22 @@ public class ResultFragment extends TrainingResultBaseFragment {
         Log.v(logTag, "" + ExerciseDatabase.getInstance(activity.getApplicationContext())
                 .findByPlan(lastExercise.getCategory(), lastExercise.getLevel(), lastExercise.getDay()));
 
-        lastTimestamp = lastExercise.getDuring() / 1000L;
-        unusedCount = 0;
+        durationSeconds = lastExercise.getDuring() / 1000L;
+        pauseCount = 0;
 
-        unusedIndex = exerciseRecords.size();
-        PreferenceStore.setInt(activity, StringDecoder.decode("", ""), unusedIndex);
+        recentCount = exerciseRecords.size();
+        PreferenceStore.setInt(activity, StringDecoder.decode("", ""), recentCount);
         RecordStore.insertDay(activity, lastExercise);
     }
 
     @Override
-    public void onPauseSuper() {
-        super.onPauseSuper();
+    public void onPagePaused() {
+        super.onPagePaused();
     }
 
     @Override
-    public void onStopSuper() {
-        super.onStopSuper();
+    public void onPageStopped() {
+        super.onPageStopped();
     }
 
     @Override

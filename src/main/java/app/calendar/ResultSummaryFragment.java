@@ -34,13 +34,13 @@ public class ResultSummaryFragment extends ResultBaseFragment {
     protected void onViewsBound() {
         super.onViewsBound();
         DayRecord dayRecord = RecordStore.findRecord(activity, TimeUtils.startOfDay(System.currentTimeMillis()));
-        int unusedCount = PreferenceStore.getRecordCount(activity);
+        int recentCount = PreferenceStore.getRecordCount(activity);
         if (dayRecord != null && dayRecord.records.size() > 0) {
-            int start = dayRecord.records.size() - unusedCount;
-            int realE = dayRecord.records.size() - 1;
+            int start = dayRecord.records.size() - recentCount;
+            int end = dayRecord.records.size() - 1;
             long totalTime = 0;
-            if (start >= 0 && realE - start >= 0) {
-                for (int i = start; i <= realE; i++) {
+            if (start >= 0 && end - start >= 0) {
+                for (int i = start; i <= end; i++) {
                     DailyRecord record = dayRecord.records.get(i);
                     Map<Integer, ActivityBlock> activitySessionMap = new HashMap<>();
                     for (ActivityBlock activitySession : record.sessions) {

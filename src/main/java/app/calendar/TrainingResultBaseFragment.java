@@ -88,21 +88,21 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
     }
 
     @Override
-    public void onProfileChanged(int profileType, long timestamp) {
-        PreferenceStore.setInt(activity, StringDecoder.decode("", ""), profileType);
-        PreferenceStore.setLong(activity, StringDecoder.decode("", ""), timestamp);
-        super.onProfileChanged(profileType, timestamp);
+    public void onProfileChanged(int gender, long birthday) {
+        PreferenceStore.setInt(activity, StringDecoder.decode("", ""), gender);
+        PreferenceStore.setLong(activity, StringDecoder.decode("", ""), birthday);
+        super.onProfileChanged(gender, birthday);
 
     }
 
     @Override
     protected void updateFitOption() {
         if (BrowserLauncher.INSTANCE.isServiceAvailable(activity)) {
-            separatorView.setVisibility(View.VISIBLE);
+            fitOptionRow.setVisibility(View.VISIBLE);
             boolean checked = PreferenceStore.getBoolean(activity, StringDecoder.decode("", ""), false);
-            bmiToggle.setChecked(checked);
+            fitSwitch.setChecked(checked);
         } else {
-            separatorView.setVisibility(View.GONE);
+            fitOptionRow.setVisibility(View.GONE);
         }
     }
 
@@ -113,9 +113,9 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
         weightValue = PreferenceStore.getWeight(activity);
         unitMode = PreferenceStore.getWeightUnit(activity);
         heightValue = PreferenceStore.getHeight(activity);
-        selectedOption = PreferenceStore.getSelectedOption(activity);
-        profileType = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_PROFILE_TYPE);
-        profileTimestamp = PreferenceStore.getLong(activity, StringDecoder.decode("", ""), 0L);
+        heightUnit = PreferenceStore.getSelectedOption(activity);
+        gender = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_PROFILE_TYPE);
+        birthday = PreferenceStore.getLong(activity, StringDecoder.decode("", ""), 0L);
     }
 
     @Override
@@ -127,9 +127,9 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
         }
         ActivityResultHandler.Companion.getStatus().observe(this, integer -> onFitStatus(integer));
 
-        submitButton.setOnClickListener(view -> onHelpClick(view));
+        feedbackButton.setOnClickListener(view -> onHelpClick(view));
         resultLayout.setOnClickListener(view -> onResultClick(view));
-        separatorView.setOnClickListener(view -> onFitToggleClick(view));
+        fitOptionRow.setOnClickListener(view -> onFitToggleClick(view));
 
         if (BrowserLauncher.INSTANCE.isBrowserAvailable(activity)) {
             GoogleSignInHelper.createDriveService(getActivity());
@@ -164,7 +164,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
 
         PreferenceStore.setBoolean(activity, StringDecoder.decode("", ""), enabled);
         PreferenceStore.setBoolean(activity, StringDecoder.decode("", ""), enabled);
-        bmiToggle.setChecked(enabled);
+        fitSwitch.setChecked(enabled);
 
         if (enabled) {
             GoogleFitManager.requestWorkoutSync(activity);
@@ -177,18 +177,18 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
 
     protected boolean applyGroupToToday(int groupIndex) {
         long startDayGmt = TimeUtils.startOfDay(System.currentTimeMillis());
-        DayRecord dayRecordIn = RecordStore.findRecord(activity, startDayGmt);
-        if (dayRecordIn != null && dayRecordIn.records.size() >= 1) {
-            int offset = dayRecordIn.records.get(dayRecordIn.records.size() - 1).version == 4 ? 1 : unusedIndex;
-            int start = dayRecordIn.records.size() - offset;
-            int realE = dayRecordIn.records.size() - 1;
-            if (start >= 0 && realE - start >= 0) {
-                for (int i = start; i <= realE; i++) {
-                    dayRecordIn.records.get(i).goal = groupIndex;
+        DayRecord dayRecord = RecordStore.findRecord(activity, startDayGmt);
+        if (dayRecord != null && dayRecord.records.size() >= 1) {
+            int offset = dayRecord.records.get(dayRecord.records.size() - 1).version == 4 ? 1 : recentCount;
+            int start = dayRecord.records.size() - offset;
+            int end = dayRecord.records.size() - 1;
+            if (start >= 0 && end - start >= 0) {
+                for (int i = start; i <= end; i++) {
+                    dayRecord.records.get(i).goal = groupIndex;
                 }
             }
 
-            return RecordStore.saveRecord(activity, dayRecordIn);
+            return RecordStore.saveRecord(activity, dayRecord);
         }
 
         return false;
@@ -229,21 +229,21 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
 
         // recompute the calories of today's latest records
         if (dayRecord != null && dayRecord.records.size() > 0) {
-            int start = dayRecord.records.size() - unusedIndex;
-            int realE = dayRecord.records.size() - 1;
-            boolean isNeedSave = false;
-            if (start >= 0 && realE - start >= 0) {
-                for (int i = start; i <= realE; i++) {
+            int start = dayRecord.records.size() - recentCount;
+            int end = dayRecord.records.size() - 1;
+            boolean needsSave = false;
+            if (start >= 0 && end - start >= 0) {
+                for (int i = start; i <= end; i++) {
                     DailyRecord daily = dayRecord.records.get(i);
-                    double c = CalorieCalculator.estimateCalories(activity, daily.getDuration());
-                    if (Double.compare(daily.ratio, c) != 0) {
-                        daily.ratio = c;
-                        isNeedSave = true;
+                    double calories = CalorieCalculator.estimateCalories(activity, daily.getDuration());
+                    if (Double.compare(daily.ratio, calories) != 0) {
+                        daily.ratio = calories;
+                        needsSave = true;
                     }
                 }
             }
 
-            if (isNeedSave) {
+            if (needsSave) {
                 RecordStore.saveRecord(activity, dayRecord);
             }
         }
@@ -277,7 +277,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
                 }
                 PreferenceStore.setBoolean(activity, StringDecoder.decode("", ""), true);
                 PreferenceStore.setBoolean(activity, StringDecoder.decode("", ""), true);
-                bmiToggle.setChecked(true);
+                fitSwitch.setChecked(true);
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
 
                 GoogleFitManager.INSTANCE.startWorkoutSync(activity, null);
@@ -328,7 +328,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
     }
 
     private void onFitToggleClick(View v) {
-        if (!bmiToggle.isChecked()) {
+        if (!fitSwitch.isChecked()) {
             showLoading();
             googleFitClient.connect();
         } else {

@@ -19,27 +19,27 @@ import com.dralavia.sevenminspro.R;
 import java.util.Calendar;
 
 /**
- * The step after the height and weight dialog on the result page: the user's gender (the profile
- * type, 1 male, 2 female) and birth date, handed back to the listener.
+ * The step after the height and weight dialog on the result page: the user's gender (1 male,
+ * 2 female) and birth date, handed back to the listener.
  */
 public class ProfileDialog extends DialogFragment {
-    private int profileType;
+    private int gender;
     private long birthday;
     private ProfileListener listener;
     private RadioGroup genderGroup;
     private DatePicker datePicker;
 
     public interface ProfileListener {
-        void onProfileChanged(int profileType, long timestamp);
+        void onProfileChanged(int gender, long birthday);
 
         void onEditRequested();
 
         void onCancel();
     }
 
-    public void setProfileData(int profileType, long timestamp, ProfileListener listener) {
-        this.profileType = profileType;
-        this.birthday = timestamp;
+    public void setProfileData(int gender, long birthday, ProfileListener listener) {
+        this.gender = gender;
+        this.birthday = birthday;
         this.listener = listener;
     }
 
@@ -63,9 +63,9 @@ public class ProfileDialog extends DialogFragment {
         female.setText(R.string.female);
         genderGroup.addView(male);
         genderGroup.addView(female);
-        if (profileType == 1) {
+        if (gender == 1) {
             genderGroup.check(male.getId());
-        } else if (profileType == 2) {
+        } else if (gender == 2) {
             genderGroup.check(female.getId());
         }
         root.addView(genderGroup);
@@ -97,7 +97,7 @@ public class ProfileDialog extends DialogFragment {
             picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
             dismiss();
             if (listener != null) {
-                listener.onProfileChanged(checked < 0 ? profileType : checked + 1, picked.getTimeInMillis());
+                listener.onProfileChanged(checked < 0 ? gender : checked + 1, picked.getTimeInMillis());
             }
         });
         buttons.addView(back);

@@ -30,20 +30,20 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        onPauseSuper();
+        onPagePaused();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        onStopSuper();
+        onPageStopped();
     }
 
     /** Runs when the page pauses. */
-    public void onPauseSuper() {
+    public void onPagePaused() {
     }
 
     /** Runs when the page stops. */
-    public void onStopSuper() {
+    public void onPageStopped() {
     }
 }

@@ -43,7 +43,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     protected RadioGroup radioGroup;
     private LinearLayout gaugeContainer;
     private EditText inputField;
-    protected Button submitButton;
+    protected Button feedbackButton;
     private RelativeLayout kgOption;
     private TextView kgText;
     private RelativeLayout lbOption;
@@ -60,22 +60,22 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     private RadioButton optionButton5;
     private View rootView;
     protected FrameLayout frameContainer;
-    protected View separatorView;
+    protected View fitOptionRow;
     protected TextView headerText;
-    protected long lastTimestamp = 0;
+    protected long durationSeconds = 0;
     protected TextView bmiEditView;
-    protected int unusedCount = 0;
-    protected int unusedIndex = 0;
-    protected int profileType = 0;
+    protected int pauseCount = 0;
+    protected int recentCount = 0;
+    protected int gender = 0;
     protected double weightValue = 0d;
     protected double heightValue = 0d;
-    protected int selectedOption = 0;
-    protected long profileTimestamp = 0;
+    protected int heightUnit = 0;
+    protected long birthday = 0;
     protected int unitMode;
     protected RelativeLayout resultLayout;
     protected View dividerView;
     protected ViewGroup contentGroup;
-    protected SwitchCompat bmiToggle;
+    protected SwitchCompat fitSwitch;
     protected ViewStub emptyStub;
     protected LinearLayout footerLayout;
     private String lastInputText = "";
@@ -330,7 +330,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
                     .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             HeightWeightDialog dialog = new HeightWeightDialog();
             dialog.setFocusTarget(focusType);
-            dialog.openDialog(unitMode, getWeight(), selectedOption, heightValue, this);
+            dialog.openDialog(unitMode, getWeight(), heightUnit, heightValue, this);
             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -342,7 +342,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
             ((InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             ProfileDialog dialog = new ProfileDialog();
-            dialog.setProfileData(profileType, profileTimestamp, this);
+            dialog.setProfileData(gender, birthday, this);
             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "ProfileDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -410,9 +410,9 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     }
 
     @Override
-    public void onProfileChanged(int type, long timestamp) {
-        profileType = type;
-        profileTimestamp = timestamp;
+    public void onProfileChanged(int gender, long birthday) {
+        this.gender = gender;
+        this.birthday = birthday;
         scheduleResultRefresh();
     }
 
@@ -432,8 +432,8 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
     }
 
     @Override
-    public void onHeightUnitChanged(int index) {
-        selectedOption = index;
+    public void onHeightUnitChanged(int unit) {
+        heightUnit = unit;
     }
 
     protected double getHeight() {
@@ -446,7 +446,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
 
     protected void bindViews(View root) {
         headerText = root.findViewById(ResourceIds.headerText);
-        separatorView = root.findViewById(ResourceIds.separator);
+        fitOptionRow = root.findViewById(ResourceIds.separator);
         inputField = root.findViewById(ResourceIds.weightInput);
         kgOption = root.findViewById(ResourceIds.kgOption);
         kgText = root.findViewById(ResourceIds.kgText);
@@ -458,7 +458,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
         bmiGauge = new BmiGaugeView(activity);
         gaugeContainer.addView(bmiGauge);
         frameContainer = root.findViewById(ResourceIds.frameContainer);
-        submitButton = root.findViewById(ResourceIds.submitButton);
+        feedbackButton = root.findViewById(ResourceIds.submitButton);
         radioGroup = root.findViewById(ResourceIds.optionGroup);
         optionButton1 = root.findViewById(ResourceIds.option1);
         optionButton2 = root.findViewById(ResourceIds.option2);
@@ -470,7 +470,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
         resultLayout = root.findViewById(ResourceIds.resultLayout);
         dividerView = root.findViewById(ResourceIds.divider);
         contentGroup = root.findViewById(ResourceIds.contentGroup);
-        bmiToggle = root.findViewById(ResourceIds.bmiSwitch);
+        fitSwitch = root.findViewById(ResourceIds.bmiSwitch);
         emptyStub = root.findViewById(ResourceIds.emptyStub);
         footerLayout = root.findViewById(ResourceIds.footerLayout);
     }
