@@ -21,7 +21,7 @@ public abstract class ResultBaseFragment extends ResultFragment {
     }
 
     @Override
-    protected float getDistance() {
+    protected float getWeight() {
         return PreferenceStore.getWeight(activity);
     }
 

@@ -90,36 +90,36 @@ public abstract class ResultFragment extends BaseFragment implements View.OnClic
     }
 
     protected void bindViews(View view) {
-        slideText = (TextView) view.findViewById(ResourceIds.slideText);
-        countText = (TextView) view.findViewById(ResourceIds.countText);
-        timeText = (TextView) view.findViewById(ResourceIds.timeText);
-        valueText = (TextView) view.findViewById(ResourceIds.valueText);
-        actionLink = (TextView) view.findViewById(ResourceIds.actionLink);
-        linkText = (TextView) view.findViewById(ResourceIds.linkText);
-        subtitleText = (TextView) view.findViewById(ResourceIds.subtitleText);
-        saveButton = (Button) view.findViewById(ResourceIds.saveButton);
-        shareButton = (Button) view.findViewById(ResourceIds.shareButton);
-        reminderButton = (Button) view.findViewById(ResourceIds.reminderButton);
-        saveButtonAlt = (Button) view.findViewById(ResourceIds.saveButtonAlt);
-        shareButtonAlt = (Button) view.findViewById(ResourceIds.shareButtonAlt);
-        reminderButtonAlt = (Button) view.findViewById(ResourceIds.reminderButtonAlt);
-        buttonRow = (LinearLayout) view.findViewById(ResourceIds.buttonRow);
-        compactRow = (LinearLayout) view.findViewById(ResourceIds.compactRow);
+        slideText = view.findViewById(ResourceIds.slideText);
+        countText = view.findViewById(ResourceIds.countText);
+        timeText = view.findViewById(ResourceIds.timeText);
+        valueText = view.findViewById(ResourceIds.valueText);
+        actionLink = view.findViewById(ResourceIds.actionLink);
+        linkText = view.findViewById(ResourceIds.linkText);
+        subtitleText = view.findViewById(ResourceIds.subtitleText);
+        saveButton = view.findViewById(ResourceIds.saveButton);
+        shareButton = view.findViewById(ResourceIds.shareButton);
+        reminderButton = view.findViewById(ResourceIds.reminderButton);
+        saveButtonAlt = view.findViewById(ResourceIds.saveButtonAlt);
+        shareButtonAlt = view.findViewById(ResourceIds.shareButtonAlt);
+        reminderButtonAlt = view.findViewById(ResourceIds.reminderButtonAlt);
+        buttonRow = view.findViewById(ResourceIds.buttonRow);
+        compactRow = view.findViewById(ResourceIds.compactRow);
         contentView = view.findViewById(ResourceIds.contentView);
-        unitLabel = (TextView) view.findViewById(ResourceIds.unitLabel);
+        unitLabel = view.findViewById(ResourceIds.unitLabel);
     }
 
     /**
-     * Calories are shown only when both elapsed time and distance are non-zero; otherwise an
+     * Calories are shown only when both elapsed time and weight are non-zero; otherwise an
      * underlined link takes the value's place. source is passed to ActionLogger as its last
      * argument.
      */
     public void loadResult(String source) {
-        float distance = getDistance();
+        float weight = getWeight();
         long duration = getElapsedMillis();
         getDurationMillis();
-        // Exact comparisons, so any non-zero distance, however small, counts as present.
-        if (duration == 0 || distance == 0.0f) {
+        // Exact comparisons, so any non-zero weight, however small, counts as present.
+        if (duration == 0 || weight == 0.0f) {
             valueText.setVisibility(View.GONE);
             linkText.setVisibility(View.VISIBLE);
             linkText.setText(Html.fromHtml("<u>" + activity.getString(StringIds.missingCaloriesLink) + "</u>"));
@@ -172,15 +172,14 @@ public abstract class ResultFragment extends BaseFragment implements View.OnClic
         animationScheduled = false;
         subtitleText.setText(getTitleText());
 
-        long durationMillis = getDurationMillis();
-        updateSummary(getCount(), durationMillis);
+        updateSummary(getCount(), getDurationMillis());
         // Must come after binding, since loadResult writes to valueText, linkText and actionLink.
         loadResult("From \u7ed3\u679c\u9875");
     }
 
     protected abstract String getTitleText();
 
-    protected abstract float getDistance();
+    protected abstract float getWeight();
 
     protected abstract String getSlideText();
 
