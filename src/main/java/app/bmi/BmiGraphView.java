@@ -34,13 +34,13 @@ public class BmiGraphView extends View {
      * Edges of the drawn bands. Band heights on screen follow these values, not the real category
      * limits.
      */
-    private final float[] bmiThresholds = new float[] {13.5f, 15f, 16.5f, 18.5f, 25f, 29f, 33f, 37f, 38.5f};
+    private final float[] bandEdges = new float[] {13.5f, 15f, 16.5f, 18.5f, 25f, 29f, 33f, 37f, 38.5f};
 
     /**
      * Category limits used to classify the result and place the marker. The right-hand range
      * labels match these. Both arrays need nine ascending entries, with index 8 as the top edge.
      */
-    private final float[] weightThresholds = new float[] {13.5f, 15f, 16f, 18.5f, 25f, 30f, 35f, 40f, 41.5f};
+    private final float[] categoryLimits = new float[] {13.5f, 15f, 16f, 18.5f, 25f, 30f, 35f, 40f, 41.5f};
 
     private Context context;
 
@@ -52,7 +52,7 @@ public class BmiGraphView extends View {
     private int viewHeight;
 
     /**
-     * Set as a side effect of colorForWeight. drawWeightMarker reads it, so setResult must run
+     * Set as a side effect of colorForResult. drawResultMarker reads it, so setResult must run
      * before the view is drawn.
      */
     private int categoryIndex = 0;
@@ -67,15 +67,15 @@ public class BmiGraphView extends View {
 
         // Fractions measured down from the top, over a range of 38.5 - 13.5 = 25. For example,
         // slot4 is (38.5 - 25) / 25 = 0.54, and slot0 is always 1.0, the bottom.
-        float bmiRange = bmiThresholds[8] - bmiThresholds[slot0];
-        float slot7BmiPosY = (bmiThresholds[8] - bmiThresholds[slot7]) / bmiRange;
-        float slot6BmiPosY = (bmiThresholds[8] - bmiThresholds[slot6]) / bmiRange;
-        float slot5BmiPosY = (bmiThresholds[8] - bmiThresholds[slot5]) / bmiRange;
-        float slot4BmiPosY = (bmiThresholds[8] - bmiThresholds[slot4]) / bmiRange;
-        float slot3BmiPosY = (bmiThresholds[8] - bmiThresholds[slot3]) / bmiRange;
-        float slot2BmiPosY = (bmiThresholds[8] - bmiThresholds[slot2]) / bmiRange;
-        float slot1BmiPosY = (bmiThresholds[8] - bmiThresholds[slot1]) / bmiRange;
-        float slot0BmiPosY = (bmiThresholds[8] - bmiThresholds[slot0]) / bmiRange;
+        float bmiRange = bandEdges[8] - bandEdges[slot0];
+        float slot7BmiPosY = (bandEdges[8] - bandEdges[slot7]) / bmiRange;
+        float slot6BmiPosY = (bandEdges[8] - bandEdges[slot6]) / bmiRange;
+        float slot5BmiPosY = (bandEdges[8] - bandEdges[slot5]) / bmiRange;
+        float slot4BmiPosY = (bandEdges[8] - bandEdges[slot4]) / bmiRange;
+        float slot3BmiPosY = (bandEdges[8] - bandEdges[slot3]) / bmiRange;
+        float slot2BmiPosY = (bandEdges[8] - bandEdges[slot2]) / bmiRange;
+        float slot1BmiPosY = (bandEdges[8] - bandEdges[slot1]) / bmiRange;
+        float slot0BmiPosY = (bandEdges[8] - bandEdges[slot0]) / bmiRange;
 
         // Each colour is listed twice, with stops at both edges of its band, so bands meet with
         // hard edges instead of blending. Olive is at the top and brown at the bottom.
@@ -138,26 +138,26 @@ public class BmiGraphView extends View {
         // The top band has only one edge. Halving it places the text midway between 0 and slot7.
         drawRightLabel(">40", textPaint, canvas, slot7BmiPosY);
 
-        drawWeightMarker(canvas);
+        drawResultMarker(canvas);
     }
 
-    private void drawBandLabel(String label, Paint textPaint, Canvas canvas, float bmiMultiply, float height) {
+    private void drawBandLabel(String label, Paint textPaint, Canvas canvas, float topFraction, float height) {
 
         textPaint.setTextSize(14 * density);
         textPaint.setShadowLayer(1.5f, 0, 2, Color.BLACK);
         textPaint.setColor(Color.WHITE);
         // The baseline is the band top plus the text height plus 10% of the band height, so the
         // text sits just inside the band.
-        canvas.drawText(label, 10 * density, (bmiMultiply * viewHeight + (-textPaint.ascent() - textPaint.descent()) + height * 10 / 100), textPaint);
+        canvas.drawText(label, 10 * density, (topFraction * viewHeight + (-textPaint.ascent() - textPaint.descent()) + height * 10 / 100), textPaint);
     }
 
-    private void drawWeightMarker(Canvas canvas) {
-        float[] valueMultiply = new float[9];
-        for (int i = 0; i < bmiThresholds.length; i++) {
-            float bmiRange = bmiThresholds[8] - bmiThresholds[slot0];
+    private void drawResultMarker(Canvas canvas) {
+        float[] edgeHeights = new float[9];
+        for (int i = 0; i < bandEdges.length; i++) {
+            float bmiRange = bandEdges[8] - bandEdges[slot0];
             // Pixel distance up from the bottom for each drawn edge.
-            valueMultiply[i] = ((bmiThresholds[i] - bmiThresholds[slot0]) / bmiRange) * viewHeight;
-            Log.e("valeuPositionY", viewHeight + "..." + valueMultiply[i]);
+            edgeHeights[i] = ((bandEdges[i] - bandEdges[slot0]) / bmiRange) * viewHeight;
+            Log.e("valeuPositionY", viewHeight + "..." + edgeHeights[i]);
         }
 
         Paint p = new Paint();
@@ -165,15 +165,15 @@ public class BmiGraphView extends View {
 
         Rect bounds = new Rect();
 
-        float markerMultiply = 0f;
+        float markerHeight = 0f;
         boolean outOfBounds = false;
         // A result at or below the first limit leaves the marker at the bottom. A result above the
         // last limit pins it to the top.
-        if (result <= weightThresholds[slot0]) {
+        if (result <= categoryLimits[slot0]) {
             outOfBounds = true;
-        } else if (result > weightThresholds[weightThresholds.length - 1]) {
+        } else if (result > categoryLimits[categoryLimits.length - 1]) {
             outOfBounds = true;
-            markerMultiply = viewHeight;
+            markerHeight = viewHeight;
         }
 
         // Interpolate the result within its category onto the drawn band positions
@@ -182,17 +182,17 @@ public class BmiGraphView extends View {
             int highLimit = categoryIndex + 1;
             // Example: for 22, categoryIndex is 3, giving (22 - 18.5) / 6.5 ≈ 0.54 of the span
             // from 0.2H to 0.46H, so the marker sits about 0.34H above the bottom.
-            markerMultiply = ((((float) (result - weightThresholds[lowLimit])) / (weightThresholds[highLimit] - weightThresholds[lowLimit]))
-                    * (valueMultiply[highLimit] - valueMultiply[lowLimit])) + valueMultiply[lowLimit];
+            markerHeight = ((((float) (result - categoryLimits[lowLimit])) / (categoryLimits[highLimit] - categoryLimits[lowLimit]))
+                    * (edgeHeights[highLimit] - edgeHeights[lowLimit])) + edgeHeights[lowLimit];
         }
 
         // Keeps the line within the view, whatever the interpolation gives.
-        if (markerMultiply >= viewHeight) {
-            markerMultiply = viewHeight;
+        if (markerHeight >= viewHeight) {
+            markerHeight = viewHeight;
         }
 
-        if (markerMultiply <= 0) {
-            markerMultiply = 0;
+        if (markerHeight <= 0) {
+            markerHeight = 0;
         }
 
         // The exponent "2" is drawn separately below as a smaller, raised glyph.
@@ -204,63 +204,63 @@ public class BmiGraphView extends View {
         p.setAlpha(50);
         // A translucent strip spans the text height plus 6dp on each side of the line.
         canvas.drawRect(new Rect(0,
-                (int) (viewHeight - markerMultiply - bounds.height() - 6 * density),
+                (int) (viewHeight - markerHeight - bounds.height() - 6 * density),
                 viewWidth,
-                (int) (viewHeight - markerMultiply + bounds.height() + 6 * density)), p);
+                (int) (viewHeight - markerHeight + bounds.height() + 6 * density)), p);
 
-        p.setColor(colorForWeight(result));
+        p.setColor(colorForResult(result));
 
         p.setStrokeWidth(2 * density);
-        canvas.drawLine(0, (viewHeight - markerMultiply), viewWidth, (viewHeight - markerMultiply), p);
+        canvas.drawLine(0, (viewHeight - markerHeight), viewWidth, (viewHeight - markerHeight), p);
 
         p.setColor(Color.WHITE) ;
 
         // The label goes above the line when it fits, otherwise below it.
-        if ((viewHeight - markerMultiply - 5 * density - bounds.height()) >= 0) {
-            canvas.drawText(text, ((viewWidth - bounds.width()) / 2), (int) (viewHeight - markerMultiply - 5 * density), p);
+        if ((viewHeight - markerHeight - 5 * density - bounds.height()) >= 0) {
+            canvas.drawText(text, ((viewWidth - bounds.width()) / 2), (int) (viewHeight - markerHeight - 5 * density), p);
             p.setTextSize(p.getTextSize() * 3 / 4);
-            canvas.drawText("2", ((viewWidth + bounds.width()) / 2) + 2 * density, (int) (viewHeight - markerMultiply - 10 * density), p);
+            canvas.drawText("2", ((viewWidth + bounds.width()) / 2) + 2 * density, (int) (viewHeight - markerHeight - 10 * density), p);
         } else {
-            canvas.drawText(text, ((viewWidth - bounds.width()) / 2), (int) (viewHeight - markerMultiply + bounds.height() + 5 * density), p);
+            canvas.drawText(text, ((viewWidth - bounds.width()) / 2), (int) (viewHeight - markerHeight + bounds.height() + 5 * density), p);
             p.setTextSize(p.getTextSize() * 3 / 4);
-            canvas.drawText("2", ((viewWidth + bounds.width()) / 2) + 2 * density, (int) (viewHeight - markerMultiply + bounds.height()), p);
+            canvas.drawText("2", ((viewWidth + bounds.width()) / 2) + 2 * density, (int) (viewHeight - markerHeight + bounds.height()), p);
         }
 
     }
 
-    private void drawRightLabel(String label, Paint textPaint, Canvas canvas, float bmiMultiply) {
+    private void drawRightLabel(String label, Paint textPaint, Canvas canvas, float edgeSum) {
 
         textPaint.setTextSize(14 * density);
         textPaint.setColor(Color.WHITE);
-        canvas.drawText(label, viewWidth - textPaint.measureText(label) - 10 * density, viewHeight * bmiMultiply / 2 + (-textPaint.ascent() - textPaint.descent()) / 2, textPaint);
+        canvas.drawText(label, viewWidth - textPaint.measureText(label) - 10 * density, viewHeight * edgeSum / 2 + (-textPaint.ascent() - textPaint.descent()) / 2, textPaint);
     }
 
     /**
      * Lower limits are inclusive and upper limits exclusive; 25 gives lime and index 4. Also
      * updates categoryIndex.
      */
-    private int colorForWeight(double result) {
+    private int colorForResult(double result) {
         int color;
 
-        if (result < weightThresholds[slot1]) {
+        if (result < categoryLimits[slot1]) {
             color = BmiColors.brownColor();
             categoryIndex = 0;
-        } else if (result < weightThresholds[slot2]) {
+        } else if (result < categoryLimits[slot2]) {
             color = BmiColors.tealColor();
             categoryIndex = 1;
-        } else if (result < weightThresholds[slot3]) {
+        } else if (result < categoryLimits[slot3]) {
             color = BmiColors.blueColor();
             categoryIndex = 2;
-        } else if (result < weightThresholds[slot4]) {
+        } else if (result < categoryLimits[slot4]) {
             color = BmiColors.greenColor();
             categoryIndex = 3;
-        } else if (result < weightThresholds[slot5]) {
+        } else if (result < categoryLimits[slot5]) {
             color = BmiColors.limeColor();
             categoryIndex = 4;
-        } else if (result < weightThresholds[slot6]) {
+        } else if (result < categoryLimits[slot6]) {
             color = BmiColors.orangeColor();
             categoryIndex = 5;
-        } else if (result < weightThresholds[slot7]) {
+        } else if (result < categoryLimits[slot7]) {
             color = BmiColors.redColor();
             categoryIndex = 6;
         } else {
@@ -291,6 +291,6 @@ public class BmiGraphView extends View {
 
     public void setResult(float result) {
         this.result = result;
-        colorForWeight(result);
+        colorForResult(result);
     }
 }

@@ -45,31 +45,31 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
         return new BmiFragment();
     }
 
-    private boolean hasNoWeight() {
+    private boolean isHeightUnset() {
         return Double.compare(PreferenceStore.getHeight(activity), 0.001) < 0;
     }
 
     private boolean recordBmi() {
-        double w = PreferenceStore.getWeight(activity);
-        double h = PreferenceStore.getHeight(activity);
-        long t = TimeUtils.startOfDay(System.currentTimeMillis());
-        return RecordStore2.saveSample(activity, t, w, h);
+        double weight = PreferenceStore.getWeight(activity);
+        double height = PreferenceStore.getHeight(activity);
+        long day = TimeUtils.startOfDay(System.currentTimeMillis());
+        return RecordStore2.saveSample(activity, day, weight, height);
     }
 
     private void updateBmi() {
-        double w = PreferenceStore.getWeight(activity);
-        double h = PreferenceStore.getHeight(activity);
-        calculateBmi(w, h);
+        double weight = PreferenceStore.getWeight(activity);
+        double height = PreferenceStore.getHeight(activity);
+        calculateBmi(weight, height);
     }
 
-    private void calculateBmi(double w, double h) {
-        if (w <= 0 || h <= 0) {
+    private void calculateBmi(double weight, double height) {
+        if (weight <= 0 || height <= 0) {
             bmiValue = 0.0;
             bmiView.setBMIValue(0.0);
         } else {
             // Unit normalization
-            double kg = w / 2.2046226218488;
-            double m = h / 100.0;
+            double kg = weight / 2.2046226218488;
+            double m = height / 100.0;
             if (m != 0) {
                 bmiValue = kg / (m * m);
                 bmiView.setBMIValue(bmiValue);
@@ -79,7 +79,7 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
     }
 
     private void updateVisibility() {
-        if (hasNoWeight()) {
+        if (isHeightUnset()) {
             heightHintView.setVisibility(View.VISIBLE);
             bmiLayout.setVisibility(View.GONE);
             bmiView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
     }
 
     private void updateEditVisibility() {
-        if (hasNoWeight()) {
+        if (isHeightUnset()) {
             editView.setVisibility(View.GONE);
         } else {
             editView.setVisibility(View.VISIBLE);
@@ -125,12 +125,11 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
     }
 
     protected void bindViews(View rootView) {
-        bmiLayout = (LinearLayout) rootView.findViewById(R.id.bmi_view_layout);
-        BmiGaugeView gauge = new BmiGaugeView(activity);
-        bmiView = gauge;
-        bmiLayout.addView(gauge);
+        bmiLayout = rootView.findViewById(R.id.bmi_view_layout);
+        bmiView = new BmiGaugeView(activity);
+        bmiLayout.addView(bmiView);
         editView = rootView.findViewById(R.id.bmi_edit);
-        heightHintView = (TextView) rootView.findViewById(R.id.input_height_hint);
+        heightHintView = rootView.findViewById(R.id.input_height_hint);
     }
 
     public void applyTheme() {
