@@ -202,9 +202,9 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         long thisMonthStart = startOfMonth(timeMillis);
         int startIndex = 0;
         if (thisMonthStart >= thisYearFirstDay) {
-            startIndex = getMonthIndex(thisMonthStart);
+            startIndex = getDayIndex(thisMonthStart);
         } else {
-            startIndex = getMonthIndex(startOfMonth(thisYearLastDay));
+            startIndex = getDayIndex(startOfMonth(thisYearLastDay));
         }
         weightChart.setScrollToValue(startIndex);
 
@@ -242,24 +242,24 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         }
     }
 
-    private int getMonthIndex(long t) {
+    private int getDayIndex(long t) {
         Calendar calendar = Calendar.getInstance();
         t = TimeUtils.toUtcMillis(t);
         calendar.setTimeInMillis(startOfMonth(t));
         calendar.add(Calendar.MONTH, 1);
         long startPointUTC = startOfYear(selectedTime);
-        return countMonthsBetween(startPointUTC, t) + 1;
+        return countDaysBetween(startPointUTC, t) + 1;
     }
 
 
     private void bindViews(View root) {
-        chartLayout = (LinearLayout) root.findViewById(R.id.weight_chart_layout);
+        chartLayout = root.findViewById(R.id.weight_chart_layout);
         addWeightButton = root.findViewById(R.id.add_weight);
 
-        weightUnitText = (TextView) root.findViewById(R.id.weight_unit_text);
-        currentWeightText = (TextView) root.findViewById(R.id.current_weight_text);
-        heaviestWeightText = (TextView) root.findViewById(R.id.heaviest_weight_text);
-        lightestWeightText = (TextView) root.findViewById(R.id.lightest_weight_text);
+        weightUnitText = root.findViewById(R.id.weight_unit_text);
+        currentWeightText = root.findViewById(R.id.current_weight_text);
+        heaviestWeightText = root.findViewById(R.id.heaviest_weight_text);
+        lightestWeightText = root.findViewById(R.id.lightest_weight_text);
     }
 
     private f3.i_2 buildChartData(List<String> xMonthArr) {
@@ -289,10 +289,10 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         double maxValue = Double.MIN_VALUE;
         double minValue = Double.MAX_VALUE;
         if (logs != null && logs.size() > 0) {
-            double unutilizedReps = 0;
-            double dateSum = 0;
+            double weightCount = 0;
+            double weightSum = 0;
             for (Pair<Long, Double> pair : logs) {
-                int dateIdx = getMonthIndex(pair.first);
+                int dateIdx = getDayIndex(pair.first);
                 double value = pair.second;
                 double dateValue = UnitConverter.convertWeight(value, PreferenceStore.getUnit(activity));
                 if (dateValue > 0) {
@@ -314,14 +314,14 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
                     if (Double.compare(value, lightestWeight) < 0) {
                         lightestWeight = value;
                     }
-                    dateSum += dateValue;
-                    unutilizedReps++;
+                    weightSum += dateValue;
+                    weightCount++;
                 }
             }
 
 
-            if (unutilizedReps > 0) {
-                average = dateSum / unutilizedReps;
+            if (weightCount > 0) {
+                average = weightSum / weightCount;
             }
         }
         if (Double.compare(lightestWeight, Double.MAX_VALUE) == 0) {
@@ -358,12 +358,12 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             if (floor <= 0) {
                 floor = 0;
             }
-            if(ceil >= 2200) {
-                ceil = 2200;
+            if(ceil >= maxLbs) {
+                ceil = maxLbs;
             }
             if (ceil < floor) {
                 floor = 0;
-                ceil = 2200;
+                ceil = maxLbs;
             }
 
 
@@ -371,12 +371,12 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             if (floor <= 0) {
                 floor = 0;
             }
-            if(ceil >= 997.9) {
-                ceil = 997.9;
+            if(ceil >= maxKg) {
+                ceil = maxKg;
             }
             if (ceil < floor) {
                 floor = 0;
-                ceil = 997.9;
+                ceil = maxKg;
             }
 
         }
@@ -479,14 +479,14 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
     private String formatWeight(double value) {
         int unit = PreferenceStore.getUnit(activity);
-        double tempV = UnitConverter.convertWeight(value, unit);
-        String des = UnitConverter.formatDecimal(2, tempV) + " ";
+        double converted = UnitConverter.convertWeight(value, unit);
+        String text = UnitConverter.formatDecimal(2, converted) + " ";
         if (unit == 0) {
-            des += activity.getString(R.string.lbs);
+            text += activity.getString(R.string.lbs);
         } else {
-            des += activity.getString(R.string.kg).toLowerCase();
+            text += activity.getString(R.string.kg).toLowerCase();
         }
-        return des;
+        return text;
     }
 
     private String getChartLabel() {
@@ -672,7 +672,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
                 if(firstIndex != -1 ) {
                     weightChart.O(lastIndex - 15);
                 } else {
-                    int cursorIndex = getMonthIndex(System.currentTimeMillis());
+                    int cursorIndex = getDayIndex(System.currentTimeMillis());
                     weightChart.O(cursorIndex - 15);
                 }
 
@@ -790,8 +790,8 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0 || which == 1) {
                                     PreferenceStore.setUnit(activity, which);
-                                    WeightInputDialog dialog2 = new WeightInputDialog(activity, WeightChartFragment.this);
-                                    dialog2.show();
+                                    WeightInputDialog weightDialog = new WeightInputDialog(activity, WeightChartFragment.this);
+                                    weightDialog.show();
                                     if(getChangeListener() != null) {
                                         getChangeListener().onWeightChanged();
                                     }
@@ -819,14 +819,14 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
 
         selectedTime = wtTimeUtc;
-        int monthIndex = getMonthIndex(wtTimeUtc);
+        int dayIndex = getDayIndex(wtTimeUtc);
         reloadChart(wtTimeUtc, new LoadCallback() {
             @Override
             public void onLoaded() {
                 int targetPos = 0;
-                if (monthIndex != -1) {
-                    scrollToPosition(monthIndex);
-                    targetPos = monthIndex;
+                if (dayIndex != -1) {
+                    scrollToPosition(dayIndex);
+                    targetPos = dayIndex;
                 } else {
                     scrollToPosition(0);
                     targetPos = 0;
@@ -843,11 +843,11 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         void onWeightChanged();
     }
 
-    public int countMonthsBetween(long timeMillisFrom, long timeMillisTo) {
+    public int countDaysBetween(long timeMillisFrom, long timeMillisTo) {
         timeMillisFrom = parseDate(formatDate(timeMillisFrom));
         timeMillisTo = parseDate(formatDate(timeMillisTo));
-        long offsetT = (getZoneOffset(timeMillisTo) - getZoneOffset(timeMillisFrom));
-        timeMillisTo += offsetT;
+        long zoneOffsetDiff = (getZoneOffset(timeMillisTo) - getZoneOffset(timeMillisFrom));
+        timeMillisTo += zoneOffsetDiff;
         long offset = timeMillisTo - timeMillisFrom;
 
         BigInteger bigIntegerOffset = new BigInteger(offset + "");
@@ -891,8 +891,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         DateFormat formatter = dayFormat(StringDecoder.decode("", ""));
         Date date = new Date();
         date.setTime(timeMillis);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /** A hidden day pattern that came back empty falls back to the short date format, also a day. */
