@@ -149,7 +149,6 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
 
 
         int firstIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        firstIndex -= 0;
 
         if (firstIndex < 0) {
             firstIndex = 7;
@@ -186,17 +185,17 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 dayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DayStamp stamp1 = ((DayView) v).getData();
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
-                        calendar1.set(Calendar.YEAR, stamp1.year);
-                        calendar1.set(Calendar.MONTH, stamp1.month);
-                        calendar1.set(Calendar.DATE, stamp1.day);
-                        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-                        calendar1.set(Calendar.MINUTE, 0);
-                        calendar1.set(Calendar.SECOND, 0);
-                        calendar1.set(Calendar.MILLISECOND, 0);
-                        selectedTime = calendar1.getTimeInMillis();
+                        DayStamp tapped = ((DayView) v).getData();
+                        Calendar tappedDay = Calendar.getInstance();
+                        tappedDay.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+                        tappedDay.set(Calendar.YEAR, tapped.year);
+                        tappedDay.set(Calendar.MONTH, tapped.month);
+                        tappedDay.set(Calendar.DATE, tapped.day);
+                        tappedDay.set(Calendar.HOUR_OF_DAY, 0);
+                        tappedDay.set(Calendar.MINUTE, 0);
+                        tappedDay.set(Calendar.SECOND, 0);
+                        tappedDay.set(Calendar.MILLISECOND, 0);
+                        selectedTime = tappedDay.getTimeInMillis();
                         refreshData();
                     }
                 });
@@ -208,10 +207,10 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     private void showDetailList() {
-        DayRecord date = RecordStore.findRecord(activity, selectedTime);
+        DayRecord dayRecord = RecordStore.findRecord(activity, selectedTime);
         detailList.removeAllViews();
-        if (date != null && date.records.size() > 0) {
-            Collections.sort(date.records, new Comparator<DailyRecord>() {
+        if (dayRecord != null && dayRecord.records.size() > 0) {
+            Collections.sort(dayRecord.records, new Comparator<DailyRecord>() {
                 @Override
                 public int compare(DailyRecord a, DailyRecord b) {
                     if (a.startTime > b.startTime) {
@@ -230,30 +229,30 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
 
                 }
             });
-            for (int i = 0; i < date.records.size(); i++) {
+            for (int i = 0; i < dayRecord.records.size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.detail_list_item, null);
                 linearLayout.setGravity(Gravity.NO_GRAVITY);
-                TextView timeText = (TextView) linearLayout.findViewById(R.id.time);
-                TextView durationText = (TextView) linearLayout.findViewById(R.id.duration);
-                TextView roundText = (TextView) linearLayout.findViewById(R.id.round_index);
-                TextView procentText = (TextView) linearLayout.findViewById(R.id.procent);
-                LinearLayout detail_layout = (LinearLayout) linearLayout.findViewById(R.id.detail_layout);
-                DailyRecord record = date.records.get(i);
+                TextView timeText = linearLayout.findViewById(R.id.time);
+                TextView durationText = linearLayout.findViewById(R.id.duration);
+                TextView roundText = linearLayout.findViewById(R.id.round_index);
+                TextView percentText = linearLayout.findViewById(R.id.procent);
+                LinearLayout detailLayout = linearLayout.findViewById(R.id.detail_layout);
+                DailyRecord record = dayRecord.records.get(i);
                 if (FontCache.getInstance().isNonLatinLocale(activity)) {
                     timeText.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
                     durationText.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
                     roundText.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
-                    procentText.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
+                    percentText.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
                 }
                 timeText.setText(new SimpleDateFormat(StringDecoder.decode("", "")).format(new Date(record.startTime)) + " " + activity.getString(R.string.start));
                 roundText.setText(activity.getString(R.string.round) + StringDecoder.decode("", "") + (i + 1));
-                long startTime = record.getDuration();
-                if (startTime % 60000 == 0) {
-                    durationText.setText(startTime / 60000 + " "
-                            + (startTime / 60000 > 1 ? activity.getString(R.string.minutes) : activity.getString(R.string.minute)));
+                long duration = record.getDuration();
+                if (duration % 60000 == 0) {
+                    durationText.setText(duration / 60000 + " "
+                            + (duration / 60000 > 1 ? activity.getString(R.string.minutes) : activity.getString(R.string.minute)));
                 } else {
-                    durationText.setText(startTime / 60000 + 1 + " "
-                            + (startTime / 60000 + 1 > 1 ? activity.getString(R.string.minutes) : activity.getString(R.string.minute)));
+                    durationText.setText(duration / 60000 + 1 + " "
+                            + (duration / 60000 + 1 > 1 ? activity.getString(R.string.minutes) : activity.getString(R.string.minute)));
                 }
                 Map<Integer, ActivityBlock> map = new HashMap<>();
                 for (ActivityBlock sub : record.sessions) {
@@ -263,14 +262,14 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 int total = record.ids.size();
 
                 if (total == 0) {
-                    procentText.setText("");
+                    percentText.setText("");
                 } else {
-                    procentText.setText(StringDecoder.decode("", "") + map.size() * 100 / total + StringDecoder.decode("", ""));
+                    percentText.setText(StringDecoder.decode("", "") + map.size() * 100 / total + StringDecoder.decode("", ""));
                 }
 
                 CycleDotsView cycleDotsView = new CycleDotsView(activity, record);
-                detail_layout.removeAllViews();
-                detail_layout.addView(cycleDotsView);
+                detailLayout.removeAllViews();
+                detailLayout.addView(cycleDotsView);
                 detailList.addView(linearLayout);
             }
         }
@@ -293,36 +292,36 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     private void bindViews(View rootView) {
-        monthText = (TextView) rootView.findViewById(R.id.calendar_top_month);
-        firstOfWeekText = (TextView) rootView.findViewById(R.id.first_of_week);
-        secondOfWeekText = (TextView) rootView.findViewById(R.id.second_of_week);
-        thirdOfWeekText = (TextView) rootView.findViewById(R.id.third_of_week);
-        fourthOfWeekText = (TextView) rootView.findViewById(R.id.fourth_of_week);
-        fifthOfWeekText = (TextView) rootView.findViewById(R.id.fifth_of_week);
-        sixthOfWeekText = (TextView) rootView.findViewById(R.id.sixth_of_week);
-        seventhOfWeekText = (TextView) rootView.findViewById(R.id.seventh_of_week);
-        calendarView = (LinearLayout) rootView.findViewById(R.id.calendar_view);
-        detailList = (LinearLayout) rootView.findViewById(R.id.detail_list);
-        durationText = (TextView) rootView.findViewById(R.id.tv_duration);
-        pauseText = (TextView) rootView.findViewById(R.id.tv_pause);
-        repetitionsText = (TextView) rootView.findViewById(R.id.tv_repetitions);
-        weightText = (TextView) rootView.findViewById(R.id.tv_weight);
-        progressTable = (TableLayout) rootView.findViewById(R.id.ly_progress);
+        monthText = rootView.findViewById(R.id.calendar_top_month);
+        firstOfWeekText = rootView.findViewById(R.id.first_of_week);
+        secondOfWeekText = rootView.findViewById(R.id.second_of_week);
+        thirdOfWeekText = rootView.findViewById(R.id.third_of_week);
+        fourthOfWeekText = rootView.findViewById(R.id.fourth_of_week);
+        fifthOfWeekText = rootView.findViewById(R.id.fifth_of_week);
+        sixthOfWeekText = rootView.findViewById(R.id.sixth_of_week);
+        seventhOfWeekText = rootView.findViewById(R.id.seventh_of_week);
+        calendarView = rootView.findViewById(R.id.calendar_view);
+        detailList = rootView.findViewById(R.id.detail_list);
+        durationText = rootView.findViewById(R.id.tv_duration);
+        pauseText = rootView.findViewById(R.id.tv_pause);
+        repetitionsText = rootView.findViewById(R.id.tv_repetitions);
+        weightText = rootView.findViewById(R.id.tv_weight);
+        progressTable = rootView.findViewById(R.id.ly_progress);
         calendarTopLayout = rootView.findViewById(R.id.calendar_top_layout);
-        lastThirtyDaysLayout = (LinearLayout) rootView.findViewById(R.id.ly_last_30_days);
-        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.native_ad_layout);
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        lastThirtyDaysLayout = rootView.findViewById(R.id.ly_last_30_days);
+        nativeAdLayout = rootView.findViewById(R.id.native_ad_layout);
+        scrollView = rootView.findViewById(R.id.scrollView);
         weightChart = rootView.findViewById(R.id.weight_chart);
         workoutInfoLayout = rootView.findViewById(R.id.workout_info_layout);
         fabHome = rootView.findViewById(R.id.fab_home);
         calendarTopImg = rootView.findViewById(R.id.calendar_top_img);
         bmiLayout = rootView.findViewById(R.id.bmi_layout);
-        maxContinuousView = (TextView) rootView.findViewById(R.id.max_continuous);
-        currentContinuousView = (TextView) rootView.findViewById(R.id.current_continuous);
-        totalTimesView = (TextView) rootView.findViewById(R.id.total_times);
-        maxContinuousLabel = (TextView) rootView.findViewById(R.id.max_continuous_text);
-        currentContinuousLabel = (TextView) rootView.findViewById(R.id.current_continuous_text);
-        totalTimesLabel = (TextView) rootView.findViewById(R.id.total_times_text);
+        maxContinuousView = rootView.findViewById(R.id.max_continuous);
+        currentContinuousView = rootView.findViewById(R.id.current_continuous);
+        totalTimesView = rootView.findViewById(R.id.total_times);
+        maxContinuousLabel = rootView.findViewById(R.id.max_continuous_text);
+        currentContinuousLabel = rootView.findViewById(R.id.current_continuous_text);
+        totalTimesLabel = rootView.findViewById(R.id.total_times_text);
     }
 
     private long weekMaxTime() {
@@ -421,7 +420,6 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
 
 
         int firstIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        firstIndex -= 0;
 
         if (firstIndex < 0) {
             firstIndex = 7;
@@ -455,17 +453,17 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 dayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DayStamp stamp1 = ((DayView) v).getData();
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
-                        calendar1.set(Calendar.YEAR, stamp1.year);
-                        calendar1.set(Calendar.MONTH, stamp1.month);
-                        calendar1.set(Calendar.DATE, stamp1.day);
-                        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-                        calendar1.set(Calendar.MINUTE, 0);
-                        calendar1.set(Calendar.SECOND, 0);
-                        calendar1.set(Calendar.MILLISECOND, 0);
-                        selectedTime = calendar1.getTimeInMillis();
+                        DayStamp tapped = ((DayView) v).getData();
+                        Calendar tappedDay = Calendar.getInstance();
+                        tappedDay.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+                        tappedDay.set(Calendar.YEAR, tapped.year);
+                        tappedDay.set(Calendar.MONTH, tapped.month);
+                        tappedDay.set(Calendar.DATE, tapped.day);
+                        tappedDay.set(Calendar.HOUR_OF_DAY, 0);
+                        tappedDay.set(Calendar.MINUTE, 0);
+                        tappedDay.set(Calendar.SECOND, 0);
+                        tappedDay.set(Calendar.MILLISECOND, 0);
+                        selectedTime = tappedDay.getTimeInMillis();
                         refreshData();
                     }
                 });
@@ -515,12 +513,12 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                     if (exTypes == null) {
                         imageView.setImageResource(R.drawable.ic_big_white_point);
                     } else if (exTypes.size() == 1) {
-                        int e = (int) exTypes.keySet().toArray()[0];
-                        if (e == 1) {
+                        int type = (int) exTypes.keySet().toArray()[0];
+                        if (type == 1) {
                             imageView.setImageResource(R.drawable.ic_big_yellow_point);
-                        } else if (e == 2) {
+                        } else if (type == 2) {
                             imageView.setImageResource(R.drawable.ic_big_blue_point);
-                        } else if (e == 3 || e == 5 || e == 6) {
+                        } else if (type == 3 || type == 5 || type == 6) {
                             imageView.setImageResource(R.drawable.red_point);
                         } else {
                             imageView.setImageResource(R.drawable.ic_big_green_point);
@@ -528,8 +526,8 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                     } else {
                         boolean hasNew = false;
                         for (Iterator<Integer> r = exTypes.keySet().iterator(); r.hasNext(); ) {
-                            int e = r.next();
-                            if (e == 1 || e == 2 || e == 3 || e == 5 || e == 6) {
+                            int type = r.next();
+                            if (type == 1 || type == 2 || type == 3 || type == 5 || type == 6) {
                                 hasNew = true;
                                 break;
                             }
@@ -575,35 +573,35 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
             if (setStart < 0 || setEnd - setStart < 0) {
                 return;
             }
-            int punchTime = 0;
+            int sessionCount = 0;
             int pause = 0;
             long duration = 0;
             int index = setStart;
             while (index <= setEnd) {
-                long h = 0;
+                long roundDuration = 0;
                 DailyRecord r = record.records.get(index);
                 Map<Integer, ActivityBlock> map = new HashMap<>();
                 for (ActivityBlock s : r.sessions) {
                     map.put(s.quality, s);
-                    punchTime++;
+                    sessionCount++;
                 }
-                for (int h1 = 0; h1 < r.ids.size(); h1++) {
-                    if (map.containsKey(r.ids.get(h1))) {
-                        pause += map.get(r.ids.get(h1)).ranges.size();
+                for (int k = 0; k < r.ids.size(); k++) {
+                    if (map.containsKey(r.ids.get(k))) {
+                        pause += map.get(r.ids.get(k)).ranges.size();
                     }
                 }
-                h += r.getDuration();
-                duration += h;
+                roundDuration += r.getDuration();
+                duration += roundDuration;
                 index++;
             }
-            long ds;
-            if (punchTime > 0) {
-                ds = duration / 1000;
+            long seconds;
+            if (sessionCount > 0) {
+                seconds = duration / 1000;
             } else {
-                ds = 0;
+                seconds = 0;
             }
-            long m = ds / 60;
-            long s = ds % 60;
+            long m = seconds / 60;
+            long s = seconds % 60;
             durationText.setText(String.format(StringDecoder.decode("", ""), m) + StringDecoder.decode("", "") + String.format(StringDecoder.decode("", ""), s));
             pauseText.setText("" + pause);
         } else {
@@ -685,8 +683,8 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 int index = TimeUtil.millisToDays(TimeUtils.startOfDay(calendar.getTimeInMillis()));
                 DayRecord record = dayRecords.get(index);
                 TableRow tableRow = (TableRow) LayoutInflater.from(activity).inflate(R.layout.item_result_calendar_progress, null);
-                ProgressBar bar = (ProgressBar) tableRow.findViewById(R.id.progress);
-                TextView day = (TextView) tableRow.findViewById(R.id.tv_week_day);
+                ProgressBar bar = tableRow.findViewById(R.id.progress);
+                TextView day = tableRow.findViewById(R.id.tv_week_day);
                 if (i == 0) {
                     day.setText(R.string.today);
                 } else if (i == 1) {
@@ -699,10 +697,10 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
                 long time = sumDuration(record);
                 long s = time / 1000;
 
-                TextView progress_text = (TextView) tableRow.findViewById(R.id.progress_text);
+                TextView progressText = tableRow.findViewById(R.id.progress_text);
                 long m = s / 60;
                 s = s % 60;
-                progress_text.setText(String.format(StringDecoder.decode("", ""), m) + StringDecoder.decode("", "") + String.format(StringDecoder.decode("", ""), s));
+                progressText.setText(String.format(StringDecoder.decode("", ""), m) + StringDecoder.decode("", "") + String.format(StringDecoder.decode("", ""), s));
                 bar.setProgress((int) (time * 100 / max));
                 progressTable.addView(tableRow);
                 calendar.add(Calendar.DAY_OF_YEAR, -1);
@@ -728,8 +726,7 @@ public class CalendarFragment extends Fragment implements WeightChartFragment.We
     }
 
     public static CalendarFragment newInstance() {
-        CalendarFragment fragment = new CalendarFragment();
-        return fragment;
+        return new CalendarFragment();
     }
 
     public static CalendarFragment newInstance(boolean showTop) {
