@@ -137,25 +137,25 @@ public class ExerciseTaskFragment extends TimerFragment {
 
 
     private void bindViews(View view) {
-        roundText = (TextView) view.findViewById(R.id.frag_round_text);
-        taskText = (TextView) view.findViewById(R.id.frag_task_text);
-        muscleImage = (ImageView) view.findViewById(R.id.muscle);
+        roundText = view.findViewById(R.id.frag_round_text);
+        taskText = view.findViewById(R.id.frag_task_text);
+        muscleImage = view.findViewById(R.id.muscle);
 
-        actionImage = (ImageView) view.findViewById(R.id.action_image);
-        countView = (LinearLayout) view.findViewById(R.id.count_view);
-        videoButton = (ImageView) view.findViewById(R.id.btn_video);
+        actionImage = view.findViewById(R.id.action_image);
+        countView = view.findViewById(R.id.count_view);
+        videoButton = view.findViewById(R.id.btn_video);
         imageLayout = view.findViewById(R.id.image_layout);
 
 
     }
 
 
-    private void updateLayoutForWindow(boolean windowsSmall) {
+    private void updateLayoutForWindow(boolean isMultiWindow) {
         // 获取可用屏幕大小
         float density = activity.getResources().getDisplayMetrics().density;
         int heightPixels = activity.getResources().getDisplayMetrics().heightPixels - (int) (density * 25);
 
-        if (windowsSmall) {
+        if (isMultiWindow) {
             imageLayout.setVisibility(View.GONE);
             drawView.setWidth((int) (heightPixels * 4f / 12f));
             drawView.invalidate();
@@ -198,49 +198,49 @@ public class ExerciseTaskFragment extends TimerFragment {
         int backgroundColor = activity.getResources().getColor(R.color.common_text);
         int index = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
         int subIndex;
-        ItemList count;
+        ItemList itemList;
         try {
             switch (PreferenceStore.getExerciseType(activity, StringDecoder.decode("", ""), 0)) {
                 case 2:
                     backgroundColor = getResources().getColor(R.color.ass_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.easyPlan.get(subIndex);
+                    itemList = WorkoutData.easyPlan.get(subIndex);
                     break;
                 case 1:
                     backgroundColor = activity.getResources().getColor(R.color.abs_text);
                     muscleImage.setVisibility(View.VISIBLE);
                     muscleImage.setImageResource(WorkoutData.muscleImages[PreferenceStore.getSubIndex(activity, index)]);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.intermediatePlan.get(subIndex);
+                    itemList = WorkoutData.intermediatePlan.get(subIndex);
                     break;
                 case 3:
                     backgroundColor = getResources().getColor(R.color.leg_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.hardPlan.get(subIndex);
+                    itemList = WorkoutData.hardPlan.get(subIndex);
                     break;
                 case 6:
                     backgroundColor = getResources().getColor(R.color.sleep_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.restPlan.get(subIndex);
+                    itemList = WorkoutData.restPlan.get(subIndex);
                     break;
                 case 5:
                     backgroundColor = getResources().getColor(R.color.arm_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.hardPlan.get(subIndex);
+                    itemList = WorkoutData.hardPlan.get(subIndex);
                     break;
                 default:
                     backgroundColor = getResources().getColor(R.color.common_text);
                     muscleImage.setVisibility(View.GONE);
                     subIndex = PreferenceStore.getSubIndex(activity, index);
-                    count = WorkoutData.beginnerPlan.get(subIndex);
+                    itemList = WorkoutData.beginnerPlan.get(subIndex);
                     break;
 
             }
-            actionAnimator = new AnimationPlayer(activity, actionImage, count);
+            actionAnimator = new AnimationPlayer(activity, actionImage, itemList);
             actionAnimator.start();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
@@ -268,8 +268,8 @@ public class ExerciseTaskFragment extends TimerFragment {
         int initSeconds = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 30);
         // 恢复画面
         drawView.setSpeed(initSeconds);
-        int mTimerValue = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
-        drawView.setElapsedSeconds(initSeconds - mTimerValue);
+        int timerValue = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
+        drawView.setElapsedSeconds(initSeconds - timerValue);
         screenHeightDp = activity.getResources().getConfiguration().screenHeightDp;
     }
 

@@ -35,13 +35,13 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
     private ProgressBar progressBar;
 
     private void bindViews(View rootView) {
-        webContainer = (LinearLayout) rootView.findViewById(R.id.webview);
+        webContainer = rootView.findViewById(R.id.webview);
         web = new WebView(activity);
         web.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         web.setBackgroundColor(activity.getResources().getColor(R.color.gray_f4));
         webContainer.addView(web);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progressBar = rootView.findViewById(R.id.progress_bar);
     }
 
     private void loadContent() {
@@ -94,9 +94,9 @@ public class InstructionTabFragment extends BaseFragment implements JsWatcher.Wa
         Bundle args = new Bundle();
         args.putString(ARG_TITLE_KEY, title);
         args.putString(ARG_URL_KEY, url);
-        InstructionTabFragment f = new InstructionTabFragment();
-        f.setArguments(args);
-        return f;
+        InstructionTabFragment fragment = new InstructionTabFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageButton;
@@ -55,8 +56,8 @@ public class PauseFragment extends BaseFragment {
     private View bottomLayout;
     private boolean soundOff;
 
-    private void setBottomLayoutVisible(boolean isVisible) {
-        if (isVisible) {
+    private void setBottomLayoutHidden(boolean hidden) {
+        if (hidden) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
@@ -64,13 +65,13 @@ public class PauseFragment extends BaseFragment {
     }
 
     private void bindViews(View rootView) {
-        soundButton = (ImageView) rootView.findViewById(R.id.btn_sound);
-        pauseTip = (TextView) rootView.findViewById(R.id.pause_tip);
-        nativeAdLayout = (LinearLayout) rootView.findViewById(R.id.native_ad_layout);
-        pauseBottomLayout = (RelativeLayout) rootView.findViewById(R.id.pause_bottom_layout);
-        previousButton = (ImageView) rootView.findViewById(R.id.btn_previous);
-        playButton = (ImageView) rootView.findViewById(R.id.btn_play);
-        nextButton = (ImageView) rootView.findViewById(R.id.btn_next);
+        soundButton = rootView.findViewById(R.id.btn_sound);
+        pauseTip = rootView.findViewById(R.id.pause_tip);
+        nativeAdLayout = rootView.findViewById(R.id.native_ad_layout);
+        pauseBottomLayout = rootView.findViewById(R.id.pause_bottom_layout);
+        previousButton = rootView.findViewById(R.id.btn_previous);
+        playButton = rootView.findViewById(R.id.btn_play);
+        nextButton = rootView.findViewById(R.id.btn_next);
         ttsButton = rootView.findViewById(R.id.btn_tts_sound);
         countdownButton = rootView.findViewById(R.id.btn_countdown_sound);
         pauseLayout = rootView.findViewById(R.id.pause_layout);
@@ -79,7 +80,7 @@ public class PauseFragment extends BaseFragment {
 
     private void hidePauseLayout() {
         if (pauseBottomLayout.getVisibility() == View.VISIBLE) {
-            ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+            ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             scaleAnim.setDuration(200L);
             AnimationSet animSet = new AnimationSet(true);
             animSet.addAnimation(scaleAnim);
@@ -91,13 +92,13 @@ public class PauseFragment extends BaseFragment {
     }
 
     private void setupControls() {
-        if (FontCache.getInstance().isNonLatinLocale(activity) == true) {
+        if (FontCache.getInstance().isNonLatinLocale(activity)) {
             pauseTip.setTypeface(FontCache.getInstance().getSecondarySystemFont(activity));
         }
         int count = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), 0);
         PreferenceStore.applyIntSetting(activity, count);
 
-        if (PreferenceStore.isSoundOn(activity.getApplicationContext()) == false) {
+        if (!PreferenceStore.isSoundOn(activity.getApplicationContext())) {
             soundButton.setImageResource(R.drawable.icon_exercise_sound_off);
             soundOff = true;
         } else {
@@ -119,7 +120,7 @@ public class PauseFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 EventHelper.logEvent(activity, StringDecoder.decode("", ""));
-                if (soundOff == true) {
+                if (soundOff) {
                     PreferenceStore.setSoundOn(activity, true);
                     ExerciseDatabase.getInstance(activity.getApplicationContext()).setSoundEnabled(true);
                     soundButton.setImageResource(R.drawable.icon_exercise_sound_on);
@@ -232,7 +233,7 @@ public class PauseFragment extends BaseFragment {
 
     private void showPauseLayout() {
         if (pauseBottomLayout.getVisibility() != View.VISIBLE) {
-            ScaleAnimation scaleAnim = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+            ScaleAnimation scaleAnim = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             scaleAnim.setDuration(200L);
             AnimationSet animSet = new AnimationSet(true);
             animSet.addAnimation(scaleAnim);
@@ -242,7 +243,7 @@ public class PauseFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle datas) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_pause, null);
         bindViews(rootView);
@@ -263,9 +264,9 @@ public class PauseFragment extends BaseFragment {
     }
 
     @Override
-    public void onMultiWindowModeChanged(boolean hidden) {
-        setBottomLayoutVisible(hidden);
-        super.onMultiWindowModeChanged(hidden);
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        setBottomLayoutHidden(isInMultiWindowMode);
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
     }
 
     @Override
@@ -276,8 +277,8 @@ public class PauseFragment extends BaseFragment {
     @Override
     public void onResume() {
         updateTtsIcon();
-        if (Build.VERSION.SDK_INT >= 24) {
-            setBottomLayoutVisible(activity.isInMultiWindowMode());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            setBottomLayoutHidden(activity.isInMultiWindowMode());
         }
         super.onResume();
     }
@@ -287,9 +288,9 @@ public class PauseFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        this.activity = activity1;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     public interface PauseListener {

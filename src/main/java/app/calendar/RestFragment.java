@@ -43,16 +43,16 @@ public class  RestFragment  extends TimerFragment{
 
     private void applyMultiWindowLayout(boolean isMultiWindow) {
         float scale = activity.getResources().getDisplayMetrics().density;
-        int dentisyHeight = (activity.getResources().getDisplayMetrics().heightPixels) - (int)(25 * scale);
+        int usableHeight = (activity.getResources().getDisplayMetrics().heightPixels) - (int)(25 * scale);
         if(isMultiWindow){
             imageLayout.setVisibility(View.GONE);
-            drawView.setWidth((int)(4.0f*dentisyHeight/12));
+            drawView.setWidth((int)(4.0f*usableHeight/12));
             drawView.invalidate();
         }else{
             imageLayout.setVisibility(View.VISIBLE);
-            float result = (float)dentisyHeight;
+            float height = (float)usableHeight;
 
-            int length = (int)(result*1.2f/13);
+            int length = (int)(height*1.2f/13);
             LayoutParams params = muscleImage.getLayoutParams();
             params.height = length;
             params.width = length;
@@ -60,27 +60,27 @@ public class  RestFragment  extends TimerFragment{
 
             params = restTip.getLayoutParams();
 
-            length = (int)(result * 4.5f/13 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_in_factor));
+            length = (int)(height * 4.5f/13 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_in_factor));
             params = actionImage.getLayoutParams();
             params.height = length;
             params.width = (int)(length*480.0f/420);
             actionImage.setLayoutParams(params);
 
             float factor = activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
-            drawView.setWidth((int)(result*3.0f/12*factor));
+            drawView.setWidth((int)(height*3.0f/12*factor));
 
             drawView.invalidate();
         }
     }
 
     private void bindViews(View view) {
-        restTip = (TextView) view.findViewById(R.id.rest_tip);
-        startWith = (TextView) view.findViewById(R.id.start_with);
-        taskText = (TextView) view.findViewById(R.id.frag_task_text);
-        muscleImage = (ImageView)view.findViewById(R.id.muscle);
-        actionImage = (ImageView) view.findViewById(R.id.action_image);
-        countView = (LinearLayout) view.findViewById(R.id.count_view);
-        btnVideo = (ImageView) view.findViewById(R.id.btn_video);
+        restTip = view.findViewById(R.id.rest_tip);
+        startWith = view.findViewById(R.id.start_with);
+        taskText = view.findViewById(R.id.frag_task_text);
+        muscleImage = view.findViewById(R.id.muscle);
+        actionImage = view.findViewById(R.id.action_image);
+        countView = view.findViewById(R.id.count_view);
+        btnVideo = view.findViewById(R.id.btn_video);
         imageLayout = view.findViewById(R.id.image_layout);
     }
 
@@ -182,10 +182,10 @@ public class  RestFragment  extends TimerFragment{
         });
 
         float scale = activity.getResources().getDisplayMetrics().density;
-        int dentisyHeight = (activity.getResources().getDisplayMetrics().heightPixels) - (int)(25 * scale);
-        float result = (float)dentisyHeight;
+        int usableHeight = (activity.getResources().getDisplayMetrics().heightPixels) - (int)(25 * scale);
+        float height = (float)usableHeight;
 
-        int length = (int)(result*1.2f/13);
+        int length = (int)(height*1.2f/13);
         LayoutParams params = muscleImage.getLayoutParams();
         params.height = length;
         params.width = length;
@@ -193,7 +193,7 @@ public class  RestFragment  extends TimerFragment{
 
         params = restTip.getLayoutParams();
 
-        length = (int)(result * 4.5f/13 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_in_factor));
+        length = (int)(height * 4.5f/13 * activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_in_factor));
         params = actionImage.getLayoutParams();
         params.height = length;
         params.width = (int)(length*480.0f/420);
@@ -229,7 +229,7 @@ public class  RestFragment  extends TimerFragment{
         }
 
         float factor = activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
-        drawView = new CircleTimerView(activity,(int)(result*3.0f/12*factor),textColor);
+        drawView = new CircleTimerView(activity,(int)(height*3.0f/12*factor),textColor);
         drawView.setCountChangeListener(new CircleTimerView.CountProvider() {
             @Override
             public int getCount() {

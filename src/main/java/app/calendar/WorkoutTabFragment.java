@@ -56,7 +56,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
     }
 
     private void bindViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     private void finishActivity() {
@@ -120,8 +120,7 @@ public class WorkoutTabFragment extends Fragment implements ExerciseHolder.OnExe
     }
 
     public static WorkoutTabFragment newInstance() {
-        WorkoutTabFragment fragment = new WorkoutTabFragment();
-        return fragment;
+        return new WorkoutTabFragment();
     }
 
     private void onLevelSelected() {
