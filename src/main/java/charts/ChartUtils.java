@@ -9,7 +9,7 @@ import app.googlefit.GoogleFitManager;
  */
 public class ChartUtils {
     /** Writes the weight (kg) with the current time; Fit keeps no height from here. */
-    public static void updateChart(Context context, float weightKg, float height) {
+    public static void sendWeightToFit(Context context, float weightKg, float height) {
         GoogleFitManager.INSTANCE.insertWeight(context, weightKg, System.currentTimeMillis(), null);
     }
 }

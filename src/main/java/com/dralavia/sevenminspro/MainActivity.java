@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
             }
             float weight = (float) UnitConverter.convertWeight(PreferenceStore.getWeight(this), 1);
             float height = (float) PreferenceStore.getHeight(this);
-            ChartUtils.updateChart(this, weight, height);
+            ChartUtils.sendWeightToFit(this, weight, height);
         }
 
     }
