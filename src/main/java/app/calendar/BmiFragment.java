@@ -49,7 +49,7 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
         return Double.compare(PreferenceStore.getHeight(activity), 0.001) < 0;
     }
 
-    private boolean recordBmi() {
+    private boolean saveSample() {
         double weight = PreferenceStore.getWeight(activity);
         double height = PreferenceStore.getHeight(activity);
         long day = TimeUtils.startOfDay(System.currentTimeMillis());
@@ -180,7 +180,7 @@ public class BmiFragment extends Fragment implements HeightWeightDialog.HeightWe
         }
         calculateBmi(weight, height);
         updateEditVisibility();
-        recordBmi();
+        saveSample();
         if (changeListener != null) {
             changeListener.onBmiChanged();
         }

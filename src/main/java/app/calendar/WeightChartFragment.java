@@ -465,8 +465,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         timeMillis -= 5 * 60 * 1000;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        int zoneOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
-        return zoneOffset;
+        return calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
     }
 
 

@@ -290,7 +290,7 @@ public abstract class BmiBaseFragment extends BaseFragment implements HeightWeig
 
     /**
      * The refresh runs 200 ms later on this thread's looper. It touches the result fragment only
-     * if that fragment is found by tag, passes k0() and is a ResultFragment. Every failure is only
+     * if that fragment is found by tag, is added and is a ResultFragment. Every failure is only
      * logged.
      */
     protected void scheduleResultRefresh() {
