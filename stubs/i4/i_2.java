@@ -1,6 +1,6 @@
 // Stand-in for GoogleApiAvailability (play-services-base), under the names the code calls: m() is
 // getInstance(), g(context) isGooglePlayServicesAvailable. The Fit client here is the local
-// stand-in (t4.c_2), which is always there, so it answers 0 (SUCCESS).
+// stand-in (com.google.android.gms.fitness.Fitness), which is always there, so it answers 0 (SUCCESS).
 package i4;
 
 import android.content.Context;

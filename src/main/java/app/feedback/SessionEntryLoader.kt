@@ -3,6 +3,7 @@ package app.feedback
 import app.cachedb.RecordStore
 import app.googlefit.DataFetcher
 import app.googlefit.SessionEntry
+import com.google.android.gms.fitness.FitnessOptions
 import appcontext.AppContextHolder
 import java.util.Comparator
 
@@ -13,7 +14,7 @@ class SessionEntryLoader : DataFetcher {
             compareValues(a.endTime, b.endTime)
     }
 
-    override fun getSettings(): t4.d_2? = null
+    override fun getSettings(): FitnessOptions? = null
 
     override fun getSessions(): MutableList<SessionEntry> {
         val dayRecords = RecordStore.listRecords(AppContextHolder.appContext, true)

@@ -1,5 +1,7 @@
 package app.googlefit;
 
+import com.google.android.gms.fitness.FitnessOptions;
+
 import java.util.List;
 
 /** Supplies the workouts that GoogleFitManager writes to Google Fit as sessions. */
@@ -8,5 +10,5 @@ public interface DataFetcher {
 
     List<SessionEntry> getSessions();
 
-    t4.d_2 getSettings();
+    FitnessOptions getSettings();
 }

@@ -10,9 +10,16 @@ import app.analytics.EventHelper
 import app.locale.LocaleProvider
 import com.dralavia.sevenminspro.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
+import com.google.android.gms.fitness.data.Session
+import com.google.android.gms.fitness.request.DataReadRequest
+import com.google.android.gms.fitness.request.SessionInsertRequest
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -45,33 +52,33 @@ object GoogleFitManager {
     }
 
     @JvmStatic
-    fun getFitOptions(): t4.d_2? {
+    fun getFitOptions(): FitnessOptions? {
         return fetcher?.getSettings()
     }
 
     /**
-     * value must be a Float or the cast throws. DataType.L uses field F and every other type uses
-     * E.
+     * value must be a Float or the cast throws. DataType.TYPE_WEIGHT uses Field.FIELD_WEIGHT and
+     * every other type uses Field.FIELD_ACTIVITY.
      */
     private fun buildWeightDataSet(
         context: Context, dataType: DataType, value: Any?, startMS: Long, endMS: Long
     ): DataSet {
-        val dataSource: u4.a_2 = u4.a_2.a_3()
-            .b(context)
-            .d(dataType)
-            .f(0)
-            .a()
-        val dataPoint = DataPoint.w(dataSource)
-        val field = if (dataType == DataType.L) u4.c_2.F
-        else u4.c_2.E
+        val dataSource: DataSource = DataSource.Builder()
+            .setAppPackageName(context)
+            .setDataType(dataType)
+            .setType(DataSource.TYPE_RAW)
+            .build()
+        val dataPoint = DataPoint.builder(dataSource)
+        val field = if (dataType == DataType.TYPE_WEIGHT) Field.FIELD_WEIGHT
+        else Field.FIELD_ACTIVITY
 
-        return DataSet.x(dataSource)
-            .a(
-                dataPoint.b(field, value as Float)
-                    .c(startMS, endMS, TimeUnit.MILLISECONDS)
-                    .a()
+        return DataSet.builder(dataSource)
+            .add(
+                dataPoint.setField(field, value as Float)
+                    .setTimeInterval(startMS, endMS, TimeUnit.MILLISECONDS)
+                    .build()
             )
-            .b()
+            .build()
     }
 
     //主动从GoogleFit获取体重数据
@@ -93,23 +100,23 @@ object GoogleFitManager {
         EventHelper.logEventWithDetail(context, "Get weight from fit", "start")
 
         // Reads from 1 ms after the epoch up to now.
-        val readRequest = v4.a_2.a_3()
-            .b(DataType.L)
-            .d(1L, timestampMS, TimeUnit.MILLISECONDS)
-            .c(1) // limit the result to one data point
-            .a()
-        val client = t4.c_2.a(context, account)
-        client.n(readRequest)
+        val readRequest = DataReadRequest.Builder()
+            .read(DataType.TYPE_WEIGHT)
+            .setTimeRange(1L, timestampMS, TimeUnit.MILLISECONDS)
+            .setLimit(1) // limit the result to one data point
+            .build()
+        val client = Fitness.getHistoryClient(context, account)
+        client.readData(readRequest)
             .addOnSuccessListener { response ->
                 try {
-                    val dataSet = response.c(DataType.L)
+                    val dataSet = response.getDataSet(DataType.TYPE_WEIGHT)
                     // An empty result makes [0] throw. The catch below reports it as an error and
                     // sends an empty WeightInfo.
-                    val dataPoint = dataSet.z()[0]
-                    val weightField = dataSet.B()
-                        .w()[0]
-                    val weight = dataPoint.E(weightField).w()
-                    val time = dataSet.z()[0].C(TimeUnit.MILLISECONDS)
+                    val dataPoint = dataSet.getDataPoints()[0]
+                    val weightField = dataSet.getDataType()
+                        .getFields()[0]
+                    val weight = dataPoint.getValue(weightField).asFloat()
+                    val time = dataSet.getDataPoints()[0].getTimestamp(TimeUnit.MILLISECONDS)
 
                     Log.d(
                         TAG,
@@ -157,11 +164,11 @@ object GoogleFitManager {
             Log.d(TAG, "将app的体重数据写入GoogleFit，weight = $weight, time = $time")
             EventHelper.logEventWithDetail(context, "Insert weight to fit", "start")
             // Start and end are both `time`, so the point covers a single instant.
-            val dataSet = buildWeightDataSet(context, DataType.L, weight, time, time)
+            val dataSet = buildWeightDataSet(context, DataType.TYPE_WEIGHT, weight, time, time)
             // On failure only the log and analytics are written, and the listener gets no
             // callback.
-            t4.c_2.a(context, account)
-                .m(dataSet)
+            Fitness.getHistoryClient(context, account)
+                .insertData(dataSet)
                 .addOnSuccessListener {
                     Log.d(
                         TAG, "weight = " + weight + ", time = " + SimpleDateFormat(
@@ -246,51 +253,51 @@ object GoogleFitManager {
                             if (title.isNullOrEmpty()) context.getString(R.string.app_name) else title
                         val sessionActivity =
                             if (activityName.isNullOrEmpty()) "calisthenics" else activityName
-                        val session = u4.f_2.a_2()
-                            .f(sessionName)
-                            .c(sessionName)
-                            .e("" + dto.endTime)
-                            .b(sessionActivity)
-                            .g(dto.startTime, TimeUnit.MILLISECONDS)
-                            .d(dto.endTime, TimeUnit.MILLISECONDS)
-                            .a()
+                        val session = Session.Builder()
+                            .setName(sessionName)
+                            .setDescription(sessionName)
+                            .setIdentifier("" + dto.endTime)
+                            .setActivity(sessionActivity)
+                            .setStartTime(dto.startTime, TimeUnit.MILLISECONDS)
+                            .setEndTime(dto.endTime, TimeUnit.MILLISECONDS)
+                            .build()
 
-                        val dataSource = u4.a_2.a_3()
-                            .c(context.getPackageName())
-                            .d(DataType.v)
-                            .f(0)
-                            .a()
+                        val dataSource = DataSource.Builder()
+                            .setAppPackageName(context.getPackageName())
+                            .setDataType(DataType.TYPE_CALORIES_EXPENDED)
+                            .setType(DataSource.TYPE_RAW)
+                            .build()
 
-                        val dataPoint = DataPoint.w(dataSource)
+                        val dataPoint = DataPoint.builder(dataSource)
                         val dataSetBuilder =
-                            DataSet.x(dataSource)
+                            DataSet.builder(dataSource)
                         val ds = dataSetBuilder
-                            .a(
-                                dataPoint.b(u4.c_2.M, dto.calories.toFloat())
-                                    .d(dto.endTime, TimeUnit.MILLISECONDS)
-                                    .c(dto.startTime, dto.endTime, TimeUnit.MILLISECONDS)
-                                    .a()
+                            .add(
+                                dataPoint.setField(Field.FIELD_CALORIES, dto.calories.toFloat())
+                                    .setTimestamp(dto.endTime, TimeUnit.MILLISECONDS)
+                                    .setTimeInterval(dto.startTime, dto.endTime, TimeUnit.MILLISECONDS)
+                                    .build()
                             )
-                            .b()
+                            .build()
 
-                        val insertRequest = v4.b_2.a_2()
-                            .c(session)
-                            .a(ds)
-                            .b()
+                        val insertRequest = SessionInsertRequest.Builder()
+                            .setSession(session)
+                            .addDataSet(ds)
+                            .build()
 
-                        // Requests an account holding the DataType.P permission for the insert,
-                        // not the plain signed-in account.
+                        // Requests an account holding the DataType.TYPE_ACTIVITY_SEGMENT permission
+                        // for the insert, not the plain signed-in account.
                         val fitnessOptions =
-                            t4.d_2.b()
-                                .a(DataType.P, 1)
-                                .b()
+                            FitnessOptions.builder()
+                                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
+                                .build()
                         val account =
                             GoogleSignIn.getAccountForExtension(context, fitnessOptions)
                         // Waits for each insert before the next one, so a failure can stop the
                         // loop before later sessions are sent.
                         val latch = CountDownLatch(1)
-                        t4.c_2.b(context, account)
-                            .m(insertRequest)
+                        Fitness.getSessionsClient(context, account)
+                            .insertSession(insertRequest)
                             .addOnCompleteListener { task ->
                                 if (task.isSuccessful) {
                                     Log.d(

@@ -12,9 +12,13 @@ import android.os.Looper;
 import com.dralavia.sevenminspro.service.GoogleFitService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +71,7 @@ public class GoogleFitJobTest {
             }
 
             @Override
-            public t4.d_2 getSettings() {
+            public FitnessOptions getSettings() {
                 return null;
             }
         });
@@ -90,9 +94,12 @@ public class GoogleFitJobTest {
         assertEquals(Integer.valueOf(0), ActivityResultHandler.Companion.getSyncResult().getValue());
 
         // A newer weight stored in Fit comes back to the app; a newer app weight goes to Fit.
-        u4.a_2 source = new u4.a_2.a_3().b(context).d(DataType.L).a();
-        t4.c_2.a(context, GoogleSignIn.getLastSignedInAccount(context)).m(DataSet.x(source)
-                .a(DataPoint.w(source).b(u4.c_2.F, 71.5f).d(2_000L, TimeUnit.MILLISECONDS).a()).b());
+        DataSource source = new DataSource.Builder().setAppPackageName(context)
+                .setDataType(DataType.TYPE_WEIGHT).build();
+        Fitness.getHistoryClient(context, GoogleSignIn.getLastSignedInAccount(context))
+                .insertData(DataSet.builder(source).add(DataPoint.builder(source)
+                        .setField(Field.FIELD_WEIGHT, 71.5f).setTimestamp(2_000L, TimeUnit.MILLISECONDS)
+                        .build()).build());
         WeightInfo[] received = new WeightInfo[1];
         boolean[] written = new boolean[1];
         SyncListener listener = new SyncListener() {

@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
@@ -14,8 +15,8 @@ public final class ReadRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel source) {
         ArrayList<DataType> groupByInputTypes = null, groupByOutputTypes = null;
         int bucketType = 0;
-        u4.a_2 dataSource = null;
-        ArrayList<u4.a_2> groupByInputSources = null, groupByOutputSources = null;
+        DataSource dataSource = null;
+        ArrayList<DataSource> groupByInputSources = null, groupByOutputSources = null;
         IBinder intentBinder = null;
         long startTime = 0, endTime = 0, bucketSpan = 0;
         ArrayList<Long> bucketStarts = null, bucketEnds = null;
@@ -29,7 +30,7 @@ public final class ReadRequestCreator implements Parcelable.Creator {
                     groupByInputTypes = m4.b_2.j(source, parameter, DataType.CREATOR);
                     break;
                 case 2:
-                    groupByInputSources = m4.b_2.j(source, parameter, u4.a_2.CREATOR);
+                    groupByInputSources = m4.b_2.j(source, parameter, DataSource.CREATOR);
                     break;
                 case 3:
                     startTime = m4.b_2.v(source, parameter);
@@ -41,7 +42,7 @@ public final class ReadRequestCreator implements Parcelable.Creator {
                     groupByOutputTypes = m4.b_2.j(source, parameter, DataType.CREATOR);
                     break;
                 case 6:
-                    groupByOutputSources = m4.b_2.j(source, parameter, u4.a_2.CREATOR);
+                    groupByOutputSources = m4.b_2.j(source, parameter, DataSource.CREATOR);
                     break;
                 case 7:
                     bucketType = m4.b_2.t(source, parameter);
@@ -50,7 +51,7 @@ public final class ReadRequestCreator implements Parcelable.Creator {
                     bucketSpan = m4.b_2.v(source, parameter);
                     break;
                 case 9:
-                    dataSource = m4.b_2.f(source, parameter, u4.a_2.CREATOR);
+                    dataSource = m4.b_2.f(source, parameter, DataSource.CREATOR);
                     break;
                 case 10:
                     activityMode = m4.b_2.t(source, parameter);

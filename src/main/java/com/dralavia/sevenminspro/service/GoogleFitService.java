@@ -136,7 +136,7 @@ public class GoogleFitService extends Service {
      */
     private void connectFitClient() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi(Fitness.m);
+        builder.addApi(Fitness.SESSIONS_API);
         // Only the activity-write scope is requested, because sessions are the only thing this
         // service writes.
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
@@ -213,22 +213,22 @@ public class GoogleFitService extends Service {
                                 newDataImported = true;
                                 // 只处理结束时间晚于开始时间的记录
                                 Session.Builder sessionBuilder = new Session.Builder();
-                                sessionBuilder.d("calisthenics");
-                                sessionBuilder.c("7mins working");
-                                sessionBuilder.a(entry.startTime, TimeUnit.MILLISECONDS);
-                                sessionBuilder.a("7mins working");
+                                sessionBuilder.setActivity("calisthenics");
+                                sessionBuilder.setDescription("7mins working");
+                                sessionBuilder.setStartTime(entry.startTime, TimeUnit.MILLISECONDS);
+                                sessionBuilder.setName("7mins working");
                                 // The formatted end time is passed here. See formatTimestamp for
                                 // its layout.
-                                sessionBuilder.b(formatTimestamp(entry.endTime));
-                                sessionBuilder.b(entry.endTime, TimeUnit.MILLISECONDS);
-                                Session session = sessionBuilder.a();
+                                sessionBuilder.setIdentifier(formatTimestamp(entry.endTime));
+                                sessionBuilder.setEndTime(entry.endTime, TimeUnit.MILLISECONDS);
+                                Session session = sessionBuilder.build();
 
                                 SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
                                 requestBuilder.setSession(session);
-                                SessionInsertRequest request = requestBuilder.a();
+                                SessionInsertRequest request = requestBuilder.build();
                                 // Waits up to one minute per entry, so a run with many entries can
                                 // take that long for each one.
-                                Status status = Fitness.n.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
+                                Status status = Fitness.SessionsApi.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
                                 if (status.isSuccess()) {
                                     // Saved after each accepted insert, so progress survives a
                                     // later failure or exception and the next run resumes after

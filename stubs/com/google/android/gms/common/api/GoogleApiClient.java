@@ -1,6 +1,6 @@
 // Stand-in for GoogleApiClient (play-services-base; the old Google Fit entry, used by
 // service.GoogleFitService), under the names the code calls: Builder.b() is build(), b() connect(),
-// c() disconnect(), d() isConnected(). The Fit client behind it is the local stand-in (t4.c_2),
+// c() disconnect(), d() isConnected(). The Fit client behind it is the local stand-in (Fitness),
 // so connecting succeeds at once.
 package com.google.android.gms.common.api;
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Fit's DataPoint (play-services-fitness is not served), under the names the
-// code calls: w(source) is builder(source); E(field) getValue; C(unit) getTimestamp.
+// Stand-in for Google Fit's DataPoint (play-services-fitness is not served): builder(source),
+// getValue(field) and getTimestamp(unit).
 package com.google.android.gms.fitness.data;
 
 import java.util.HashMap;
@@ -7,48 +7,48 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class DataPoint {
-    private final Map<u4.c_2, Float> values;
+    private final Map<Field, Float> values;
     private final long timestampMs;
 
-    private DataPoint(Map<u4.c_2, Float> values, long timestampMs) {
+    private DataPoint(Map<Field, Float> values, long timestampMs) {
         this.values = values;
         this.timestampMs = timestampMs;
     }
 
-    public static Builder w(u4.a_2 source) {
+    public static Builder builder(DataSource source) {
         return new Builder();
     }
 
-    public u4.h_2 E(u4.c_2 field) {
+    public Value getValue(Field field) {
         Float value = values.get(field);
-        return new u4.h_2(value == null ? 0f : value);
+        return new Value(value == null ? 0f : value);
     }
 
-    public long C(TimeUnit unit) {
+    public long getTimestamp(TimeUnit unit) {
         return unit.convert(timestampMs, TimeUnit.MILLISECONDS);
     }
 
-    /** b(field, value) is setField, c(start, end, unit) setTimeInterval, d(t, unit) setTimestamp. */
+    /** setField(field, value), setTimeInterval(start, end, unit), setTimestamp(t, unit), build(). */
     public static final class Builder {
-        private final Map<u4.c_2, Float> values = new HashMap<>();
+        private final Map<Field, Float> values = new HashMap<>();
         private long timestampMs;
 
-        public Builder b(u4.c_2 field, float value) {
+        public Builder setField(Field field, float value) {
             values.put(field, value);
             return this;
         }
 
-        public Builder c(long start, long end, TimeUnit unit) {
+        public Builder setTimeInterval(long start, long end, TimeUnit unit) {
             timestampMs = unit.toMillis(end);
             return this;
         }
 
-        public Builder d(long time, TimeUnit unit) {
+        public Builder setTimestamp(long time, TimeUnit unit) {
             timestampMs = unit.toMillis(time);
             return this;
         }
 
-        public DataPoint a() {
+        public DataPoint build() {
             return new DataPoint(values, timestampMs);
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Google Fit's DataSet (play-services-fitness is not served), under the names the code
-// calls: x(source) is builder(source); z() getDataPoints; B() getDataType.
+// Stand-in for Google Fit's DataSet (play-services-fitness is not served): builder(source),
+// getDataPoints() and getDataType().
 package com.google.android.gms.fitness.data;
 
 import java.util.ArrayList;
@@ -14,19 +14,19 @@ public final class DataSet {
         this.points = points;
     }
 
-    public static Builder x(u4.a_2 source) {
+    public static Builder builder(DataSource source) {
         return new Builder(source.type);
     }
 
-    public List<DataPoint> z() {
+    public List<DataPoint> getDataPoints() {
         return points;
     }
 
-    public DataType B() {
+    public DataType getDataType() {
         return type;
     }
 
-    /** a(point) is add, b() build. */
+    /** add(point), build(). */
     public static final class Builder {
         private final DataType type;
         private final List<DataPoint> points = new ArrayList<>();
@@ -35,12 +35,12 @@ public final class DataSet {
             this.type = type;
         }
 
-        public Builder a(DataPoint point) {
+        public Builder add(DataPoint point) {
             points.add(point);
             return this;
         }
 
-        public DataSet b() {
+        public DataSet build() {
             return new DataSet(type, points);
         }
     }

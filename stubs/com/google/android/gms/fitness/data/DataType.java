@@ -1,24 +1,24 @@
 // Stand-in for Google Fit's DataType (play-services-fitness is not served), with the constants the
-// code calls: L weight, v calories expended, P activity segment; w() is getFields().
+// code calls (weight, calories expended, activity segment) and getFields().
 package com.google.android.gms.fitness.data;
 
 import java.util.Collections;
 import java.util.List;
 
 public final class DataType {
-    public static final DataType L = new DataType("com.google.weight", u4.c_2.F);
-    public static final DataType v = new DataType("com.google.calories.expended", u4.c_2.M);
-    public static final DataType P = new DataType("com.google.activity.segment", u4.c_2.E);
+    public static final DataType TYPE_WEIGHT = new DataType("com.google.weight", Field.FIELD_WEIGHT);
+    public static final DataType TYPE_CALORIES_EXPENDED = new DataType("com.google.calories.expended", Field.FIELD_CALORIES);
+    public static final DataType TYPE_ACTIVITY_SEGMENT = new DataType("com.google.activity.segment", Field.FIELD_ACTIVITY);
 
     private final String name;
-    private final u4.c_2 field;
+    private final Field field;
 
-    private DataType(String name, u4.c_2 field) {
+    private DataType(String name, Field field) {
         this.name = name;
         this.field = field;
     }
 
-    public List<u4.c_2> w() {
+    public List<Field> getFields() {
         return Collections.singletonList(field);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the old Google Fit Session (play-services-fitness is not served), under the names
-// service.GoogleFitService calls on its Builder: d activity, c description, a(String) name,
-// b(String) identifier, a(long, unit) start, b(long, unit) end, a() build.
+// Stand-in for Google Fit's Session (play-services-fitness is not served): its Builder sets the
+// name, description, identifier, activity, start and end time, and builds. Both service.GoogleFitService
+// and app.googlefit.GoogleFitManager build sessions with it.
 package com.google.android.gms.fitness.data;
 
 import java.util.concurrent.TimeUnit;
@@ -30,37 +30,37 @@ public final class Session {
         private long start;
         private long end;
 
-        public Builder d(String value) {
+        public Builder setActivity(String value) {
             activity = value;
             return this;
         }
 
-        public Builder c(String value) {
+        public Builder setDescription(String value) {
             description = value;
             return this;
         }
 
-        public Builder a(String value) {
+        public Builder setName(String value) {
             name = value;
             return this;
         }
 
-        public Builder b(String value) {
+        public Builder setIdentifier(String value) {
             identifier = value;
             return this;
         }
 
-        public Builder a(long time, TimeUnit unit) {
+        public Builder setStartTime(long time, TimeUnit unit) {
             start = unit.toMillis(time);
             return this;
         }
 
-        public Builder b(long time, TimeUnit unit) {
+        public Builder setEndTime(long time, TimeUnit unit) {
             end = unit.toMillis(time);
             return this;
         }
 
-        public Session a() {
+        public Session build() {
             return new Session(this);
         }
     }

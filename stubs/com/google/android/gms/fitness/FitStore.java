@@ -1,6 +1,6 @@
 // Part of the Google Fit client stand-in (play-services-fitness is not served): the local store
 // that keeps the sessions and weights written through it, in this app's own preferences.
-package t4;
+package com.google.android.gms.fitness;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,48 +1,48 @@
-// Stand-in for Google Fit's DataReadRequest (play-services-fitness is not served), under the names
-// the code calls: a_3 is its Builder (b read, d time range, c limit, a build).
-package v4;
+// Stand-in for Google Fit's DataReadRequest (play-services-fitness is not served): its Builder
+// sets the data type read, the time range and the limit, and builds.
+package com.google.android.gms.fitness.request;
 
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.concurrent.TimeUnit;
 
-public final class a_2 {
+public final class DataReadRequest {
     public final DataType type;
     public final long start;
     public final long end;
     public final int limit;
 
-    private a_2(a_3 b) {
+    private DataReadRequest(Builder b) {
         type = b.type;
         start = b.start;
         end = b.end;
         limit = b.limit;
     }
 
-    public static final class a_3 {
+    public static final class Builder {
         private DataType type;
         private long start;
         private long end;
         private int limit = Integer.MAX_VALUE;
 
-        public a_3 b(DataType dataType) {
+        public Builder read(DataType dataType) {
             type = dataType;
             return this;
         }
 
-        public a_3 d(long from, long to, TimeUnit unit) {
+        public Builder setTimeRange(long from, long to, TimeUnit unit) {
             start = unit.toMillis(from);
             end = unit.toMillis(to);
             return this;
         }
 
-        public a_3 c(int max) {
+        public Builder setLimit(int max) {
             limit = max;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public DataReadRequest build() {
+            return new DataReadRequest(this);
         }
     }
 }
