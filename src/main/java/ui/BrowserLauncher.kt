@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.base.StringDecoder
-import i4.i_2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 
 object BrowserLauncher {
 
@@ -42,7 +43,7 @@ object BrowserLauncher {
             e.printStackTrace()
         }
         try {
-            if (i_2.m().g(context) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
                 return true
             }
         } catch (e: Exception) {
@@ -52,6 +53,6 @@ object BrowserLauncher {
     }
 
     fun isServiceAvailable(context: Context): Boolean {
-        return i_2.m().g(context) == 0
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
     }
 }

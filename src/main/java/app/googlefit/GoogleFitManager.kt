@@ -10,6 +10,8 @@ import app.analytics.EventHelper
 import app.locale.LocaleProvider
 import com.dralavia.sevenminspro.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataPoint
@@ -395,8 +397,8 @@ object GoogleFitManager {
                 return
             }
 
-            // Sync also requires this check to return 0. Each failed gate returns silently.
-            if (i4.i_2.m().g(context) != 0) {
+            // Sync also requires this check to return SUCCESS. Each failed gate returns silently.
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
                 return
             }
 

@@ -32,6 +32,8 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.common.base.Joiner;
 
 import appcontext.NetworkUtils;
@@ -71,8 +73,6 @@ import fit.FitResult;
 
 import app.googlefit.ActivityResultHandler;
 
-import j4.f_2;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,7 +102,7 @@ import ui.StatusBarUtils;
 
 import app.util.DayProgressUtils;
 
-public class SettingActivity extends ToolbarActivity implements AdapterView.OnItemClickListener, f_2.b_2, FitAuthListener {
+public class SettingActivity extends ToolbarActivity implements AdapterView.OnItemClickListener, GoogleApiClient.OnConnectionFailedListener, FitAuthListener {
     public static boolean shouldRefresh = false;
     private static final String TAG = StringDecoder.decode("", "");
     private ListView listView;
@@ -122,7 +122,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
     private DriveBackupManager driveSync = new DriveBackupManager();
 
     @Override
-    public void e(i4.b_2 data) {
+    public void onConnectionFailed(ConnectionResult data) {
         dismissProgress();
         Log.d(TAG, StringDecoder.decode("", "") + data);
         Toast.makeText(this, R.string.google_play_service_error, Toast.LENGTH_SHORT).show();

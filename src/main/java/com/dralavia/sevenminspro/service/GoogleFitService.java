@@ -98,8 +98,8 @@ public class GoogleFitService extends Service {
                     default:
                         break;
                 }
-                if (fitClient != null && fitClient.d()) {
-                    fitClient.c();
+                if (fitClient != null && fitClient.isConnected()) {
+                    fitClient.disconnect();
                 }
                 // Every message, including unknown codes, ends the service, so each start performs
                 // at most one sync attempt.
@@ -169,8 +169,8 @@ public class GoogleFitService extends Service {
             }
         });
 
-        fitClient = builder.b();
-        fitClient.b();
+        fitClient = builder.build();
+        fitClient.connect();
     }
 
     /**

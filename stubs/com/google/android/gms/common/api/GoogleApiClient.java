@@ -1,7 +1,7 @@
-// Stand-in for GoogleApiClient (play-services-base; the old Google Fit entry, used by
-// service.GoogleFitService), under the names the code calls: Builder.b() is build(), b() connect(),
-// c() disconnect(), d() isConnected(). The Fit client behind it is the local stand-in (Fitness),
-// so connecting succeeds at once.
+// Stand-in for GoogleApiClient (play-services-base, which is kept off the class path: its
+// GoogleApiAvailability would report Play services missing here; the old Google Fit entry, used
+// by service.GoogleFitService): Builder.build(), connect(), disconnect(), isConnected(). The Fit
+// client behind it is the local stand-in (Fitness), so connecting succeeds at once.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,16 +26,16 @@ public class GoogleApiClient {
         void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
     }
 
-    public void b() {
+    public void connect() {
         connected = true;
         if (callbacks != null) callbacks.onConnected(null);
     }
 
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -68,7 +68,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(this);
         }
     }
