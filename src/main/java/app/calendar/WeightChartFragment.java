@@ -32,6 +32,19 @@ import app.weight.WeightRounder;
 import com.dralavia.sevenminspro.IndexActivity;
 import com.dralavia.sevenminspro.R;
 import com.dralavia.sevenminspro.dialog.weightsetdialog.WeightInputDialog;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.XAxisMarker;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.listener.OnTouchStatusChangeListener;
+import com.github.mikephil.charting.utils.AxisLabelUtils;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -51,7 +64,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
     private Activity activity;
     private View rootView;
     private LinearLayout chartLayout;
-    private d3.d_2 weightChart;
+    private CombinedChart weightChart;
     private View addWeightButton;
     private TextView weightUnitText;
     private TextView currentWeightText;
@@ -83,22 +96,22 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
     private void addAverageLine(float average) {
         // 清除旧的 limit lines
-        weightChart.getAxisLeft().x();
+        weightChart.getAxisLeft().removeAllLimitLines();
 
 
         // 确保 limit line 位于数据之后
-        weightChart.getAxisLeft().C(true);
+        weightChart.getAxisLeft().setDrawLimitLinesBehindData(true);
 
 
-        e3.e_2 limitLine = new e3.e_2(average);
-        limitLine.a();
+        LimitLine limitLine = new LimitLine(average);
+        limitLine.disableDashedLine();
         int color = parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_text_gray));
-        limitLine.o(color);
+        limitLine.setLineColor(color);
 
-        limitLine.p(2f);
+        limitLine.setLineWidth(2f);
 
         // 仅添加一条 limit line
-        weightChart.getAxisLeft().l(limitLine);
+        weightChart.getAxisLeft().addLimitLine(limitLine);
     }
 
     /** A hidden colour that came back empty falls back to one of this chart's own colours. */
@@ -113,11 +126,11 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
     private void notifyScrollPosition(int scrollPoint) {
         if (weightChart.getScrollToValue() < scrollPoint) {
             if (weightChart.getOnChartScrollListener() != null) {
-                weightChart.getOnChartScrollListener().a();
+                weightChart.getOnChartScrollListener().onScrolledTowardsEnd();
             }
         } else {
             if (weightChart.getOnChartScrollListener() != null) {
-                weightChart.getOnChartScrollListener().b();
+                weightChart.getOnChartScrollListener().onScrolledTowardsStart();
             }
         }
     }
@@ -145,7 +158,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
         setSummaryText(0, 0, 0);
 
-        weightChart.getXAxis().R();
+        weightChart.getXAxis().removeAllMarkers();
 
         // 生成完整年度的所有日期
         Calendar calendar = Calendar.getInstance();
@@ -168,11 +181,11 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         while (!calendar.after(lastMonthCal)) {
             int day = calendar.get(Calendar.DATE);
             if (day == 1) {
-                e3.g_2 specialEntry = new e3.g_2(index + 1);
-                specialEntry.e(monthFormat.format(calendar.getTime()));
-                specialEntry.d(activity.getResources().getColor(R.color.md_text_gray));
-                specialEntry.f(activity.getResources().getColor(R.color.md_text_gray));
-                weightChart.getXAxis().F(specialEntry);
+                XAxisMarker specialEntry = new XAxisMarker(index + 1);
+                specialEntry.setLabel(monthFormat.format(calendar.getTime()));
+                specialEntry.setLineColor(activity.getResources().getColor(R.color.md_text_gray));
+                specialEntry.setLabelColor(activity.getResources().getColor(R.color.md_text_gray));
+                weightChart.getXAxis().addMarker(specialEntry);
             }
 
             String label = dateFormat.format(calendar.getTime());
@@ -186,7 +199,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         xValArray.add("");
         emptyArray.add(0, "");
         emptyArray.add("");
-        weightChart.getXAxis().V(emptyArray);
+        weightChart.getXAxis().setValues(emptyArray);
 
 
 
@@ -197,7 +210,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         long thisYearLastDay = endOfYear(timeMillis);
 
 
-        weightChart.getXAxis().x();
+        weightChart.getXAxis().removeAllLimitLines();
 
         long thisMonthStart = startOfMonth(timeMillis);
         int startIndex = 0;
@@ -209,13 +222,13 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         weightChart.setScrollToValue(startIndex);
 
 
-        weightChart.i();
+        weightChart.clear();
         if (executor != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        final f3.i_2 data = buildChartData(xValArray);
+                        final CombinedData data = buildChartData(xValArray);
 
                         Log.v(StringDecoder.decode("", ""), StringDecoder.decode("", "") + firstIndex + StringDecoder.decode("", "") + lastIndex);
                         activity.runOnUiThread(new Runnable() {
@@ -262,13 +275,13 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         lightestWeightText = (TextView) root.findViewById(R.id.lightest_weight_text);
     }
 
-    private f3.i_2 buildChartData(List<String> xMonthArr) {
-        f3.i_2 data = new f3.i_2(xMonthArr);
-        f3.l_2 dataSetContainer = new f3.l_2();
+    private CombinedData buildChartData(List<String> xMonthArr) {
+        CombinedData data = new CombinedData(xMonthArr);
+        LineData dataSetContainer = new LineData();
 
 
         // 生成数据点
-        List<f3.k_2> yVals = new ArrayList<>();
+        List<Entry> yVals = new ArrayList<>();
 
         firstIndex = -1;
         lastIndex = -1;
@@ -299,7 +312,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
                     if (firstIndex == -1) {
                         firstIndex = dateIdx;
                     }
-                    f3.k_2 entry = new f3.k_2((float) (roundTo2Decimals(dateValue)), dateIdx);
+                    Entry entry = new Entry((float) (roundTo2Decimals(dateValue)), dateIdx);
                     yVals.add(entry);
                     if (dateValue > maxValue) {
                         maxValue = dateValue;
@@ -382,7 +395,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         }
 
 
-        k3.e_2.c(k3.e_2.b(floor, ceil, 10)).size();
+        AxisLabelUtils.getLabelTexts(AxisLabelUtils.getLabelValues(floor, ceil, 10)).size();
 
 
 
@@ -392,46 +405,46 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             @Override
             public void run() {
                 addAverageLine(averageLine);
-                weightChart.getAxisLeft().Y(axisMax);
-                weightChart.getAxisLeft().Z(axisMin);
+                weightChart.getAxisLeft().setAxisMaxValue(axisMax);
+                weightChart.getAxisLeft().setAxisMinValue(axisMin);
             }
         });
 
 
-        f3.m_2 set = new f3.m_2(yVals, StringDecoder.decode("", ""));
-        set.j0(Locale.ENGLISH);
-        set.k0(getChartLabel());
+        LineDataSet set = new LineDataSet(yVals, StringDecoder.decode("", ""));
+        set.setLocale(Locale.ENGLISH);
+        set.setLabel(getChartLabel());
 
         int lineColor = activity.getResources().getColor(R.color.orange);
-        set.A(lineColor);
-        set.R(2f);
-        set.e0(activity.getResources().getColor(R.color.orange));
-        set.g0(4f);
-        set.i0(false);
-        set.B(false);
-        set.E(10f);
-        set.h0(false);
-        set.f0(Color.WHITE);
-        set.K(true);
-        set.M(activity.getResources().getColor(R.color.orange));
-        set.D(Color.rgb(240, 238, 70));
-        set.z(e3.i_2.a_2.LEFT);
-        set.L(false);
-        set.D(Color.BLACK);
-        set.B(false);
+        set.setColor(lineColor);
+        set.setLineWidth(2f);
+        set.setCircleColor(activity.getResources().getColor(R.color.orange));
+        set.setCircleSize(4f);
+        set.setDrawCircles(false);
+        set.setDrawValues(false);
+        set.setValueTextSize(10f);
+        set.setDrawCircleHole(false);
+        set.setCircleColorHole(Color.WHITE);
+        set.setDrawHighlightIndicators(true);
+        set.setHighLightColor(activity.getResources().getColor(R.color.orange));
+        set.setValueTextColor(Color.rgb(240, 238, 70));
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setDrawHorizontalHighlightIndicator(false);
+        set.setValueTextColor(Color.BLACK);
+        set.setDrawValues(false);
 
 
 
 
-        set.C(new k3.k_2() {
+        set.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 return String.format(StringDecoder.decode("", ""), value);
             }
         });
 
-        dataSetContainer.a(set);
-        data.D(dataSetContainer);
+        dataSetContainer.addDataSet(set);
+        data.setData(dataSetContainer);
 
 
         return data;
@@ -518,11 +531,11 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
     }
 
     public void setupChart() {
-        weightChart = new d3.d_2(activity);
+        weightChart = new CombinedChart(activity);
         chartLayout.removeAllViews();
         chartLayout.addView(weightChart);
 
-        weightChart.getLegend().g(false);
+        weightChart.getLegend().setEnabled(false);
         weightChart.setNoDataText(activity.getString(R.string.loading));
         weightChart.setBackgroundColor(Color.WHITE);
         weightChart.setDrawGridBackground(true);
@@ -534,10 +547,10 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
 
         weightChart.setHighlightIndicatorEnabled(true);
 
-        weightChart.getLegend().g(false);
+        weightChart.getLegend().setEnabled(false);
         weightChart.setDescription("");
-        e3.h_2 xAxis = weightChart.getXAxis();
-        xAxis.S(activity.getResources().getString(R.string.log_weight_date));
+        XAxis xAxis = weightChart.getXAxis();
+        xAxis.setTitle(activity.getResources().getString(R.string.log_weight_date));
 
         weightChart.setClearHighlightWhenDrag(false);
 
@@ -545,10 +558,10 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         weightChart.setTextSize(activity.getResources().getDimension(R.dimen.weight_chart_bottom_label_text_size));
         weightChart.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
         weightChart.setDrawScrollXHighlightLine(false);
-        e3.i_2 yAxis = weightChart.getAxisLeft();
-        yAxis.e0(new k3.k_2() {
+        YAxis yAxis = weightChart.getAxisLeft();
+        yAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 if (value == Math.round(value)) {
                     return "" + Math.round(value);
                 } else {
@@ -556,37 +569,37 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
                 }
             }
         });
-        weightChart.setDrawOrder(new d3.d_2.a_2[]{d3.d_2.a_2.BAR, d3.d_2.a_2.BUBBLE, d3.d_2.a_2.CANDLE, d3.d_2.a_2.LINE, d3.d_2.a_2.SCATTER});
+        weightChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.BUBBLE, CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER});
 
 
-        weightChart.setOnTouchStatusChangeListener(new i3.h_2() {
+        weightChart.setOnTouchStatusChangeListener(new OnTouchStatusChangeListener() {
             @Override
-            public void a() {
+            public void onTouchEnd() {
                 if(activity instanceof IndexActivity) {
                     ((IndexActivity)activity).viewPager.setNoScroll(false);
                 }
             }
 
             @Override
-            public void b() {
+            public void onTouchStart() {
                 if(activity instanceof IndexActivity) {
                     ((IndexActivity) activity).viewPager.setNoScroll(true);
                 }
             }
         });
 
-        weightChart.setOnChartScrollListener(new i3.c_2() {
+        weightChart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
-            public void a() {
+            public void onScrolledTowardsEnd() {
             }
 
             @Override
-            public void b() {
+            public void onScrolledTowardsStart() {
             }
 
 
             @Override
-            public void c() {
+            public void onReachedStart() {
                 selectedTime = previousYearStart(selectedTime);
 
                 reloadChart(selectedTime, new LoadCallback() {
@@ -606,7 +619,7 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             }
 
             @Override
-            public void d() {
+            public void onReachedEnd() {
                 selectedTime = nextYearStart(selectedTime);
                 reloadChart(selectedTime, new LoadCallback() {
                     @Override
@@ -625,44 +638,44 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             }
         });
 
-        e3.i_2 rightAxis = weightChart.getAxisRight();
+        YAxis rightAxis = weightChart.getAxisRight();
 
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
-        e3.i_2 leftAxis = weightChart.getAxisLeft();
-        leftAxis.B(true);
-        leftAxis.A(true);
-        leftAxis.y(parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_black_26)));
-        leftAxis.z(1);
-        leftAxis.c0(e3.i_2.b_2.OUTSIDE_CHART);
+        YAxis leftAxis = weightChart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisLineColor(parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_black_26)));
+        leftAxis.setAxisLineWidth(1);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        leftAxis.D(activity.getResources().getColor(R.color.md_black_26));
+        leftAxis.setGridColor(activity.getResources().getColor(R.color.md_black_26));
 
-        leftAxis.Y(50f);
-        leftAxis.Z(20f);
-        leftAxis.d0(false);
-        leftAxis.b0(10);
-        leftAxis.k(8f);
-        leftAxis.a0(true);
-        leftAxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
-        leftAxis.h(activity.getResources().getColor(R.color.md_text_gray));
-        leftAxis.i(12);
+        leftAxis.setAxisMaxValue(50f);
+        leftAxis.setAxisMinValue(20f);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setLabelCount(10);
+        leftAxis.setXOffset(8f);
+        leftAxis.setDrawTopYLabelEntry(true);
+        leftAxis.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        leftAxis.setTextColor(activity.getResources().getColor(R.color.md_text_gray));
+        leftAxis.setTextSize(12);
 
 
 
-        e3.h_2 xaxis = weightChart.getXAxis();
-        xaxis.U(e3.h_2.a_2.BOTH_SIDED);
-        xaxis.A(true);
-        xaxis.y(parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_black_26)));
-        xaxis.z(1);
-        xaxis.B(true);
-        xaxis.D(activity.getResources().getColor(R.color.md_black_26));
+        XAxis xaxis = weightChart.getXAxis();
+        xaxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xaxis.setDrawAxisLine(true);
+        xaxis.setAxisLineColor(parseColor(StringDecoder.decode("", ""), activity.getResources().getColor(R.color.md_black_26)));
+        xaxis.setAxisLineWidth(1);
+        xaxis.setDrawGridLines(true);
+        xaxis.setGridColor(activity.getResources().getColor(R.color.md_black_26));
 
-        xaxis.T(1);
-        xaxis.i(activity.getResources().getDimensionPixelSize(R.dimen.weight_chart_bottom_label_text_size));
-        xaxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
-        xaxis.h(activity.getResources().getColor(R.color.md_text_gray));
-        xaxis.E(activity.getResources().getColor(R.color.md_black_26));
+        xaxis.setLabelsToSkip(1);
+        xaxis.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.weight_chart_bottom_label_text_size));
+        xaxis.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
+        xaxis.setTextColor(activity.getResources().getColor(R.color.md_text_gray));
+        xaxis.setMarkerColor(activity.getResources().getColor(R.color.md_black_26));
 
         long startOfToday = TimeUtils.startOfDay(System.currentTimeMillis());
         selectedTime = startOfToday;
@@ -670,10 +683,10 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
             @Override
             public void onLoaded() {
                 if(firstIndex != -1 ) {
-                    weightChart.O(lastIndex - 15);
+                    weightChart.moveViewToX(lastIndex - 15);
                 } else {
                     int cursorIndex = getMonthIndex(System.currentTimeMillis());
-                    weightChart.O(cursorIndex - 15);
+                    weightChart.moveViewToX(cursorIndex - 15);
                 }
 
             }
@@ -685,8 +698,8 @@ public class WeightChartFragment extends Fragment implements WeightInputDialog.W
         if(weightChart != null ) {
             float position = cursorIndex - 15;
             float[] values = new float[]{position, 0};
-            weightChart.a(e3.i_2.a_2.LEFT).g(values);
-            weightChart.getViewPortHandler().a(values, weightChart);
+            weightChart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(values);
+            weightChart.getViewPortHandler().centerViewPort(values, weightChart);
         }
 
     }

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dralavia.sevenminspro.R;
 import com.dralavia.sevenminspro.dialog.weightsetdialog.HorizontalDatePicker;
 import com.dralavia.sevenminspro.dialog.weightsetdialog.WeightInputDialog;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.Entry;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -81,8 +83,8 @@ public class WeightChartFragmentTest {
         long day = TimeUtils.startOfDay(yesterday.getTimeInMillis());
         assertEquals(150.5, RecordStore2.getValueAtTime(activity, day), 0.001);
         ViewGroup chartLayout = fragment.getView().findViewById(R.id.weight_chart_layout);
-        d3.d_2 chart = (d3.d_2) chartLayout.getChildAt(0);
-        f3.k_2 entry = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0);
+        CombinedChart chart = (CombinedChart) chartLayout.getChildAt(0);
+        Entry entry = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0);
         assertEquals(150.5f, entry.getVal(), 0.001f);
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), entry.getXIndex());
     }
@@ -113,7 +115,7 @@ public class WeightChartFragmentTest {
         WeightChartFragment fragment = WeightChartFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Thread.sleep(1000);
-        d3.d_2 chart = (d3.d_2) ((ViewGroup) fragment.getView().findViewById(R.id.weight_chart_layout)).getChildAt(0);
+        CombinedChart chart = (CombinedChart) ((ViewGroup) fragment.getView().findViewById(R.id.weight_chart_layout)).getChildAt(0);
         assertNull(chart.getData());
         assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
         idle();
@@ -142,7 +144,7 @@ public class WeightChartFragmentTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
 
-            d3.d_2 chart = (d3.d_2) ((ViewGroup) fragment.getView().findViewById(R.id.weight_chart_layout)).getChildAt(0);
+            CombinedChart chart = (CombinedChart) ((ViewGroup) fragment.getView().findViewById(R.id.weight_chart_layout)).getChildAt(0);
             int x = chart.getData().getLineData().getDataSets().get(0).getEntries().get(0).getXIndex();
             assertEquals(day.get(Calendar.DAY_OF_YEAR), x);
             assertTrue(x >= chart.getLowestVisibleX() && x <= chart.getLowestVisibleX() + 30);

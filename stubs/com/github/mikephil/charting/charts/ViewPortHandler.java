@@ -1,18 +1,17 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): the chart's view port.
-// a(pts, view) centres the view on the pixel point pts[0].
-package d3;
+// centerViewPort(pts, view) centres the view on the pixel point pts[0].
+package com.github.mikephil.charting.charts;
 
 import android.view.View;
 
 public class ViewPortHandler {
-    private final d_2 chart;
+    private final CombinedChart chart;
 
-    ViewPortHandler(d_2 chart) {
+    ViewPortHandler(CombinedChart chart) {
         this.chart = chart;
     }
 
-    /** centerViewPort */
-    public void a(float[] pts, View view) {
+    public void centerViewPort(float[] pts, View view) {
         float index = chart.pixelToIndex(pts[0]);
         chart.moveTo(index - chart.visibleRange / 2f);
     }

@@ -1,20 +1,19 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): combined chart data, the x labels
 // and the line data drawn over them.
-package f3;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 {
+public class CombinedData {
     final List<String> xValues;
-    l_2 lineData;
+    LineData lineData;
 
-    public i_2(List<String> xValues) {
+    public CombinedData(List<String> xValues) {
         this.xValues = xValues != null ? xValues : new ArrayList<String>();
     }
 
-    /** setData(LineData) */
-    public void D(l_2 lineData) {
+    public void setData(LineData lineData) {
         this.lineData = lineData;
     }
 
@@ -22,7 +21,7 @@ public class i_2 {
         return xValues;
     }
 
-    public l_2 getLineData() {
+    public LineData getLineData() {
         return lineData;
     }
 }

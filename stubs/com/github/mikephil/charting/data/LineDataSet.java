@@ -1,15 +1,18 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): a line data set, its points and how
 // they are drawn.
-package f3;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class m_2 {
-    final List<k_2> entries;
+public class LineDataSet {
+    final List<Entry> entries;
     String label;
     Locale locale = Locale.getDefault();
     int color = Color.BLUE;
@@ -25,100 +28,84 @@ public class m_2 {
     boolean drawHighlight = true;
     boolean drawHorizontalHighlight = true;
     int highlightColor = Color.GRAY;
-    e3.i_2.a_2 axisDependency = e3.i_2.a_2.LEFT;
-    k3.k_2 formatter;
+    YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    ValueFormatter formatter;
 
-    public m_2(List<k_2> entries, String label) {
-        this.entries = entries != null ? entries : new ArrayList<k_2>();
+    public LineDataSet(List<Entry> entries, String label) {
+        this.entries = entries != null ? entries : new ArrayList<Entry>();
         this.label = label;
     }
 
-    /** the number locale */
-    public void j0(Locale locale) {
+    /** The number locale. */
+    public void setLocale(Locale locale) {
         this.locale = locale;
     }
 
-    /** the label */
-    public void k0(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    /** setColor */
-    public void A(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setLineWidth */
-    public void R(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    /** setCircleColor */
-    public void e0(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    /** setCircleColorHole */
-    public void f0(int color) {
+    public void setCircleColorHole(int color) {
         circleHoleColor = color;
     }
 
-    /** setCircleSize */
-    public void g0(float size) {
+    public void setCircleSize(float size) {
         circleSize = size;
     }
 
-    /** setDrawCircleHole */
-    public void h0(boolean draw) {
+    public void setDrawCircleHole(boolean draw) {
         drawCircleHole = draw;
     }
 
-    /** setDrawCircles */
-    public void i0(boolean draw) {
+    public void setDrawCircles(boolean draw) {
         drawCircles = draw;
     }
 
-    /** setDrawValues */
-    public void B(boolean draw) {
+    public void setDrawValues(boolean draw) {
         drawValues = draw;
     }
 
-    /** setValueFormatter */
-    public void C(k3.k_2 formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    /** setValueTextColor */
-    public void D(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    /** setValueTextSize */
-    public void E(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    /** setDrawHighlightIndicators */
-    public void K(boolean draw) {
+    public void setDrawHighlightIndicators(boolean draw) {
         drawHighlight = draw;
     }
 
-    /** setDrawHorizontalHighlightIndicator */
-    public void L(boolean draw) {
+    public void setDrawHorizontalHighlightIndicator(boolean draw) {
         drawHorizontalHighlight = draw;
     }
 
-    /** setHighLightColor */
-    public void M(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
-    /** setAxisDependency */
-    public void z(e3.i_2.a_2 dependency) {
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
         axisDependency = dependency;
     }
 
-    public List<k_2> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 

@@ -1,18 +1,17 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): line data, a list of line data sets.
-package f3;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class l_2 {
-    final List<m_2> dataSets = new ArrayList<>();
+public class LineData {
+    final List<LineDataSet> dataSets = new ArrayList<>();
 
-    /** addDataSet */
-    public void a(m_2 set) {
+    public void addDataSet(LineDataSet set) {
         dataSets.add(set);
     }
 
-    public List<m_2> getDataSets() {
+    public List<LineDataSet> getDataSets() {
         return dataSets;
     }
 }

@@ -1,31 +1,28 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): a limit line, a horizontal line at
 // one value of the y axis.
-package e3;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class e_2 {
+public class LimitLine {
     final float limit;
     int lineColor = Color.RED;
     float lineWidth = 1f;
     boolean dashed;
 
-    public e_2(float limit) {
+    public LimitLine(float limit) {
         this.limit = limit;
     }
 
-    /** disableDashedLine */
-    public void a() {
+    public void disableDashedLine() {
         dashed = false;
     }
 
-    /** setLineColor */
-    public void o(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
-    /** setLineWidth */
-    public void p(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 

@@ -1,29 +1,26 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): a marker on the x axis at one index
 // (the first day of a month), with its label and colours.
-package e3;
+package com.github.mikephil.charting.components;
 
-public class g_2 {
+public class XAxisMarker {
     final int index;
     String label = "";
     int lineColor;
     int labelColor;
 
-    public g_2(int index) {
+    public XAxisMarker(int index) {
         this.index = index;
     }
 
-    /** the label */
-    public void e(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    /** the line colour */
-    public void d(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
-    /** the label colour */
-    public void f(int color) {
+    public void setLabelColor(int color) {
         labelColor = color;
     }
 

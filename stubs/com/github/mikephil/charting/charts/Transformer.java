@@ -1,16 +1,15 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): turns chart values (x index, y
 // value) into pixels of the chart view, in place.
-package d3;
+package com.github.mikephil.charting.charts;
 
 public class Transformer {
-    private final d_2 chart;
+    private final CombinedChart chart;
 
-    Transformer(d_2 chart) {
+    Transformer(CombinedChart chart) {
         this.chart = chart;
     }
 
-    /** pointValuesToPixel */
-    public void g(float[] pts) {
+    public void pointValuesToPixel(float[] pts) {
         for (int i = 0; i + 1 < pts.length; i += 2) {
             pts[i] = chart.indexToPixel(pts[i]);
             pts[i + 1] = chart.valueToPixel(pts[i + 1]);

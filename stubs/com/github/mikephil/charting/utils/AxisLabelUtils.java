@@ -1,12 +1,13 @@
-// Stand-in for the chart library (a fork of MPAndroidChart 2): axis label helper. b: the label
-// values from min to max in the given number of steps; c: those values as text.
-package k3;
+// Stand-in for the chart library (a fork of MPAndroidChart 2): axis label helper. getLabelValues:
+// the label values from min to max in the given number of steps; getLabelTexts: those values as
+// text.
+package com.github.mikephil.charting.utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
-    public static double[] b(double min, double max, int steps) {
+public class AxisLabelUtils {
+    public static double[] getLabelValues(double min, double max, int steps) {
         if (steps < 1 || max < min) {
             return new double[0];
         }
@@ -17,7 +18,7 @@ public class e_2 {
         return values;
     }
 
-    public static List<String> c(double[] values) {
+    public static List<String> getLabelTexts(double[] values) {
         List<String> labels = new ArrayList<>();
         for (double v : values) {
             labels.add(v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v));

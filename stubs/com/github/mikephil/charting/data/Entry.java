@@ -1,11 +1,11 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): one data point, a value at an x index.
-package f3;
+package com.github.mikephil.charting.data;
 
-public class k_2 {
+public class Entry {
     final float value;
     final int xIndex;
 
-    public k_2(float value, int xIndex) {
+    public Entry(float value, int xIndex) {
         this.value = value;
         this.xIndex = xIndex;
     }

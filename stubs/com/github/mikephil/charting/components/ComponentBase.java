@@ -1,6 +1,7 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2, not served by any registry): the
-// shared base of chart parts (axes, legend). It keeps what it is given; d3.d_2 draws from it.
-package e3;
+// shared base of chart parts (axes, legend). It keeps what it is given; CombinedChart draws from
+// it.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -12,28 +13,23 @@ public class ComponentBase {
     Typeface typeface;
     float xOffset;
 
-    /** setEnabled */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    /** setTextColor */
-    public void h(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    /** setTextSize */
-    public void i(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
-    /** setTypeface */
-    public void j(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 
-    /** setXOffset */
-    public void k(float offset) {
+    public void setXOffset(float offset) {
         xOffset = offset;
     }
 

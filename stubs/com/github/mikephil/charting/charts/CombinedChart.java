@@ -2,7 +2,7 @@
 // combined chart reduced to what the app calls. It keeps the data it is given and draws it simply:
 // grid, y labels, limit lines, month markers and the line with its points, over a window of
 // `visibleRange` x indexes that a drag scrolls. Dragging past either end tells the scroll listener.
-package d3;
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,18 +12,29 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.XAxisMarker;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.listener.OnTouchStatusChangeListener;
+
 import java.util.List;
 
-public class d_2 extends View {
-    public enum a_2 { BAR, BUBBLE, CANDLE, LINE, SCATTER }
+public class CombinedChart extends View {
+    public enum DrawOrder { BAR, BUBBLE, CANDLE, LINE, SCATTER }
 
-    private final e3.i_2 axisLeft = new e3.i_2();
-    private final e3.i_2 axisRight = new e3.i_2();
-    private final e3.h_2 xAxis = new e3.h_2();
-    private final e3.Legend legend = new e3.Legend();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final XAxis xAxis = new XAxis();
+    private final Legend legend = new Legend();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private volatile f3.i_2 data;
+    private volatile CombinedData data;
     private String noDataText = "";
     private String description = "";
     private int gridBackgroundColor = Color.WHITE;
@@ -31,30 +42,30 @@ public class d_2 extends View {
     private float textSize = 24f;
     private Typeface typeface;
     private int scrollToValue;
-    private i3.c_2 scrollListener;
-    private i3.h_2 touchListener;
-    private a_2[] drawOrder = a_2.values();
+    private OnChartScrollListener scrollListener;
+    private OnTouchStatusChangeListener touchListener;
+    private DrawOrder[] drawOrder = DrawOrder.values();
     float visibleRange = 30f;
     private float lowestX;
     private float lastTouchX;
 
-    public d_2(Context context) {
+    public CombinedChart(Context context) {
         super(context);
     }
 
-    public e3.i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public e3.i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public e3.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public e3.Legend getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
@@ -62,22 +73,21 @@ public class d_2 extends View {
         return viewPortHandler;
     }
 
-    /** getTransformer */
-    public Transformer a(e3.i_2.a_2 dependency) {
+    public Transformer getTransformer(YAxis.AxisDependency dependency) {
         return new Transformer(this);
     }
 
-    public void setData(f3.i_2 data) {
+    public void setData(CombinedData data) {
         this.data = data;
         postInvalidate();
     }
 
-    public f3.i_2 getData() {
+    public CombinedData getData() {
         return data;
     }
 
-    /** clears the data */
-    public void i() {
+    /** Clears the data. */
+    public void clear() {
         data = null;
         postInvalidate();
     }
@@ -86,8 +96,7 @@ public class d_2 extends View {
         visibleRange = Math.max(1f, range);
     }
 
-    /** moveViewToX */
-    public void O(float x) {
+    public void moveViewToX(float x) {
         moveTo(x);
     }
 
@@ -103,15 +112,15 @@ public class d_2 extends View {
         scrollToValue = value;
     }
 
-    public i3.c_2 getOnChartScrollListener() {
+    public OnChartScrollListener getOnChartScrollListener() {
         return scrollListener;
     }
 
-    public void setOnChartScrollListener(i3.c_2 listener) {
+    public void setOnChartScrollListener(OnChartScrollListener listener) {
         scrollListener = listener;
     }
 
-    public void setOnTouchStatusChangeListener(i3.h_2 listener) {
+    public void setOnTouchStatusChangeListener(OnTouchStatusChangeListener listener) {
         touchListener = listener;
     }
 
@@ -139,7 +148,7 @@ public class d_2 extends View {
         this.typeface = typeface;
     }
 
-    public void setDrawOrder(a_2[] order) {
+    public void setDrawOrder(DrawOrder[] order) {
         drawOrder = order;
     }
 
@@ -159,7 +168,7 @@ public class d_2 extends View {
     }
 
     private int xCount() {
-        f3.i_2 d = data;
+        CombinedData d = data;
         return d == null ? 0 : d.getXVals().size();
     }
 
@@ -205,7 +214,7 @@ public class d_2 extends View {
             case MotionEvent.ACTION_DOWN:
                 lastTouchX = event.getX();
                 if (touchListener != null) {
-                    touchListener.b();
+                    touchListener.onTouchStart();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -215,16 +224,16 @@ public class d_2 extends View {
                 moveTo(lowestX - dx * visibleRange / Math.max(1f, right() - left()));
                 if (scrollListener != null && before == lowestX && dx != 0) {
                     if (dx > 0) {
-                        scrollListener.c();
+                        scrollListener.onReachedStart();
                     } else {
-                        scrollListener.d();
+                        scrollListener.onReachedEnd();
                     }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (touchListener != null) {
-                    touchListener.a();
+                    touchListener.onTouchEnd();
                 }
                 return true;
             default:
@@ -237,7 +246,7 @@ public class d_2 extends View {
         super.onDraw(canvas);
         paint.setTypeface(typeface);
         paint.setTextSize(textSize);
-        f3.i_2 d = data;
+        CombinedData d = data;
         if (d == null) {
             paint.setColor(Color.GRAY);
             paint.setStyle(Paint.Style.FILL);
@@ -262,21 +271,21 @@ public class d_2 extends View {
         }
         canvas.save();
         canvas.clipRect(left(), 0, right(), getHeight());
-        for (e3.g_2 marker : xAxis.getMarkers()) {
+        for (XAxisMarker marker : xAxis.getMarkers()) {
             float x = indexToPixel(marker.getIndex());
             paint.setColor(xAxis.getGridColor());
             canvas.drawLine(x, top(), x, bottom(), paint);
             paint.setColor(xAxis.getTextColor());
             canvas.drawText(marker.getLabel(), x + 4, bottom() + textSize * 1.5f, paint);
         }
-        for (e3.e_2 line : axisLeft.getLimitLines()) {
+        for (LimitLine line : axisLeft.getLimitLines()) {
             float y = valueToPixel(line.getLimit());
             paint.setColor(line.getLineColor());
             paint.setStrokeWidth(line.getLineWidth());
             canvas.drawLine(left(), y, right(), y, paint);
         }
         if (d.getLineData() != null) {
-            for (f3.m_2 set : d.getLineData().getDataSets()) {
+            for (LineDataSet set : d.getLineData().getDataSets()) {
                 drawSet(canvas, set);
             }
         }
@@ -286,15 +295,15 @@ public class d_2 extends View {
         canvas.drawText(xAxis.getTitle(), right() - paint.measureText(xAxis.getTitle()), getHeight() - getPaddingBottom() - 2, paint);
     }
 
-    private void drawSet(Canvas canvas, f3.m_2 set) {
-        List<f3.k_2> entries = set.getEntries();
+    private void drawSet(Canvas canvas, LineDataSet set) {
+        List<Entry> entries = set.getEntries();
         paint.setStrokeWidth(set.getLineWidth() * 2);
         for (int i = 0; i < entries.size(); i++) {
-            f3.k_2 e = entries.get(i);
+            Entry e = entries.get(i);
             float x = indexToPixel(e.getXIndex());
             float y = valueToPixel(e.getVal());
             if (i > 0) {
-                f3.k_2 p = entries.get(i - 1);
+                Entry p = entries.get(i - 1);
                 paint.setColor(set.getColor());
                 canvas.drawLine(indexToPixel(p.getXIndex()), valueToPixel(p.getVal()), x, y, paint);
             }

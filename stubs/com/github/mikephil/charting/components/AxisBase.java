@@ -1,12 +1,12 @@
 // Stand-in for the chart library (a fork of MPAndroidChart 2): the base of both axes. It keeps its
-// limit lines, line and grid settings for d3.d_2 to draw.
-package e3;
+// limit lines, line and grid settings for CombinedChart to draw.
+package com.github.mikephil.charting.components;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AxisBase extends ComponentBase {
-    final List<e_2> limitLines = new ArrayList<>();
+    final List<LimitLine> limitLines = new ArrayList<>();
     int axisLineColor = 0xff888888;
     float axisLineWidth = 1f;
     boolean drawAxisLine = true;
@@ -14,47 +14,39 @@ public class AxisBase extends ComponentBase {
     boolean limitLinesBehindData;
     int gridColor = 0xffdddddd;
 
-    /** addLimitLine */
-    public void l(e_2 line) {
+    public void addLimitLine(LimitLine line) {
         limitLines.add(line);
     }
 
-    /** removeAllLimitLines */
-    public void x() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 
-    /** setAxisLineColor */
-    public void y(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 
-    /** setAxisLineWidth */
-    public void z(float width) {
+    public void setAxisLineWidth(float width) {
         axisLineWidth = width;
     }
 
-    /** setDrawAxisLine */
-    public void A(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
         drawAxisLine = draw;
     }
 
-    /** setDrawGridLines */
-    public void B(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         drawGridLines = draw;
     }
 
-    /** setDrawLimitLinesBehindData */
-    public void C(boolean behind) {
+    public void setDrawLimitLinesBehindData(boolean behind) {
         limitLinesBehindData = behind;
     }
 
-    /** setGridColor */
-    public void D(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
-    public List<e_2> getLimitLines() {
+    public List<LimitLine> getLimitLines() {
         return limitLines;
     }
 
