@@ -28,7 +28,7 @@ import app.heightweight.HeightWeightDialog;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-/** L3: weight and height entered in kilograms and centimetres are kept and give the BMI shown. */
+/** Weight and height entered in kilograms and centimetres are kept and give the BMI shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BmiFragmentTest {
 

@@ -34,7 +34,7 @@ import app.ui.dialog.DatePickerDialogFragment;
 import app.widget.CycleDotsView;
 import app.widget.DayView;
 
-/** L1: workouts stored on two days mark those days in the month grid; a picked day shows them. */
+/** Workouts stored on two days mark those days in the month grid; a picked day shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
 

@@ -36,7 +36,7 @@ import app.cachedb.RecordStore;
 import app.cachedb.TimeUtils;
 import app.googlefit.FitPrefs;
 
-/** L2: a weight entered for yesterday in the weight dialog is stored and drawn in the chart. */
+/** A weight entered for yesterday in the weight dialog is stored and drawn in the chart. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightChartFragmentTest {
 

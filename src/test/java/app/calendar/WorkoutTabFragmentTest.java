@@ -34,7 +34,7 @@ import tries.ShadowSignatureChecks;
 import ui.holder.ContainerHolder;
 import ui.holder.ExerciseHolder;
 
-/** H2: the Workouts tab lists the workout cards; a card's Start opens its preview. */
+/** The Workouts tab lists the workout cards; a card's Start opens its preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})

@@ -41,7 +41,7 @@ import localcloud.LocalCloudServer;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** T7: sign in, back up to the Drive replacement, clear, restore or sign out from the conflict dialog. */
+/** Sign in, back up to the Drive replacement, clear, restore or sign out from the conflict dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})

@@ -37,7 +37,7 @@ import app.health.model.DailyRecord;
 import app.health.model.DayRecord;
 
 
-/** F1: connect Google Fit, a finished workout reaches Fit as a session, weights go both ways. */
+/** Connect Google Fit, a finished workout reaches Fit as a session, weights go both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitJobTest {
 

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import app.cachedb.ConfigReader;
 import app.workout.store.RatingPrompt;
 
-/** R1: the defaults are read, a fetch completes and changes nothing, a kept config is read. */
+/** The defaults are read, a fetch completes and changes nothing, a kept config is read. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigJobTest {
 

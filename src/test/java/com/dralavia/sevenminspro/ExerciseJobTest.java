@@ -47,7 +47,7 @@ import pages.ActionRepository;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** W2 and W3: a classic workout run by ExerciseActivity and CountDownService. */
+/** A classic workout run by ExerciseActivity and CountDownService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Security.class})
 public class ExerciseJobTest {

@@ -30,7 +30,7 @@ import app.health.model.DailyRecord;
 import app.health.model.DayRecord;
 import app.res.ResourceIds;
 
-/** W4: a finished workout's result page shows its time and count, and saves weight and feeling. */
+/** A finished workout's result page shows its time and count, and saves weight and feeling. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseResultActivityTest {
 

@@ -31,7 +31,7 @@ import app.cachedb.PreferenceStore;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** H1: the home's two tabs and its Settings menu, and the resume of a running workout. */
+/** The home's two tabs and its Settings menu, and the resume of a running workout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})

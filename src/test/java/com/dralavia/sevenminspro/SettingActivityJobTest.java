@@ -41,7 +41,7 @@ import com.dralavia.sevenminspro.setting.PrivacyPolicyActivity;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** T1, T2 and T6: the settings list, driven as a user does. */
+/** The settings list, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})

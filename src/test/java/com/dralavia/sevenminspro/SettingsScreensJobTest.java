@@ -33,7 +33,7 @@ import com.dralavia.sevenminspro.setting.FitActivity;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** T3, T4 and I1: units, the health profile and the instructions, driven as a user does. */
+/** Units, the health profile and the instructions, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})

@@ -19,7 +19,7 @@ import com.cylalor.thirtydaylib.activity.DayActivity;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** O1: the other version's 30-day result screen opens; Next opens the calendar, back the days. */
+/** The other version's 30-day result screen opens; Next opens the calendar, back the days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})

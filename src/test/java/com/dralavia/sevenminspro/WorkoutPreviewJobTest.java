@@ -23,7 +23,7 @@ import app.base.StringDecoder;
 import app.cachedb.PreferenceStore;
 import tries.ShadowDecoder;
 
-/** W1: the abs workout's exercises are listed, random order reorders them, Go starts it. */
+/** The abs workout's exercises are listed, random order reorders them, Go starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class})
 public class WorkoutPreviewJobTest {

@@ -62,7 +62,7 @@ public class ThirtyDayJobsTest {
         glide.set(null, null);
     }
 
-    /** D1: levels with their progress; a tap opens the level's days. */
+    /** Levels with their progress; a tap opens the level's days. */
     @Test
     public void levelsShowProgressAndOpenTheirDays() {
         Prefs.putInt(context, DayProgressUtils.lastDayKey(0, 0), 0);
@@ -78,7 +78,7 @@ public class ThirtyDayJobsTest {
         assertEquals(1, DayProgressUtils.getLevelPos(context));
     }
 
-    /** D2: done, current and locked days; restarting the level clears it. */
+    /** Done, current and locked days; restarting the level clears it. */
     @Test
     public void dayGridLocksLaterDaysAndRestartsTheLevel() {
         openLevel(0);
@@ -101,7 +101,7 @@ public class ThirtyDayJobsTest {
         assertEquals("0.0%", ((TextView) days.findViewById(ViewIds.tvProgressPercent)).getText().toString());
     }
 
-    /** D3: a day's actions played to the end mark the day done and open the registered result. */
+    /** A day's actions played to the end mark the day done and open the registered result. */
     @Test
     public void playingADayMarksItDoneAndOpensTheResult() {
         ExerciseDatabase database = ExerciseDatabase.getInstance(context);
@@ -124,7 +124,7 @@ public class ThirtyDayJobsTest {
         assertEquals("Beginner", database.getCurrentLabel());
     }
 
-    /** D2/D3: playing the level's last day completes it; the day grid then offers a restart. */
+    /** Playing the level's last day completes it; the day grid then offers a restart. */
     @Test
     public void finishingTheLastDayOffersToRestartTheLevel() {
         openLevel(0);
@@ -147,7 +147,7 @@ public class ThirtyDayJobsTest {
         assertEquals(-1, DayProgressUtils.getDayProgress(context));
     }
 
-    /** D2: a level whose days cannot be had opens no day from Start. */
+    /** A level whose days cannot be had opens no day from Start. */
     @Test
     public void startWithoutDaysOpensNothing() {
         openLevel(0);
@@ -158,7 +158,7 @@ public class ThirtyDayJobsTest {
         assertNull(shadowOf(days).getNextStartedActivity());
     }
 
-    /** D3: a rest day is marked done as soon as its intro opens. */
+    /** A rest day is marked done as soon as its intro opens. */
     @Test
     public void restDayIsDoneAtOnce() {
         openLevel(0);
@@ -168,7 +168,7 @@ public class ThirtyDayJobsTest {
         assertEquals(3, DayProgressUtils.getDayProgress(context));
     }
 
-    /** D4: a category's actions are listed; a preview plays frames and opens the video link. */
+    /** A category's actions are listed; a preview plays frames and opens the video link. */
     @Test
     public void exerciseListPreviewsAnActionWithFramesAndVideo() throws Exception {
         ExerciseListActivity exercises = start(ExerciseListActivity.class, new Intent(context, ExerciseListActivity.class));
@@ -191,7 +191,7 @@ public class ThirtyDayJobsTest {
         assertTrue(video.getDataString().startsWith("https://"));
     }
 
-    /** D4: an action without a frame time still plays its frames, at one a second. */
+    /** An action without a frame time still plays its frames, at one a second. */
     @Test
     public void previewOfAnActionWithoutFrameTimePlaysItsFrames() throws Exception {
         ExerciseConfig action = ExerciseDatabase.getInstance(context).getAllActions().values().iterator().next();
@@ -203,7 +203,7 @@ public class ThirtyDayJobsTest {
         assertNotNull(nextFrame(preview.findViewById(ViewIds.iv_action), null));
     }
 
-    /** D5: every action, sorted by name. */
+    /** Every action, sorted by name. */
     @Test
     public void allExercisesAreSortedByName() throws Exception {
         AllExerciseActivity all = start(AllExerciseActivity.class, new Intent(context, AllExerciseActivity.class));

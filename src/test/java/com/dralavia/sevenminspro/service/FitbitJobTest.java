@@ -36,7 +36,7 @@ import fit.FitDataType;
 import fit.FitManager;
 import localcloud.LocalCloudServer;
 
-/** F2: log in to Fitbit, the weight reaches the replacement; a refused token logs out and notifies. */
+/** Log in to Fitbit, the weight reaches the replacement; a refused token logs out and notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class FitbitJobTest {
     @Rule

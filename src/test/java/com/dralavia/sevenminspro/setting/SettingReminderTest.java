@@ -29,7 +29,7 @@ import java.util.Calendar;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** T5: reminders added through the time picker and the repeat dialog, sorted, switched, deleted. */
+/** Reminders added through the time picker and the repeat dialog, sorted, switched, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Integrity.class,
         ShadowSignatureChecks.Security.class, ShadowSignatureChecks.Signature.class})
