@@ -47,7 +47,7 @@ import core.ViewIds;
 import tries.ShadowDecoder;
 import tries.ShadowSignatureChecks;
 
-/** The 30-day plan's jobs D1-D5, on a fresh store. */
+/** The 30-day plan: levels, days, day workouts, exercise lists and all exercises, on a fresh store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDecoder.class, ShadowSignatureChecks.Signature.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
