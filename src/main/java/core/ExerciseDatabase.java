@@ -116,13 +116,13 @@ public class ExerciseDatabase {
             for (int i = 0; i < actionArray.length(); i++) {
                 JSONObject actionJson = actionArray.getJSONObject(i);
                 ExerciseConfig config = new ExerciseConfig();
-                config.level = actionJson.getInt("id");
+                config.id = actionJson.getInt("id");
                 config.title = actionJson.getString("title");
                 config.subtitle = actionJson.optString("unit", "");
                 config.imagePath = actionJson.getString("folder");
                 config.restDurationMs = actionJson.optInt("frameMs", config.restDurationMs);
                 config.enabled = true;
-                actions.put(config.level, config);
+                actions.put(config.id, config);
             }
             JSONArray planArray = json.getJSONArray("plans");
             for (int i = 0; i < planArray.length(); i++) {
@@ -135,8 +135,8 @@ public class ExerciseDatabase {
                     for (int k = 0; k < dayActions.length(); k++) {
                         JSONArray pair = dayActions.getJSONArray(k);
                         ProgressRecord record = new ProgressRecord();
-                        record.count = pair.getInt(0);
-                        record.total = pair.getInt(1);
+                        record.actionId = pair.getInt(0);
+                        record.count = pair.getInt(1);
                         records.add(record);
                     }
                     planList.add(records);
@@ -211,8 +211,8 @@ public class ExerciseDatabase {
             group.items = new ArrayList<>();
             for (ProgressRecord record : planList.get(d)) {
                 ProgressRecord copy = new ProgressRecord();
+                copy.actionId = record.actionId;
                 copy.count = record.count;
-                copy.total = record.total;
                 group.items.add(copy);
             }
             groups.add(group);
@@ -225,7 +225,7 @@ public class ExerciseDatabase {
         HashMap<Integer, Integer> result = new HashMap<>();
         for (WorkoutGroup group : getGroups(planId)) {
             for (ProgressRecord record : group.items) {
-                result.put(record.count, record.total);
+                result.put(record.actionId, record.count);
             }
         }
         return result;

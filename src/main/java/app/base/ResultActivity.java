@@ -108,7 +108,7 @@ public abstract class ResultActivity extends ToolbarActivity implements ResultFr
 
     @Override
     public void onTopCardClick() {
-        float weight = PreferenceStore.getFloat(this);
+        float weight = PreferenceStore.getWeight(this);
         long storedTime = PreferenceStore.getLong(this, StringDecoder.decode("", ""), 0);
         if (storedTime == 0 || weight == 0) {
             calendarFragment.onWeightEdit();

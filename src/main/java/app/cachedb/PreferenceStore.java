@@ -148,16 +148,6 @@ public class PreferenceStore {
         putInt(context, "height_unit", unit);
     }
 
-    /** The height unit, as the result page's option names it. */
-    public static int getSelectedOption(Context context) {
-        return getHeightUnit(context);
-    }
-
-    /** The weight, as the result page reads it without a key. */
-    public static float getFloat(Context context) {
-        return getWeight(context);
-    }
-
     /** Notes that the user changed the weight. */
     public static void markWeightChanged(Context context) {
         putBoolean(context, "weight_changed", true);

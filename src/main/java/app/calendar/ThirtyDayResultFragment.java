@@ -28,9 +28,9 @@ public class ThirtyDayResultFragment extends ResultBaseFragment {
 
     @Override
     protected String getSlideText() {
-        int level = DayProgressUtils.getDayPos(activity);
+        int dayPos = DayProgressUtils.getDayPos(activity);
         return DayProgressUtils
-                .levelLabel(activity, level) + " " + getString(R.string.td_complete);
+                .dayLabel(activity, dayPos) + " " + getString(R.string.td_complete);
     }
 
     @Override

@@ -112,7 +112,7 @@ public abstract class TrainingResultBaseFragment extends BmiBaseFragment {
         weightValue = PreferenceStore.getWeight(activity);
         unitMode = PreferenceStore.getWeightUnit(activity);
         heightValue = PreferenceStore.getHeight(activity);
-        heightUnit = PreferenceStore.getSelectedOption(activity);
+        heightUnit = PreferenceStore.getHeightUnit(activity);
         gender = PreferenceStore.getInt(activity, StringDecoder.decode("", ""), PreferenceStore.DEFAULT_PROFILE_TYPE);
         birthday = PreferenceStore.getLong(activity, StringDecoder.decode("", ""), 0L);
     }

@@ -211,7 +211,7 @@ public class DriveBackupManager {
         }
     }
 
-    public String getAccountDisplayName(Context context) {
+    public String getAccountEmail(Context context) {
         if (account == null) {
             account = GoogleSignIn.getLastSignedInAccount(context);
         }

@@ -102,7 +102,7 @@ public class HeightWeightDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, StringIds.dialogStyle);
+        this.setStyle(STYLE_NO_TITLE, StringIds.dialogStyle);
     }
 
     @Override

@@ -103,27 +103,27 @@ public class DayProgressUtils {
         return Prefs.getInt(context, "tag_day_pos", -1);
     }
     /**
-     * levelPos is zero-based and the label shows levelPos + 1. -1 gives an empty label.
+     * dayPos is zero-based and the label shows dayPos + 1. -1 gives an empty label.
      */
-    public static String levelLabel(Context context, int levelPos) {
-        String levelTag="";
-        if (levelPos == -1)
-            return levelTag;
+    public static String dayLabel(Context context, int dayPos) {
+        String label="";
+        if (dayPos == -1)
+            return label;
         try
         {
-            int level = levelPos + 1;
+            int day = dayPos + 1;
 
             String lang = context.getResources().getConfiguration().locale.getLanguage();
 
-            // Ukrainian picks the label form by number; levels outside both ranges get no label
+            // Ukrainian picks the label form by number; days outside both ranges get no label
             if (TextUtils.equals(lang, "uk")) {
-                if(level==1 || (level>=10 && level<=85)) {
-                    levelTag = context.getString(StringRes.dayLabelUk, level+"");
-                } else if(level>=2 && level<=9) {
-                    levelTag = context.getString(StringRes.dayLabelUkFew, level+"");
+                if(day==1 || (day>=10 && day<=85)) {
+                    label = context.getString(StringRes.dayLabelUk, day+"");
+                } else if(day>=2 && day<=9) {
+                    label = context.getString(StringRes.dayLabelUkFew, day+"");
                 }
             } else {
-                levelTag = context.getString(StringRes.dayLabel, level+"");
+                label = context.getString(StringRes.dayLabel, day+"");
             }
 
         }
@@ -131,7 +131,7 @@ public class DayProgressUtils {
         {
             e.printStackTrace();
         }
-        return levelTag;
+        return label;
     }
 
     /**

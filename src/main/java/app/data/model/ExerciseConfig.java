@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ExerciseConfig implements Serializable {
 
-    public int level;
+    public int id;
     public String title;
     public String subtitle;
     public String imagePath;

@@ -657,7 +657,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
             DisplayOptions backup = new DisplayOptions();
             backup.setMode(0);
             backup.setCode(R.string.setting_keep_in_cloud);
-            backup.setHint(driveSync.getAccountDisplayName(this));
+            backup.setHint(driveSync.getAccountEmail(this));
             backup.setUrl(driveSync.getAccountPhotoUrl(this));
             backup.setLevel(R.drawable.ic_account_circle);
             backup.setCaption(FormatUtils.getBackupCaption(this));
@@ -1077,7 +1077,7 @@ public class SettingActivity extends ToolbarActivity implements AdapterView.OnIt
                 {
                     iv_portrait.setImageResource(R.drawable.ic_account_circle);
                 }
-                DayProgressUtils.setTextOrEmpty(tv_name, driveSync.getAccountDisplayName(this));
+                DayProgressUtils.setTextOrEmpty(tv_name, driveSync.getAccountEmail(this));
                 if (accountDialog == null) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialogBuilder(this);
                     builder.setView(view);

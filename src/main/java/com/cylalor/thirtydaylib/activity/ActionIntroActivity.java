@@ -124,16 +124,16 @@ public class ActionIntroActivity extends BaseActivity {
             public void bindItem(ViewHolder viewHolder, ProgressRecord progressRecord, int position) {
                 // Rows whose record is null, or whose count has no entry in actionMap, are left
                 // unbound.
-                if (progressRecord != null && ActionIntroActivity.this.actionMap != null && ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)) != null) {
+                if (progressRecord != null && ActionIntroActivity.this.actionMap != null && ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.actionId)) != null) {
                     TextView nameText = viewHolder.findView(ViewIds.item_action_name);
                     TextView countText = viewHolder.findView(ViewIds.item_action_count);
-                    DayProgressUtils.setTextOrEmpty(nameText, ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).title);
+                    DayProgressUtils.setTextOrEmpty(nameText, ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.actionId)).title);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(progressRecord.total);
+                    sb.append(progressRecord.count);
                     // The unit is appended only when the config's subtitle is exactly "s".
                     // Example: total 30 with subtitle "s" shows "30 s" ("30 sec" in Dutch); any
                     // other subtitle shows "30".
-                    sb.append(TextUtils.equals("s", ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.count)).subtitle) ? " " + ActionIntroActivity.this.getLanguageSuffix() : "");
+                    sb.append(TextUtils.equals("s", ActionIntroActivity.this.actionMap.get(Integer.valueOf(progressRecord.actionId)).subtitle) ? " " + ActionIntroActivity.this.getLanguageSuffix() : "");
                     DayProgressUtils.setTextOrEmpty(countText, sb.toString());
                 }
             }
@@ -276,9 +276,9 @@ public class ActionIntroActivity extends BaseActivity {
     public void setupToolbar() {
         String dayName = getIntent().getStringExtra(EXTRA_NAME);
         if (dayName != null) {
-            // A digit-only name n selects levelLabel index n-1 ("3" gives 2, "0" gives -1). Any
+            // A digit-only name n selects dayLabel index n-1 ("3" gives 2, "0" gives -1). Any
             // other text selects index 0.
-            String name = DayProgressUtils.levelLabel(this, TextUtils.isDigitsOnly(dayName) ? Integer.parseInt(dayName) - 1 : 0);
+            String name = DayProgressUtils.dayLabel(this, TextUtils.isDigitsOnly(dayName) ? Integer.parseInt(dayName) - 1 : 0);
             this.tv_title.setText(name);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {

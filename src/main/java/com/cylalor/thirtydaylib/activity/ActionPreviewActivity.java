@@ -182,7 +182,7 @@ public class ActionPreviewActivity extends BaseActivity {
             this.imagePaths = DayProgressUtils.listAssetFiles(this, DayProgressUtils.toSlug(this.currentAction.imagePath));
             startSlideshow();
             DayProgressUtils.setTextOrEmpty(this.titleText, this.currentAction.title);
-            ActionInfo actionInfo = ActionRepository.getInstance(this).actionMap.get(this.currentAction.level);
+            ActionInfo actionInfo = ActionRepository.getInstance(this).actionMap.get(this.currentAction.id);
             // Without a repository entry for this level, the subtitle, video button and toolbar
             // keep the previous action's state.
             if (actionInfo != null) {
@@ -196,7 +196,7 @@ public class ActionPreviewActivity extends BaseActivity {
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setTitle(this.currentAction.title);
                 }
-                EventHelper.logEventWithDetail(this, "ActionPreviewActivity", this.currentAction.level + "-" + this.currentAction.title);
+                EventHelper.logEventWithDetail(this, "ActionPreviewActivity", this.currentAction.id + "-" + this.currentAction.title);
             }
         }
     }
@@ -348,7 +348,7 @@ public class ActionPreviewActivity extends BaseActivity {
             public void onClick(View view) {
                 if (ActionPreviewActivity.this.currentAction != null) {
                     EventHelper.logEventWithDetail(ActionPreviewActivity.this, "ActionPreviewActivity", "点击看视频-" + ActionPreviewActivity.this.currentAction.title);
-                    ActionInfo actionInfo = ActionRepository.getInstance(ActionPreviewActivity.this).actionMap.get(ActionPreviewActivity.this.currentAction.level);
+                    ActionInfo actionInfo = ActionRepository.getInstance(ActionPreviewActivity.this).actionMap.get(ActionPreviewActivity.this.currentAction.id);
                     if (actionInfo != null) {
                         DayProgressUtils.openInYoutube(ActionPreviewActivity.this, actionInfo.videoPath);
                     }

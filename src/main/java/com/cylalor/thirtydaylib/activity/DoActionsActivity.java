@@ -102,16 +102,16 @@ public class DoActionsActivity extends BaseActivity {
     public void setupToolbar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(DayProgressUtils.levelLabel(this, DayProgressUtils.getDayPos(this)));
+            actionBar.setTitle(DayProgressUtils.dayLabel(this, DayProgressUtils.getDayPos(this)));
         }
     }
 
     private void showAction() {
         ProgressRecord record = actionList.get(index);
-        ExerciseConfig config = actionMap.get(record.count);
+        ExerciseConfig config = actionMap.get(record.actionId);
         String unit = config != null && TextUtils.equals("s", config.subtitle) ? " s" : "";
         DayProgressUtils.setTextOrEmpty(nameText, config != null ? config.title : "");
-        countText.setText(record.total + unit);
+        countText.setText(record.count + unit);
         nextButton.setText(index < actionList.size() - 1 ? StringIds.next : StringIds.done);
         frames = config != null ? DayProgressUtils.listAssetFiles(this, DayProgressUtils.toSlug(config.imagePath)) : new ArrayList<String>();
         frame = 0;

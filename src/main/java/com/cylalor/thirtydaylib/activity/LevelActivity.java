@@ -149,7 +149,7 @@ public class LevelActivity extends BaseActivity {
                 if (dayId >= 29) {
                     dayId = 29;
                 }
-                DayProgressUtils.setTextOrEmpty(progressText, DayProgressUtils.levelLabel(LevelActivity.this, dayId));
+                DayProgressUtils.setTextOrEmpty(progressText, DayProgressUtils.dayLabel(LevelActivity.this, dayId));
                 holder.setImageRes(ViewIds.ivLevel, item.repeatCount);
 
                 if (item.isRest) {
