@@ -35,14 +35,14 @@ public class ExerciseStatsFragment extends TrainingResultBaseFragment {
             if (start >= 0 && end - start >= 0) {
                 for (int i = start; i <= end; i++) {
                     DailyRecord dailyRecord = dayRecord.records.get(i);
-                    Map qualityMap = new HashMap<>();
-                    for (ActivityBlock qualityBlock : dailyRecord.sessions) {
-                        qualityMap.put(qualityBlock.exerciseIndex, qualityBlock);
+                    Map exerciseMap = new HashMap<>();
+                    for (ActivityBlock exercise : dailyRecord.sessions) {
+                        exerciseMap.put(exercise.exerciseIndex, exercise);
                     }
 
                     for (int k = 0; k < dailyRecord.ids.size(); k++) {
-                        if (qualityMap.containsKey(dailyRecord.ids.get(k))) {
-                            pauses += ((ActivityBlock) qualityMap.get(dailyRecord.ids.get(k))).ranges.size();
+                        if (exerciseMap.containsKey(dailyRecord.ids.get(k))) {
+                            pauses += ((ActivityBlock) exerciseMap.get(dailyRecord.ids.get(k))).ranges.size();
                         }
                     }
                     duration += dailyRecord.getDuration();

@@ -8,7 +8,7 @@ public class ExerciseItem implements Serializable {
 
     public int exerciseId = -1;
 
-    public int repeatCount;
+    public int levelImage;
 
     public String videoPath;
 

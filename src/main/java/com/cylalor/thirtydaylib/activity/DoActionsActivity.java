@@ -57,7 +57,7 @@ public class DoActionsActivity extends BaseActivity {
                 imageView.setImageBitmap(DayProgressUtils.loadAssetBitmap(DoActionsActivity.this, frames.get(frame % frames.size())));
                 frame++;
             }
-            ExerciseConfig config = actionMap.get(actionList.get(index).count);
+            ExerciseConfig config = actionMap.get(actionList.get(index).actionId);
             handler.postDelayed(this, config != null && config.restDurationMs > 0 ? config.restDurationMs : 1000);
         }
     };

@@ -128,7 +128,7 @@ public class LevelActivity extends BaseActivity {
 
             // AppConfig.levelImages needs at least as many entries as levels. The value is later
             // passed to setImageRes for the level image.
-            item.repeatCount = AppConfig.levelImages[i];
+            item.levelImage = AppConfig.levelImages[i];
         }
     }
 
@@ -150,7 +150,7 @@ public class LevelActivity extends BaseActivity {
                     dayId = 29;
                 }
                 DayProgressUtils.setTextOrEmpty(progressText, DayProgressUtils.dayLabel(LevelActivity.this, dayId));
-                holder.setImageRes(ViewIds.ivLevel, item.repeatCount);
+                holder.setImageRes(ViewIds.ivLevel, item.levelImage);
 
                 if (item.isRest) {
                     doneIcon.setVisibility(View.VISIBLE);
