@@ -25,9 +25,9 @@ public class FeedbackDialog {
             final AlertDialog dialog = new ThemedAlertDialogBuilder(context).create();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null);
 
-            final EditText editText = (EditText) view.findViewById(R.id.edit_text);
-            TextView sendButton = (TextView) view.findViewById(R.id.rate_3_send);
-            TextView cancelButton = (TextView) view.findViewById(R.id.rate_3_cancle);
+            final EditText editText = view.findViewById(R.id.edit_text);
+            TextView sendButton = view.findViewById(R.id.rate_3_send);
+            TextView cancelButton = view.findViewById(R.id.rate_3_cancle);
 
             sendButton.setText(context.getString(R.string.send_review).toUpperCase());
             cancelButton.setText(context.getString(R.string.cancel).toUpperCase());

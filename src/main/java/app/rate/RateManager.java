@@ -64,8 +64,8 @@ public class RateManager {
             // Created before the buttons are wired so their handlers can capture and dismiss it.
             final Dialog feedbackDialog = builder.create();
 
-            final CheckBox bad_design = (CheckBox) feedbackLayout.findViewById(IdRes.checkBadDesign);
-            final CheckBox no_function = (CheckBox) feedbackLayout.findViewById(IdRes.checkNoFunction);
+            final CheckBox bad_design = feedbackLayout.findViewById(IdRes.checkBadDesign);
+            final CheckBox no_function = feedbackLayout.findViewById(IdRes.checkNoFunction);
             final CheckBox not_easy_to_use = (CheckBox) feedbackLayout
                     .findViewById(IdRes.checkNotEasyToUse);
             final CheckBox too_complicate = (CheckBox) feedbackLayout
@@ -73,7 +73,7 @@ public class RateManager {
             final CheckBox bad_translation = (CheckBox) feedbackLayout
                     .findViewById(IdRes.checkBadTranslation);
 
-            Button no = (Button) feedbackLayout.findViewById(IdRes.buttonNo);
+            Button no = feedbackLayout.findViewById(IdRes.buttonNo);
             no.setText(context.getString(StringRes.noText).toUpperCase());
             no.setOnClickListener(new OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public class RateManager {
                 }
             });
 
-            Button feedback = (Button) feedbackLayout.findViewById(IdRes.buttonFeedback);
+            Button feedback = feedbackLayout.findViewById(IdRes.buttonFeedback);
             feedback.setText(context.getString(StringRes.feedbackText).toUpperCase());
             feedback.setOnClickListener(new OnClickListener() {
                 @Override
@@ -148,7 +148,7 @@ public class RateManager {
             builder.setView(reviewLayout);
             final Dialog reviewDialog = builder.create();
 
-            Button no = (Button) reviewLayout.findViewById(IdRes.buttonNo);
+            Button no = reviewLayout.findViewById(IdRes.buttonNo);
             no.setText(context.getString(StringRes.noText).toUpperCase());
             no.setOnClickListener(new OnClickListener() {
                 @Override
@@ -160,7 +160,7 @@ public class RateManager {
                 }
             });
 
-            Button review = (Button) reviewLayout.findViewById(IdRes.buttonConfirm);
+            Button review = reviewLayout.findViewById(IdRes.buttonConfirm);
             review.setText(context.getString(StringRes.reviewText).toUpperCase());
             review.setOnClickListener(new OnClickListener() {
                 @Override
@@ -322,9 +322,9 @@ public class RateManager {
             final View rateLayout = factory.inflate(LayoutRes.rateLayout, null);
             builder.setView(rateLayout);
             final Dialog rater = builder.create();
-            promptText = (TextView) rateLayout.findViewById(IdRes.promptText);
-            messageText = (TextView) rateLayout.findViewById(IdRes.messageText);
-            Button no = (Button) rateLayout.findViewById(IdRes.buttonNo);
+            promptText = rateLayout.findViewById(IdRes.promptText);
+            messageText = rateLayout.findViewById(IdRes.messageText);
+            Button no = rateLayout.findViewById(IdRes.buttonNo);
             no.setText(context.getString(StringRes.cancelText).toUpperCase());
             no.setOnClickListener(new OnClickListener() {
                 @Override
@@ -337,7 +337,7 @@ public class RateManager {
             });
             // Must be bound before the stars are wired, because any star tap calls updateMessage,
             // which uses submitButton.
-            submitButton = (Button) rateLayout.findViewById(IdRes.buttonConfirm);
+            submitButton = rateLayout.findViewById(IdRes.buttonConfirm);
             // Each dialog starts with no stars. Submit starts disabled and is enabled only once
             // updateMessage runs with a rating above 0.
             rating = 0;
@@ -357,11 +357,11 @@ public class RateManager {
                 }
             });
             // star buttons
-            star1 = (ImageButton) rateLayout.findViewById(IdRes.star1);
-            star2 = (ImageButton) rateLayout.findViewById(IdRes.star2);
-            star3 = (ImageButton) rateLayout.findViewById(IdRes.star3);
-            star4 = (ImageButton) rateLayout.findViewById(IdRes.star4);
-            star5 = (ImageButton) rateLayout.findViewById(IdRes.star5);
+            star1 = rateLayout.findViewById(IdRes.star1);
+            star2 = rateLayout.findViewById(IdRes.star2);
+            star3 = rateLayout.findViewById(IdRes.star3);
+            star4 = rateLayout.findViewById(IdRes.star4);
+            star5 = rateLayout.findViewById(IdRes.star5);
 
             // One listener serves all five stars and tells them apart by view id.
             StarClickListener starClickListener = new StarClickListener();

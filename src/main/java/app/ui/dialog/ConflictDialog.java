@@ -55,15 +55,15 @@ public class ConflictDialog {
         String cloudDateStr = FormatUtils.formatDate(this.context, cloudTime);
         String deviceName = Build.MODEL;
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_conflict, null);
-        LinearLayout lyLocal = (LinearLayout) view.findViewById(R.id.ly_local);
-        LinearLayout lyCloud = (LinearLayout) view.findViewById(R.id.ly_cloud);
-        TextView tvLocalName = (TextView) view.findViewById(R.id.tv_local_name);
-        TextView tvLocalDate = (TextView) view.findViewById(R.id.tv_local_content);
-        TextView tvCloudDate = (TextView) view.findViewById(R.id.tv_cloud_content);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnKeep = (Button) view.findViewById(R.id.btn_keep);
-        final CheckBox cbLocal = (CheckBox) view.findViewById(R.id.cb_local);
-        final CheckBox cbCloud = (CheckBox) view.findViewById(R.id.cb_cloud);
+        LinearLayout lyLocal = view.findViewById(R.id.ly_local);
+        LinearLayout lyCloud = view.findViewById(R.id.ly_cloud);
+        TextView tvLocalName = view.findViewById(R.id.tv_local_name);
+        TextView tvLocalDate = view.findViewById(R.id.tv_local_content);
+        TextView tvCloudDate = view.findViewById(R.id.tv_cloud_content);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnKeep = view.findViewById(R.id.btn_keep);
+        final CheckBox cbLocal = view.findViewById(R.id.cb_local);
+        final CheckBox cbCloud = view.findViewById(R.id.cb_cloud);
         cbLocal.setChecked(true);
         FormatUtils.setText(tvLocalName, deviceName);
         if (this.localCount > 1) {

@@ -56,9 +56,9 @@ public class DatePickerDialogFragment extends DialogFragment {
 
     @SuppressLint({"NewApi"})
     protected void initViews(View rootView) {
-        this.datePicker = (DatePicker) rootView.findViewById(R.id.date_pick);
-        Button btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
-        Button btnSet = (Button) rootView.findViewById(R.id.btn_set);
+        this.datePicker = rootView.findViewById(R.id.date_pick);
+        Button btnCancel = rootView.findViewById(R.id.btn_cancel);
+        Button btnSet = rootView.findViewById(R.id.btn_set);
         this.datePicker.setSaveFromParentEnabled(false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.timeMillis == 0 ? System.currentTimeMillis() : this.timeMillis);

@@ -75,13 +75,13 @@ public class NumberPickerDialogFragment extends DialogFragment {
     }
 
     private void initViews(View rootView) {
-        this.titleView = (TextView) rootView.findViewById(R.id.title);
-        this.numberView = (TextView) rootView.findViewById(R.id.number);
-        this.unitView = (TextView) rootView.findViewById(R.id.unit);
-        this.cancelButton = (TextView) rootView.findViewById(R.id.btn_cancel);
-        this.setButton = (TextView) rootView.findViewById(R.id.btn_set);
-        this.subButton = (ImageButton) rootView.findViewById(R.id.btn_sub);
-        this.addButton = (ImageButton) rootView.findViewById(R.id.btn_add);
+        this.titleView = rootView.findViewById(R.id.title);
+        this.numberView = rootView.findViewById(R.id.number);
+        this.unitView = rootView.findViewById(R.id.unit);
+        this.cancelButton = rootView.findViewById(R.id.btn_cancel);
+        this.setButton = rootView.findViewById(R.id.btn_set);
+        this.subButton = rootView.findViewById(R.id.btn_sub);
+        this.addButton = rootView.findViewById(R.id.btn_add);
     }
 
     private void prepareData() {

@@ -137,8 +137,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         public TextView abbrText;
         public DateViewHolder(View itemView) {
             super(itemView);
-            valueText = (TextView) itemView.findViewById(R.id.value_text);
-            abbrText = (TextView) itemView.findViewById(R.id.abbr_text);
+            valueText = itemView.findViewById(R.id.value_text);
+            abbrText = itemView.findViewById(R.id.abbr_text);
         }
     }
 

@@ -161,9 +161,9 @@ public class WeightInputDialog extends WeightSetBaseDialog {
   }
 
   private void initWeightInput() {
-    weightInputLayout = (TextInputLayout) findViewById(R.id.weight_input_layout);
+    weightInputLayout = findViewById(R.id.weight_input_layout);
     weightEditText = weightInputLayout.getEditText();
-    weightUnitText = (TextView) findViewById(R.id.weightUnit);
+    weightUnitText = findViewById(R.id.weightUnit);
     updateWeightText();
     weightEditText.setSelection(0, weightEditText.getText().length());
     weightEditText.requestFocus();
@@ -244,13 +244,13 @@ public class WeightInputDialog extends WeightSetBaseDialog {
   }
 
   private void initDatePicker() {
-    LinearLayout monthLayout = (LinearLayout) findViewById(R.id.month_layout);
-    weightDatePicker = (HorizontalDatePicker) findViewById(R.id.weight_date_picker);
+    LinearLayout monthLayout = findViewById(R.id.month_layout);
+    weightDatePicker = findViewById(R.id.weight_date_picker);
     monthLayout.setVisibility(View.VISIBLE);
     weightDatePicker.setVisibility(View.VISIBLE);
-    preMonthButton = (ImageView) findViewById(R.id.pre_month_btn);
-    nextMonthButton = (ImageView) findViewById(R.id.next_month_btn);
-    monthText = (TextView) findViewById(R.id.month_text);
+    preMonthButton = findViewById(R.id.pre_month_btn);
+    nextMonthButton = findViewById(R.id.next_month_btn);
+    monthText = findViewById(R.id.month_text);
     preMonthButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
